@@ -1,0 +1,31 @@
+package com.bytedance.sdk.commonsdk.biz.proguard
+
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.ChapterCallback
+
+/**
+ * Dispatches on data: 0 requests the chapter detail and 1 requests the chapter, both for the
+ * captured chapter. this$0 must be a ChapterCallback.
+ */
+class ChapterRunnable(
+    private val data: Int,
+    private val `this$0`: Any
+) : Runnable {
+    public override fun run(): Unit {
+        // Any other data value throws NullPointerException, and a null work or chapter id also
+        // throws through !!.
+        when (data) {
+            0 -> {
+                ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getReadViewModel(
+                            (`this$0` as ChapterCallback).`this$0`).requestChapterDetail((`this$0` as ChapterCallback).`val$chapter`.getWork_id()!!,
+                        (`this$0` as ChapterCallback).`val$chapter`.getChapter_id()!!)
+            }
+            1 -> {
+                ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getReadViewModel(
+                            (`this$0` as ChapterCallback).`this$0`).requestChapter((`this$0` as ChapterCallback).`val$chapter`.getWork_id()!!,
+                        (`this$0` as ChapterCallback).`val$chapter`.getChapter_id()!!)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.bytedance.sdk.commonsdk.biz.proguard
+
+import android.view.View
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.DialogEditSexInit
+import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+
+/**
+ * Sex picker buttons: data 0 stores sex 1, data 1 stores sex 2, and data 2 only dismisses. Other
+ * values throw NullPointerException. this$0 must be a DialogEditSexInit.
+ */
+class DialogClickListener(
+    private val data: Int,
+    private val `this$0`: Any
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (data) {
+            0 -> {
+                val userInfo = (`this$0` as DialogEditSexInit).activity.userInfo
+                // With no userInfo nothing is changed, but the dialog is still dismissed.
+                if (userInfo != null) {
+                    // The right button is shown only when the pick differs from the stored value,
+                    // so picking the current sex again leaves it hidden.
+                    if (userInfo.getSex() != 1) {
+                        SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showRightButton(`this$0`.activity)
+                    }
+                    userInfo.setSex(1)
+                    // The label is built from the value just stored, so this must stay after
+                    // setSex.
+                    SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getBinding(`this$0`.activity)
+                            .tvSex.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo.getSex()))
+                }
+                (`this$0` as DialogEditSexInit).dialog.dismiss()
+            }
+            1 -> {
+                val userInfo2 = (`this$0` as DialogEditSexInit).activity.userInfo
+                if (userInfo2 != null) {
+                    if (userInfo2.getSex() != 2) {
+                        SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showRightButton(`this$0`.activity)
+                    }
+                    userInfo2.setSex(2)
+                    SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getBinding(`this$0`.activity)
+                            .tvSex.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo2.getSex()))
+                }
+                (`this$0` as DialogEditSexInit).dialog.dismiss()
+            }
+            2 -> {
+                (`this$0` as DialogEditSexInit).dialog.dismiss()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

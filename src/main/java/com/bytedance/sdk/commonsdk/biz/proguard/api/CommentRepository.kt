@@ -1,0 +1,39 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.api
+
+import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.CommentDataSource
+
+/**
+ * Maps CommentDataSource calls onto CommentApi with no caching or conversion.
+ */
+class CommentRepository : BaseRepository(), CommentDataSource {
+
+    private val commentApi: CommentApi = BaseApplication.getRetrofit().b(CommentApi::class.java)
+
+    override fun getCommentList(bookId: String, page: Int, limit: Int, sort: Int) =
+        commentApi.getCommentList(bookId, page, limit, sort)
+
+    override fun getCommentDetails(commentId: String) = commentApi.getCommentDetail(commentId)
+
+    /**
+     * A null parentId is forwarded unchanged, not replaced.
+     */
+    override fun publishComment(bookId: String, parentId: String?, content: String) =
+        commentApi.postComment(bookId, parentId, content)
+
+    override fun likeComment(commentId: String, like: Boolean) = commentApi.starComment(commentId, like)
+
+    /**
+     * Argument order must match postReply: commentId, replyUserId, parentId, content.
+     */
+    override fun replyComment(commentId: String, replyUserId: String?, parentId: String?, content: String) =
+        commentApi.postReply(commentId, replyUserId, parentId, content)
+
+    /**
+     * Both ids may be null and are forwarded as given.
+     */
+    override fun getReplyList(commentId: String?, replyId: String?, page: Int, limit: Int) =
+        commentApi.getRepliesList(commentId, replyId, page, limit)
+
+}

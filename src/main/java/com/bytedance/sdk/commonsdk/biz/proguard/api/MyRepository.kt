@@ -1,0 +1,12 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.api
+
+import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+
+class MyRepository : BaseRepository() {
+
+    /**
+     * Built once, when this repository is constructed.
+     */
+    private val myApi: UserWelfareApi = BaseApplication.getRetrofit().b(UserWelfareApi::class.java)
+}

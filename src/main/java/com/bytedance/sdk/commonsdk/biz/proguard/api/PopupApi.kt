@@ -1,0 +1,30 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.api
+
+import com.bytedance.sdk.commonsdk.biz.proguard.http.FieldName
+import com.bytedance.sdk.commonsdk.biz.proguard.http.FormEncoded
+import com.bytedance.sdk.commonsdk.biz.proguard.http.Post
+import com.lorvera.comicman.mvvm.model.bean.AD
+import com.lorvera.comicman.mvvm.model.bean.PopContentBean
+import com.lorvera.comicman.mvvm.model.bean.PopSwitchBean
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.Observable
+
+interface PopupApi {
+
+    /**
+     * Neither popup request takes parameters.
+     */
+    @Post("popup/get_content")
+    fun getPopContent(): Observable<Bean<PopContentBean>>
+
+    /**
+     * getAds is the only form-encoded request here; its id is sent as the field "id".
+     */
+    @FormEncoded
+    @Post("ad")
+    fun getAds(@FieldName("id") id: String): Observable<Bean<List<AD>>>
+
+    @Post("popup/index")
+    fun getPopSwitch(): Observable<Bean<PopSwitchBean>>
+}

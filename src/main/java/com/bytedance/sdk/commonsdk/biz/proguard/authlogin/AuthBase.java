@@ -1,0 +1,4 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.authlogin;
+
+public abstract class AuthBase {
+}

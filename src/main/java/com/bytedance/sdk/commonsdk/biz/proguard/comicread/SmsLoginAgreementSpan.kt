@@ -1,0 +1,36 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.comicread
+
+import android.os.Bundle
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.config.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.ActivityStack
+import com.lorvera.comicman.R
+import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
+import com.lorvera.comicman.mvvm.view.activity.WebViewActivity
+
+class SmsLoginAgreementSpan(private val activity: LoginSmsActivity) :
+    ClickableSpan() {
+
+    /**
+     * Opens WebViewActivity with the user-agreement title and the URL from AppStore.
+     */
+    override fun onClick(widget: View) {
+        ActivityStack.startActivity(
+            WebViewActivity::class.java,
+            Bundle().apply {
+                // Falls back to an empty title if the converted string comes back null.
+                putString("title", activity.getString(R.string.user_agreement)?.let { StringCodec.convert(it, "lf") } ?: "")
+                putString("url", AppStore.privacyAgreementUrl)
+            })
+    }
+
+    /**
+     * Does not call super, so the span keeps the surrounding text style.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        // Leaves the text unstyled
+    }
+}

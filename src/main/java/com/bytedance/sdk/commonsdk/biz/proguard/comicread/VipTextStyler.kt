@@ -1,0 +1,17 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.comicread
+
+import android.text.SpannableString
+import androidx.core.content.ContextCompat
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.text.SpanUtils
+
+class VipTextStyler(s: String) : (SpannableString) -> Unit {
+    override fun invoke(spannableString: SpannableString) {
+        with(SpanUtils) {
+            spannableString.highlight(
+                "尊贵的vip",
+                color = ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, 2131034164) } ?: 0
+            )
+        }
+    }
+}

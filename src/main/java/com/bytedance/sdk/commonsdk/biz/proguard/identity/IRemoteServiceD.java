@@ -1,0 +1,28 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.identity;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface IRemoteServiceD extends IInterface {
+    abstract public static class Stub extends Binder implements IRemoteServiceD {
+        public static final int DEFAULT_CODE = 0;
+
+        /**
+         * Holds only the binder and defines no transactions, so asBinder is the only call it
+         * offers.
+         */
+        public static class Proxy implements IRemoteServiceD {
+            public IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+}

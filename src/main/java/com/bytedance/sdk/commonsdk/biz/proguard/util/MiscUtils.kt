@@ -1,0 +1,508 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.util
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Canvas
+import android.os.Bundle
+import android.util.Base64
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.bykv.vk.openvk.api.proto.Bridge
+import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.imagerequest.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.imageloader.ImageLoader
+import com.bytedance.sdk.commonsdk.biz.proguard.imageloader.ImageLoaderProvider
+import com.bytedance.sdk.commonsdk.biz.proguard.support.AdErrorHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.support.LogUtils
+import com.bytedance.sdk.djx.model.DJXError
+import com.bytedance.sdk.djx.net.api.ErrCode
+import com.bytedance.sdk.djx.net.api.IApiCallback
+import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder
+import com.kwad.sdk.core.d.c
+import com.qq.e.comm.util.AdError
+import com.melvitix.tools.base.BaseActivity
+import com.melvitix.tools.widget.RoundImageView
+import com.tencent.open.utils.k
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
+import com.umeng.commonsdk.debug.UMLogUtils
+import java.io.File
+import java.lang.reflect.Type
+import java.util.Locale
+import kotlin.jvm.internal.Intrinsics
+import org.json.JSONObject
+
+object MiscUtils {
+
+    fun loadRoundImage(builder: ImageRequest.ImageRequestBuilder, view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader) {
+        builder.target(view)
+        builder.placeholderResId = placeholderRes
+        // The drawables are cleared, leaving only the resource ids as placeholder and error
+        // sources on this request.
+        builder.placeholderDrawable = null
+        builder.errorResId = errorRes
+        builder.errorDrawable = null
+        loader.enqueue(builder.build())
+    }
+
+    fun appendLong(builder: StringBuilder, value: Long, text: String): String {
+        // The builder keeps what was appended, so repeated calls on the same builder accumulate
+        // text.
+        builder.append(value)
+        builder.append(text)
+        return builder.toString()
+    }
+
+    fun appendChars(builder: StringBuilder, text: String, first: Char, second: Char): String {
+        builder.append(text)
+        builder.append(first)
+        builder.append(second)
+        return builder.toString()
+    }
+
+    fun appendStrings(builder: StringBuilder, text: String, other: String): String {
+        builder.append(text)
+        builder.append(other)
+        return builder.toString()
+    }
+
+    fun newBuilder(text: String): StringBuilder {
+        return StringBuilder().append(text)
+    }
+
+    fun buildString(text: String, value: Int, suffix: String): StringBuilder {
+        return StringBuilder()
+            .append(text)
+            .append(value)
+            .append(suffix)
+    }
+
+    fun buildStringLong(text: String, value: Long, suffix: String): StringBuilder {
+        return StringBuilder()
+            .append(text)
+            .append(value)
+            .append(suffix)
+    }
+
+    fun doublePairMap(
+        firstKey: String,
+        firstValue: String,
+        duplicateKey: String,
+        duplicateValue: String,
+        entryKey: String,
+        entryValue: String,
+        secondKey: String,
+        secondValue: String
+    ): LinkedHashMap<String, String> {
+        // Insertion order is entryKey, then secondKey. If the two keys are equal, one entry
+        // remains and it holds secondValue.
+        return linkedMapOf(
+            entryKey to entryValue,
+            secondKey to secondValue
+        )
+    }
+
+    fun concatBuilder(text: String, other: String): StringBuilder {
+        return StringBuilder()
+            .append(text)
+            .append(other)
+    }
+
+    fun concatThreeBuilder(text: String, other: String, third: String): StringBuilder {
+        return StringBuilder(text)
+            .append(other)
+            .append(third)
+    }
+
+    /**
+     * A list of 3 items with offset -1 gives 2. The result can be negative.
+     */
+    fun countWithOffset(list: List<*>, offset: Int): Int = list.size + offset
+
+    fun joinThree(first: String, second: String, third: String): StringBuilder {
+        return StringBuilder()
+            .append(first)
+            .append(second)
+            .append(third)
+    }
+
+    fun joinFive(
+        first: String,
+        second: String,
+        third: String,
+        fourth: String,
+        fifth: String
+    ): StringBuilder {
+        return StringBuilder()
+            .append(first)
+            .append(second)
+            .append(third)
+            .append(fourth)
+            .append(fifth)
+    }
+
+    fun mapOfPairs(
+        firstKey: String,
+        firstValue: String,
+        secondKey: String,
+        secondValue: String
+    ): HashMap<String, String> {
+        return hashMapOf(
+            firstKey to firstValue,
+            secondKey to secondValue
+        )
+    }
+
+    fun singletonMap(key: String, value: String): LinkedHashMap<String, String> {
+        return linkedMapOf(key to value)
+    }
+
+    fun pairMap(
+        firstKey: String,
+        firstValue: String,
+        secondKey: String,
+        secondValue: String
+    ): LinkedHashMap<String, String> {
+        return linkedMapOf(
+            secondKey to secondValue
+        )
+    }
+
+    fun notifyApiFailure(req: Int, code: Int, callback: IApiCallback, data: Any?) {
+        callback.onApiFailure(
+            DJXError.build(
+                code,
+                ErrCode.msg(req)
+            ),
+            data
+        )
+    }
+
+    fun restoreCanvas(maxRadius: Int, canvas: Canvas, save: Int, center: Int) {
+        // This pops every save made after the one that returned save. The other arguments do not
+        // affect the result.
+        canvas.restoreToCount(save)
+    }
+
+    fun reportUiError(reason: Int, message: String, extra: String, listener: IUiListener) {
+        listener.onError(UiError(reason, message, extra))
+    }
+
+    fun logHex(value: Int, builder: StringBuilder, tag: String) {
+        // Negative values print as two's complement, so -1 appears as "ffffffff".
+        builder.append(Integer.toHexString(value))
+        c.d(tag, builder.toString())
+    }
+
+    fun createBundle(firstKey: String, firstValue: String, secondKey: String, secondValue: String): Bundle {
+        return Bundle().apply {
+            putString(firstKey, firstValue)
+            putString(secondKey, secondValue)
+        }
+    }
+
+    fun savePreference(
+        context: Context,
+        science: String,
+        version: String,
+        model: String,
+        carrier: String,
+        aid: String,
+        name: String,
+        mode: Int,
+        key: String,
+        value: String
+    ) {
+        // mode is passed through to getSharedPreferences. Only key and value are written.
+        val sp = context.getSharedPreferences(name, mode)
+        // apply() updates memory at once and writes to disk in the background, so a crash right
+        // after can lose the value.
+        sp.edit().apply {
+            putString(key, value)
+        }.apply()
+    }
+
+    fun loadImage(builder: ImageRequest.ImageRequestBuilder, view: ImageView, loader: ImageLoader) {
+        builder.target(view)
+        loader.enqueue(builder.build())
+    }
+
+    fun addMediationValue(name: AdError, builder: MediationValueSetBuilder, returnValue: Int) {
+        builder.add(returnValue, AdErrorHolder(name))
+    }
+
+    fun encodeBase64(text: String, flags: Int, builder: StringBuilder, stringBuffer: StringBuffer) {
+        builder.append(
+            Base64.encodeToString(
+                k.i(text),
+                flags
+            )
+        )
+        // Everything in builder is copied into stringBuffer, including text it held before this
+        // call.
+        stringBuffer.append(builder.toString())
+    }
+
+    fun logBridge(event: String, bridge: Bridge) {
+        LogUtils.log("$event$bridge")
+    }
+
+    fun lerp(start: Float, end: Float, fraction: Float, min: Float): Float {
+        // The span start minus end is scaled, then min is added. For example, start 10, end 4,
+        // fraction 0.5 and min 1 gives 6 * 0.5 + 1 = 4.
+        return (start - end) * fraction + min
+    }
+
+    fun logBoolean(event: String, bridge: Boolean?) {
+        LogUtils.log("$event$bridge")
+    }
+
+    fun dpToPx(vertical: String, displayMetrics: Int, dp: Float): Float {
+        // The parameter named displayMetrics is the TypedValue unit. Metrics come from the system
+        // resources, not from a Context, so per-window overrides are ignored. With
+        // COMPLEX_UNIT_DIP, 16 at density 2.0 gives 32.
+        return TypedValue.applyDimension(
+            displayMetrics,
+            dp,
+            Resources.getSystem().displayMetrics
+        )
+    }
+
+    fun logException(event: String, bridge: Exception, tag: String) {
+        Log.e(tag, "$event$bridge")
+    }
+
+    fun mapCharAt(value: CharSequence, offset: Int, mapping: (Char) -> Any?): Any? {
+        return mapping(value[offset])
+    }
+
+    fun logConcat(event: String, bridge: String, tag: String) {
+        c.d(tag, StringBuilder(event).append(bridge).toString())
+    }
+
+    fun concatIntString(left: Int, right: String): String = left.toString() + right
+
+    // Each value is checked against null and reported under the name that follows it.
+    fun checkNotNullArgs(
+        positionName: String?,
+        mControllerId: String,
+        name: String?,
+        vertical: String,
+        duration: String?,
+        scaleFactor: String
+    ) {
+        // Checks run in order, so the first null throws and the later pairs are not checked.
+        Intrinsics.checkNotNullParameter(positionName, mControllerId)
+        Intrinsics.checkNotNullParameter(name, vertical)
+        Intrinsics.checkNotNullParameter(duration, scaleFactor)
+    }
+
+    fun appendHex(hash: Int, builder: StringBuilder): String {
+        // Same two's-complement form as logHex, so a negative hash gives eight hex digits.
+        builder.append(Integer.toHexString(hash))
+        return builder.toString()
+    }
+
+    fun inflateView(
+        inflater: LayoutInflater,
+        initDemo: String,
+        viewContent: ViewGroup,
+        resultCode: String,
+        container: Int,
+        listener: ViewGroup?,
+        attachToRoot: Boolean
+    ): View {
+        // container is the layout resource id and listener is the parent. When the parent is
+        // non-null and attachToRoot is true, the parent is returned rather than the inflated view.
+        return inflater.inflate(container, listener, attachToRoot)
+    }
+
+    fun concatLongString(left: Long, right: String): String = left.toString() + right
+
+    fun logThrowable(event: String, bridge: Throwable, tag: String) {
+        Log.e(tag, "${event}$bridge")
+    }
+
+    fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
+        builder.append(view.exceptionLabel())
+        return builder.toString()
+    }
+
+    // The concatenated text is built but not used.
+    fun concatMap(version: String, params: Map<String, String>) {
+        version + "$params"
+    }
+
+    fun appendClassName(clazz: Class<*>, name: StringBuilder, text: String): String {
+        name.append(clazz.name)
+        name.append(text)
+        return name.toString()
+    }
+
+    fun logMap(event: String, params: Map<String, String>) {
+        LogUtils.log("$event$params")
+    }
+
+    fun appendSimpleNames(
+        clazz: Class<*>,
+        builder: StringBuilder,
+        middle: String,
+        suffix: String
+    ): String {
+        // The simple name is written twice around middle. For example, String, "::" and "." give
+        // "String::String.".
+        builder.append(clazz.simpleName)
+        builder.append(middle)
+        builder.append(clazz.simpleName)
+        builder.append(suffix)
+        return builder.toString()
+    }
+
+    fun logBool(event: String, value: Boolean, tag: String) {
+        c.d(tag, StringBuilder(event).append(value).toString())
+    }
+
+    fun formatException(
+        exception: Exception,
+        locationId: StringBuilder,
+        prefix: Int,
+        error: String
+    ): String {
+        locationId.append(exception.toString())
+        return NpthUtils.buildErrorJson(
+            prefix,
+            error,
+            locationId.toString()
+        )
+    }
+
+    fun appendCharAndString(
+        builder: StringBuilder,
+        prefix: String,
+        label: Char,
+        suffix: String
+    ) {
+        builder.append(prefix)
+        builder.append(label)
+        builder.append(suffix)
+    }
+
+    fun concatStringInt(left: String, right: Int): String = StringBuilder(left).append(right).toString()
+
+    fun appendFour(
+        builder: StringBuilder,
+        prefix: String,
+        text: String,
+        separator: String,
+        suffix: String
+    ) {
+        builder.append(prefix)
+        builder.append(text)
+        builder.append(separator)
+        builder.append(suffix)
+    }
+
+    fun concatStringIntPlain(left: String, right: Int): String = left + right
+
+    fun isCurrentThread(value: String): Boolean {
+        // Thread names need not be unique, so this matches any thread that carries the name.
+        return Thread.currentThread().name == value
+    }
+
+    fun getResourceId(
+        command: FrameLayout,
+        lifecycleOwner: String,
+        activity: BaseActivity,
+        objectName: String,
+        scale: FrameLayout,
+        time: String,
+        context: BaseActivity,
+        appId: String,
+        name: String,
+        type: String,
+        packageName: String
+    ): Int {
+        // getIdentifier returns 0 when no resource matches name, type and packageName, so callers
+        // must treat 0 as "not found".
+        return activity.getResources()
+            .getIdentifier(name, type, packageName)
+    }
+
+    fun fileExists(value: String): Boolean = File(value).exists()
+
+    fun concatStringIntString(left: String, right: Int, suffix: String): String {
+        return StringBuilder(left).append(right).append(suffix).toString()
+    }
+
+    fun containsIgnoreCase(value: String, suffix: String): Boolean {
+        // Only value is lowercased, in the default locale, so suffix must already be lowercase to
+        // match. Under a Turkish locale, "I" lowers to a dotless i and will not match "i".
+        return value.lowercase(Locale.getDefault()).contains(suffix)
+    }
+
+    fun concatWithInt(prefix: String, count: Int, suffix: String): String {
+        return prefix + count + suffix
+    }
+
+    fun getImageLoader(potocolContent: ImageView, eventName: String): ImageLoader {
+        return ImageLoaderProvider.get(potocolContent.getContext())
+    }
+
+    fun concatStringLong(left: String, right: Long): String = left + right
+
+    fun getRoundImageLoader(potocolContent: RoundImageView, eventName: String): ImageLoader {
+        return ImageLoaderProvider.get(potocolContent.getContext())
+    }
+
+    fun concatFragment(prefix: String, fragment: Fragment, suffix: String): String {
+        return prefix + fragment + suffix
+    }
+
+    fun logAndReturn(event: String, bridge: Int, result: Int): Int? {
+        // The logged value is bridge, but result is returned unchanged.
+        LogUtils.log("$event$bridge")
+        return result
+    }
+
+    fun concatObject(left: String, right: Any?): String = left + right
+    fun concatViaBuilder(left: String, right: String): String {
+        return StringBuilder(left).append(right).toString()
+    }
+
+    fun concatTwo(left: String, right: String): String = left + right
+
+    fun concatThree(first: String, second: String, third: String): String = first + second + third
+
+    fun appendUrl(url: String, builder: StringBuilder): String {
+        builder.append(UMLogUtils.makeUrl(url))
+        return builder.toString()
+    }
+
+    fun concatType(prefix: String, type: Type): String = prefix + type
+
+    fun optIntFromString(value: String, json: JSONObject, key: String): Int {
+        // value.toInt() runs before the lookup, so a non-numeric value throws
+        // NumberFormatException even when the key is present. Otherwise the stored int wins and
+        // value is only the fallback.
+        return json.optInt(key, value.toInt())
+    }
+
+    fun appendIntChar(builder: StringBuilder, channelId: Int, channel: Char): String {
+        builder.append(channelId)
+        builder.append(channel)
+        return builder.toString()
+    }
+
+    fun appendIntString(builder: StringBuilder, channelId: Int, suffix: String): String {
+        builder.append(channelId)
+        builder.append(suffix)
+        return builder.toString()
+    }
+}

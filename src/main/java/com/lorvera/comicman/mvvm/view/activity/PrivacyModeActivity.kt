@@ -1,0 +1,166 @@
+package com.lorvera.comicman.mvvm.view.activity
+
+import android.view.View
+
+import androidx.core.os.bundleOf
+
+import com.bytedance.applog.AppLog
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.z
+import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
+import com.lorvera.comicman.R
+import com.lorvera.comicman.databinding.ActivityPrivacyModeBinding
+import com.lorvera.comicman.mvvm.model.bean.UserInfo
+import com.melvitix.tools.base.BaseActivity
+import com.melvitix.tools.base.FastDialogFragment
+
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+
+// 隐私模式
+class PrivacyModeActivity :
+    BaseActivity<ActivityPrivacyModeBinding>() {
+    var userInfo: UserInfo? = null
+    var privacyEnabled = false // 是否开启隐私模式
+    var sourceForm: String = "" // 来源：floatVipPrivacy=悬浮窗  mineVipPrivacy=我的
+
+    override fun createBinding(): ActivityPrivacyModeBinding =
+        ActivityPrivacyModeBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        viewBinding.ivBack.setOnClickListener(this)
+        viewBinding.tvOpen.setOnClickListener(this)
+    }
+
+    override fun initData() {
+        val params = JSONObject(
+            mapOf(
+                "pageName" to "privacyMode",
+                "privacyExplain" to "privacyExplain"
+            )
+        )
+        d.e(params)
+        AppLog.onEventV3("PageShow", params)
+        viewBinding.fl.apply {
+            // 顶部留出状态栏高度
+            val statusBarHeightId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+            setPadding(0, if (statusBarHeightId > 0) activity.resources.getDimensionPixelSize(statusBarHeightId) else -1, 0, 0)
+        }
+        setStatusBarDark(true)
+        // Runs again on every emission for as long as this activity's lifecycle allows, so
+        // privacyEnabled always reflects the latest user info that onClick reads. A null data
+        // leaves the title, button text and privacyEnabled as they were.
+        b.b.observe(this) { bean ->
+            userInfo = bean.data
+            userInfo?.let {
+                // Only privacyMode == 1 counts as enabled. Zero, or any other value, shows the
+                // screen in its "off" state.
+                privacyEnabled = it.privacyMode == 1
+                viewBinding.tvTitle.text = if (privacyEnabled) "已开启" else "隐私模式"
+                viewBinding.tvOpen.text = if (privacyEnabled) getString(R.string.privacy_close_zdy)?.let { s -> com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(s, "lf") } ?: "" else
+                    getString(R.string.privacy_open_zdy)?.let { s -> com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(s, "lf") } ?: ""
+            }
+        }
+        // "0" sets the source to the mine entry and "1" to the float entry. A missing or other
+        // value leaves sourceForm empty and logs no entry event. sourceForm is later sent as
+        // "form" to the next page.
+        intent.extras?.getString("form")?.let {
+            when (it) {
+                "0" -> {
+                    sourceForm = "mineVipPrivacy"
+                    val params = JSONObject(
+                        mapOf(
+                            "pageName" to "privacyMode",
+                            "minePageEnter" to "minePageEnter"
+                        )
+                    )
+                    d.e(params)
+                    AppLog.onEventV3("PageShow", params)
+                }
+
+                "1" -> {
+                    sourceForm = "floatVipPrivacy"
+                    val params = JSONObject(
+                        mapOf(
+                            "pageName" to "privacyMode",
+                            "floatEnter" to "floatEnter"
+                        )
+                    )
+                    d.e(params)
+                    AppLog.onEventV3("PageShow", params)
+                }
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.iv_back -> {
+                finish()
+            }
+
+            R.id.tv_open -> {
+                if (w.d()) {
+                    // Until the observer first delivers data, privacyEnabled is false, so this
+                    // opens the password setup page.
+                    if (privacyEnabled) {
+                        // 已开启 --前往关闭
+                        a.b.startActivity(PrivacyCloseActivity::class.java)
+                    } else {
+                        a.b.startActivity(PrivacyPasswordActivity::class.java)
+                    }
+                } else {
+                    // Built here but run only by the dialog listener, and it reads sourceForm at
+                    // that moment.
+                    val onConfirm = {
+                        val comicId = ""
+                        val bundle = bundleOf(
+                            "form" to sourceForm,
+                            "comicId" to comicId
+                        )
+                        b.H?.let {
+                            // Exactly one page starts. Type 3 opens SpecialEventActivity; any
+                            // other type, or a null b.H, opens Vip2Activity.
+                            if (it.type == 3) {
+                                a.b.startActivity(SpecialEventActivity::class.java, bundle)
+                            }
+                        }
+                        if (b.H?.type != 3) {
+                            a.b.startActivity(Vip2Activity::class.java, bundle)
+                        }
+                    }
+                    val dialog: FastDialogFragment = j.U(a0.c)
+                    dialog.setListener(z(dialog, onConfirm))
+                    dialog.show(supportFragmentManager)
+                }
+            }
+        }
+    }
+
+    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
+        // Only code 135 with sub-code 1 is logged here. Every other event is ignored, and delivery
+        // is on the main thread.
+        when (event.a) {
+            135 -> {
+                when (event.b) {
+                    1 -> {
+                        // 成功开启隐私模式 - 统计开启
+                        val params = JSONObject(
+                            mapOf(
+                                "pageName" to "privacyMode",
+                                "privacyTurnOn" to "privacyTurnOn"
+                            )
+                        )
+                        d.e(params)
+                        AppLog.onEventV3("PageShow", params)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvera.comicman.mvvm.view.activity
+
+import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.melvitix.tools.base.BaseLauncherActivity
+
+class ShortcutLauncher : BaseLauncherActivity() {
+
+    override fun initData() {
+        val id: String? = intent?.getStringExtra("shortcut")
+        // Only a non-empty id is stored and starts LauncherActivity; finish() runs either way.
+        if (!id.isNullOrEmpty()) {
+            b.x = id
+            a.startActivity(LauncherActivity::class.java)
+        }
+        finish()
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvera.comicman.mvvm.view.fragment
+
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.melvitix.tools.widget.nestedscrolling.SpringLayout
+
+class HomeUpdateOutOfBoundsListener: SpringLayout.OnOutOfBoundsListener {
+    /**
+     * Only non-negative offsets are forwarded, posted as an EventMessage with code 125 carrying
+     * the offset.
+     */
+    override fun onOutOfBounds(y: Float) {
+        if (y >= 0) {
+            c.c()
+                .f(EventMessage(125, y))
+        }
+    }
+}

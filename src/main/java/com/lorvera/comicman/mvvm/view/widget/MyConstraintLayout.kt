@@ -1,0 +1,16 @@
+package com.lorvera.comicman.mvvm.view.widget
+
+import android.view.MotionEvent
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class MyConstraintLayout protected constructor() : ConstraintLayout(null) {
+    var disTouchEvent: ((MotionEvent?) -> Unit)? = null
+    /**
+     * Every event goes to disTouchEvent and true is returned without super, so children never
+     * receive touches.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        disTouchEvent?.invoke(ev)
+        return true
+    }
+}

@@ -1,0 +1,222 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.g
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.j
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
+import com.lorvera.comicman.mvvm.model.bean.Comic
+import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
+import com.google.gson.reflect.TypeToken
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * ViewModel 实现类：漫画详情
+ *
+ * 负责加载详情、列表、下载数量与章节详情等数据，并在无网络时统一处理错误与事件通知。
+ */
+class ComicDetailsViewModelImpl :
+    BaseViewModel<f, j>(),
+    g {
+
+    /**
+     * These fields are assigned only in B0, so B0 must run before any loader delivers a result.
+     */
+    lateinit var details: BaseLiveData<Bean<Comic>>
+    lateinit var list: BaseLiveData<Bean<String>>
+    lateinit var comicDownloadConut: BaseLiveData<Bean<ComicDownloadBean>>
+    lateinit var chapterDetailsLiveData: BaseLiveData<Bean<ChapterDetails>>
+
+    override fun B0(): com.bytedance.sdk.commonsdk.biz.proguard.c7.b {
+        details = BaseLiveData()
+        // This throws if lifecycleOwner is null, so B0 needs an owner set before it is called.
+        details.observe(lifecycleOwner!!, Observer { data -> view?.R(data) })
+
+        list = BaseLiveData()
+        list.observe(lifecycleOwner!!, Observer { data -> view?.y(data) })
+
+        comicDownloadConut = BaseLiveData()
+        comicDownloadConut.observe(lifecycleOwner!!, Observer { data -> view?.n0(data) })
+
+        // 仅在 lifecycleOwner 存在时订阅
+        chapterDetailsLiveData = BaseLiveData<Bean<ChapterDetails>>()
+        val chapterDetailsObserver = Observer<Bean<ChapterDetails>> { bean ->
+            view?.c(bean)
+        }
+        lifecycleOwner?.let { chapterDetailsLiveData.observe(it, chapterDetailsObserver) }
+        return com.bytedance.sdk.commonsdk.biz.proguard.g6.o()
+    }
+
+    override fun S(work_id: String) {
+        val context = getContext()!!
+        val observable = model!!.S(work_id)
+        val observer = object : e<Bean<Comic>> {
+            override fun onSuccess(data: Bean<Comic>) {
+                details.setValue(data)
+
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        // activeNetworkInfo is null when there is no active network, which falls through to the
+        // offline branch.
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            // observeOn the main thread makes onSuccess, and so setValue, run on the main thread,
+            // while subscribeOn still moves the upstream work to io.
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    com.bytedance.sdk.commonsdk.biz.proguard.c7.f(
+                        observer
+                    )
+                )
+        } else {
+            // When offline, the error callback runs synchronously with a message-less Throwable,
+            // and the a(99, null) event is then posted through c.c().f.
+            observer.a(Throwable())
+            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+        }
+    }
+
+    /**
+     * 加载列表数据。
+     */
+    override fun k0(work_id: String) {
+        val context = getContext()!!
+        val observable = model!!.k0(work_id)
+        val observer = object : e<Bean<String>> {
+            override fun onSuccess(data: Bean<String>) {
+                list.setValue(data)
+
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    com.bytedance.sdk.commonsdk.biz.proguard.c7.f(
+                        observer
+                    )
+                )
+        } else {
+            observer.a(Throwable())
+            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+        }
+    }
+
+    /**
+     * 获取漫画缓存数量
+     */
+    override fun r0(type: Int) {
+        val context = getContext()!!
+        val observable = model!!.r0(type)
+        val observer = object : e<Bean<ComicDownloadBean>> {
+            override fun onSuccess(data: Bean<ComicDownloadBean>) {
+                comicDownloadConut.setValue(data)
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    com.bytedance.sdk.commonsdk.biz.proguard.c7.f(
+                        observer
+                    )
+                )
+        } else {
+            observer.a(Throwable())
+            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+        }
+    }
+
+    /**
+     * 获取章节详情
+     *
+     * @param work_id 作品 ID
+     * @param chapter_id 章节 ID
+     */
+    override fun u0(work_id: String, chapter_id: String) {
+        // 先查缓存
+        val key = work_id + "|" + chapter_id
+        val cached = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.v.get(key)
+        if (cached != null) {
+            val cachedCopy = d.a(cached, object : TypeToken<Bean<ChapterDetails>>() {})
+            if (cachedCopy != null) {
+                chapterDetailsLiveData.setValue(cachedCopy)
+            }
+            // A cache hit always returns here without checking the network, even when d.a yields
+            // null and nothing is delivered.
+            return
+        }
+
+        val context = getContext()!!
+        val observable = model!!.A0(work_id, chapter_id, com.bytedance.sdk.commonsdk.biz.proguard.e6.b.F)
+        val observer = object : e<Bean<String>> {
+            override fun onSuccess(data: Bean<String>) {
+                // 将 data 转换后解析为 ChapterDetails，并包装为 Bean<ChapterDetails>
+                val raw = data.getData()
+                // A null payload leaves decoded null, and that null still goes to d.d.
+                val decoded = raw?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(it) }
+                val chapterDetails = d.d(decoded, ChapterDetails::class.java)
+                val wrapped = Bean<ChapterDetails>()
+                wrapped.setData(chapterDetails)
+                // Code and message come from the raw response, so the view sees the server status
+                // even when chapterDetails failed to parse.
+                wrapped.setCode(data.getCode())
+                wrapped.setMsg(data.getMsg())
+                // 仅当成功时缓存
+                if (data.getCode() == 200) {
+                    // Non-200 responses are still delivered below but are not cached, so the next
+                    // call for the same key fetches again.
+                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.v.put(key, wrapped)
+                }
+                // 发送副本
+                val sent = d.a(wrapped, object: TypeToken<Bean<ChapterDetails>>() {})
+                sent?.let { chapterDetailsLiveData.setValue(it) }
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        // 检查网络状态
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(observer))
+        } else {
+            observer.a(Throwable())
+            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.q
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.r
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
+import com.bytedance.sdk.commonsdk.biz.proguard.api.p
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.lorvera.comicman.mvvm.model.bean.comment.CommentList
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class CommentListViewModel : BaseViewModel<q, s>(), r {
+    lateinit var getCommentList: BaseLiveData<Bean<List<CommentList>>>
+    lateinit var sendComment: BaseLiveData<Bean<Any>>
+    lateinit var actionResult: BaseLiveData<Bean<Any>>
+
+    /**
+     * Creates the three LiveData fields, so it must run before a or g write to them. Observers are
+     * attached only when lifecycleOwner is set; otherwise results are stored but never forwarded
+     * to view.
+     */
+    override fun provideRepository(): b {
+        getCommentList = BaseLiveData()
+        sendComment = BaseLiveData()
+        actionResult = BaseLiveData()
+        lifecycleOwner?.let {
+            getCommentList.observe(it, Observer { result ->
+                view?.i(result)
+            })
+
+            sendComment.observe(it, Observer { result ->
+                view?.b(result)
+            })
+
+            actionResult.observe(it, Observer { result ->
+                view?.d(result)
+            })
+        }
+        return p()
+    }
+
+    override fun a(bookId: String, chapterId: String?, content: String) {
+        val context = this.context!!
+        // chapterId is not passed on; this call always sends the comment with a null chapter.
+        val observable = model!!.a(bookId, null, content)
+        val callback = object : e<Bean<Any>> {
+            override fun onSuccess(t: Bean<Any>) {
+                sendComment.value = t
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        // Connectivity is checked before subscribing, so offline calls never subscribe to the
+        // model's observable.
+        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            // Work runs on the io scheduler and callbacks on the main thread, where assigning a
+            // LiveData value is allowed.
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+        } else {
+            // No network: report the failure and post event 99
+            callback.a(Throwable())
+            c.c().f(a<Any>(99, null))
+        }
+    }
+
+    override fun g(bookId: String, type: Int, page: Int, limit: Int) {
+        val context = this.context!!
+        val observable = model!!.g(bookId, type, page, limit)
+        val callback = object : e<Bean<List<CommentList>>> {
+            override fun onSuccess(t: Bean<List<CommentList>>) {
+                getCommentList.value = t
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+        } else {
+            // No network: report the failure and post event 99
+            callback.a(Throwable())
+            c.c().f(a<Any>(99, null))
+        }
+    }
+}

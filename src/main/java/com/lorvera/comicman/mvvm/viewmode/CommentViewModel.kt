@@ -1,0 +1,63 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.u
+import com.bytedance.sdk.commonsdk.biz.proguard.api.p
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class CommentViewModel : BaseViewModel<t, s>(), u {
+    lateinit var sendComment:BaseLiveData<Bean<Any>>
+    /**
+     * Creates sendComment, which a writes to, so it must run first; the view observer is
+     * registered only when lifecycleOwner is non-null.
+     */
+    override fun provideRepository(): b {
+        sendComment = BaseLiveData()
+        lifecycleOwner?.let {
+            sendComment.observe(it, Observer { result->
+                view?.b(result)
+            })
+        }
+        return p()
+    }
+
+    override fun a(bookId: String, chapterId: String, content: String) {
+        val context = this.context!!
+        val observable = model!!.a(bookId, chapterId, content)
+        val callback = object : e<Bean<Any>> {
+            override fun onSuccess(t: Bean<Any>) {
+                sendComment.value = t
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        // Offline, the error callback runs synchronously on the calling thread and the observable
+        // is never subscribed.
+        val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            // Results arrive on the main thread, where setting sendComment.value is permitted.
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+        } else {
+            // No network: report the failure and post event 99
+            callback.a(Throwable())
+            c.c().f(a<Any>(99, null))
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.e0
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.f0
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.lorvera.comicman.mvvm.model.bean.Page
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
+    f0 {
+    //定义liveData
+    lateinit var getFreeList: BaseLiveData<Bean<Page>>
+
+
+    /**
+     * getFreeList is assigned only here, so reading it earlier throws
+     * UninitializedPropertyAccessException; without a lifecycleOwner nothing observes it.
+     */
+    override fun provideRepository(): b {
+        getFreeList = BaseLiveData()
+        val categoryListObserver = object : Observer<Bean<Page>> {
+            override fun onChanged(t: Bean<Page>) {
+                view?.o(t)
+            }
+        }
+        lifecycleOwner?.let { getFreeList.observe(it, categoryListObserver) }
+        return t()
+    }
+
+
+
+
+    /**
+     * page and limit go to the model unchanged. The observable is built before the network check,
+     * so with no connection it is created but never subscribed.
+     */
+    override fun C(page:Int, limit:Int) {
+        val mContext = context!!
+        val observable = model!!.C(page, limit)
+        var result = object : e<Bean<Page>> {
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+            override fun onSuccess(bean: Bean<Page>) {
+                getFreeList.value = bean
+
+            }
+        }
+        val manager: ConnectivityManager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo: NetworkInfo? = manager?.activeNetworkInfo
+        if (networkInfo?.isAvailable ?: false) {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(f(result))
+        } else {
+            // The offline path runs the failure callback first, then posts the code 99 event, in
+            // the same order as in HomeCategoryViewModelImpl.
+            result.a(Throwable())
+            c.c().f(a<Any?>(99, null))
+        }
+    }
+}

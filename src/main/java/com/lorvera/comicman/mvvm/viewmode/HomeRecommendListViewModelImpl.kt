@@ -1,0 +1,73 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.h0
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.i0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.lorvera.comicman.mvvm.model.bean.BannerInfo
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class HomeRecommendListViewModelImpl :
+    BaseViewModel<h0, g0>(),
+    i0 {
+
+    lateinit var getRecommendList: BaseLiveData<Bean<List<BannerInfo>>>
+
+    /**
+     * Creates the LiveData and attaches the observer. F calls setValue on this lateinit property,
+     * so it throws if called before this method runs.
+     */
+    override fun provideRepository(): b {
+        getRecommendList =
+            BaseLiveData<Bean<List<BannerInfo>>>()
+        val observer = Observer<Bean<List<BannerInfo>>> {
+            view?.P(it)
+        }
+        // With no lifecycleOwner nothing is attached, so results are stored but never reach the
+        // view.
+        lifecycleOwner?.let { getRecommendList.observe(it, observer) }
+        return t()
+    }
+
+    override fun F(id: String, page: Int, limit: Int) {
+        // Throws before the network check if no context is set.
+        val context = context!!
+        val observable = model!!.F(id, page, limit)
+        val callback = object : e<Bean<List<BannerInfo>>?> {
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+
+            override fun onSuccess(t: Bean<List<BannerInfo>>?) {
+                getRecommendList.setValue(t)
+            }
+        }
+
+        // Without an available network the error goes to the callback and event 99 is posted
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
+            callback.a(Throwable())
+            val eventMessage = a(99, null)
+            c.c().f(eventMessage)
+            return
+        }
+        // subscribeOn moves the request to the io scheduler wherever it sits in the chain.
+        // observeOn delivers the callback on the main thread.
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            .subscribe(f(callback))
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.l0
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.m0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.bytedance.sdk.commonsdk.biz.proguard.x6.e
+import com.lorvera.comicman.mvvm.model.bean.HomeUpdateBean
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class HomeUpdateListViewModelImpl :
+    BaseViewModel<l0, g0>(),
+    m0 {
+    /**
+     * Created with the instance rather than in provideRepository, so b0 can set values before that
+     * method runs.
+     */
+    var updateList: BaseLiveData<Bean<List<HomeUpdateBean?>?>?> =
+        BaseLiveData<Bean<List<HomeUpdateBean?>?>?>()
+
+    override fun provideRepository(): b {
+        val repository = t()
+        // Attached only when a lifecycleOwner exists; otherwise values set by b0 are not observed.
+        val observer: Observer<Bean<List<HomeUpdateBean?>?>?> = e(this)
+        lifecycleOwner?.let { updateList.observe(it, observer) }
+        return repository
+    }
+
+    override fun b0(page: Int, limit: Int) {
+        val context = context!!
+        val observable = model!!.b0(page, limit)
+        // Fully qualified because the simple name e is taken by the x6 import used for the
+        // observer.
+        val callback = object : com.bytedance.sdk.commonsdk.biz.proguard.c7.e<Bean<List<HomeUpdateBean?>?>?> {
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+
+            override fun onSuccess(t: Bean<List<HomeUpdateBean?>?>?) {
+                updateList.setValue(t)
+            }
+        }
+
+        // Without an available network the error goes to the callback and event 99 is posted
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
+            callback.a(Throwable())
+            val eventMessage = a(99, null)
+            c.c().f(eventMessage)
+            return
+        }
+
+        // Runs the request on the io scheduler and delivers the result to the callback on the main
+        // thread.
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            .subscribe(f(callback))
+    }
+}

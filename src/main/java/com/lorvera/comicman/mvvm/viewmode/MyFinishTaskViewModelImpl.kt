@@ -1,0 +1,72 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.c1
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
+import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.lorvera.comicman.mvvm.model.bean.FinishTaskBean
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/** [c1]的实现类 */
+class MyFinishTaskViewModelImpl() : BaseViewModel<b1, g1>(),
+    c1 {
+
+    lateinit var  finishData:BaseLiveData<Bean<FinishTaskBean>>
+    /**
+     * finishData is created here, so this must run before Q can set it. lifecycleOwner must
+     * already be non-null or the !! throws.
+     */
+    override fun provideRepository(): b {
+        finishData = BaseLiveData<Bean<FinishTaskBean>>()
+        finishData.observe(lifecycleOwner!!, Observer {
+            view!!.T(it)//数据更新，通知V层(Activity)
+        })
+        return w()
+    }
+
+    override fun Q(taskId:String) {
+        // A null context throws here, before the network check.
+        var context = getContext()!!
+        var observable = model!!.Q(taskId)
+        var  callback =   object : e<Bean<FinishTaskBean>>() {
+            override fun onSuccess(t: Bean<FinishTaskBean>) {
+                finishData.setValue(t)
+            }
+            override fun a(e: Throwable) {
+                view!!.a(e)
+            }
+        }
+
+        val manger = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val info = manger.activeNetworkInfo
+         // With no available active network, the model observable is never subscribed and the
+         // callback gets the error directly.
+         if (info != null && info.isAvailable) {
+             // onSuccess runs on the main thread, so finishData is set from there.
+             observable.observeOn(AndroidSchedulers.mainThread())
+                     .subscribeOn(Schedulers.io())
+                     .subscribe(f(callback))
+         }else{
+             //无网络：回调错误并发送事件99
+             callback.a(Throwable())
+             c.c().f(a(99,null));
+         }
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+import androidx.lifecycle.Observer
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.e1
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.f1
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
+import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class MyLogoutViewModelImpl() : BaseViewModel<e1, g1>(),f1 {
+    lateinit var logout: BaseLiveData<Bean<Any>>
+
+    /**
+     * logout is created here, so this must run before i can set it. The observer is attached only
+     * when a lifecycle owner exists.
+     */
+    override fun provideRepository(): b {
+        logout = BaseLiveData<Bean<Any>>()
+        lifecycleOwner?.let { owner ->
+            logout.observe(owner,Observer{
+                view?.W(it)//数据更新，通知V层(Activity)
+            })
+        }
+        return w()
+    }
+
+    override fun i() {
+        var context = getContext()!!
+        var observable = model!!.i()
+        var  callback =  object : e<Bean<Any>>() {
+            override fun onSuccess(t: Bean<Any>) {
+                logout.setValue(t)
+            }
+            override fun a(e: Throwable) {
+                // The error is dropped when no view is attached.
+                view?.a(e)
+            }
+        }
+         val manger = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val info = manger.activeNetworkInfo
+        // With no available active network, the model observable is never subscribed. The callback
+        // reports an error and event 99 is posted instead.
+        if (info != null && info.isAvailable) {
+            // onSuccess runs on the main thread, so logout is set from there.
+            observable. observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(f(callback))
+        }else{
+            //无网络：回调错误并发送事件99
+            callback.a(Throwable())
+            c.c().f(a(99,null));
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
+import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Runs model E with the mobile and verify values and passes each result to the view through e0.
+ */
+class UserSafeChangeBindMobileViewModelImpl :
+    BaseViewModel<n2, i2>(),
+    o2 {
+
+    /**
+     * Set only in provideRepository, so calling E before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var resultLiveData: BaseLiveData<Bean<Any>>
+
+    override fun provideRepository(): b {
+        resultLiveData = BaseLiveData()
+        // Without a lifecycle owner nothing observes this data, so results never reach the view.
+        lifecycleOwner?.let {
+            resultLiveData.observe(it, Observer { bean: Bean<Any> ->
+                view?.e0(bean)
+            })
+        }
+        return a0()
+    }
+
+    override fun E(mobile: String, verify: String) {
+        val context = context!!
+        // Built before the network check, but subscribed only when a network is available.
+        val observable = model!!.E(mobile, verify)
+        val callback: e<Bean<Any>> =
+            object : e<Bean<Any>>() {
+                override fun a(e: Throwable) {
+                    view?.a(e)
+                }
+
+                override fun onSuccess(bean: Bean<Any>) {
+                    resultLiveData.setValue(bean)
+                }
+            }
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
+            // The request runs on the io scheduler, and results arrive on the main thread where
+            // setValue is called.
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(f(callback))
+        } else {
+            // No usable network: report the failure and post message 99
+            callback.a(Throwable())
+            c.c().f(a<Any?>(99, null))
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.v2
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.w2
+import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.lorvera.comicman.mvvm.model.bean.UserInfo
+import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
+    w2 {
+
+    override fun provideRepository(): com.bytedance.sdk.commonsdk.biz.proguard.c7.b {
+        //全局的登录用户信息观察
+        b.b.observe(lifecycleOwner!!) { userInfoResponseBean ->
+            view?.r(userInfoResponseBean)
+        }
+        return a0()
+    }
+
+    override fun o(token: String) {
+        val context = context!!
+        val observable = model!!.o(token)
+        val callback = object : e<Bean<UserInfo>>() {
+            override fun onSuccess(data: Bean<UserInfo>) {
+                if (data.code == 200 && data.data != null) {
+                    handleLoginSuccess(data, "SHANYAN")
+                } else if(data.code == -2099){
+                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ChangeMobileHintActivity::class.java)
+                } else {
+                    view?.a(Throwable(data.msg))
+                }
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        if (context.getSystemService(Context.CONNECTIVITY_SERVICE)
+                .let { it as ConnectivityManager }
+                .activeNetworkInfo?.isAvailable == true
+        ) {
+            observable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(f(callback))
+        } else {
+            callback.a(Throwable())
+            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+        }
+
+    }
+
+    override fun d0(code: String?, qqId: String?) {
+        val context = context!!
+        val observable = model!!.d0(code, qqId)
+        val callback = object : e<Bean<UserInfo>>() {
+            override fun onSuccess(data: Bean<UserInfo>) {
+                if (data.code == 200 && data.data != null) {
+                    handleLoginSuccess(data, if (code == null) "QQ" else "WEIXIN")
+                } else {
+                    view!!.a(Throwable(data.msg))
+                }
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        if (context.getSystemService(Context.CONNECTIVITY_SERVICE)
+                .let { it as ConnectivityManager }
+                .activeNetworkInfo?.isAvailable == true
+        ) {
+            observable!!
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(f(callback))
+        } else {
+            callback.a(Throwable())
+            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+        }
+    }
+
+    private fun handleLoginSuccess(data: Bean<UserInfo>, otherLoginType: String) {
+        b.c(data.data?.id.toString())
+        b.b(data.data?.access_token.toString())
+        b.a = data.data
+        b.y = data.data?.access_token
+        b.b.setValue(data)
+        //保存当前用户信息数据
+        context?.let {
+            val s = d.e(data.data)
+            if (s != null) {
+                a.U(
+                    it, "context", "userInfo", "title", s,
+                    "content", "userInfo", 0, "userInfo", s
+                )
+            }
+        }
+        c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(103, otherLoginType))
+    }
+}

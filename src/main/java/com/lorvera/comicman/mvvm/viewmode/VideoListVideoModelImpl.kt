@@ -1,0 +1,69 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.a3
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.c3
+import com.bytedance.sdk.commonsdk.biz.proguard.api.b0
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Both LiveData fields are lateinit and only assigned in provideRepository; reading them earlier
+ * throws UninitializedPropertyAccessException.
+ */
+class VideoListVideoModelImpl :
+    BaseViewModel<b3, c3>(), a3 {
+    lateinit var videoList:BaseLiveData<Bean<String>>
+    override fun provideRepository(): b {
+        videoList = BaseLiveData()
+        // Without a lifecycle owner no observer is attached, so values set later never reach the
+        // view.
+        lifecycleOwner?.let { owner ->
+            videoList.observe(owner, object : Observer<Any> {
+                override fun onChanged(t: Any) {
+                    // Unchecked cast; it holds only while videoList is given nothing but
+                    // Bean<String> values.
+                    view?.g(t as Bean<String>)
+                }
+            })
+        }
+        return b0()
+    }
+
+    override fun x(page: Int, limit: Int) {
+        // Both `!!` throw NullPointerException if the context or model is not set yet.
+        val context = context!!
+        val observable = model!!.x(page, limit)
+        val callback = object : e<Bean<String>> {
+            override fun onSuccess(t: Bean<String>) {
+                videoList.value = t
+            }
+
+            override fun a(e: Throwable) {
+                view?.f()
+            }
+        }
+        // Only subscribe when a network is available; otherwise report failure and post event 99
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivityManager.activeNetworkInfo?.isAvailable == true) {
+            // The request runs on an IO thread, and the callback runs on the main thread.
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+        } else {
+            // Invoked synchronously with a message-less Throwable, before any request is made.
+            callback.a(Throwable())
+            c.c().f(a<Any?>(99, null))
+        }
+    }
+
+}

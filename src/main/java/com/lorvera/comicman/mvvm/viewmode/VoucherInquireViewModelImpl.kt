@@ -1,0 +1,96 @@
+package com.lorvera.comicman.mvvm.viewmode
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.d3
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.e3
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.f3
+import com.bytedance.sdk.commonsdk.biz.proguard.api.c0
+import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.bytedance.sdk.commonsdk.biz.proguard.x6.n
+import com.bytedance.sdk.commonsdk.biz.proguard.x6.o
+import com.lorvera.comicman.mvvm.model.bean.InquireVoucher
+import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
+import com.melvitix.tools.base.BaseLiveData
+import com.melvitix.tools.base.BaseViewModel
+import com.melvitix.tools.bean.Bean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class VoucherInquireViewModelImpl :
+    BaseViewModel<d3,f3>(),
+    e3 {
+    /**
+     * Unlike the lateinit fields in sibling view models, these exist from construction, so only
+     * the observers depend on provideRepository running.
+     */
+    val voucherList = BaseLiveData<Bean<InquireVoucher>>()
+    val voucherDetail = BaseLiveData<Bean<VoucherDetail>>()
+
+    override fun provideRepository(): b {
+        val voucherRepository = c0()
+        // Observers are registered only when a lifecycle owner exists; otherwise set values are
+        // held but not forwarded.
+        lifecycleOwner?.let { voucherList.observe(it, n(this)) }
+        lifecycleOwner?.let { voucherDetail.observe(it, o(this)) }
+        return voucherRepository
+    }
+
+    override fun b(id: Int) {
+        // Throws NullPointerException if the context or model has not been set.
+        val context = context!!
+        val observable = model!!.b(id)
+        val callback = object : e<Bean<VoucherDetail>>{
+            override fun onSuccess(t: Bean<VoucherDetail>) {
+                voucherDetail.value = t
+            }
+
+            // Request errors and the offline case both reach view.a with the throwable.
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+
+        }
+        // Only subscribe when a network is available; otherwise report failure and post event 99
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivityManager.activeNetworkInfo?.isAvailable == true) {
+            // The request runs on an IO thread, and the callback runs on the main thread, where
+            // the LiveData value is set.
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+        } else {
+            // The offline failure is a message-less Throwable reported synchronously, so callers
+            // see it before this method returns.
+            callback.a(Throwable())
+            c.c().f(a<Any?>(99, null))
+        }
+    }
+
+    /**
+     * Same flow as b, but takes no id and fills voucherList instead of voucherDetail.
+     */
+    override fun p() {
+        val context = context!!
+        val observable = model!!.p()
+        val callback = object : e<Bean<InquireVoucher>>{
+            override fun onSuccess(t: Bean<InquireVoucher>) {
+                voucherList.value = t
+            }
+
+            override fun a(e: Throwable) {
+                view?.a(e)
+            }
+        }
+        // Only subscribe when a network is available; otherwise report failure and post event 99
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivityManager.activeNetworkInfo?.isAvailable == true) {
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+        } else {
+            callback.a(Throwable())
+            c.c().f(a<Any?>(99, null))
+        }
+    }
+}

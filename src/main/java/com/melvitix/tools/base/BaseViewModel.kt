@@ -1,0 +1,31 @@
+package com.melvitix.tools.base
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import java.lang.ref.WeakReference
+
+/**
+ * viewModel的基类, 包含repository
+ */
+abstract class BaseViewModel<V, M> : ViewModel() {
+
+    var view: V? = null
+    protected var model: M? = null
+    /**
+     * The context is held weakly so the ViewModel does not keep a context alive. getContext
+     * returns null once it is collected.
+     */
+    var contextRef: WeakReference<Context>? = null
+
+
+
+    fun getContext(): Context? {
+        return contextRef?.let { it.get() }
+    }
+
+    protected var lifecycleOwner: LifecycleOwner? = null
+
+    abstract fun createRepository(): BaseRepository
+}
