@@ -21,10 +21,10 @@ import androidx.viewbinding.ViewBinding
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CommonDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
 import com.melvitix.tools.R
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -162,11 +162,11 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
 
     override fun onDestroy() {
         super.onDestroy()
-        val eventBus = c.c()
+        val eventBus = EventBus.getDefault()
         // Only calls l when this is a key of e, read under the same lock object.
-        val registered = synchronized(eventBus) { eventBus.e.containsKey(this) }
+        val registered = eventBus.isRegistered(this)
         if (registered) {
-            c.c().l(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -177,12 +177,12 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val eventBus = c.c()
+        val eventBus = EventBus.getDefault()
         // The e check keeps j from running twice when the view is recreated for the same instance.
         // Removal happens once, in onDestroy.
-        val registered = synchronized(eventBus) { eventBus.e.containsKey(this) }
+        val registered = eventBus.isRegistered(this)
         if (!registered) {
-            c.c().j(this)
+            EventBus.getDefault().register(this)
         }
         // The window settings below run after initView and initData, so values those hooks assign
         // to gravity, width, height, dimAmount and similar fields still take effect.
@@ -291,7 +291,7 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
      *
      * @param eventMessage 事件消息
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(eventMessage: EventMessage<Any>) {
 
     }

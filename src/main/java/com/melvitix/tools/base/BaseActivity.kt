@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.util.PermissionHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PermissionHelper
 import com.melvitix.tools.R
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -66,12 +66,12 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
 
         }
 
-        val eventBus = c.c()
-        val registered = synchronized(eventBus) { eventBus.e.containsKey(this) }
+        val eventBus = EventBus.getDefault()
+        val registered = eventBus.isRegistered(this)
         if (!registered) {
             // The e check avoids calling j twice for the same instance. The matching removal is in
             // onDestroy.
-            c.c().j(this)
+            EventBus.getDefault().register(this)
         }
         // Added here and removed in onDestroy, so the list holds only activities not yet
         // destroyed.
@@ -95,7 +95,7 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
      *
      * @param action 事件消息
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(action: String) {
     }
 
@@ -106,10 +106,10 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
     override fun onDestroy() {
         super.onDestroy()
         ActivityStack.activities.remove(this)
-        val eventBus = c.c()
-        val registered = synchronized(eventBus) { eventBus.e.containsKey(this) }
+        val eventBus = EventBus.getDefault()
+        val registered = eventBus.isRegistered(this)
         if (registered) {
-            c.c().l(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -47,21 +47,21 @@ abstract class BaseFragment<B : ViewBinding> : Fragment(), View.OnClickListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        val eventBus = c.c()
-        val registered = synchronized(eventBus) { eventBus.e.containsKey(this) }
+        val eventBus = EventBus.getDefault()
+        val registered = eventBus.isRegistered(this)
         if (registered) {
-            c.c().l(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val eventBus = c.c()
-        val registered = synchronized(eventBus) { eventBus.e.containsKey(this) }
+        val eventBus = EventBus.getDefault()
+        val registered = eventBus.isRegistered(this)
         // onViewCreated can run again when the view is recreated, while onDestroy runs once. The e
         // check keeps j from repeating, and the registration lasts while no view exists.
         if (!registered) {
-            c.c().j(this)
+            EventBus.getDefault().register(this)
         }
         initView()
         initData()
@@ -75,7 +75,7 @@ abstract class BaseFragment<B : ViewBinding> : Fragment(), View.OnClickListener 
      *
      * @param eventMessage 事件消息
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(eventMessage: EventMessage<Any>) {
 
     }

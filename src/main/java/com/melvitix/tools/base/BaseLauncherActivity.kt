@@ -5,9 +5,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.Subscribe
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseLauncherActivity : FragmentActivity() {
@@ -19,9 +19,7 @@ abstract class BaseLauncherActivity : FragmentActivity() {
         val eventBus = EventBus.getDefault()
         // The bus registers this instance only if it is not already in the subscriber map, which
         // is read under the bus's lock.
-        val registered = synchronized(eventBus) {
-            eventBus.typesBySubscriber.containsKey(this)
-        }
+        val registered = eventBus.isRegistered(this)
         if (!registered) {
             EventBus.getDefault().register(this)
         }
@@ -43,9 +41,7 @@ abstract class BaseLauncherActivity : FragmentActivity() {
     public override fun onDestroy() {
         // 取消订阅事件
         val eventBus = EventBus.getDefault()
-        val registered = synchronized(eventBus) {
-            eventBus.typesBySubscriber.containsKey(this)
-        }
+        val registered = eventBus.isRegistered(this)
         // Unregistering only when present keeps onDestroy from unregistering an instance the bus
         // does not hold.
         if (registered) {

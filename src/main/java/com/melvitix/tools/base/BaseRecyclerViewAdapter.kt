@@ -20,6 +20,7 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
      * This is the caller's list itself, not a copy, so outside edits change the rows without any
      * notify.
      */
+    @set:JvmName("assignItems")
     var items: MutableList<T>
 
     /**

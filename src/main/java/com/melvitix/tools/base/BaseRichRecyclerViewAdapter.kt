@@ -13,6 +13,7 @@ abstract class BaseRichRecyclerViewAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     var context: Context
         private set
+    @set:JvmName("assignItems")
     var items: MutableList<BaseBindingHolder<*, *>>
 
     /**

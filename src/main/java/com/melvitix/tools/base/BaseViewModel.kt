@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 abstract class BaseViewModel<V, M> : ViewModel() {
 
     var view: V? = null
-    protected var model: M? = null
+    var model: M? = null
     /**
      * The context is held weakly so the ViewModel does not keep a context alive. getContext
      * returns null once it is collected.
@@ -25,7 +25,10 @@ abstract class BaseViewModel<V, M> : ViewModel() {
         return contextRef?.let { it.get() }
     }
 
-    protected var lifecycleOwner: LifecycleOwner? = null
+    var lifecycleOwner: LifecycleOwner? = null
 
-    abstract fun createRepository(): BaseRepository
+    abstract fun provideRepository(): BaseRepository
+
+    @Suppress("UNCHECKED_CAST")
+    fun createModel(): M = provideRepository() as M
 }

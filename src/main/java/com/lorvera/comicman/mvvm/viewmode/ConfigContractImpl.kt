@@ -8,14 +8,13 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.AppSettingService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ConfigContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ConfigView
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.ConfigObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.SplashObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.util.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.mvvm.model.bean.Config
 import com.lorvera.comicman.mvvm.model.bean.SplashBean
 import com.melvitix.tools.base.BaseLiveData
@@ -24,6 +23,7 @@ import com.melvitix.tools.bean.Bean
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.LinkedHashMap
 
@@ -52,7 +52,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
         p["result"]=null
         p["time"]=null
         val jo= JSONObject(p)
-        EventTracker.track(jo)
+        EventParams.appendCommonParams(jo)
         AppLog.onEventV3("getConfig", jo)
         val time = System.currentTimeMillis()
 
@@ -72,7 +72,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
                 p["result"]="success"
                 p["time"]=noUse
                 val jo= JSONObject(p)
-                EventTracker.track(jo)
+                EventParams.appendCommonParams(jo)
                 AppLog.onEventV3("getConfig", jo)
 
                 // Sent only when an activity is on top. The same event name is used on success and
@@ -91,7 +91,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
                 configData.value = t
             }
 
-            override fun onFailure(throwable: Throwable) {
+            override fun onError(throwable: Throwable) {
                 // This runs before the tracking, so if view is null it throws and no failure event
                 // is recorded.
                 view!!.showError(throwable)
@@ -103,7 +103,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
                 p["result"]="fail"
                 p["time"]=noUse
                 val jo= JSONObject(p)
-                EventTracker.track(jo)
+                EventParams.appendCommonParams(jo)
                 AppLog.onEventV3("getConfig", jo)
 
                 ActivityStack.getTopActivity()?.let {
@@ -131,7 +131,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
         } else {
             // Runs synchronously with a bare Throwable. The failure event therefore reports an
             // elapsed time near zero.
-            observer.onFailure(Throwable())
+            observer.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
@@ -151,7 +151,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
                 splashData.value = t
             }
 
-            override fun onFailure(throwable: Throwable) {
+            override fun onError(throwable: Throwable) {
                 view!!.showError(throwable)
             }
         }
@@ -165,7 +165,7 @@ class ConfigContractImpl : BaseViewModel<ConfigView, AppSettingService>(),
                 .subscribe(CallbackObserver(observer))
         } else {
             // With no network, this reports the same failure and code 99 as getConfig.
-            observer.onFailure(Throwable())
+            observer.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }

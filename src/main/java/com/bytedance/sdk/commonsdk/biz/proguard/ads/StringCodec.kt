@@ -7,12 +7,18 @@ import java.nio.charset.StandardCharsets
 import kotlin.math.ceil
 
 /**
+ * The app's text codec: Base64 and its two filler-dropping forms.
+ */
+object StringCodec {
+
+/**
  * Base64解码
  *
  * @param encryptedString 要解码的字符串
  * @return 解密后的字符串
  */
 @RequiresApi(Build.VERSION_CODES.KITKAT)
+@JvmStatic
 fun decodeDoubleBase64(encryptedString: String): String {
     // Decodes the outer Base64, drops one character per filler position, then decodes again. Any
     // exception yields "".
@@ -45,6 +51,7 @@ fun decodeDoubleBase64(encryptedString: String): String {
  * @param encryptedString 要解码的字符串
  * @return 解密后的字符串
  */
+@JvmStatic
 fun decodeBase64(encryptedString: String): String {
     // The decoded bytes are read with the default charset, which is UTF-8 on Android.
     return try {
@@ -61,6 +68,7 @@ fun decodeBase64(encryptedString: String): String {
 }
 
 @RequiresApi(Build.VERSION_CODES.KITKAT)
+@JvmStatic
 fun decodeWithSalt(encryptedString: String, salt: String): String {
     return try {
         val base64Str = decodeBase64(encryptedString)
@@ -77,4 +85,5 @@ fun decodeWithSalt(encryptedString: String, salt: String): String {
         e.printStackTrace()
         ""
     }
+}
 }

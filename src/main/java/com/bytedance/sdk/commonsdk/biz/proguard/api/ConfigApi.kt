@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Post
+import retrofit2.http.POST as Post
 import com.lorvera.comicman.mvvm.model.bean.Config
 import com.lorvera.comicman.mvvm.model.bean.SplashBean
 import com.melvitix.tools.bean.Bean

@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bykv.vk.openvk.api.proto.Bridge
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.imagerequest.ImageRequest
-import com.bytedance.sdk.commonsdk.biz.proguard.imageloader.ImageLoader
-import com.bytedance.sdk.commonsdk.biz.proguard.imageloader.ImageLoaderProvider
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.support.AdErrorHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.support.LogUtils
 import com.bytedance.sdk.djx.model.DJXError
@@ -41,14 +41,10 @@ import org.json.JSONObject
 
 object MiscUtils {
 
-    fun loadRoundImage(builder: ImageRequest.ImageRequestBuilder, view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader) {
+    fun loadRoundImage(builder: ImageRequest.Builder, view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader) {
         builder.target(view)
-        builder.placeholderResId = placeholderRes
-        // The drawables are cleared, leaving only the resource ids as placeholder and error
-        // sources on this request.
-        builder.placeholderDrawable = null
-        builder.errorResId = errorRes
-        builder.errorDrawable = null
+        builder.placeholder(placeholderRes)
+        builder.error(errorRes)
         loader.enqueue(builder.build())
     }
 
@@ -229,7 +225,7 @@ object MiscUtils {
         }.apply()
     }
 
-    fun loadImage(builder: ImageRequest.ImageRequestBuilder, view: ImageView, loader: ImageLoader) {
+    fun loadImage(builder: ImageRequest.Builder, view: ImageView, loader: ImageLoader) {
         builder.target(view)
         loader.enqueue(builder.build())
     }
@@ -452,13 +448,13 @@ object MiscUtils {
     }
 
     fun getImageLoader(potocolContent: ImageView, eventName: String): ImageLoader {
-        return ImageLoaderProvider.get(potocolContent.getContext())
+        return Coil.imageLoader(potocolContent.getContext())
     }
 
     fun concatStringLong(left: String, right: Long): String = left + right
 
     fun getRoundImageLoader(potocolContent: RoundImageView, eventName: String): ImageLoader {
-        return ImageLoaderProvider.get(potocolContent.getContext())
+        return Coil.imageLoader(potocolContent.getContext())
     }
 
     fun concatFragment(prefix: String, fragment: Fragment, suffix: String): String {
