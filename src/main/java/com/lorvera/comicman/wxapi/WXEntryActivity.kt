@@ -89,13 +89,13 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
             // Event 106 with the auth code is posted only on errCode 0; failure or cancel posts
             // nothing.
             if (baseResp.errCode == 0) {
-                val message = com.bytedance.sdk.commonsdk.biz.proguard.d7.a(106, baseResp.code)
-                com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(message)
+                val message = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(106, baseResp.code)
+                org.greenrobot.eventbus.EventBus.getDefault().post(message)
             }
         } else if (baseResp is SendMessageToWX.Resp) { //分享回调
                 // Event 118 is posted whatever the share result's errCode.
-                val message1 = com.bytedance.sdk.commonsdk.biz.proguard.d7.a(118, null)
-                com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(message1)
+                val message1 = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(118, null)
+                org.greenrobot.eventbus.EventBus.getDefault().post(message1)
         }
         // Every response type ends here, so the activity never stays on screen.
         finish()

@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AdvertisementListener
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AdvertisementService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AdvertisementView
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.LiveDataObserver
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.melvitix.tools.base.BaseLiveData
@@ -66,7 +66,7 @@ class AdvertisementContractImpl :BaseViewModel<AdvertisementListener,Advertiseme
             // Throwable, then EventMessage 99 is posted.
             resultCallback.onFailure(Throwable())
             val em = EventMessage(99, null)
-            c.c().f(em)
+            EventBus.getDefault().post(em)
         }
     }
 

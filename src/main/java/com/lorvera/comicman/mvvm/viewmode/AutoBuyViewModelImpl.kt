@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyListener
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyView
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -71,7 +71,7 @@ class AutoBuyViewModelImpl : BaseViewModel<AutoBuyListener, AutoBuyService>(), A
             // Throwable, then EventMessage 99 is posted.
             resultCallback.onFailure(Throwable())
             val em = EventMessage(99, null)
-            c.c().f(em)
+            EventBus.getDefault().post(em)
         }
     }
 }

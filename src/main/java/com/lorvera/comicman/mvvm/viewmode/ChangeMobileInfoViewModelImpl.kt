@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x1
 import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BindingInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -72,7 +72,7 @@ class ChangeMobileInfoViewModelImpl :
         } else {
             // No network: report the failure and broadcast an event
             callback.a(Throwable());
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 
@@ -100,7 +100,7 @@ class ChangeMobileInfoViewModelImpl :
         } else {
             // No network: report the failure and broadcast an event
             callback.a(Throwable());
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
@@ -88,9 +88,9 @@ class ComicDetailsViewModelImpl :
                 )
         } else {
             // When offline, the error callback runs synchronously with a message-less Throwable,
-            // and the a(99, null) event is then posted through c.c().f.
+            // and the a(99, null) event is then posted through EventBus.getDefault().f.
             observer.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
 
@@ -122,7 +122,7 @@ class ComicDetailsViewModelImpl :
                 )
         } else {
             observer.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
 
@@ -153,7 +153,7 @@ class ComicDetailsViewModelImpl :
                 )
         } else {
             observer.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
 
@@ -216,7 +216,7 @@ class ComicDetailsViewModelImpl :
                 .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(observer))
         } else {
             observer.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
 }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LikeView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LikeContract
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel

@@ -18,7 +18,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ReadView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ReadViewModel
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -104,10 +104,10 @@ class ComicReadViewModelImpl :
 
         } else {
             // When offline, onError is called synchronously with a bare Throwable, and then event
-            // 99 is passed to c.c().f. No request is made.
+            // 99 is passed to EventBus.getDefault().f. No request is made.
             callback.onError(Throwable())
             val event = EventMessage<Any>(99, null)
-            c.c().f(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -173,7 +173,7 @@ class ComicReadViewModelImpl :
         } else {
             callback.onError(Throwable())
             val event = EventMessage<Any>(99, null)
-            c.c().f(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -231,7 +231,7 @@ class ComicReadViewModelImpl :
         } else {
             callback.onError(Throwable())
             val event = EventMessage<Any>(99, null)
-            c.c().f(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -288,7 +288,7 @@ class ComicReadViewModelImpl :
         } else {
             callback.onError(Throwable())
             val event = EventMessage<Any>(99, null)
-            c.c().f(event)
+            EventBus.getDefault().post(event)
         }
     }
 

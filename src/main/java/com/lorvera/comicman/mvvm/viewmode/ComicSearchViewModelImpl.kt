@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.SearchView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.SearchContract
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData

@@ -5,11 +5,11 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.comment.CommentDetails
 import com.lorvera.comicman.mvvm.model.bean.comment.ReplyList
 import com.melvitix.tools.base.BaseLiveData
@@ -93,7 +93,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             } else {
                 // No usable network: fail the callback and post event 99
                 callback.a(Throwable())
-                c.c().f(a<Any?>(99, null))
+                EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
     }
@@ -120,7 +120,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             } else {
                 // No usable network: fail the callback and post event 99
                 callback.a(Throwable())
-                c.c().f(a<Any?>(99, null))
+                EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
     }
@@ -144,7 +144,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             } else {
                 // No usable network: fail the callback and post event 99
                 callback.a(Throwable())
-                c.c().f(a<Any?>(99, null))
+                EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
     }
@@ -171,7 +171,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             } else {
                 // No usable network: fail the callback and post event 99
                 callback.a(Throwable())
-                c.c().f(a<Any?>(99, null))
+                EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
     }

@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.u
 import com.bytedance.sdk.commonsdk.biz.proguard.api.p
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -57,7 +57,7 @@ class CommentViewModel : BaseViewModel<t, s>(), u {
         } else {
             // No network: report the failure and post event 99
             callback.a(Throwable())
-            c.c().f(a<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.t
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Category
 import com.lorvera.comicman.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
@@ -79,7 +79,7 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
             // Offline, no request is made: the view gets the failure path with a bare Throwable
             // that has no message, then an event with code 99 and a null payload is posted.
             result.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 
@@ -106,7 +106,7 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
                 .subscribe(f(result))
         } else {
             result.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.t
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -73,7 +73,7 @@ class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
             // The offline path runs the failure callback first, then posts the code 99 event, in
             // the same order as in HomeCategoryViewModelImpl.
             result.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 }

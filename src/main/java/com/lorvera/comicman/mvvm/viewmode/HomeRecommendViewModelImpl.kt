@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.t
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.Recommend
 import com.melvitix.tools.base.BaseLiveData
@@ -70,8 +70,8 @@ class HomeRecommendViewModelImpl :
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
             callback.a(Throwable())
-            val eventMessage = a(99, null)
-            c.c().f(eventMessage)
+            val eventMessage = EventMessage(99, null)
+            EventBus.getDefault().post(eventMessage)
             return
         }
 
@@ -103,8 +103,8 @@ class HomeRecommendViewModelImpl :
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
             callback.a(Throwable())
-            val eventMessage = a(99, null)
-            c.c().f(eventMessage)
+            val eventMessage = EventMessage(99, null)
+            EventBus.getDefault().post(eventMessage)
             return
         }
 

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.t
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.e
 import com.lorvera.comicman.mvvm.model.bean.HomeUpdateBean
 import com.melvitix.tools.base.BaseLiveData
@@ -58,8 +58,8 @@ class HomeUpdateListViewModelImpl :
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
             callback.a(Throwable())
-            val eventMessage = a(99, null)
-            c.c().f(eventMessage)
+            val eventMessage = EventMessage(99, null)
+            EventBus.getDefault().post(eventMessage)
             return
         }
 

@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.u
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.JointMemberBean
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -68,8 +68,8 @@ class JointMemberViewModelImpl : BaseViewModel<q0, p0>(), r0 {
         } else {
             // No network: report the failure and post event code 99
             callback.a(Throwable())
-            val event: a<*> = a<Any?>(99, null)
-            c.c().f(event)
+            val event: EventMessage<*> = EventMessage<Any?>(99, null)
+            EventBus.getDefault().post(event)
         }
     }
 }

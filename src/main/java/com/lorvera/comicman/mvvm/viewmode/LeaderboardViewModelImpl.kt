@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.t
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.LeaderboardBean
 import com.melvitix.tools.base.BaseLiveData
@@ -84,8 +84,8 @@ class LeaderboardViewModelImpl :
             callback.a(Throwable())
             // N and O post the same code 99 event, so a listener cannot tell which request had no
             // network.
-            val event: a<*> = a<Any?>(99, null)
-            c.c().f(event)
+            val event: EventMessage<*> = EventMessage<Any?>(99, null)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -113,8 +113,8 @@ class LeaderboardViewModelImpl :
         } else {
             // No network: report the failure and post event code 99
             callback.a(Throwable())
-            val event: a<*> = a<Any?>(99, null)
-            c.c().f(event)
+            val event: EventMessage<*> = EventMessage<Any?>(99, null)
+            EventBus.getDefault().post(event)
         }
     }
 }

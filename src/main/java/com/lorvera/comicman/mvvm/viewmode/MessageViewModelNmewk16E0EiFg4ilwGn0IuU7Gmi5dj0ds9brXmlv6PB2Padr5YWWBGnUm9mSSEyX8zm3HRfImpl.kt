@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.MessageContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.MessageModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.MessageView
-import com.bytedance.sdk.commonsdk.biz.proguard.dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.lorvera.comicman.mvvm.model.bean.message.MessageList
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
@@ -104,7 +104,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
             // Offline path: the view gets a Throwable with no message, synchronously on the
             // calling thread, and then event 99 is posted with a null payload.
             observer.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
     /**
@@ -133,7 +133,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
                 .subscribe(CallbackObserver(observer))
         } else {
             observer.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
 
@@ -163,7 +163,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
                 .subscribe(CallbackObserver(observer))
         } else {
             observer.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
 

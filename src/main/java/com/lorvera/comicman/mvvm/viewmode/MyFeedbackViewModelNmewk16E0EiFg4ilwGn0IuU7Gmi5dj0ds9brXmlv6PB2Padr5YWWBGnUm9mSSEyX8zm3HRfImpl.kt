@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackView
-import com.bytedance.sdk.commonsdk.biz.proguard.dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
 import com.melvitix.tools.base.BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
 import com.melvitix.tools.bean.Bean
@@ -66,7 +66,7 @@ class MyFeedbackViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGn
             // Without an available network nothing is sent. The view gets a Throwable with no
             // message right away, and event 99 is posted with a null payload.
             observer.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
 
     }

@@ -8,12 +8,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.api.w
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.FinishTaskBean
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -64,7 +64,7 @@ class MyFinishTaskViewModelImpl() : BaseViewModel<b1, g1>(),
          }else{
              //无网络：回调错误并发送事件99
              callback.a(Throwable())
-             c.c().f(a(99,null));
+             EventBus.getDefault().post(EventMessage(99,null));
          }
 
     }

@@ -5,12 +5,12 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i1
 import com.bytedance.sdk.commonsdk.biz.proguard.api.w
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.SignIn
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -73,7 +73,7 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
         } else {
             // No usable network: report an error and post event 99
             receiver.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 
@@ -97,7 +97,7 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
         } else {
             // No usable network: report an error and post event 99
             receiver.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 }

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n1
 import com.bytedance.sdk.commonsdk.biz.proguard.api.x
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.n
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.g
 import com.lorvera.comicman.mvvm.model.bean.PayItem
@@ -59,7 +59,7 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
         } else {
             // The error has no message, so the view sees a bare Throwable.
             receiver.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 

@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseModel
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ReceiverObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResponseReceiver
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerViewModel
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.model.PopControllerModelImpl
 import com.lorvera.comicman.mvvm.model.bean.PopContentBean
 import com.lorvera.comicman.mvvm.model.bean.PopSwitchBean
@@ -70,7 +70,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         if(info == null || !info.isAvailable){
             // offline: report the failure and broadcast event 99
             subscriber.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }else{
             // subscribeOn moves the subscription to the io pool wherever it sits in the chain.
             // observeOn(mainThread) makes onSuccess set the value on the main thread.
@@ -99,7 +99,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         if(info == null || !info.isAvailable){
             // offline: report the failure and broadcast event 99
             subscriber.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }else{
             // Same threading as getPopContent: the request runs on io and the result is delivered
             // on main.

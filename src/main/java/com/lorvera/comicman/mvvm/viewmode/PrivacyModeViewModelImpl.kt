@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseModel
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ReceiverObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResponseReceiver
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeViewModel
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.model.PrivacyModeModelImpl
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -60,7 +60,7 @@ class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, PrivacyModeModel
         if(info == null || !info.isAvailable){
             // offline: report the failure and broadcast event 99
             subscriber.onError(Throwable())
-            EventDispatcher.getDefault().post(EventMessage<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }else{
             // The request runs on the io pool and the result is applied on the main thread.
             ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ReceiverObserver(subscriber))

@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.QuestionContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.QuestionModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.QuestionView
 import com.bytedance.sdk.commonsdk.biz.proguard.api.QuestionRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.QuestionTypesObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.SubmitResultObserver
 import com.lorvera.comicman.mvvm.model.bean.QuestionType
@@ -85,7 +85,7 @@ class QuestionViewModelImpl :
             // Throwable, so onError gets no message or cause.
             subscriber.onFailure(Throwable())
             var message = EventMessage(99, null)
-            c.c().f(message)
+            EventBus.getDefault().post(message)
         }
     }
 
@@ -116,7 +116,7 @@ class QuestionViewModelImpl :
         }else{
             subscriber.onFailure(Throwable())
             var message = EventMessage(99, null)
-            c.c().f(message)
+            EventBus.getDefault().post(message)
         }
 
     }

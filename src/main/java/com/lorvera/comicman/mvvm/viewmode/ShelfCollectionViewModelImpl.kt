@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.ShelfCollectionContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ShelfCollectionModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ShelfCollectionView
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ShelfCollectionRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -91,7 +91,7 @@ class ShelfCollectionViewModelImpl :
             // message.
             subscriber.onFailure(Throwable())
             var message = EventMessage(99, null)
-            c.c().f(message)
+            EventBus.getDefault().post(message)
         }
     }
 
@@ -125,7 +125,7 @@ class ShelfCollectionViewModelImpl :
         }else{
             subscriber.onFailure(Throwable())
             var message = EventMessage(99, null)
-            c.c().f(message)
+            EventBus.getDefault().post(message)
         }
     }
 }

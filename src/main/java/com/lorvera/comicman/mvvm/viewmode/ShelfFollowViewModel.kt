@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 
 import com.bytedance.sdk.commonsdk.biz.proguard.api.FollowRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FollowModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FollowView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FollowViewModel
@@ -45,7 +45,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                     // Only code 200 posts the event. The bean is still published below, so the
                     // view also receives non-200 responses.
                     if (bean!!.code == 200) {
-                        EventDispatcher.getInstance().post(EventMessage(108, workId))
+                        EventBus.getDefault().post(EventMessage(108, workId))
                     }
                     followResult!!.value = bean
                 }
@@ -68,7 +68,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                 .subscribe(CallbackObserver<Bean<String>>(callback))
         } else {
             callback.onFailure(Throwable())
-            EventDispatcher.getInstance().post(EventMessage(99,null))
+            EventBus.getDefault().post(EventMessage(99,null))
         }
     }
 
@@ -83,7 +83,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
             object : ResultCallback<Bean<String>> {
                 override fun onSuccess(bean: Bean<String>) {
                     if (bean!!.code == 200) {
-                        EventDispatcher.getInstance().post(EventMessage(109, workId))
+                        EventBus.getDefault().post(EventMessage(109, workId))
                     }
                     unfollowResult!!.value = bean
                 }
@@ -101,7 +101,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                 .subscribe(CallbackObserver<Bean<String>>(callback))
         } else {
             callback.onFailure(Throwable())
-            EventDispatcher.getInstance().post(EventMessage(99,null))
+            EventBus.getDefault().post(EventMessage(99,null))
         }
     }
 

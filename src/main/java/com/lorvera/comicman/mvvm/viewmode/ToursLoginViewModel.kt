@@ -7,7 +7,7 @@ import android.net.NetworkInfo
 import androidx.lifecycle.Observer
 
 import com.bytedance.sdk.commonsdk.biz.proguard.api.LoginRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LoginModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LoginView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LoginViewModel
@@ -82,7 +82,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
 
                     // Posted on every successful response, whether or not data was null.
                     val otherInfo= EventMessage(103,"TOURS")
-                    EventDispatcher.getInstance().post(otherInfo)
+                    EventBus.getDefault().post(otherInfo)
                 }
 
                 override fun onFailure(e: Throwable) {
@@ -100,7 +100,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
                 .subscribe(CallbackObserver<Bean<UserInfo>>(callback))
         } else {
             callback.onFailure(Throwable())
-            EventDispatcher.getInstance().post(EventMessage(99,null))
+            EventBus.getDefault().post(EventMessage(99,null))
         }
     }
 

@@ -5,8 +5,8 @@ import android.net.ConnectivityManager
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.CouponErrorView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.CouponStatusContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventDispatcher
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
+import org.greenrobot.eventbus.EventBus
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
@@ -81,7 +81,7 @@ class UserCouponStatusViewModelImpl :
             // message-less Throwable before event 99 is posted.
             callback.onError(Throwable())
             //无网络时发送事件
-            EventDispatcher.getInstance().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
 
@@ -113,7 +113,7 @@ class UserCouponStatusViewModelImpl :
         } else {
             callback.onError(Throwable())
             //无网络时发送事件
-            EventDispatcher.getInstance().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
 }

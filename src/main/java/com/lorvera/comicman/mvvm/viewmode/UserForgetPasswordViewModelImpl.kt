@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ForgetPasswordContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ForgetPasswordView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventDispatcher
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
+import org.greenrobot.eventbus.EventBus
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
@@ -74,7 +74,7 @@ class UserForgetPasswordViewModelImpl :
             // then event 99 is posted.
             callback.onError(Throwable())
             //无网络时发送事件
-            EventDispatcher.getInstance().post(EventMessage<Any>(99, null))
+            EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
 
 

@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
 import com.melvitix.tools.base.BaseViewModel
@@ -86,7 +86,7 @@ class UserLoginViewModelImpl :
                     com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.setValue(userInfoBean)
 
 
-                    c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(103, "PHONE"))
+                    EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(103, "PHONE"))
                 }
             }
         }
@@ -101,7 +101,7 @@ class UserLoginViewModelImpl :
             // When offline, no request is made. The view gets an error with no message first, and
             // then the event is posted.
             callback.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
 
@@ -136,7 +136,7 @@ class UserLoginViewModelImpl :
                     }
                     com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.setValue(userInfoBean)
 
-                    c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(103, "PHONE"))
+                    EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(103, "PHONE"))
                 }
             }
         }
@@ -147,7 +147,7 @@ class UserLoginViewModelImpl :
                 .subscribe(f(callback))
         } else {
             callback.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -69,7 +69,7 @@ class UserRefreshViewModelImpl :
                 .subscribe(f(callback))
         } else {
             callback.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
 
@@ -104,7 +104,7 @@ class UserRefreshViewModelImpl :
         } else {
             // When offline, the view gets an error with no message before the event is posted.
             callback.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
 }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.SetPasswordContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.SetPasswordView
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -70,7 +70,7 @@ class UserSafeSetPasswordViewModelImpl :
                 .subscribe(CallbackObserver<Bean<Any>>(callback))
         } else {
             callback.onError(Throwable())
-            c.c().f(EventMessage(99, null))
+            EventBus.getDefault().post(EventMessage(99, null))
         }
     }
 }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.UserSafeContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.UserSafeView
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.SafeInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -63,7 +63,7 @@ class UserSafeViewModelImpl :
                 .subscribe(CallbackObserver<Bean<SafeInfo>>(callback))
         } else {
             callback.onError(Throwable())
-            c.c().f(EventMessage(99, null))
+            EventBus.getDefault().post(EventMessage(99, null))
         }
     }
 
@@ -111,7 +111,7 @@ class UserSafeViewModelImpl :
                 .subscribe(CallbackObserver<Bean<Any>>(callback))
         } else {
             callback.onError(Throwable())
-            c.c().f(EventMessage(99, null))
+            EventBus.getDefault().post(EventMessage(99, null))
         }
     }
 
@@ -136,7 +136,7 @@ class UserSafeViewModelImpl :
                 .subscribe(CallbackObserver<Bean<Any>>(callback))
         } else {
             callback.onError(Throwable())
-            c.c().f(EventMessage(99, null))
+            EventBus.getDefault().post(EventMessage(99, null))
         }
     }
 

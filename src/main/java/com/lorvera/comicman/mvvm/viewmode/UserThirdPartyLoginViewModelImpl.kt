@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w2
 import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
 import com.melvitix.tools.base.BaseViewModel
@@ -60,7 +60,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
                 .subscribe(f(callback))
         } else {
             callback.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
 
     }
@@ -91,7 +91,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
                 .subscribe(f(callback))
         } else {
             callback.a(Throwable())
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(99, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
 
@@ -111,6 +111,6 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
                 )
             }
         }
-        c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(103, otherLoginType))
+        EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(103, otherLoginType))
     }
 }

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f3
 import com.bytedance.sdk.commonsdk.biz.proguard.api.c0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.n
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.o
 import com.lorvera.comicman.mvvm.model.bean.InquireVoucher
@@ -65,7 +65,7 @@ class VoucherInquireViewModelImpl :
             // The offline failure is a message-less Throwable reported synchronously, so callers
             // see it before this method returns.
             callback.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 
@@ -90,7 +90,7 @@ class VoucherInquireViewModelImpl :
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
         } else {
             callback.a(Throwable())
-            c.c().f(a<Any?>(99, null))
+            EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
 }

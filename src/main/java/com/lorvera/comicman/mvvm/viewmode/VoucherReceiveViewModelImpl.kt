@@ -5,12 +5,12 @@ import android.net.ConnectivityManager
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h3
 import com.bytedance.sdk.commonsdk.biz.proguard.api.c0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.p
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.q
 import com.lorvera.comicman.mvvm.model.bean.InquireVoucher
@@ -59,8 +59,8 @@ class VoucherReceiveViewModelImpl :
             } else {
                 // No network: fail the request and post event 99
                 callback.a(Throwable())
-                val message = a(99, null)
-                c.c().f(message)
+                val message = EventMessage(99, null)
+                EventBus.getDefault().post(message)
             }
         }
         // context and model are asserted non-null; calling before they are set throws
@@ -92,8 +92,8 @@ class VoucherReceiveViewModelImpl :
             } else {
                 // No network: fail the request and post event 99
                 callback.a(Throwable())
-                val message = a(99, null)
-                c.c().f(message)
+                val message = EventMessage(99, null)
+                EventBus.getDefault().post(message)
             }
         }
         // Same non-null assertions as K: context and model must already be set.

@@ -276,9 +276,9 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     override fun d(bean: Bean<Any>) {
         if (bean.code != 200) return
         if (bean.data as Boolean)
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(126, commentId))
+            org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(126, commentId))
         else
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(127, commentId))
+            org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(127, commentId))
     }
 
     override fun a(e: Throwable) = Unit
@@ -431,8 +431,8 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(msgEvent: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(msgEvent: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
         // 108 and 109 update the book-like state held by the header. 126 and 127 update this
         // comment's like. 103 refetches the details.
         when (msgEvent.a) {

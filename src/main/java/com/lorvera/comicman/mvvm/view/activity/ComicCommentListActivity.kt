@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.o
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q
@@ -313,18 +313,18 @@ class ComicCommentListActivity :
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
         var  targetComment: Comment?= null
-        // 103 reloads; 126 and 127 set or clear the like on the comment whose id is event.b and
+        // 103 reloads; 126 and 127 set or clear the like on the comment whose id is event.data and
         // redraw only that row.
-        when (event.a) {
+        when (event.code) {
             103 -> {
                 loadComments()
             }
             126 -> {
                 val adapterPosition: Int? =
-                    commentAdapter?.findPositionById(event.b as String)
+                    commentAdapter?.findPositionById(event.data as String)
                 if (adapterPosition != null) {
                     targetComment = getCommentAt(adapterPosition)
                 }
@@ -336,7 +336,7 @@ class ComicCommentListActivity :
             }
             127 -> {
                 val adapterPosition: Int? =
-                    commentAdapter?.findPositionById(event.b as String)
+                    commentAdapter?.findPositionById(event.data as String)
                 if (adapterPosition != null) {
                     targetComment = getCommentAt(adapterPosition)
                 }

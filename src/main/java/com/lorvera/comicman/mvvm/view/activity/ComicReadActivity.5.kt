@@ -286,8 +286,8 @@ class ComicReadActivity :
                     dataHelper.a().notifyItemChanged(helper.c(boughtChapterId))
                 }
                 // Event 114 carries "work_id/chapter_id", e.g. "12/345".
-                com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(
-                    com.bytedance.sdk.commonsdk.biz.proguard.d7.a(114, "${chapterList.work_id}/${chapterList.chapter_id}")
+                org.greenrobot.eventbus.EventBus.getDefault().post(
+                    com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(114, "${chapterList.work_id}/${chapterList.chapter_id}")
                 )
             }
 
@@ -301,8 +301,8 @@ class ComicReadActivity :
         // posted instead, and the callback's error handler does nothing.
         if (!(activeNetworkInfo?.isAvailable ?: false)) {
             callback.a(Throwable())
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(
-                com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(99, null)
+            org.greenrobot.eventbus.EventBus.getDefault().post(
+                com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null)
             )
         } else {
             // Work runs on the io scheduler; results are delivered on the main thread because the

@@ -26,7 +26,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.ViewCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.coroutine.CoroutineUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.dispatcher.CoroutineDispatchers
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.util.DataUtils
 import com.lorvera.comicman.databinding.ActivityComicReadBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
@@ -72,7 +72,7 @@ class ComicReadActivity : BaseActivity<ComicDetailsViewModel, ActivityComicReadB
             if (bean.data?.taskId == "1") {
                 val eventMessage: EventMessage<String?> =
                     EventMessage<String?>(122, null)
-                c.c().f(eventMessage)
+                EventBus.getDefault().post(eventMessage)
             }
             if (isBookmarked) {
                 taskViewModel.finishTask("22", "0")

@@ -23,7 +23,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.q1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
@@ -71,7 +71,7 @@ class ComicReadActivity :
     override fun e(bean: Bean<VoucherDetail>) {
         if (bean.code == 200) {
             applyCoupon(bean.data)
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<VoucherDetail?>(136, bean.data))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<VoucherDetail?>(136, bean.data))
             // applyCoupon and the posted event run before voucherDetail is replaced, so the field
             // still holds the previous voucher while they run.
             voucherDetail = bean.data

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.d0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e0
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
@@ -25,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -75,9 +75,9 @@ class ComicReadActivity
     var extraText: String? = null
 
     // Runs on the main thread, so the branches below may show dialogs directly.
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(message: a<Any>) {
-        when (message.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(message: EventMessage<Any>) {
+        when (message.code) {
             103 -> {
                 userRefreshViewModel.n0()
                 readViewModel.G("2", 1)
@@ -88,11 +88,11 @@ class ComicReadActivity
             }
 
             // For codes 108 and 109 the payload must be a String, or the cast throws.
-            108 -> if (message.b as String == comic?.id) comic?.isFollow = 1
-            109 -> if (message.b as String == comic?.id) comic?.isFollow = 0
+            108 -> if (message.data as String == comic?.id) comic?.isFollow = 1
+            109 -> if (message.data as String == comic?.id) comic?.isFollow = 0
             110 -> {
                 // Equality is used here, so a payload that is not a String simply does not match.
-                if (message.b == "readPay") {
+                if (message.data == "readPay") {
                     if (chapterDetails != null && comicId != null) {
                         readViewModel.u0(comicId!!, currentChapter?.chapter_id.toString())
                     }
@@ -207,7 +207,7 @@ class ComicReadActivity
         feedAd = null
         // Event code 102 is posted on the bus, and readStatus is stored as false once the reader
         // closes.
-        c.c().f(a<Any>(102, null))
+        EventBus.getDefault().post(EventMessage<Any>(102, null))
         val editor = getActivity().getSharedPreferences("readStatus", MODE_PRIVATE).edit()
         editor.putBoolean("readStatus", false)
         editor.apply()

@@ -4,8 +4,8 @@ import android.view.View
 
 import androidx.lifecycle.lifecycleScope
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityJointMemberBinding
 import com.lorvera.comicman.mvvm.view.fragment.JoIntFragment
@@ -26,12 +26,12 @@ class JointMemberActivity:
 
     override fun onResume() {
         super.onResume()
-        c.c().f(a(133,null))
+        EventBus.getDefault().post(EventMessage(133,null))
         // Message 134 follows 133 after 100 ms. lifecycleScope cancels it if the activity is
         // destroyed sooner.
         lifecycleScope.launch {
             delay(100)
-            c.c().f(a(134,null))
+            EventBus.getDefault().post(EventMessage(134,null))
         }
     }
 

@@ -16,14 +16,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.f0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.h0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
+import org.greenrobot.eventbus.Subscribe
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityLoginPasswordBinding
@@ -263,9 +263,9 @@ class LoginPasswordActivity : BaseActivity(), g2 {
     /**
      * Runs on the main thread because it finishes the activity.
      */
-    @j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
-        if (event.a == 103) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
+        if (event.code == 103) {
             finish()
         }
     }

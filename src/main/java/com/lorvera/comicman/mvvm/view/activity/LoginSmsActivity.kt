@@ -24,7 +24,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.u1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v1
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.i0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.j0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
+import org.greenrobot.eventbus.Subscribe
 import com.lorvera.comicman.R
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.ActivityLoginSmsBinding
@@ -189,9 +189,9 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
     }
 
     // 事件码为103时关闭页面
-    @j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             // Event code 103 closes the page. Any other code is ignored.
             103 -> finish()
             else -> {}

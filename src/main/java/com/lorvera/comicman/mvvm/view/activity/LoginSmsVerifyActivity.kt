@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
@@ -213,9 +213,9 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
+        when (event.code) {
             103 -> {
                 finish()
             }

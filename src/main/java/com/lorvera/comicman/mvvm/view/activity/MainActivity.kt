@@ -390,8 +390,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     pagerAdapter.a(position)
                     // Tab clicks come back through this activity's own onEvent 100, which calls
                     // onTabSelected on the main thread.
-                    val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(100, position)
-                    com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(eventMessage)
+                    val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(100, position)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage)
                 }
             })
         val home = homeFragment
@@ -439,8 +439,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // are requested one after another, and the call at index 3 posts 667.
         if (downloadIndex >= size) {
             downloadIndex = 0
-            val msg = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(667, bean)
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(msg)
+            val msg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(667, bean)
+            org.greenrobot.eventbus.EventBus.getDefault().post(msg)
         } else {
             val builder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(App.getContext())
             builder.c_3 = bean.content!![downloadIndex].url
@@ -488,9 +488,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         super.onDestroy()
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             //刷新用户
             114, 122, 132, 111, 112 -> userRefreshViewModel.n0()
 
@@ -520,13 +520,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 // the pre-login again.
                 com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.value = Bean<UserInfo>()
                 startTouristLogin()
-                val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(107, null)
-                com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(eventMessage)
+                val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(107, null)
+                org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage)
                 com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = null
             }
 
             666 -> {
-                val bean = event.b as DownloadComicBean
+                val bean = event.data as DownloadComicBean
                 if (bean.content != null) {
                     if (bean.content!!.size > 0) {
                         downloadChapterImages(bean, bean.content!!.size)
@@ -535,7 +535,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             667 -> {
-                val bean = event.b as DownloadComicBean
+                val bean = event.data as DownloadComicBean
                 val message = bean.title + "下载完成"
                 if (message.isNotBlank()) {
                     val activity = com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.e()
@@ -579,10 +579,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 )
             }
 
-            100 -> onTabSelected(event.b as Int)
+            100 -> onTabSelected(event.data as Int)
 
             //选择栏状态
-            101 -> updateTabState(event.b as Int)
+            101 -> updateTabState(event.data as Int)
 
             103 -> {
                 userCouponStatusViewModel.s0()
@@ -603,7 +603,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 // 查询当前优惠券状态
                 voucherInquireViewModel.p()
                 // 游客登录没有提示
-                val loginType = event.b as String
+                val loginType = event.data as String
                 if (loginType != "TOURS") {
                     com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.let {
                         // 记录登录成功
@@ -621,7 +621,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 }
                 //记录友盟账号登录
                 com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.let { user ->
-                    (event.b as String?)?.let {
+                    (event.data as String?)?.let {
                         // The login type string is passed as the provider, so tourist logins are
                         // recorded here too, even though they skip the analytics event and toast
                         // above.
@@ -631,18 +631,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             104 -> {
-                val smsMsg = event.b as String
+                val smsMsg = event.data as String
                 userThirdPartyLoginViewModel.o(smsMsg)
             }
 
             105 -> {
-                val smsMsg = event.b as String?
+                val smsMsg = event.data as String?
                 userThirdPartyLoginViewModel.d0(null, smsMsg)
             }
 
             106 -> {
                 if (userInfo == null) {
-                    val smsMsg = event.b as String?
+                    val smsMsg = event.data as String?
                     userThirdPartyLoginViewModel.d0(smsMsg, null)
                 }
             }
@@ -656,7 +656,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             136 -> {
-                val drawingActivity = event.b
+                val drawingActivity = event.data
                 if (drawingActivity is VoucherDetail) {
                     // Only type 3 is kept in H, but any VoucherDetail shows the float. A
                     // non-VoucherDetail payload hides it.
@@ -670,7 +670,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             137 -> {
-                val index = event.b as Int
+                val index = event.data as Int
                 pagerAdapter.a(index)
                 binding.bottomNavigationBar.selectTab(index)
                 onTabSelected(index)
@@ -681,7 +681,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 receiveDialog?.let { it.a.b() }
                 // Both dialogs are handled before the payload is checked, whatever the payload is.
                 giftDialog?.let { it.a.b() }
-                val open = event.b
+                val open = event.data
                 if (open is String) {
                     // When another screen asked for the refresh, the inquiry is deferred to
                     // onResume through needsRefresh. needsRefresh is cleared only by a 200 reply
@@ -836,7 +836,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         if (needsRefresh) {
             voucherInquireViewModel.p()
         }
-        com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(133, null))
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(133, null))
         if (binding.openBookView.isOpen) {
             binding.openBookView.close()
         }
@@ -882,8 +882,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         val task = object : TimerTask() {
             override fun run() {
                 finishTaskViewModel.Q("6")
-                val msg = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(122, null) // 发送消息
-                com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(msg)
+                val msg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(122, null) // 发送消息
+                org.greenrobot.eventbus.EventBus.getDefault().post(msg)
                 cancel()
             }
         }
@@ -930,8 +930,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     override fun T(bean: Bean<FinishTaskBean>) {
         if (bean.code == 200) {
             // 刷新任务列表
-            val msg = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(122, null) // 发送消息
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(msg)
+            val msg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(122, null) // 发送消息
+            org.greenrobot.eventbus.EventBus.getDefault().post(msg)
             scheduleTaskTimer()
         }
     }
@@ -941,8 +941,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             val data = bean.data
             if (data != null) {
                 showCouponFloat(data)
-                val msg = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>(136, data) // 发送消息
-                com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(msg)
+                val msg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(136, data) // 发送消息
+                org.greenrobot.eventbus.EventBus.getDefault().post(msg)
                 when (data.type) {
                     1 -> {
                         receiveDialog = com.bytedance.sdk.commonsdk.biz.proguard.d.f(getActivity(), data).apply {
@@ -1088,11 +1088,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     override fun onClick(v: View) {
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.b6.a) {
         // Each event replaces the previous open listener before opening.
         binding.openBookView.setOnOpenListener {
         }
-        binding.openBookView.open(event.a, event.b, event.c)
+        binding.openBookView.open(event.code, event.data, event.c)
     }
 }

@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z1
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -86,10 +86,10 @@ class PrivacyCloseActivity :
             1 -> {
                 // onEvent here also handles event 135, so a successful result closes this screen
                 // as well as reaching other subscribers.
-                val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.d7.a(132, true)
-                c.c().f(eventMessage)
-                val eventMessageFinish = com.bytedance.sdk.commonsdk.biz.proguard.d7.a(135, 0)
-                c.c().f(eventMessageFinish)
+                val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(132, true)
+                EventBus.getDefault().post(eventMessage)
+                val eventMessageFinish = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(135, 0)
+                EventBus.getDefault().post(eventMessageFinish)
             }
 
             2 -> {
@@ -113,9 +113,9 @@ class PrivacyCloseActivity :
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
-        if (event.a == 135) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
+        if (event.code == 135) {
             finish()
         }
     }

@@ -141,13 +141,13 @@ class PrivacyModeActivity :
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
         // Only code 135 with sub-code 1 is logged here. Every other event is ignored, and delivery
         // is on the main thread.
-        when (event.a) {
+        when (event.code) {
             135 -> {
-                when (event.b) {
+                when (event.data) {
                     1 -> {
                         // 成功开启隐私模式 - 统计开启
                         val params = JSONObject(

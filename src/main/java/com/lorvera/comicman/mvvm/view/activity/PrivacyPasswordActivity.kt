@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
+import org.greenrobot.eventbus.Subscribe
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityPrivacyPasswordBinding
 import com.melvitix.tools.base.BaseActivity
@@ -78,9 +78,9 @@ class PrivacyPasswordActivity :
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             135 -> {
                 // Any event with code 135 closes this page, whatever its sub-code.
                 // PrivacyModeActivity, by contrast, only reacts to sub-code 1.

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z1
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -125,15 +125,15 @@ class PrivacyPasswordReconfirmActivity :
         // Only code 200 with data equal to 1 posts events; any other response leaves this screen
         // open.
         if (bean.code == 200 && bean.data != null && bean.data == 1) {
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(132, true))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(132, true))
             // onEvent below finishes on code 135, so posting it closes this screen too.
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(135, 1))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(135, 1))
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             135 ->{
                 finish()
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.d6.a
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.app.App
 import com.melvitix.tools.base.BaseLauncherActivity
 import com.tencent.connect.common.Constants
@@ -50,8 +50,8 @@ class QQEntryActivity : BaseLauncherActivity() {
                 if (jsonObject.getInt("ret") == 0) {
                     val openID: String = (jsonObject.getString("access_token"))
                     if (openID != "") {
-                        c.c().f(
-                            com.bytedance.sdk.commonsdk.biz.proguard.d7.a(
+                        EventBus.getDefault().post(
+                            com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(
                                 if (bindQQ != null) 131 else 105,
                                 openID
                             )

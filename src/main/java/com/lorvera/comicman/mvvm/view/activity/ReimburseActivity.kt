@@ -21,7 +21,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.comicread.o0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.p0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.r0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.s0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.p6.d
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.l
@@ -231,7 +231,7 @@ class ReimburseActivity :
                         .subscribe(f(receiver))
                 } else {
                     receiver.a(Throwable())
-                    c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(99, null))
+                    EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
                 }
                 // The fields are cleared whether or not the request was sent.
                 binding.c.setText("")
@@ -280,7 +280,7 @@ class ReimburseActivity :
                     .subscribe(f(receiver))
             } else {
                 receiver.a(Throwable())
-                c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(99, null))
+                EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
             }
             binding.g.text = b.a?.username
             //获取该用户阅读记录中的作品名字

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.u2
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -102,15 +102,15 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
     }
 
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
+        when (event.code) {
             // Codes 116 and 117 only reload the safety info.
             116, 117 -> viewModel.B()
             // The payload cast throws ClassCastException if an event with code 106 or 131 carries
             // anything but a String. Code 106 fills the first argument and 131 the second.
-            106 -> viewModel.H(event.b as String, null)
-            131 -> viewModel.H(null, event.b as String)
+            106 -> viewModel.H(event.data as String, null)
+            131 -> viewModel.H(null, event.data as String)
             else -> {}
         }
     }
@@ -118,7 +118,7 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
     override fun d0(bean: Bean<Any>) {
         if (bean.code == 200) {
             // On success, event 111 is posted before this screen reloads its own info.
-            c.c().f(a<Any>(111, null))
+            EventBus.getDefault().post(EventMessage<Any>(111, null))
             viewModel.B()
         } else {
             q.b(activity, bean.msg)
@@ -127,7 +127,7 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
 
     override fun t0(bean: Bean<Any>) {
         if (bean.code == 200) {
-            c.c().f(a<Any>(111, null))
+            EventBus.getDefault().post(EventMessage<Any>(111, null))
             viewModel.B()
         } else {
             q.b(activity, bean.msg)

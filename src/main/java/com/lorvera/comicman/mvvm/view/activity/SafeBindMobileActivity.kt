@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.t0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -181,8 +181,8 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
         requesting = false
         if (bean.code == 200) {
             q.d(activity, j.c(getString(R.string.bindSuccessLabel), "lf"))
-            val message: a<Any> = a(117, null)
-            c.c().f(message)
+            val message: EventMessage<Any> = EventMessage(117, null)
+            EventBus.getDefault().post(message)
             finish()
         } else {
             q.b(activity, bean.msg)

@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m2
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.databinding.ActivitySafeCancelBinding
@@ -92,7 +92,7 @@ class SafeCancelActivity :
                 code = 200
                 data = null
             }
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(107, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(107, null))
             MobclickAgent.onProfileSignOff()
             this.finish()
         } else {

@@ -10,14 +10,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.u0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.databinding.ActivitySafeChangeBindMobileBinding
@@ -234,8 +234,8 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
         isRequesting = false
         if (bean.code == 200) {
             q.b(activity, getString(2131689520)?.let { j.c(it, "lf") } ?: "")
-            val event = a<Any?>(117, null)
-            c.c().f(event)
+            val event = EventMessage<Any?>(117, null)
+            EventBus.getDefault().post(event)
             // The screen closes only on success. On failure the entered values stay for another
             // try.
             finish()

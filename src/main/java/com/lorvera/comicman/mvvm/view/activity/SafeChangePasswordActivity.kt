@@ -15,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.q2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.v0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.databinding.ActivitySafeChangePasswordBinding
@@ -183,7 +183,7 @@ class SafeChangePasswordActivity :
         if (bean.code == 200) {
             val message: String? = getString(2131689810)
             q.d(activity, if (message != null) j.c(message, "lf") else "")
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(116, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(116, null))
             finish()
         } else {
             q.f(bean.msg)

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r2
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -147,8 +147,8 @@ class SafeSetPasswordActivity :
                 activity,
                 if (message != null) j.c(message, "lf") else ""
             )
-            c.c().f(
-                com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(
+            EventBus.getDefault().post(
+                com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(
                     116,
                     null
                 )

@@ -21,7 +21,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
 import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.y0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.z0
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
@@ -220,7 +220,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                     //清空搜索词
                     activity.getSharedPreferences("search_history", Context.MODE_PRIVATE)
                         .edit().clear().apply()
-                    c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(113, null))
+                    EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(113, null))
                     //刷新缓存数据
                     refreshCacheSize()
                 }, activity))
@@ -322,7 +322,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                 code = 200
                 data = null
             }
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(107, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(107, null))
             MobclickAgent.onProfileSignOff()
             //销毁当前页面
             finish()

@@ -15,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.c2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.a1
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.b1
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -110,7 +110,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
         // On success an event with code 111 is posted before the screen closes. Any other code
         // only shows the server message.
         if (it.code == 200) {
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(111, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(111, null))
             finish()
         } else {
             q.f(it.msg)
@@ -186,7 +186,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
                 this.getActivity(),
                 this.getString(2131689517)?.let { text -> j.c(text, "lf") } ?: ""
             )
-            c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(111, null))
+            EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(111, null))
 
 
         } else {

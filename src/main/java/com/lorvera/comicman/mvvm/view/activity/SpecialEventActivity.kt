@@ -23,7 +23,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n1
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
@@ -337,12 +337,12 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
      * analytics event and shows the refresh dialog. The position depends only on whether shortcut
      * is "2".
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<*>) {
-        if (event.a == 110 && event.b == "specialPay") {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<*>) {
+        if (event.code == 110 && event.data == "specialPay") {
             com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = null
-            val message = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(120, null)
-            c.c().f(message)
+            val message = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(120, null)
+            EventBus.getDefault().post(message)
             val item = payItem
             val position = if (shortcut == "2") {
                 "outShortCutVip"
@@ -429,8 +429,8 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                     }
                 } else {
                     com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = null
-                    val message = com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>(120, null)
-                    c.c().f(message)
+                    val message = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(120, null)
+                    EventBus.getDefault().post(message)
                     // Shortcut entries log the position "outShortCutVip", and all others log
                     // fromPage. This differs from onEvent, which uses "readPageShortVip" for
                     // non-shortcut entries.

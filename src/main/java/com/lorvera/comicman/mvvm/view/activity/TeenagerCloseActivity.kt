@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityTeenagerCloseBinding
@@ -55,7 +55,7 @@ class TeenagerCloseActivity : BaseActivity<ActivityTeenagerCloseBinding>() {
                     activity.getSharedPreferences("teenagerStatus", Context.MODE_PRIVATE).edit()
                         .putBoolean("teenagerStatus", false).apply()
                     // 124: teenager mode status changed
-                    c.c().f(a(
+                    EventBus.getDefault().post(a(
                         124,
                         false
                     ))
@@ -66,9 +66,9 @@ class TeenagerCloseActivity : BaseActivity<ActivityTeenagerCloseBinding>() {
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
-        when (event.a) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
+        when (event.code) {
             // Any screen subscribed to 124 also closes, so the whole teenager flow unwinds
             // together.
             124 -> finish()

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.j
+import org.greenrobot.eventbus.Subscribe
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityTeenagerPasswordBinding
 import com.melvitix.tools.base.BaseActivity
@@ -54,9 +54,9 @@ class TeenagerPasswordActivity : BaseActivity<ActivityTeenagerPasswordBinding>()
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             // 124: teenager mode status changed
             124 -> finish()
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
 import com.lorvera.comicman.R
@@ -64,8 +64,8 @@ class TeenagerPasswordReconfirmActivity : BaseActivity<ActivityTeenagerPasswordR
                         .apply() //保存状态，true为开启状态
 
                     //发送事件 124，收到后关闭页面
-                    val teenagerMessage = a<Any>(124, true)
-                    c.c().f(teenagerMessage)
+                    val teenagerMessage = EventMessage<Any>(124, true)
+                    EventBus.getDefault().post(teenagerMessage)
                 } else {
                     val string = getString(R.string.tip_13)
                     q.f(if (string != null) j.c(string, "lf") else "")
@@ -74,10 +74,10 @@ class TeenagerPasswordReconfirmActivity : BaseActivity<ActivityTeenagerPasswordR
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
         // Only code 124 is acted on; every other code is ignored.
-        when (event.a) {
+        when (event.code) {
             124 -> {
                 finish()
             }

@@ -25,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CouponDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessConfigurer
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.JointMemberSuccessDialog
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e6.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
@@ -38,8 +38,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.RefreshView
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.VoucherInquirePresenter
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.VoucherReceiveContract
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.ViewCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.PageTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.CashierDeskDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PayActions
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PayCallback
@@ -366,7 +366,7 @@ class VipUpdateActivity :
         return JSONObject(map)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<*>) {
         when (event.code) {
             110 -> {

@@ -373,11 +373,11 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    fun onEvent(eventMessage: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<*>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(eventMessage: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<*>) {
         // This matches the "walletPay" tag passed to payByAli in f0, and is treated as a completed
         // payment.
-        if (eventMessage.a == 110 && eventMessage.b == "walletPay") {
+        if (eventMessage.code == 110 && eventMessage.data == "walletPay") {
             reportPayEvent()
             showRefreshDialog()
         }

@@ -299,8 +299,8 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                             }
                         }
                         // Sent after every non-short-video tab change, with the new position.
-                        com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c()
-                            .f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(101, currentTabPosition))
+                        org.greenrobot.eventbus.EventBus.getDefault()
+                            .f(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(101, currentTabPosition))
                     }
                 }
 
@@ -523,31 +523,31 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
      * 事件接收
      * @param event
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             // Replies with event 101: the current tab when the requested position is 0, otherwise
             // -1.
             100 -> {
-                // event.b must be an Int here, a Float for 125 and a Boolean for 124; any other
+                // event.data must be an Int here, a Float for 125 and a Boolean for 124; any other
                 // type makes the cast throw.
-                val tabPosition = event.b as Int
+                val tabPosition = event.data as Int
                 if(tabPosition == 0){
-                    com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(101, currentTabPosition))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(101, currentTabPosition))
                 }else{
-                    com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(com.bytedance.sdk.commonsdk.biz.proguard.d7.a(101, -1))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(101, -1))
 
                 }
             }
             125 -> {
-                val scrollOffset = event.b as Float
+                val scrollOffset = event.data as Float
                 // The top bar fades linearly over the first 200 units of scroll: 100 gives alpha
                 // 0.5, and 300 is capped at 1 so flTop ends fully transparent.
                 val alpha = (scrollOffset / 200f).coerceAtMost(1f)
                 binding.flTop.alpha = 1 - alpha
             }
             124 -> {
-                val teenagerMode = event.b as Boolean
+                val teenagerMode = event.data as Boolean
                 setTeenagerMode(teenagerMode)
             }
         }

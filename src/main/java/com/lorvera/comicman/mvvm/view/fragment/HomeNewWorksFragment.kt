@@ -16,8 +16,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.decodeWithSalt
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeRecommendView
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.bytedance.sdk.commonsdk.biz.proguard.holder.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeButtonHolder

@@ -292,7 +292,7 @@ class HomeRecommendV1Fragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: EventMessage<Any?>) {
-        when (event.type) {
+        when (event.code) {
             // Both event types reload the history row.
             102,
             113 -> {

@@ -1,7 +1,7 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 
 class HomeUpdateOutOfBoundsListener: SpringLayout.OnOutOfBoundsListener {
@@ -11,7 +11,7 @@ class HomeUpdateOutOfBoundsListener: SpringLayout.OnOutOfBoundsListener {
      */
     override fun onOutOfBounds(y: Float) {
         if (y >= 0) {
-            c.c()
+            EventBus.getDefault()
                 .f(EventMessage(125, y))
         }
     }

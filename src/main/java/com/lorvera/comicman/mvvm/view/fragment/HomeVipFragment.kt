@@ -259,16 +259,16 @@ class HomeVipFragment :
     /**
      * Runs on the main thread because it touches views.
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             135 -> {
                 refreshData()
             }
             101 -> {
                 // A 101 event whose b is not an Int throws ClassCastException. A value of 1
                 // resumes the banner, and any other value pauses it.
-                val value = event.b as Int
+                val value = event.data as Int
                 if (value == 1) {
                     binding.banner.onResume()
                 } else {

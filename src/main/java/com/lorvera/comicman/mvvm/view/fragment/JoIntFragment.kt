@@ -99,13 +99,13 @@ class JoIntFragment :
     /**
      * Delivered on the main thread because every branch touches views or shows dialogs.
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any?>) {
-        when(event.a){
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>) {
+        when(event.code){
             // Builds the "pay" analytics event. Key names, including the "goldpayPositon" and
             // "pay_positon" spellings, are sent as they stand, so renaming one changes what is
             // reported. r0() builds the same event.
-            110->if(event.b == "jointPay") {
+            110->if(event.data == "jointPay") {
                 val item = selectedItem
                 val position = payPosition
                 val platform = payType.toString()

@@ -564,9 +564,9 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
      * Delivered on the main thread, so it can touch views directly; only event code 136 is
      * handled.
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(eventMessage: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (eventMessage.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(eventMessage: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (eventMessage.code) {
             136 -> {
 
                 //是否显示 聯合會員

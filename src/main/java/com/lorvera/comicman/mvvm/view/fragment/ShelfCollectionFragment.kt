@@ -361,9 +361,9 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
      * Events are delivered on the main thread, so the adapter and views can be touched here
      * directly.
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             // Events 103, 108 and 109 reload from the first page.
             103 -> this.loadFirstPage()
             108 -> this.loadFirstPage()

@@ -170,9 +170,9 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
-        when (event.a) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
+        when (event.code) {
             // Event 100 only leaves edit mode. It does nothing when edit mode is already off.
             100 -> {
                 if (isEditMode) {
@@ -181,7 +181,7 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
             }
             // The payload is cast to Boolean, so an event 124 carrying anything else throws here.
             124 -> {
-                setTeenagerMode(event.b as Boolean)
+                setTeenagerMode(event.data as Boolean)
             }
         }
     }

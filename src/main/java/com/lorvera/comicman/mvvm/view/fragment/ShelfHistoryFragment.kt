@@ -264,10 +264,10 @@ class ShelfHistoryFragment :
         }
     }
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
         // Only these four event codes reload the history; every other event is ignored.
-        if (event.a == 102 || event.a == 103 || event.a == 107 || event.a == 113) {
+        if (event.code == 102 || event.code == 103 || event.code == 107 || event.code == 113) {
             loadHistory()
         }
     }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.DetailAdConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.event.DetailListener
 import com.bytedance.sdk.commonsdk.biz.proguard.event.DrawListener
 import com.bytedance.sdk.commonsdk.biz.proguard.event.Event
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventListener
 import com.bytedance.sdk.commonsdk.biz.proguard.startup.DJXStartEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -126,32 +126,32 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
 
     private fun start() {
         DJXSdk.start(DJXStartCallback { result ->
-            if (EventDispatcher.instance == null) {
+            if (EventBus.getDefault() == null) {
                 // The double-checked lock creates the shared dispatcher only once, even if several
                 // threads reach here.
                 synchronized(EventDispatcher::class.java) {
-                    if (EventDispatcher.instance == null) {
-                        EventDispatcher.instance = EventDispatcher()
+                    if (EventBus.getDefault() == null) {
+                        EventBus.getDefault() = EventDispatcher()
                     }
                 }
             }
             // Posts the start result as a DJXStartEvent through the dispatcher's handler, not by
             // calling the listener directly.
-            EventDispatcher.instance?.let { dispatcher ->
+            EventBus.getDefault()?.let { dispatcher ->
                 val event = DJXStartEvent(result)
                 val message = Message.obtain()
                 message.what = 6688
                 message.obj = event
                 dispatcher.handler!!.sendMessage(message)
             }
-            if (EventDispatcher.instance == null) {
+            if (EventBus.getDefault() == null) {
                 synchronized(EventDispatcher::class.java) {
-                    if (EventDispatcher.instance == null) {
-                        EventDispatcher.instance = EventDispatcher()
+                    if (EventBus.getDefault() == null) {
+                        EventBus.getDefault() = EventDispatcher()
                     }
                 }
             }
-            EventDispatcher.instance?.let { dispatcher ->
+            EventBus.getDefault()?.let { dispatcher ->
                 val listener = EventListener(eventListener)
                 // Adds the listener only if an equal one is not registered, so repeated starts
                 // don't add it twice.
@@ -169,15 +169,15 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventDispatcher.instance == null) {
+        if (EventBus.getDefault() == null) {
             synchronized(EventDispatcher::class.java) {
-                if (EventDispatcher.instance == null) {
-                    EventDispatcher.instance = EventDispatcher()
+                if (EventBus.getDefault() == null) {
+                    EventBus.getDefault() = EventDispatcher()
                 }
             }
         }
         // Any error from the listener removal is swallowed, so destruction goes on.
-        EventDispatcher.instance?.let { dispatcher ->
+        EventBus.getDefault()?.let { dispatcher ->
             val listener = EventListener(eventListener)
             try {
                 dispatcher.listeners.remove(listener)

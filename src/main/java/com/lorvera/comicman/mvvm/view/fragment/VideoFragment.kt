@@ -160,13 +160,13 @@ class VideoFragment :
     }
 
 
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
 
-        when (event.a) {
+        when (event.code) {
             100 -> {
                 // Event 100 must carry an Int payload, otherwise this cast throws.
-                playState = event.b as Int
+                playState = event.data as Int
                 if(playState == 3){
                     play()
                 }else{

@@ -175,8 +175,8 @@ class PayUtils(val activity: FragmentActivity) {
                     // warning text, and an unlisted code shows nothing.
                     when (result["resultStatus"]) {
                         "9000" -> {
-                            val eventMsg = com.bytedance.sdk.commonsdk.biz.proguard.d7.a(110, payType)
-                            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(eventMsg)
+                            val eventMsg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(110, payType)
+                            org.greenrobot.eventbus.EventBus.getDefault().post(eventMsg)
                         }
                         "8000" -> {
                             q.f(activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "")
@@ -321,8 +321,8 @@ class PayUtils(val activity: FragmentActivity) {
             override fun a(status: String?, desc: String?) {
                 val msg: String = when (status) {
                     "0000" -> {
-                        val eventMsg = com.bytedance.sdk.commonsdk.biz.proguard.d7.a(110, null)
-                        com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(eventMsg)
+                        val eventMsg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(110, null)
+                        org.greenrobot.eventbus.EventBus.getDefault().post(eventMsg)
                         return
                     }
                     "1000" -> activity.resources.getString(R.string.PayCancel)?.let { j.c(it, "lf") } ?: ""

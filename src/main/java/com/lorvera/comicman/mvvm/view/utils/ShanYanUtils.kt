@@ -26,7 +26,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.app.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.app.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkCore
 import com.bytedance.sdk.commonsdk.biz.proguard.device.DeviceInfo
 import com.lorvera.comicman.R
@@ -182,7 +182,7 @@ object ShanYanUtils {
                         AppLog.onEventV3("pageClick", params)
                         val map = EventTracker.fromJson(result, object : TypeToken<Map<String, String>>() {})
                         map?.get("token")?.let {
-                            EventDispatcher.getDefault().post(EventMessage(104, it))
+                            EventBus.getDefault().post(EventMessage(104, it))
                         }
                     } else {
                         // The failure toast appears only when no user is logged in.

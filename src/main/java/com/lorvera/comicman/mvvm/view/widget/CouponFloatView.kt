@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.e
 import com.bytedance.sdk.djx.djxsdk_core.R as DjxR
 import com.lorvera.comicman.R
@@ -173,8 +173,8 @@ class CouponFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 // event carrying the activity name is posted.
                 if (remainingSeconds < 0) {
                     clickClose?.invoke()
-                    c.c().f(
-                        com.bytedance.sdk.commonsdk.biz.proguard.d7.a(
+                    EventBus.getDefault().post(
+                        com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(
                             138,
                             activity.javaClass.simpleName
                         )

@@ -60,7 +60,7 @@ class RewardVideoAdListener2(
                     // When offline, the receiver gets an error without any request being made, and
                     // event 99 is posted.
                     subscriber.onError(Throwable())
-                    com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(EventMessage<Any?>(
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any?>(
                         99,
                         null
                     ))
@@ -90,7 +90,7 @@ class RewardVideoAdListener2(
                             CallbackObserver(subscriber))
                 } else {
                     subscriber.onError(Throwable())
-                    com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().f(EventMessage<Any?>(
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any?>(
                         99,
                         null
                     ))

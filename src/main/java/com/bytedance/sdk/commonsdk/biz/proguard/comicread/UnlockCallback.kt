@@ -63,7 +63,7 @@ class UnlockCallback(
                     }
                 }
             }
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c().let {
+            org.greenrobot.eventbus.EventBus.getDefault().let {
                 it.f(EventMessage(114, "${activity.currentChapter?.work_id}/${activity.currentChapter?.chapter_id}"))
             }
             val resId = activity.getString(2131689542)

@@ -35,7 +35,7 @@ class VipCountdownLambda(
                     138,
                     scope::class.java.simpleName
                 )
-            com.bytedance.sdk.commonsdk.biz.proguard.l8.c.c()
+            org.greenrobot.eventbus.EventBus.getDefault()
                 .f(tipTaskMessage)
 
         }

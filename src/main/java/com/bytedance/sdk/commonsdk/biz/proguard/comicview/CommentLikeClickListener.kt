@@ -8,9 +8,9 @@ import android.os.VibrationEffect
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.device.VibratorHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemComicDetailsCommentBinding
 import com.lorvera.comicman.mvvm.model.bean.comment.Comment
 import com.lorvera.comicman.mvvm.view.adapter.ComicDetailsCommentViewAdapter
@@ -58,7 +58,7 @@ class CommentLikeClickListener(
                         // Event 126 reports a like and 127 reports an unlike, both carrying the
                         // comment id.
                         if (isLike) {
-                            EventBus.instance()
+                            EventBus.getDefault()
                                 .post(
                                     EventMessage<String>(
                                         126,
@@ -66,7 +66,7 @@ class CommentLikeClickListener(
                                     )
                                 )
                         } else {
-                            EventBus.instance()
+                            EventBus.getDefault()
                                 .post(
                                     EventMessage<String>(
                                         127,
@@ -93,7 +93,7 @@ class CommentLikeClickListener(
                 // 无网络时直接回调失败并发送通知
                 callback.onError(Throwable())
                 // Event 99 is posted with no payload whenever the device is offline.
-                EventBus.instance().post(EventMessage<Any>(99, null))
+                EventBus.getDefault().post(EventMessage<Any>(99, null))
             }
         } else {
             ShanYanUtils.instance.openLoginAuth(adapter.activity)

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicview
 
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventBus
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdCallback
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup
@@ -17,7 +17,7 @@ class FeedAdLoadListener(val adapter: ComicImageViewAdapter) :
         // Null data clears any earlier ad. A non-TTFeedAd adObject throws ClassCastException.
         adapter.feedAd = if (data != null) data.adObject as TTFeedAd else null
         // Event 130 is posted on every load, including when feedAd was just cleared.
-        EventBus.instance().post(EventMessage<Any>(130, null))
+        EventBus.getDefault().post(EventMessage<Any>(130, null))
     }
 
     override fun onAdRequest() {

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageInteractBinding
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.lorvera.comicman.mvvm.view.activity.ComicCommentDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
@@ -73,7 +73,7 @@ class MessageInteractClickListener(
             } else {
                 callback.onError(Throwable())
                 val event = EventMessage<Any>(99, null)
-                c.c().f(event)
+                EventBus.getDefault().post(event)
             }
 
         }

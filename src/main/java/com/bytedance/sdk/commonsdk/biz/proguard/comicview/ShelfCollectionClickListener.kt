@@ -7,7 +7,7 @@ import androidx.core.graphics.drawable.toBitmap
 import com.bytedance.sdk.commonsdk.biz.proguard.a6.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.b6.ImageTransitionEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.e6.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemShelfCollectionBinding
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistory
@@ -64,7 +64,7 @@ class ShelfCollectionClickListener(
                 location[1],
                 bundle
             )
-            c.c().f(imageAnim)
+            EventBus.getDefault().post(imageAnim)
 
         } else {
             // Flips the flag for this position and redraws only that row.

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.d7.EventMessage
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.l8.c
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageSystemBinding
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
 import com.lorvera.comicman.mvvm.view.activity.MessageDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
@@ -72,7 +72,7 @@ class SystemMessageClickListener(
             } else {
                 callback.onError(Throwable())
                 val event = EventMessage<Any>(99, null)
-                c.c().f(event)
+                EventBus.getDefault().post(event)
             }
         }
         //跳转到详情中

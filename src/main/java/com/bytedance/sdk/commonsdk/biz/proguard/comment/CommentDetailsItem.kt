@@ -30,7 +30,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.span.SpanUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.tag.TagItem
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.lorvera.comicman.databinding.ItemComicCommentDetailsContentBinding
 import com.lorvera.comicman.mvvm.model.bean.comment.Book

@@ -20,7 +20,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.utils.VibratorHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.span.SpanUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemComicCommentDetailsReplyBinding
 import com.lorvera.comicman.mvvm.model.bean.comment.Reply
 import com.melvitix.tools.bean.Bean

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import com.bytedance.sdk.commonsdk.biz.proguard.app.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.ItemHomeHistoryBinding
@@ -35,7 +35,7 @@ class HomeHistoryHolder(list: List<HomeComicHistory?>?) : BaseBindingHolder(null
             val binding = viewBinding as ItemHomeHistoryChildBinding
             val bean = data as HomeComicHistory
             if (bean.isLast) {
-                EventBus.getInstance().post(EventMessage(139, ""))
+                EventBus.getDefault().post(EventMessage(139, ""))
                 return
             }
             // Entries without an id open nothing.

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.login
 
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.JsonCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.message.EventMessage
+import org.greenrobot.eventbus.EventBus
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.json.JSONObject
 
 class LoginTokenCallback : JsonCallback() {
@@ -16,10 +16,10 @@ class LoginTokenCallback : JsonCallback() {
                 // An empty token posts 118 with no payload instead of 105.
                 if (accessToken != "") {
                     val message = EventMessage(105, accessToken)
-                    EventBus.getInstance().post(message)
+                    EventBus.getDefault().post(message)
                 } else {
                     val message1 = EventMessage(118, null)
-                    EventBus.getInstance().post(message1)
+                    EventBus.getDefault().post(message1)
                 }
             }
         } catch (e: Exception) {

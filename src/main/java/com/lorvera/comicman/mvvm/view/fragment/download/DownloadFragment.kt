@@ -248,10 +248,10 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
     /**
      * Delivered on the main thread because the reload touches views.
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.l8.j(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.d7.a<Any>) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
         // Each listed event code reloads the download list; any other code is ignored.
-        when (event.a) {
+        when (event.code) {
             102 -> {
                 loadDownloadQueue()
             }
