@@ -19,7 +19,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.authinit.PhoneAuthManager
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.JsonCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.common.CommonUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.config.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.device.DeviceInfo

@@ -43,8 +43,8 @@ class AdvertisementContractImpl :BaseViewModel<AdvertisementListener,Advertiseme
     override fun loadAdvertisements(id: String) {
         val context = getContext()!!
         val observable = model!!.getAdvertisements(id)
-        val resultCallback = object : ResultCallback<Bean<List<AD>>> {
-            override fun onFailure(throwable: Throwable) {
+        val resultCallback = object : ResultCallback<Bean<List<AD>>>() {
+            override fun onError(throwable: Throwable) {
                 val listener = view
                 listener?.onError(throwable)
             }
@@ -64,7 +64,7 @@ class AdvertisementContractImpl :BaseViewModel<AdvertisementListener,Advertiseme
         } else {
             // Offline, no request is made; failure is reported at once with a message-less
             // Throwable, then EventMessage 99 is posted.
-            resultCallback.onFailure(Throwable())
+            resultCallback.onError(Throwable())
             val em = EventMessage(99, null)
             EventBus.getDefault().post(em)
         }

@@ -47,8 +47,8 @@ class AutoBuyViewModelImpl : BaseViewModel<AutoBuyListener, AutoBuyService>(), A
         // Throws if the context or model is still null.
         val context = getContext()!!
         val observable = model!!.setAutoBuy(auto_buy)
-        val resultCallback = object : ResultCallback<Bean<Any>> {
-            override fun onFailure(throwable: Throwable) {
+        val resultCallback = object : ResultCallback<Bean<Any>>() {
+            override fun onError(throwable: Throwable) {
                 val listener = view
                 listener?.onError(throwable)
             }
@@ -69,7 +69,7 @@ class AutoBuyViewModelImpl : BaseViewModel<AutoBuyListener, AutoBuyService>(), A
         } else {
             // Offline, no request is made; failure is reported at once with a message-less
             // Throwable, then EventMessage 99 is posted.
-            resultCallback.onFailure(Throwable())
+            resultCallback.onError(Throwable())
             val em = EventMessage(99, null)
             EventBus.getDefault().post(em)
         }

@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w1
@@ -29,7 +29,7 @@ class ChangeMobileInfoViewModelImpl :
      * Otherwise setValue throws UninitializedPropertyAccessException. With no lifecycleOwner, no
      * observer is registered, and results are stored but never reach view.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         changeBindInfo = BaseLiveData()
         changeBindResult = BaseLiveData()
         lifecycleOwner?.let { owner ->
@@ -49,8 +49,8 @@ class ChangeMobileInfoViewModelImpl :
         val context = context!!
         val call = model!!.g0();
 
-        val callback: e<Bean<Any>> = object : e<Bean<Any>>() {
-            override fun a(e: Throwable) {
+        val callback: ResultCallback<Bean<Any>> = object : ResultCallback<Bean<Any>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -68,10 +68,10 @@ class ChangeMobileInfoViewModelImpl :
             // keeps the request itself off it.
             call.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback));
+                .subscribe(CallbackObserver(callback));
         } else {
             // No network: report the failure and broadcast an event
-            callback.a(Throwable());
+            callback.onError(Throwable());
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
@@ -79,9 +79,9 @@ class ChangeMobileInfoViewModelImpl :
     override fun x0() {
         val context = context!!
         val call = model!!.y0();
-        val callback: e<Bean<BindingInfo>> =
-            object : e<Bean<BindingInfo>>() {
-                override fun a(e: Throwable) {
+        val callback: ResultCallback<Bean<BindingInfo>> =
+            object : ResultCallback<Bean<BindingInfo>>() {
+                override fun onError(e: Throwable) {
                     view?.a(e)
                 }
 
@@ -96,10 +96,10 @@ class ChangeMobileInfoViewModelImpl :
         if (networkInfo != null && networkInfo.isAvailable) {
             call.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback));
+                .subscribe(CallbackObserver(callback));
         } else {
             // No network: report the failure and broadcast an event
-            callback.a(Throwable());
+            callback.onError(Throwable());
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

@@ -1,11 +1,14 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import android.content.Context
 import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g
@@ -39,7 +42,7 @@ class ComicDetailsViewModelImpl :
     lateinit var comicDownloadConut: BaseLiveData<Bean<ComicDownloadBean>>
     lateinit var chapterDetailsLiveData: BaseLiveData<Bean<ChapterDetails>>
 
-    override fun B0(): com.bytedance.sdk.commonsdk.biz.proguard.c7.b {
+    override fun provideRepository(): BaseRepository {
         details = BaseLiveData()
         // This throws if lifecycleOwner is null, so B0 needs an owner set before it is called.
         details.observe(lifecycleOwner!!, Observer { data -> view?.R(data) })
@@ -62,13 +65,13 @@ class ComicDetailsViewModelImpl :
     override fun S(work_id: String) {
         val context = getContext()!!
         val observable = model!!.S(work_id)
-        val observer = object : e<Bean<Comic>> {
+        val observer = object : ResultCallback<Bean<Comic>>() {
             override fun onSuccess(data: Bean<Comic>) {
                 details.setValue(data)
 
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -82,14 +85,14 @@ class ComicDetailsViewModelImpl :
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    com.bytedance.sdk.commonsdk.biz.proguard.c7.f(
+                    CallbackObserver(
                         observer
                     )
                 )
         } else {
             // When offline, the error callback runs synchronously with a message-less Throwable,
             // and the a(99, null) event is then posted through EventBus.getDefault().f.
-            observer.a(Throwable())
+            observer.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
@@ -100,13 +103,13 @@ class ComicDetailsViewModelImpl :
     override fun k0(work_id: String) {
         val context = getContext()!!
         val observable = model!!.k0(work_id)
-        val observer = object : e<Bean<String>> {
+        val observer = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(data: Bean<String>) {
                 list.setValue(data)
 
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -116,12 +119,12 @@ class ComicDetailsViewModelImpl :
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    com.bytedance.sdk.commonsdk.biz.proguard.c7.f(
+                    CallbackObserver(
                         observer
                     )
                 )
         } else {
-            observer.a(Throwable())
+            observer.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
@@ -132,12 +135,12 @@ class ComicDetailsViewModelImpl :
     override fun r0(type: Int) {
         val context = getContext()!!
         val observable = model!!.r0(type)
-        val observer = object : e<Bean<ComicDownloadBean>> {
+        val observer = object : ResultCallback<Bean<ComicDownloadBean>>() {
             override fun onSuccess(data: Bean<ComicDownloadBean>) {
                 comicDownloadConut.setValue(data)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -147,12 +150,12 @@ class ComicDetailsViewModelImpl :
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    com.bytedance.sdk.commonsdk.biz.proguard.c7.f(
+                    CallbackObserver(
                         observer
                     )
                 )
         } else {
-            observer.a(Throwable())
+            observer.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }
@@ -166,7 +169,7 @@ class ComicDetailsViewModelImpl :
     override fun u0(work_id: String, chapter_id: String) {
         // 先查缓存
         val key = work_id + "|" + chapter_id
-        val cached = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.v.get(key)
+        val cached = AppStore.chapterDetailsCache.get(key)
         if (cached != null) {
             val cachedCopy = d.a(cached, object : TypeToken<Bean<ChapterDetails>>() {})
             if (cachedCopy != null) {
@@ -178,8 +181,8 @@ class ComicDetailsViewModelImpl :
         }
 
         val context = getContext()!!
-        val observable = model!!.A0(work_id, chapter_id, com.bytedance.sdk.commonsdk.biz.proguard.e6.b.F)
-        val observer = object : e<Bean<String>> {
+        val observable = model!!.A0(work_id, chapter_id, AppStore.chapterPageIndex)
+        val observer = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(data: Bean<String>) {
                 // 将 data 转换后解析为 ChapterDetails，并包装为 Bean<ChapterDetails>
                 val raw = data.getData()
@@ -196,14 +199,14 @@ class ComicDetailsViewModelImpl :
                 if (data.getCode() == 200) {
                     // Non-200 responses are still delivered below but are not cached, so the next
                     // call for the same key fetches again.
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.v.put(key, wrapped)
+                    AppStore.chapterDetailsCache.put(key, wrapped)
                 }
                 // 发送副本
                 val sent = d.a(wrapped, object: TypeToken<Bean<ChapterDetails>>() {})
                 sent?.let { chapterDetailsLiveData.setValue(it) }
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -213,9 +216,9 @@ class ComicDetailsViewModelImpl :
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(observer))
+                .subscribe(CallbackObserver(observer))
         } else {
-            observer.a(Throwable())
+            observer.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }
     }

@@ -6,9 +6,9 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LikeView

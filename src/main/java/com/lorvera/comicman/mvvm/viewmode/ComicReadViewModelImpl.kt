@@ -9,9 +9,9 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.network.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.network.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.network.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util.EventTracker

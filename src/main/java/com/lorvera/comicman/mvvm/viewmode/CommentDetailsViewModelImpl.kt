@@ -1,10 +1,11 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p
@@ -35,7 +36,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
      * UninitializedPropertyAccessException. Observers attach only if lifecycleOwner is non-null at
      * this moment, so a later owner gets no observers.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         likeComment = BaseLiveData()
         lifecycleOwner?.let { likeComment.observe(it, ResultObserver(0, this@CommentDetailsViewModelImpl)) }
 
@@ -72,8 +73,8 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
         // Throws NullPointerException if context or model is null, before any network check.
         context!!.run {
             val observable = model!!.J(commentId, replyId, toId, content)
-            val callback = object : e<Bean<Any>> {
-                override fun a(e: Throwable) {
+            val callback = object : ResultCallback<Bean<Any>>() {
+                override fun onError(e: Throwable) {
                     view?.a(e)
                 }
 
@@ -89,10 +90,10 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
                 // main thread throws. subscribeOn still puts the request on the io scheduler,
                 // whatever its place in the chain.
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(callback))
+                    .subscribe(CallbackObserver(callback))
             } else {
                 // No usable network: fail the callback and post event 99
-                callback.a(Throwable())
+                callback.onError(Throwable())
                 EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
@@ -101,8 +102,8 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
     override fun U(commentId: String, like: Boolean) {
         context!!.run {
             val observable = model!!.U(commentId, like)
-            val callback = object : e<Bean<Any>> {
-                override fun a(e: Throwable) {
+            val callback = object : ResultCallback<Bean<Any>>() {
+                override fun onError(e: Throwable) {
                     view?.a(e)
                 }
 
@@ -116,10 +117,10 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             val activeNetworkInfo = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(callback))
+                    .subscribe(CallbackObserver(callback))
             } else {
                 // No usable network: fail the callback and post event 99
-                callback.a(Throwable())
+                callback.onError(Throwable())
                 EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
@@ -128,8 +129,8 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
     override fun f(commentId: String) {
         context!!.run {
             val observable = model!!.f(commentId)
-            val callback = object : e<Bean<CommentDetails>> {
-                override fun a(e: Throwable) {
+            val callback = object : ResultCallback<Bean<CommentDetails>>() {
+                override fun onError(e: Throwable) {
                     view?.a(e)
                 }
 
@@ -140,10 +141,10 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             val activeNetworkInfo = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(callback))
+                    .subscribe(CallbackObserver(callback))
             } else {
                 // No usable network: fail the callback and post event 99
-                callback.a(Throwable())
+                callback.onError(Throwable())
                 EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }
@@ -155,8 +156,8 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
     override fun m0(commentId: String?, anchor: String?, page: Int, limit: Int) {
         context!!.run {
             val observable = model!!.m0(commentId, anchor, page, limit)
-            val callback = object : e<Bean<ReplyList>> {
-                override fun a(e: Throwable) {
+            val callback = object : ResultCallback<Bean<ReplyList>>() {
+                override fun onError(e: Throwable) {
                     view?.a(e)
                 }
 
@@ -167,10 +168,10 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
             val activeNetworkInfo = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    .subscribe(com.bytedance.sdk.commonsdk.biz.proguard.c7.f(callback))
+                    .subscribe(CallbackObserver(callback))
             } else {
                 // No usable network: fail the callback and post event 99
-                callback.a(Throwable())
+                callback.onError(Throwable())
                 EventBus.getDefault().post(EventMessage<Any?>(99, null))
             }
         }

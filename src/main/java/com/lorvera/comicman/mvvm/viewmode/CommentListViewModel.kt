@@ -4,9 +4,9 @@ import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r
@@ -31,7 +31,7 @@ class CommentListViewModel : BaseViewModel<q, s>(), r {
      * attached only when lifecycleOwner is set; otherwise results are stored but never forwarded
      * to view.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         getCommentList = BaseLiveData()
         sendComment = BaseLiveData()
         actionResult = BaseLiveData()
@@ -55,12 +55,12 @@ class CommentListViewModel : BaseViewModel<q, s>(), r {
         val context = this.context!!
         // chapterId is not passed on; this call always sends the comment with a null chapter.
         val observable = model!!.a(bookId, null, content)
-        val callback = object : e<Bean<Any>> {
+        val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 sendComment.value = t
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -70,10 +70,10 @@ class CommentListViewModel : BaseViewModel<q, s>(), r {
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             // Work runs on the io scheduler and callbacks on the main thread, where assigning a
             // LiveData value is allowed.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(callback))
         } else {
             // No network: report the failure and post event 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }
@@ -81,21 +81,21 @@ class CommentListViewModel : BaseViewModel<q, s>(), r {
     override fun g(bookId: String, type: Int, page: Int, limit: Int) {
         val context = this.context!!
         val observable = model!!.g(bookId, type, page, limit)
-        val callback = object : e<Bean<List<CommentList>>> {
+        val callback = object : ResultCallback<Bean<List<CommentList>>>() {
             override fun onSuccess(t: Bean<List<CommentList>>) {
                 getCommentList.value = t
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
         val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(callback))
         } else {
             // No network: report the failure and post event 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }

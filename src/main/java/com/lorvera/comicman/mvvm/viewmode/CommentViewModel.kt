@@ -4,9 +4,9 @@ import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
@@ -26,7 +26,7 @@ class CommentViewModel : BaseViewModel<t, s>(), u {
      * Creates sendComment, which a writes to, so it must run first; the view observer is
      * registered only when lifecycleOwner is non-null.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         sendComment = BaseLiveData()
         lifecycleOwner?.let {
             sendComment.observe(it, Observer { result->
@@ -39,12 +39,12 @@ class CommentViewModel : BaseViewModel<t, s>(), u {
     override fun a(bookId: String, chapterId: String, content: String) {
         val context = this.context!!
         val observable = model!!.a(bookId, chapterId, content)
-        val callback = object : e<Bean<Any>> {
+        val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 sendComment.value = t
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -53,10 +53,10 @@ class CommentViewModel : BaseViewModel<t, s>(), u {
         val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
             // Results arrive on the main thread, where setting sendComment.value is permitted.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(callback))
         } else {
             // No network: report the failure and post event 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any>(99, null))
         }
     }

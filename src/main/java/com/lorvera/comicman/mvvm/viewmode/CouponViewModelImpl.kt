@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import com.bytedance.sdk.commonsdk.biz.proguard.api.MyRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.CouponView
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.lorvera.comicman.mvvm.model.bean.CouponInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel

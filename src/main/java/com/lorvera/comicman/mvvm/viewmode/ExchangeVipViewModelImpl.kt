@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a0
 import com.bytedance.sdk.commonsdk.biz.proguard.api.s
 import com.lorvera.comicman.mvvm.model.bean.MemberCoins
@@ -21,7 +21,7 @@ class ExchangeVipViewModelImpl: BaseViewModel<a0, Any>() {
      * Every lateinit field is assigned here, so reading any of them before provideRepository runs
      * throws UninitializedPropertyAccessException.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         memberCoins = BaseLiveData()
         val memberCoinsObserver = object : Observer<Bean<MemberCoins>> {
             override fun onChanged(t: Bean<MemberCoins>) {

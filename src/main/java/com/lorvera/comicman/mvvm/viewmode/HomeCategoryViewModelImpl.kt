@@ -6,9 +6,9 @@ import android.net.NetworkInfo
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d0
@@ -29,7 +29,7 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
     //定义liveData
     lateinit var getCategory: BaseLiveData<Bean<List<Category>>>
     lateinit var getCategoryDetails: BaseLiveData<Bean<Page>>
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         getCategory = BaseLiveData()
         val categoryListObserver = object : Observer<Bean<List<Category>>> {
             override fun onChanged(t: Bean<List<Category>>) {
@@ -58,8 +58,8 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
         // any network check.
         val mContext = context!!
         val observable = model!!.k(id, free, status, hot, page, limit)
-        var result = object : e<Bean<Page>> {
-            override fun a(e: Throwable) {
+        var result = object : ResultCallback<Bean<Page>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
             override fun onSuccess(t: Bean<Page>) {
@@ -74,11 +74,11 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
             // while the request itself subscribes on the io scheduler.
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(result))
+                .subscribe(CallbackObserver(result))
         } else {
             // Offline, no request is made: the view gets the failure path with a bare Throwable
             // that has no message, then an event with code 99 and a null payload is posted.
-            result.a(Throwable())
+            result.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
@@ -89,8 +89,8 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
     override fun l0() {
         val mContext = context!!
         val observable = model!!.l0()
-        var result = object : e<Bean<List<Category>>> {
-            override fun a(e: Throwable) {
+        var result = object : ResultCallback<Bean<List<Category>>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -103,9 +103,9 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
         if (networkInfo?.isAvailable ?: false) {
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(result))
+                .subscribe(CallbackObserver(result))
         } else {
-            result.a(Throwable())
+            result.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

@@ -6,9 +6,9 @@ import android.net.NetworkInfo
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f0
@@ -33,7 +33,7 @@ class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
      * getFreeList is assigned only here, so reading it earlier throws
      * UninitializedPropertyAccessException; without a lifecycleOwner nothing observes it.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         getFreeList = BaseLiveData()
         val categoryListObserver = object : Observer<Bean<Page>> {
             override fun onChanged(t: Bean<Page>) {
@@ -54,8 +54,8 @@ class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
     override fun C(page:Int, limit:Int) {
         val mContext = context!!
         val observable = model!!.C(page, limit)
-        var result = object : e<Bean<Page>> {
-            override fun a(e: Throwable) {
+        var result = object : ResultCallback<Bean<Page>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
             override fun onSuccess(bean: Bean<Page>) {
@@ -68,11 +68,11 @@ class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
         if (networkInfo?.isAvailable ?: false) {
             observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(result))
+                .subscribe(CallbackObserver(result))
         } else {
             // The offline path runs the failure callback first, then posts the code 99 event, in
             // the same order as in HomeCategoryViewModelImpl.
-            result.a(Throwable())
+            result.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

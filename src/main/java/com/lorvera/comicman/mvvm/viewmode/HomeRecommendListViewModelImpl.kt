@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h0
@@ -29,7 +29,7 @@ class HomeRecommendListViewModelImpl :
      * Creates the LiveData and attaches the observer. F calls setValue on this lateinit property,
      * so it throws if called before this method runs.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         getRecommendList =
             BaseLiveData<Bean<List<BannerInfo>>>()
         val observer = Observer<Bean<List<BannerInfo>>> {
@@ -45,8 +45,8 @@ class HomeRecommendListViewModelImpl :
         // Throws before the network check if no context is set.
         val context = context!!
         val observable = model!!.F(id, page, limit)
-        val callback = object : e<Bean<List<BannerInfo>>?> {
-            override fun a(e: Throwable) {
+        val callback = object : ResultCallback<Bean<List<BannerInfo>>?>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -60,7 +60,7 @@ class HomeRecommendListViewModelImpl :
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             val eventMessage = EventMessage(99, null)
             EventBus.getDefault().post(eventMessage)
             return
@@ -68,6 +68,6 @@ class HomeRecommendListViewModelImpl :
         // subscribeOn moves the request to the io scheduler wherever it sits in the chain.
         // observeOn delivers the callback on the main thread.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(f(callback))
+            .subscribe(CallbackObserver(callback))
     }
 }

@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j0
@@ -30,7 +30,7 @@ class HomeRecommendViewModelImpl :
      * Both LiveData fields are lateinit and assigned here, so L and R must not run before this
      * method.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         banner =
             BaseLiveData()
         // Uses lifecycleOwner!! rather than a safe call, so this throws when no owner is set.
@@ -54,12 +54,12 @@ class HomeRecommendViewModelImpl :
         // The request is built before the network check. Offline, it is only left unsubscribed.
         val observable = model!!.L(plat)
         val callback =
-            object : e<Bean<List<BannerInfo?>?>?> {
+            object : ResultCallback<Bean<List<BannerInfo?>?>?>() {
                 override fun onSuccess(data: Bean<List<BannerInfo?>?>?) {
                     banner.setValue(data)
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     view!!.j(e)
                 }
             }
@@ -69,7 +69,7 @@ class HomeRecommendViewModelImpl :
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             val eventMessage = EventMessage(99, null)
             EventBus.getDefault().post(eventMessage)
             return
@@ -77,7 +77,7 @@ class HomeRecommendViewModelImpl :
 
         // Requests run on the io scheduler, and success or error is handled on the main thread.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(f(callback))
+            .subscribe(CallbackObserver(callback))
     }
 
     /**
@@ -87,12 +87,12 @@ class HomeRecommendViewModelImpl :
         val context = context!!
         val observable = model!!.R(plat)
         val callback =
-            object : e<Bean<List<Recommend?>?>?> {
+            object : ResultCallback<Bean<List<Recommend?>?>?>() {
                 override fun onSuccess(data: Bean<List<Recommend?>?>?) {
                     recommend.setValue(data)
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     view!!.a(e)
                 }
             }
@@ -102,13 +102,13 @@ class HomeRecommendViewModelImpl :
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             val eventMessage = EventMessage(99, null)
             EventBus.getDefault().post(eventMessage)
             return
         }
 
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(f(callback))
+            .subscribe(CallbackObserver(callback))
     }
 }

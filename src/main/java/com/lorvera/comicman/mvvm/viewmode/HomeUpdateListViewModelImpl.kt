@@ -1,10 +1,11 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l0
@@ -29,7 +30,7 @@ class HomeUpdateListViewModelImpl :
     var updateList: BaseLiveData<Bean<List<HomeUpdateBean?>?>?> =
         BaseLiveData<Bean<List<HomeUpdateBean?>?>?>()
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         val repository = t()
         // Attached only when a lifecycleOwner exists; otherwise values set by b0 are not observed.
         val observer: Observer<Bean<List<HomeUpdateBean?>?>?> = e(this)
@@ -42,8 +43,8 @@ class HomeUpdateListViewModelImpl :
         val observable = model!!.b0(page, limit)
         // Fully qualified because the simple name e is taken by the x6 import used for the
         // observer.
-        val callback = object : com.bytedance.sdk.commonsdk.biz.proguard.c7.e<Bean<List<HomeUpdateBean?>?>?> {
-            override fun a(e: Throwable) {
+        val callback = object : ResultCallback<Bean<List<HomeUpdateBean?>?>?>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -66,6 +67,6 @@ class HomeUpdateListViewModelImpl :
         // Runs the request on the io scheduler and delivers the result to the callback on the main
         // thread.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-            .subscribe(f(callback))
+            .subscribe(CallbackObserver(callback))
     }
 }

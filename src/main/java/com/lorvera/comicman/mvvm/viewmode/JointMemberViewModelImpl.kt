@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q0
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 class JointMemberViewModelImpl : BaseViewModel<q0, p0>(), r0 {
     lateinit var jointMember: BaseLiveData<Bean<JointMemberBean>>
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         jointMember = BaseLiveData()
         // Without a lifecycle owner nothing observes jointMember, and results are dropped
         // silently.
@@ -47,8 +47,8 @@ class JointMemberViewModelImpl : BaseViewModel<q0, p0>(), r0 {
         var observable: Observable<Bean<JointMemberBean>>? = null
         observable = model!!.z0(userId, mobile, null)
         val callback = object :
-            e<Bean<JointMemberBean>> {
-            override fun a(e: Throwable) {
+            ResultCallback<Bean<JointMemberBean>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
 
             }
@@ -64,10 +64,10 @@ class JointMemberViewModelImpl : BaseViewModel<q0, p0>(), r0 {
             // runs on an io thread.
             observable!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
             // No network: report the failure and post event code 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             val event: EventMessage<*> = EventMessage<Any?>(99, null)
             EventBus.getDefault().post(event)
         }

@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n0
@@ -35,7 +35,7 @@ class LeaderboardViewModelImpl :
      * Both LiveData must be created here before N or O is called; each is observed only if a
      * lifecycle owner exists.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         rankList = BaseLiveData()
         lifecycleOwner?.let {
             rankList.observe(it, object : Observer<Bean<List<LeaderboardBean>>> {
@@ -62,8 +62,8 @@ class LeaderboardViewModelImpl :
         var observable: Observable<Bean<List<LeaderboardBean>>>? = null
         observable = model!!.N()
         val callback = object :
-            e<Bean<List<LeaderboardBean>>> {
-            override fun a(e: Throwable) {
+            ResultCallback<Bean<List<LeaderboardBean>>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -78,10 +78,10 @@ class LeaderboardViewModelImpl :
             // moves the request to an io thread.
             observable!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
             // No network: report the failure and post event code 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             // N and O post the same code 99 event, so a listener cannot tell which request had no
             // network.
             val event: EventMessage<*> = EventMessage<Any?>(99, null)
@@ -94,8 +94,8 @@ class LeaderboardViewModelImpl :
         var observable: Observable<Bean<List<BannerInfo>>>? = null
         observable = model!!.O(id)
         val callback = object :
-            e<Bean<List<BannerInfo>>> {
-            override fun a(e: Throwable) {
+            ResultCallback<Bean<List<BannerInfo>>>() {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -109,10 +109,10 @@ class LeaderboardViewModelImpl :
         if (info != null && info.isAvailable) {
             observable!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
             // No network: report the failure and post event code 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             val event: EventMessage<*> = EventMessage<Any?>(99, null)
             EventBus.getDefault().post(event)
         }

@@ -1,7 +1,7 @@
 package com.lorvera.comicman.mvvm.viewmode
 
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.api.s
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.f
 import com.lorvera.comicman.mvvm.model.bean.MemberCoins
@@ -13,7 +13,7 @@ class MemberCoinsViewModelImpl : BaseViewModel<Any, Any>() {
     @JvmField
     val memberCoins: BaseLiveData<Bean<MemberCoins>> = BaseLiveData()
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         val repository = s()
         val observer: Observer<Bean<MemberCoins>> = f(this)
         // f(this) gets updates only when a lifecycle owner exists.

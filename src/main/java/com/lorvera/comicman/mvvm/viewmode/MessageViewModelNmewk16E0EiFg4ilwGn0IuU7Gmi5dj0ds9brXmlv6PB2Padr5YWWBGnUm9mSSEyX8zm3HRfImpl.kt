@@ -6,9 +6,9 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.sdk.commonsdk.biz.proguard.api.MessageRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.MessageContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.MessageModel
@@ -79,7 +79,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
         val context = getContext()!!
         val observable = model!!.loadSystemMessages(page, limit)
         val observer: ResultCallback<Bean<MessageList<SystemMessage>>> = object :
-            ResultCallback<Bean<MessageList<SystemMessage>>> {
+            ResultCallback<Bean<MessageList<SystemMessage>>>() {
             override fun onSuccess(content: Bean<MessageList<SystemMessage>>) {
                 systemMessageList.value = content
             }
@@ -114,7 +114,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
         val context = getContext()!!
         val observable = model!!.loadInteractMessages(page, limit)
         val observer: ResultCallback<Bean<MessageList<InteractMessage>>> = object :
-            ResultCallback<Bean<MessageList<InteractMessage>>> {
+            ResultCallback<Bean<MessageList<InteractMessage>>>() {
             override fun onSuccess(content: Bean<MessageList<InteractMessage>>) {
                 interactMessageList.value = content
             }
@@ -144,7 +144,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
         val context = getContext()!!
         val observable = model!!.setRead(null)
         val observer: ResultCallback<Bean<Any>> = object :
-            ResultCallback<Bean<Any>> {
+            ResultCallback<Bean<Any>>() {
             override fun onSuccess(content: Bean<Any>) {
                 readResult.value = content
             }

@@ -6,9 +6,9 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.sdk.commonsdk.biz.proguard.api.TaskRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackContract
@@ -45,7 +45,7 @@ class MyFeedbackViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGn
         val context = getContext()!!
         val observable = model!!.submitFeedback(content, email)
         val observer: ResultCallback<Bean<Any>> = object :
-            ResultCallback<Bean<Any>> {
+            ResultCallback<Bean<Any>>() {
             override fun onSuccess(content: Bean<Any>) {
                 feedbackResult.value = content
             }

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c1
@@ -31,7 +31,7 @@ class MyFinishTaskViewModelImpl() : BaseViewModel<b1, g1>(),
      * finishData is created here, so this must run before Q can set it. lifecycleOwner must
      * already be non-null or the !! throws.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         finishData = BaseLiveData<Bean<FinishTaskBean>>()
         finishData.observe(lifecycleOwner!!, Observer {
             view!!.T(it)//数据更新，通知V层(Activity)
@@ -43,11 +43,11 @@ class MyFinishTaskViewModelImpl() : BaseViewModel<b1, g1>(),
         // A null context throws here, before the network check.
         var context = getContext()!!
         var observable = model!!.Q(taskId)
-        var  callback =   object : e<Bean<FinishTaskBean>>() {
+        var  callback =   object : ResultCallback<Bean<FinishTaskBean>>() {
             override fun onSuccess(t: Bean<FinishTaskBean>) {
                 finishData.setValue(t)
             }
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view!!.a(e)
             }
         }
@@ -60,10 +60,10 @@ class MyFinishTaskViewModelImpl() : BaseViewModel<b1, g1>(),
              // onSuccess runs on the main thread, so finishData is set from there.
              observable.observeOn(AndroidSchedulers.mainThread())
                      .subscribeOn(Schedulers.io())
-                     .subscribe(f(callback))
+                     .subscribe(CallbackObserver(callback))
          }else{
              //无网络：回调错误并发送事件99
-             callback.a(Throwable())
+             callback.onError(Throwable())
              EventBus.getDefault().post(EventMessage(99,null));
          }
 

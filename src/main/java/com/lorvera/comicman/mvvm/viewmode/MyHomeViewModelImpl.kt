@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.api.w
@@ -17,7 +17,7 @@ class MyHomeViewModelImpl() : BaseViewModel<d1, g1>() {
     /**
      * homeData exists only after this runs.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         homeData = BaseLiveData<Bean<MyInfo>>()
         // Without a lifecycle owner no observer is attached, so homeData updates reach no view.
         lifecycleOwner?.let { owner ->

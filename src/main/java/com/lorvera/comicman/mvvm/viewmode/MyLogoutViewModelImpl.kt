@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f1
@@ -28,7 +28,7 @@ class MyLogoutViewModelImpl() : BaseViewModel<e1, g1>(),f1 {
      * logout is created here, so this must run before i can set it. The observer is attached only
      * when a lifecycle owner exists.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         logout = BaseLiveData<Bean<Any>>()
         lifecycleOwner?.let { owner ->
             logout.observe(owner,Observer{
@@ -41,11 +41,11 @@ class MyLogoutViewModelImpl() : BaseViewModel<e1, g1>(),f1 {
     override fun i() {
         var context = getContext()!!
         var observable = model!!.i()
-        var  callback =  object : e<Bean<Any>>() {
+        var  callback =  object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 logout.setValue(t)
             }
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // The error is dropped when no view is attached.
                 view?.a(e)
             }
@@ -58,10 +58,10 @@ class MyLogoutViewModelImpl() : BaseViewModel<e1, g1>(),f1 {
             // onSuccess runs on the main thread, so logout is set from there.
             observable. observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         }else{
             //无网络：回调错误并发送事件99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage(99,null));
         }
     }

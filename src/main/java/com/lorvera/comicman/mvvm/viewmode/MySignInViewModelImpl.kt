@@ -2,9 +2,9 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h1
@@ -41,7 +41,7 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
     lateinit var getSignInfo : BaseLiveData<Bean<SignIn>>
     lateinit var signIn : BaseLiveData<Bean<SignIn>>
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         getSignInfo = BaseLiveData()
         // lifecycleOwner must already be set; values reach the view only while that owner is at
         // least started.
@@ -54,8 +54,8 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
     override fun j() {
         val context = getContext()!!
         val observable = model!!.j()
-        val receiver = object : e<Bean<SignIn>> {
-            override fun a(e: Throwable) {
+        val receiver = object : ResultCallback<Bean<SignIn>>() {
+            override fun onError(e: Throwable) {
                 view!!.a(e)
             }
 
@@ -69,10 +69,10 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
         if (activeNetworkInfo?.isAvailable ?: false) {
             // Results are observed on the main thread because setting LiveData.value is only legal
             // there; the request runs on the io scheduler.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(receiver))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(receiver))
         } else {
             // No usable network: report an error and post event 99
-            receiver.a(Throwable())
+            receiver.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
@@ -80,8 +80,8 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
     override fun r(isDouble: String) {
         val context = getContext()!!
         val observable = model!!.r(isDouble)
-        val receiver = object : e<Bean<SignIn>> {
-            override fun a(e: Throwable) {
+        val receiver = object : ResultCallback<Bean<SignIn>>() {
+            override fun onError(e: Throwable) {
                 view!!.a(e)
             }
 
@@ -93,10 +93,10 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo?.isAvailable ?: false) {
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(receiver))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(receiver))
         } else {
             // No usable network: report an error and post event 99
-            receiver.a(Throwable())
+            receiver.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

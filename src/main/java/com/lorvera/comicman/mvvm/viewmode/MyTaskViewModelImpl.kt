@@ -2,9 +2,9 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j1
@@ -26,7 +26,7 @@ class MyTaskViewModelImpl: BaseViewModel<j1, g1>(), k1 {
     lateinit var getTaskList : BaseLiveData<Bean<Task>>
     lateinit var taskCompleted : BaseLiveData<Bean<Int>>
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         getTaskList = BaseLiveData()
         // Registered against lifecycleOwner, which must already be non-null; list updates reach
         // the view only while it is at least started.
@@ -50,8 +50,8 @@ class MyTaskViewModelImpl: BaseViewModel<j1, g1>(), k1 {
     override fun e0(task_id: String, isDouble: String) {
         val context = getContext()!!
         val observable = model!!.e0(task_id, isDouble)
-        val receiver = object : e<Bean<Int>> {
-            override fun a(e: Throwable) {
+        val receiver = object : ResultCallback<Bean<Int>>() {
+            override fun onError(e: Throwable) {
                 view!!.a(e)
             }
 
@@ -67,10 +67,10 @@ class MyTaskViewModelImpl: BaseViewModel<j1, g1>(), k1 {
         if (activeNetworkInfo?.isAvailable ?: false) {
             // Results come back on the main thread since taskCompleted.value may only be set
             // there; the request itself runs on the io scheduler.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(receiver))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(receiver))
         } else {
             // No usable network: report an error and post event 99
-            receiver.a(Throwable())
+            receiver.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
@@ -78,8 +78,8 @@ class MyTaskViewModelImpl: BaseViewModel<j1, g1>(), k1 {
     override fun t() {
         val context = getContext()!!
         val observable = model!!.t()
-        val receiver = object : e<Bean<Task>> {
-            override fun a(e: Throwable) {
+        val receiver = object : ResultCallback<Bean<Task>>() {
+            override fun onError(e: Throwable) {
                 view!!.a(e)
             }
 
@@ -91,10 +91,10 @@ class MyTaskViewModelImpl: BaseViewModel<j1, g1>(), k1 {
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo?.isAvailable ?: false) {
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(receiver))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(receiver))
         } else {
             // No usable network: report an error and post event 99
-            receiver.a(Throwable())
+            receiver.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

@@ -3,8 +3,8 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
@@ -49,16 +49,16 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
     }
 
     // Subscribes only while a network is available; otherwise reports an error and posts event 99.
-    private fun <T> Context.rxflowable(observable: Observable<T>, receiver: e<T>) {
+    private fun <T> Context.rxflowable(observable: Observable<T>, receiver: ResultCallback<T>) {
         // activeNetworkInfo is null with no network, which falls into the error branch.
         val activeNetworkInfo = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo?.isAvailable == true) {
             // The request runs on the io scheduler, and callbacks come back on the main thread,
             // where setValue is called.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(receiver))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(receiver))
         } else {
             // The error has no message, so the view sees a bare Throwable.
-            receiver.a(Throwable())
+            receiver.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
@@ -67,60 +67,60 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
      * Throws if context or model is null when called.
      */
     override fun w(comicId: String?, pay_type: Int, commodityId: String) =
-        context!!.rxflowable(model!!.w(comicId,pay_type,commodityId),object : e<Bean<String>>(){
+        context!!.rxflowable(model!!.w(comicId,pay_type,commodityId),object : ResultCallback<Bean<String>>(){
             override fun onSuccess(t: Bean<String>) {
                 payUrlLiveData.setValue(t)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
         })
 
     override fun j0(type: Int) =
-        context!!.rxflowable(model!!.j0(type),object : e<Bean<MutableList<PayItem>>>(){
+        context!!.rxflowable(model!!.j0(type),object : ResultCallback<Bean<MutableList<PayItem>>>(){
             override fun onSuccess(t: Bean<MutableList<PayItem>>) {
                 payItemsLiveData.setValue(t)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
         })
 
     override fun p0() =
-        context!!.rxflowable(model!!.p0(),object  : e<Bean<PayItem>>(){
+        context!!.rxflowable(model!!.p0(),object  : ResultCallback<Bean<PayItem>>(){
             override fun onSuccess(t: Bean<PayItem>) {
                 payItemLiveData.setValue(t)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
         })
 
     override fun q() =
-        context!!.rxflowable(model!!.q(),object  : e<Bean<VipListBean>>(){
+        context!!.rxflowable(model!!.q(),object  : ResultCallback<Bean<VipListBean>>(){
             override fun onSuccess(t: Bean<VipListBean>) {
                 vipListLiveData.setValue(t)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
         })
 
     override fun M(str: String) =
-        context!!.rxflowable(model!!.M(str),object  : e<Bean<String>>(){
+        context!!.rxflowable(model!!.M(str),object  : ResultCallback<Bean<String>>(){
             override fun onSuccess(t: Bean<String>) {
                 tokenLiveData.setValue(t)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -131,7 +131,7 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
      * starts w0(payOrder) before posting the result. The result is posted on every success,
      * whatever its status.
      */
-    override fun v0(payOrder: String?) = context!!.rxflowable(model!!.x0(),object : e<Bean<PayResult>>(){
+    override fun v0(payOrder: String?) = context!!.rxflowable(model!!.x0(),object : ResultCallback<Bean<PayResult>>(){
         override fun onSuccess(t: Bean<PayResult>) {
             if (t.data?.orderStatus == 1 ){
                 // A null or empty order skips the follow-up call. The result is still delivered.
@@ -141,7 +141,7 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
             payResultLiveData.setValue(t)
         }
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
             view?.a(e)
         }
 

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseModel
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ReceiverObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ResponseReceiver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerView
@@ -50,7 +50,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         val context = context!!
         val ob = model!!.getPopContent()
 
-        val subscriber = object : ResponseReceiver<Bean<PopContentBean>>(){
+        val subscriber = object : ResultCallback<Bean<PopContentBean>>(){
             override fun onError(e: Throwable) {
                 view?.onError(e)
             }
@@ -74,7 +74,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         }else{
             // subscribeOn moves the subscription to the io pool wherever it sits in the chain.
             // observeOn(mainThread) makes onSuccess set the value on the main thread.
-            ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ReceiverObserver(subscriber))
+            ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(subscriber))
         }
     }
 
@@ -82,7 +82,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         val context = context!!
         val ob = model!!.getPopSwitch()
 
-        val subscriber = object : ResponseReceiver<Bean<PopSwitchBean>>(){
+        val subscriber = object : ResultCallback<Bean<PopSwitchBean>>(){
             override fun onError(e: Throwable) {
                 view?.onError(e)
             }
@@ -103,7 +103,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         }else{
             // Same threading as getPopContent: the request runs on io and the result is delivered
             // on main.
-            ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ReceiverObserver(subscriber))
+            ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(subscriber))
         }
     }
 }

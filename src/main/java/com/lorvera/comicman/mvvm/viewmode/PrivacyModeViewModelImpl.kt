@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 
 import androidx.lifecycle.Observer
 
-import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseModel
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ReceiverObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ResponseReceiver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeView
@@ -41,7 +41,7 @@ class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, PrivacyModeModel
         val context = context!!
         val ob = model!!.setPrivacyMode(status,password)
 
-        val subscriber = object : ResponseReceiver<Bean<Int>>(){
+        val subscriber = object : ResultCallback<Bean<Int>>(){
             override fun onError(e: Throwable) {
                 view?.onError(e)
             }
@@ -63,7 +63,7 @@ class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, PrivacyModeModel
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }else{
             // The request runs on the io pool and the result is applied on the main thread.
-            ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(ReceiverObserver(subscriber))
+            ob.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(subscriber))
         }
 
     }

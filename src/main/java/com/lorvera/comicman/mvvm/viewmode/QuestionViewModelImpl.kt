@@ -1,9 +1,9 @@
 package com.lorvera.comicman.mvvm.viewmode
 
 import android.net.ConnectivityManager
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.QuestionContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.QuestionModel
@@ -52,8 +52,8 @@ class QuestionViewModelImpl :
 
         var mObservable =model!!.fetchQuestionTypes()
 
-        val subscriber=object :ResultCallback<Bean<List<QuestionType>>>{
-            override fun onFailure(e: Throwable) {
+        val subscriber=object :ResultCallback<Bean<List<QuestionType>>>(){
+            override fun onError(e: Throwable) {
                 mView?.onError(e)
                 // Only type loading changes the view state on failure; submitAnswer reports the
                 // error alone.
@@ -83,7 +83,7 @@ class QuestionViewModelImpl :
         }else{
             // Offline, failure is reported synchronously on the caller's thread with a bare
             // Throwable, so onError gets no message or cause.
-            subscriber.onFailure(Throwable())
+            subscriber.onError(Throwable())
             var message = EventMessage(99, null)
             EventBus.getDefault().post(message)
         }
@@ -92,8 +92,8 @@ class QuestionViewModelImpl :
     override fun submitAnswer(id: Int?,useful: Int?) {
         val currentContext = context!!
         var mObservable =model!!.postAnswer(id,useful)
-        val subscriber=object :ResultCallback<Bean<Any>>{
-            override fun onFailure(e: Throwable) {
+        val subscriber=object :ResultCallback<Bean<Any>>(){
+            override fun onError(e: Throwable) {
                 mView?.onError(e)
             }
 
@@ -114,7 +114,7 @@ class QuestionViewModelImpl :
                 // 指定io线程
                 .subscribe(CallbackObserver(subscriber))
         }else{
-            subscriber.onFailure(Throwable())
+            subscriber.onError(Throwable())
             var message = EventMessage(99, null)
             EventBus.getDefault().post(message)
         }

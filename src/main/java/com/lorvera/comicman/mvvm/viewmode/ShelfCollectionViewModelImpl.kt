@@ -2,9 +2,9 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ShelfCollectionContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ShelfCollectionModel
@@ -61,8 +61,8 @@ class ShelfCollectionViewModelImpl :
     override fun loadUnfollowList(word_ids:String) {
         val currentContext = context!!
         var mObservable =model!!.postUnfollow(word_ids)
-        val subscriber=object :ResultCallback<Bean<String>>{
-            override fun onFailure(e: Throwable) {
+        val subscriber=object :ResultCallback<Bean<String>>(){
+            override fun onError(e: Throwable) {
                 mView?.onError(e)
             }
 
@@ -89,7 +89,7 @@ class ShelfCollectionViewModelImpl :
         }else{
             // Offline, failure is reported synchronously with a bare Throwable carrying no
             // message.
-            subscriber.onFailure(Throwable())
+            subscriber.onError(Throwable())
             var message = EventMessage(99, null)
             EventBus.getDefault().post(message)
         }
@@ -101,8 +101,8 @@ class ShelfCollectionViewModelImpl :
     override fun loadFollows(page:Int, limit:Int) {
         val currentContext = context!!
         var mObservable =model!!.fetchFollows(page,limit)
-        val subscriber=object :ResultCallback<Bean<Page>>{
-            override fun onFailure(e: Throwable) {
+        val subscriber=object :ResultCallback<Bean<Page>>(){
+            override fun onError(e: Throwable) {
                 mView?.onError(e)
             }
 
@@ -123,7 +123,7 @@ class ShelfCollectionViewModelImpl :
                 // 指定io线程
                 .subscribe(CallbackObserver(subscriber))
         }else{
-            subscriber.onFailure(Throwable())
+            subscriber.onError(Throwable())
             var message = EventMessage(99, null)
             EventBus.getDefault().post(message)
         }

@@ -10,9 +10,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.FollowModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FollowView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FollowViewModel
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.http.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.http.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.http.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -40,7 +40,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
         val context: Context = getContext()!!
         val observable: Observable<Bean<String>> = model!!.follow(workId)
         val callback: ResultCallback<Bean<String>> =
-            object : ResultCallback<Bean<String>> {
+            object : ResultCallback<Bean<String>>() {
                 override fun onSuccess(bean: Bean<String>) {
                     // Only code 200 posts the event. The bean is still published below, so the
                     // view also receives non-200 responses.
@@ -50,7 +50,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                     followResult!!.value = bean
                 }
 
-                override fun onFailure(e: Throwable) {
+                override fun onError(e: Throwable) {
                     view?.onError(e)
                 }
             }
@@ -67,7 +67,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackObserver<Bean<String>>(callback))
         } else {
-            callback.onFailure(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage(99,null))
         }
     }
@@ -80,7 +80,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
         val context: Context = getContext()!!
         val observable: Observable<Bean<String>> = model!!.unfollow(workId)
         val callback: ResultCallback<Bean<String>> =
-            object : ResultCallback<Bean<String>> {
+            object : ResultCallback<Bean<String>>() {
                 override fun onSuccess(bean: Bean<String>) {
                     if (bean!!.code == 200) {
                         EventBus.getDefault().post(EventMessage(109, workId))
@@ -88,7 +88,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                     unfollowResult!!.value = bean
                 }
 
-                override fun onFailure(e: Throwable) {
+                override fun onError(e: Throwable) {
                     view?.onError(e)
                 }
             }
@@ -100,7 +100,7 @@ class ShelfFollowViewModel: BaseViewModel<FollowView, FollowModel>(),
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackObserver<Bean<String>>(callback))
         } else {
-            callback.onFailure(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage(99,null))
         }
     }

@@ -12,9 +12,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.LoginModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LoginView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.LoginViewModel
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.http.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.http.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.http.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.tracker.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
@@ -51,7 +51,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
         val context: Context = getContext()!!
         val observable: Observable<Bean<UserInfo>> = model!!.login(ssid)
         val callback: ResultCallback<Bean<UserInfo>> =
-            object : ResultCallback<Bean<UserInfo>> {
+            object : ResultCallback<Bean<UserInfo>>() {
                 override fun onSuccess(bean: Bean<UserInfo>) {
                     //设置当前账号和用户ID
                     val userInfo = bean!!.data
@@ -85,7 +85,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
                     EventBus.getDefault().post(otherInfo)
                 }
 
-                override fun onFailure(e: Throwable) {
+                override fun onError(e: Throwable) {
                     view?.onError(e)
                 }
             }
@@ -99,7 +99,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackObserver<Bean<UserInfo>>(callback))
         } else {
-            callback.onFailure(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage(99,null))
         }
     }

@@ -7,9 +7,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.CouponStatusContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.net.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.net.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.CouponStatusObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.observer.VideoUnlockObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository

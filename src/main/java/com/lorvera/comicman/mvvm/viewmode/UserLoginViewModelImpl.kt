@@ -1,11 +1,12 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
@@ -29,9 +30,9 @@ class UserLoginViewModelImpl :
      * lifecycleOwner must be set before this runs. The observer lasts only as long as that owner,
      * and every setValue made by D or u reaches view.q through it.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         // Forward every change of the shared user info to the view
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(lifecycleOwner!!, object : Observer<Bean<UserInfo>> {
+        AppStore.userInfoLiveData.observe(lifecycleOwner!!, object : Observer<Bean<UserInfo>> {
             override fun onChanged(userInfoBean: Bean<UserInfo>) {
                 view?.q(userInfoBean)
             }
@@ -44,8 +45,8 @@ class UserLoginViewModelImpl :
         // not later in a callback.
         val context = this.context!!
         val observable = model!!.D(mobile, verify)
-        val callback = object : e<Bean<UserInfo>>() {
-            override fun a(t: Throwable) {
+        val callback = object : ResultCallback<Bean<UserInfo>>() {
+            override fun onError(t: Throwable) {
                 view?.a(t)
             }
 
@@ -66,10 +67,10 @@ class UserLoginViewModelImpl :
                 if (data != null) {
                     // If id or access_token is null, toString passes the text "null", and that
                     // text is what gets stored.
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c(data.id.toString())
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b(data.access_token.toString())
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a = data
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.y = data.access_token
+                    AppStore.uid = data.id.toString()
+                    AppStore.accessToken = data.access_token.toString()
+                    AppStore.userInfo = data
+                    AppStore.accessToken = data.access_token
                     // context is read again when the response arrives. If it is gone by then, only
                     // this save is skipped.
                     this@UserLoginViewModelImpl.context?.let {
@@ -83,7 +84,7 @@ class UserLoginViewModelImpl :
                     }
                     // This comes after every store above, so observers already find the new id and
                     // token in place.
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.setValue(userInfoBean)
+                    AppStore.userInfoLiveData.setValue(userInfoBean)
 
 
                     EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(103, "PHONE"))
@@ -96,11 +97,11 @@ class UserLoginViewModelImpl :
             // The request runs on an IO thread and results return on the main thread, which
             // LiveData setValue requires.
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
             // When offline, no request is made. The view gets an error with no message first, and
             // then the event is posted.
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
@@ -108,8 +109,8 @@ class UserLoginViewModelImpl :
     override fun u(mobile: String, password: String) {
         val context = this.context!!
         val observable = model!!.u(mobile, password)
-        val callback = object : e<Bean<UserInfo>>() {
-            override fun a(t: Throwable) {
+        val callback = object : ResultCallback<Bean<UserInfo>>() {
+            override fun onError(t: Throwable) {
                 view?.a(t)
             }
 
@@ -121,10 +122,10 @@ class UserLoginViewModelImpl :
                 }
                 val data = userInfoBean.data
                 if (data != null) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c(data.id.toString())
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b(data.access_token.toString())
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a = data
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.y = data.access_token
+                    AppStore.uid = data.id.toString()
+                    AppStore.accessToken = data.access_token.toString()
+                    AppStore.userInfo = data
+                    AppStore.accessToken = data.access_token
                     this@UserLoginViewModelImpl.context?.let {
                         val content = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(data)
                         if (content != null) {
@@ -134,7 +135,7 @@ class UserLoginViewModelImpl :
                             )
                         }
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.setValue(userInfoBean)
+                    AppStore.userInfoLiveData.setValue(userInfoBean)
 
                     EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(103, "PHONE"))
                 }
@@ -144,9 +145,9 @@ class UserLoginViewModelImpl :
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo?.isAvailable == true) {
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }

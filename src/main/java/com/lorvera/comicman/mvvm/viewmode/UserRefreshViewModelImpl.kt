@@ -1,11 +1,12 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
@@ -30,7 +31,7 @@ class UserRefreshViewModelImpl :
     /**
      * lifecycleOwner must be set. Both observers stop with that owner.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         refreshToken = BaseLiveData()
         refreshToken.observe(lifecycleOwner!!, object : Observer<Bean<String>> {
             override fun onChanged(bean: Bean<String>) {
@@ -40,7 +41,7 @@ class UserRefreshViewModelImpl :
         })
 
         // Forward every change of the shared user info to the view
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(lifecycleOwner!!, object : Observer<Bean<UserInfo>> {
+        AppStore.userInfoLiveData.observe(lifecycleOwner!!, object : Observer<Bean<UserInfo>> {
             override fun onChanged(userInfoBean: Bean<UserInfo>) {
                 view?.D(userInfoBean)
             }
@@ -52,8 +53,8 @@ class UserRefreshViewModelImpl :
     override fun i0(token: String) {
         val context = this.context!!
         val observable = model!!.i0(token)
-        val callback = object : e<Bean<String>>() {
-            override fun a(t: Throwable) {
+        val callback = object : ResultCallback<Bean<String>>() {
+            override fun onError(t: Throwable) {
                 view?.a(t)
             }
 
@@ -66,9 +67,9 @@ class UserRefreshViewModelImpl :
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo?.isAvailable == true) {
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
@@ -76,8 +77,8 @@ class UserRefreshViewModelImpl :
     override fun n0() {
         val context = this.context!!
         val observable = model!!.n0()
-        val callback = object : e<Bean<UserInfo>>() {
-            override fun a(t: Throwable) {
+        val callback = object : ResultCallback<Bean<UserInfo>>() {
+            override fun onError(t: Throwable) {
                 view?.a(t)
             }
 
@@ -89,21 +90,21 @@ class UserRefreshViewModelImpl :
                     return
                 }
                 // A null id or access_token is stored as the text "null".
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c(userInfoBean.data?.id.toString())
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b(userInfoBean.data?.access_token.toString())
+                AppStore.uid = userInfoBean.data?.id.toString()
+                AppStore.accessToken = userInfoBean.data?.access_token.toString()
                 // Unlike login, this path does not set y, does not call a3.a.U and posts no event.
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a = userInfoBean.data
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.setValue(userInfoBean)
+                AppStore.userInfo = userInfoBean.data
+                AppStore.userInfoLiveData.setValue(userInfoBean)
             }
         }
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo?.isAvailable == true) {
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
             // When offline, the view gets an error with no message before the event is posted.
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }

@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p2
@@ -31,7 +31,7 @@ class UserSafeChangePasswordViewModelImpl :
      */
     lateinit var resultLiveData: BaseLiveData<Bean<Any>>
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         resultLiveData = BaseLiveData()
         // Without a lifecycle owner nothing observes this data, so results never reach the view.
         lifecycleOwner?.let {
@@ -46,9 +46,9 @@ class UserSafeChangePasswordViewModelImpl :
         val context = context!!
         // Built before the network check, but subscribed only when a network is available.
         val observable = model!!.X(password, verify)
-        val callback: e<Bean<Any>> =
-            object : e<Bean<Any>>() {
-                override fun a(e: Throwable) {
+        val callback: ResultCallback<Bean<Any>> =
+            object : ResultCallback<Bean<Any>>() {
+                override fun onError(e: Throwable) {
                     view?.a(e)
                 }
 
@@ -63,10 +63,10 @@ class UserSafeChangePasswordViewModelImpl :
             // The request runs on the io scheduler, and results arrive on the main thread where
             // setValue is called.
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
             // No usable network: report the failure and post message 99
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

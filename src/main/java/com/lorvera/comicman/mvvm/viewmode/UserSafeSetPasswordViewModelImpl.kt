@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.network.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.network.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.network.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.SetPasswordContract

@@ -1,12 +1,13 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import android.content.Context
 import android.net.ConnectivityManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v2
@@ -24,9 +25,9 @@ import io.reactivex.schedulers.Schedulers
 class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
     w2 {
 
-    override fun provideRepository(): com.bytedance.sdk.commonsdk.biz.proguard.c7.b {
+    override fun provideRepository(): BaseRepository {
         //全局的登录用户信息观察
-        b.b.observe(lifecycleOwner!!) { userInfoResponseBean ->
+        AppStore.userInfoLiveData.observe(lifecycleOwner!!) { userInfoResponseBean ->
             view?.r(userInfoResponseBean)
         }
         return a0()
@@ -35,7 +36,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
     override fun o(token: String) {
         val context = context!!
         val observable = model!!.o(token)
-        val callback = object : e<Bean<UserInfo>>() {
+        val callback = object : ResultCallback<Bean<UserInfo>>() {
             override fun onSuccess(data: Bean<UserInfo>) {
                 if (data.code == 200 && data.data != null) {
                     handleLoginSuccess(data, "SHANYAN")
@@ -46,7 +47,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
                 }
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -57,9 +58,9 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
             observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
 
@@ -68,7 +69,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
     override fun d0(code: String?, qqId: String?) {
         val context = context!!
         val observable = model!!.d0(code, qqId)
-        val callback = object : e<Bean<UserInfo>>() {
+        val callback = object : ResultCallback<Bean<UserInfo>>() {
             override fun onSuccess(data: Bean<UserInfo>) {
                 if (data.code == 200 && data.data != null) {
                     handleLoginSuccess(data, if (code == null) "QQ" else "WEIXIN")
@@ -77,7 +78,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
                 }
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -88,19 +89,19 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
             observable!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(99, null))
         }
     }
 
     private fun handleLoginSuccess(data: Bean<UserInfo>, otherLoginType: String) {
-        b.c(data.data?.id.toString())
-        b.b(data.data?.access_token.toString())
-        b.a = data.data
-        b.y = data.data?.access_token
-        b.b.setValue(data)
+        AppStore.uid = data.data?.id.toString()
+        AppStore.accessToken = data.data?.access_token.toString()
+        AppStore.userInfo = data.data
+        AppStore.accessToken = data.data?.access_token
+        AppStore.userInfoLiveData.setValue(data)
         //保存当前用户信息数据
         context?.let {
             val s = d.e(data.data)

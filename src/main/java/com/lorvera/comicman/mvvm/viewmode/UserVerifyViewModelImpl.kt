@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
@@ -27,7 +27,7 @@ class UserVerifyViewModelImpl : BaseViewModel<x2, i2>(),
 
     lateinit var verify: BaseLiveData<Bean<Any>>
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         verify = BaseLiveData()
         lifecycleOwner?.let {
             verify.observe(it) { data ->
@@ -64,11 +64,11 @@ class UserVerifyViewModelImpl : BaseViewModel<x2, i2>(),
         }
         val context = context!!
        val observable = model!!.v0(mobile,type,sign)
-        val callback = object : e<Bean<Any>>() {
+        val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(data: Bean<Any>) {
                verify.setValue(data)
             }
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
@@ -79,9 +79,9 @@ class UserVerifyViewModelImpl : BaseViewModel<x2, i2>(),
             observable!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(f(callback))
+                .subscribe(CallbackObserver(callback))
         } else {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage(99, null))
         }
     }

@@ -3,9 +3,9 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 class VideoListVideoModelImpl :
     BaseViewModel<b3, c3>(), a3 {
     lateinit var videoList:BaseLiveData<Bean<String>>
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         videoList = BaseLiveData()
         // Without a lifecycle owner no observer is attached, so values set later never reach the
         // view.
@@ -45,12 +45,12 @@ class VideoListVideoModelImpl :
         // Both `!!` throw NullPointerException if the context or model is not set yet.
         val context = context!!
         val observable = model!!.x(page, limit)
-        val callback = object : e<Bean<String>> {
+        val callback = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(t: Bean<String>) {
                 videoList.value = t
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.f()
             }
         }
@@ -58,10 +58,10 @@ class VideoListVideoModelImpl :
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetworkInfo?.isAvailable == true) {
             // The request runs on an IO thread, and the callback runs on the main thread.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(callback))
         } else {
             // Invoked synchronously with a message-less Throwable, before any request is made.
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

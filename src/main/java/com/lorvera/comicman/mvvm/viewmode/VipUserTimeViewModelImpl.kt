@@ -1,7 +1,7 @@
 package com.lorvera.comicman.mvvm.viewmode
 
 import androidx.lifecycle.Observer
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z2
 import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
@@ -18,7 +18,7 @@ class VipUserTimeViewModelImpl :
      */
     lateinit var vipUseLiveData: BaseLiveData<Bean<VipUseBean>>
     lateinit var resultLiveData: BaseLiveData<Bean<Any>>
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         vipUseLiveData = BaseLiveData()
         lifecycleOwner?.let { owner ->
             vipUseLiveData.observe(owner, object : Observer<Any> {

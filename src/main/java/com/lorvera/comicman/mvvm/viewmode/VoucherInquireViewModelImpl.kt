@@ -2,9 +2,9 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e3
@@ -31,7 +31,7 @@ class VoucherInquireViewModelImpl :
     val voucherList = BaseLiveData<Bean<InquireVoucher>>()
     val voucherDetail = BaseLiveData<Bean<VoucherDetail>>()
 
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         val voucherRepository = c0()
         // Observers are registered only when a lifecycle owner exists; otherwise set values are
         // held but not forwarded.
@@ -44,13 +44,13 @@ class VoucherInquireViewModelImpl :
         // Throws NullPointerException if the context or model has not been set.
         val context = context!!
         val observable = model!!.b(id)
-        val callback = object : e<Bean<VoucherDetail>>{
+        val callback = object : ResultCallback<Bean<VoucherDetail>>(){
             override fun onSuccess(t: Bean<VoucherDetail>) {
                 voucherDetail.value = t
             }
 
             // Request errors and the offline case both reach view.a with the throwable.
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
@@ -60,11 +60,11 @@ class VoucherInquireViewModelImpl :
         if (connectivityManager.activeNetworkInfo?.isAvailable == true) {
             // The request runs on an IO thread, and the callback runs on the main thread, where
             // the LiveData value is set.
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(callback))
         } else {
             // The offline failure is a message-less Throwable reported synchronously, so callers
             // see it before this method returns.
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }
@@ -75,21 +75,21 @@ class VoucherInquireViewModelImpl :
     override fun p() {
         val context = context!!
         val observable = model!!.p()
-        val callback = object : e<Bean<InquireVoucher>>{
+        val callback = object : ResultCallback<Bean<InquireVoucher>>(){
             override fun onSuccess(t: Bean<InquireVoucher>) {
                 voucherList.value = t
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         }
         // Only subscribe when a network is available; otherwise report failure and post event 99
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetworkInfo?.isAvailable == true) {
-            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(f(callback))
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(CallbackObserver(callback))
         } else {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             EventBus.getDefault().post(EventMessage<Any?>(99, null))
         }
     }

@@ -2,9 +2,9 @@ package com.lorvera.comicman.mvvm.viewmode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g3
@@ -31,7 +31,7 @@ class VoucherReceiveViewModelImpl :
      * Observers are attached only if a lifecycleOwner exists at this point; with a null owner the
      * LiveData values are still set but nothing here observes them.
      */
-    override fun provideRepository(): b {
+    override fun provideRepository(): BaseRepository {
         val repository = c0()
         val receivedVouchersObserver = p(this)
         lifecycleOwner?.let { voucherListLiveData.observe(it, receivedVouchersObserver) }
@@ -41,7 +41,7 @@ class VoucherReceiveViewModelImpl :
     }
 
     override fun K(type: Int?) {
-        fun request(context: Context, observable: Observable<Bean<InquireVoucher>>, callback: e<Bean<InquireVoucher>>) {
+        fun request(context: Context, observable: Observable<Bean<InquireVoucher>>, callback: ResultCallback<Bean<InquireVoucher>>) {
             // A null active network counts as offline; only isAvailable is checked, not whether
             // the network actually reaches the server.
             val isNetworkConnected = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.let {
@@ -55,10 +55,10 @@ class VoucherReceiveViewModelImpl :
                 observable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(f(callback))
+                    .subscribe(CallbackObserver(callback))
             } else {
                 // No network: fail the request and post event 99
-                callback.a(Throwable())
+                callback.onError(Throwable())
                 val message = EventMessage(99, null)
                 EventBus.getDefault().post(message)
             }
@@ -66,13 +66,13 @@ class VoucherReceiveViewModelImpl :
         // context and model are asserted non-null; calling before they are set throws
         // NullPointerException.
         request(context!!, model!!.K(type), object :
-            e<Bean<InquireVoucher>>() {
+            ResultCallback<Bean<InquireVoucher>>() {
             override fun onSuccess(t: Bean<InquireVoucher>) {
                 voucherListLiveData.value = t
             }
-            // A failed list request calls both a(e) and f() on the view; the detail request below
+            // A failed list request calls both a(e) and CallbackObserver() on the view; the detail request below
             // calls only a(e).
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
                 view?.f()
             }
@@ -80,7 +80,7 @@ class VoucherReceiveViewModelImpl :
     }
 
     override fun b(id: Int) {
-        fun request(context: Context, observable: Observable<Bean<VoucherDetail>>, callback: e<Bean<VoucherDetail>>) {
+        fun request(context: Context, observable: Observable<Bean<VoucherDetail>>, callback: ResultCallback<Bean<VoucherDetail>>) {
             val isNetworkConnected = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.let {
                 it.isAvailable
             } ?: false
@@ -88,21 +88,21 @@ class VoucherReceiveViewModelImpl :
                 observable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(f(callback))
+                    .subscribe(CallbackObserver(callback))
             } else {
                 // No network: fail the request and post event 99
-                callback.a(Throwable())
+                callback.onError(Throwable())
                 val message = EventMessage(99, null)
                 EventBus.getDefault().post(message)
             }
         }
         // Same non-null assertions as K: context and model must already be set.
         request(context!!, model!!.b(id), object :
-            e<Bean<VoucherDetail>>() {
+            ResultCallback<Bean<VoucherDetail>>() {
             override fun onSuccess(t: Bean<VoucherDetail>) {
                 voucherDetailLiveData.value = t
             }
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 view?.a(e)
             }
         })

@@ -5,7 +5,7 @@ package com.lorvera.comicman.mvvm.model.bean
  */
 class AD {
     var id: String? = null
-    var adId: String? = null
+    var adId: Int = 0
     var name: String? = null
     var icon: String? = null
     var h5: String? = null

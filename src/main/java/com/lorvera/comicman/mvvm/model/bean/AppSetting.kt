@@ -2,5 +2,5 @@ package com.lorvera.comicman.mvvm.model.bean
 
 /** App settings; preOfferCoupon shows the pre-offer voucher dialog on the VIP page. */
 class AppSetting {
-    var preOfferCoupon: Int = 0
+    var preOfferCoupon: Boolean = false
 }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -488,7 +489,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     override fun initData() {
         // currentUser stays in step with this observer. Null means signed out, which every login
         // gate checks.
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this) {
+        AppStore.userInfoLiveData.observe(this) {
             currentUser = it.data
         }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.o
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r
@@ -129,7 +129,7 @@ class ComicCommentListActivity :
 
     override fun initData() {
         // A null user here makes the send button open login instead of posting.
-        b.b.observe(this, {
+        AppStore.userInfoLiveData.observe(this, {
             val bean = it as Bean<*>
             userInfo = bean.data as UserInfo?
             commentAdapter?.userInfo = userInfo

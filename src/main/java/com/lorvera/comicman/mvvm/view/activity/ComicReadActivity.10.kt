@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.h
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
@@ -127,9 +127,9 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
         initViews()
         // Each reader session starts with an empty chapter-details map, keyed by string, so
         // details cached by an earlier session are not reused.
-        b.v = HashMap<String, Bean<ChapterDetails>>()
-        userInfo = b.a
-        b.b.observe(this, Observer<Any?> { value ->
+        AppStore.chapterDetailsCache = HashMap<String, Bean<ChapterDetails>>()
+        userInfo = AppStore.userInfo
+        AppStore.userInfoLiveData.observe(this, Observer<Any?> { value ->
             val bean = value as Bean<*>
             // This compares the stored user with the incoming one, so it must run before userInfo
             // is overwritten below.
@@ -183,12 +183,12 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
 
             // Ads are reconsidered only when adStatus is 1. No user, or VIP level 1 or lower, 6 or
             // 9, keeps the ad slot; any other level clears flAd.
-            if (b.t.adStatus == 1) {
+            if (AppStore.config.adStatus == 1) {
                 if (userInfo == null || (userInfo!!.isvip <= 1 || userInfo!!.isvip == 6 || userInfo!!.isvip == 9)) {
                     // The slot is decided only while lyAd has no children. A filled lyAd leaves
                     // isAdShown unchanged.
                     if (binding.lyAd.childCount == 0) {
-                        if (b.t.adStatus == 1 && b.t.adDisplay!!.ad945684934 == 1) {
+                        if (AppStore.config.adStatus == 1 && AppStore.config.adDisplay!!.ad945684934 == 1) {
                             isAdShown = true
                         } else {
                             isAdShown = false
@@ -209,9 +209,9 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
             }
             // The shared chapter list is taken once and then cleared, so a later reader screen
             // cannot pick up a stale list.
-            b.m?.apply {
+            AppStore.chapterList?.apply {
                 chapterList = this
-                b.m = null
+                AppStore.chapterList = null
             }
 
         }
@@ -252,7 +252,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
         }
         // Task "1" is checked only for a logged-in user and is reported only while its
         // complete_status is 0, so it is not sent again once done.
-        if (b.a != null) {
+        if (AppStore.userInfo != null) {
             val taskItems: List<Task.Item>? = h.a(
                 activity,
                 "taskList",
@@ -284,14 +284,14 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
         }
         j.o0(lifecycleScope, null, 0, i(this, null), 3, null)
         // Only these VIP levels can get the VIP dialog
-        val hasSlipped = when (b.a?.isvip) {
+        val hasSlipped = when (AppStore.userInfo?.isvip) {
             2, 3, 4, 5, 10 -> true
             else -> false
         }
 
-        // The coroutine is launched only for levels 2, 3, 4, 5 and 10, and only while b.G is
+        // The coroutine is launched only for levels 2, 3, 4, 5 and 10, and only while AppStore.vipDialogShown is
         // false.
-        if (hasSlipped && !b.G) {
+        if (hasSlipped && !AppStore.vipDialogShown) {
             j.o0(lifecycleScope, null, 0, y(this, null), 3, null)
         }
     }

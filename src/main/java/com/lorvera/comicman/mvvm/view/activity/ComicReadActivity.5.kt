@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
@@ -12,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.Toast
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.e
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
@@ -163,7 +164,7 @@ class ComicReadActivity :
         val rs: Observable<Bean<Any>> = com.bytedance.sdk.commonsdk.biz.proguard.b7.a.a()
             .b(com.bytedance.sdk.commonsdk.biz.proguard.g6.d::class.java)
             .a(chapterList.work_id!!, chapterList.chapter_id!!)
-        val callback = object : e<Bean<Any>> {
+        val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(bean: Bean<Any>) {
                 // A non-200 reply only shows its message; purchase state and the catalog stay as
                 // they were.
@@ -291,7 +292,7 @@ class ComicReadActivity :
                 )
             }
 
-            override fun a(thr: Throwable) {
+            override fun onError(thr: Throwable) {
             }
         }
         val connectivityManager =
@@ -300,7 +301,7 @@ class ComicReadActivity :
         // A null network info counts as offline. Then the request is never subscribed; event 99 is
         // posted instead, and the callback's error handler does nothing.
         if (!(activeNetworkInfo?.isAvailable ?: false)) {
-            callback.a(Throwable())
+            callback.onError(Throwable())
             org.greenrobot.eventbus.EventBus.getDefault().post(
                 com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null)
             )
@@ -308,7 +309,7 @@ class ComicReadActivity :
             // Work runs on the io scheduler; results are delivered on the main thread because the
             // callback touches views.
             rs.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
-                com.bytedance.sdk.commonsdk.biz.proguard.c7.f(callback)
+                CallbackObserver(callback)
             )
         }
     }

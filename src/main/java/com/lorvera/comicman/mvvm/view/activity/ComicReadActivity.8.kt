@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.CountDownTimer
@@ -273,7 +274,7 @@ class ComicReadActivity :
                             "requestSecond",
                             comicId
                         ).apply {
-                            put("userVip", com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.isvip.toString())
+                            put("userVip", AppStore.userInfo?.isvip.toString())
                         })
                         d.e(data)
                         AppLog.onEventV3("ReadPageClick", data)
@@ -287,7 +288,7 @@ class ComicReadActivity :
                             "requestSecond",
                             comicId
                         ).apply {
-                            put("userVip", com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.isvip.toString())
+                            put("userVip", AppStore.userInfo?.isvip.toString())
                         })
                         d.e(data)
                         AppLog.onEventV3("ReadPageClick", data)

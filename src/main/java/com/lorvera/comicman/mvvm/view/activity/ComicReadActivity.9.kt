@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
 import android.view.KeyEvent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -82,7 +83,7 @@ class ComicReadActivity
                 userRefreshViewModel.n0()
                 readViewModel.G("2", 1)
                 // New users get isAutoPlay, which makes onResume show its dialog.
-                if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.isNewUser == 1) {
+                if (AppStore.userInfo?.isNewUser == 1) {
                     isAutoPlay = true
                 }
             }
@@ -129,7 +130,7 @@ class ComicReadActivity
                     AppLog.onEventV3("pay", json)
                     // A co-member with a pending prompt sees that prompt. Everyone else gets the
                     // refresh dialog.
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t.coMember == "1" && coMemberPending) {
+                    if (AppStore.config.coMember == "1" && coMemberPending) {
                         showCoMemberPrompt()
                     } else {
                         showRefreshDialog()
@@ -256,7 +257,7 @@ class ComicReadActivity
                     } catch (e: Exception) {
                         d.e(e)
                     }
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t.coMember == "1" && coMemberPending) {
+                    if (AppStore.config.coMember == "1" && coMemberPending) {
                         showCoMemberPrompt()
                     } else {
                         showRefreshDialog()
@@ -281,9 +282,9 @@ class ComicReadActivity
                 // "vip_time_limit_month" goes to B and any other list goes to A. A null or empty
                 // list leaves both unchanged.
                 if (items[0].id == "vip_time_limit_month") {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.B = items
+                    AppStore.extraPayItems = items
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.A = items
+                    AppStore.payItems = items
                 }
             }
         }

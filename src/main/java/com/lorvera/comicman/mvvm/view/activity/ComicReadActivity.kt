@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.activity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
 import com.lorvera.comicman.mvvm.model.bean.AD
@@ -42,7 +42,7 @@ fun ComicReadActivity.InitPagesCoroutine(): suspend CoroutineScope.() -> Unit = 
 class ReadPageFloatClickAction(private val ad: AD, private val activity: ComicReadActivity) : () -> Unit {
     override fun invoke() {
         a.N("floatClick", "attr", "floatClick", activity.comicId).run {
-            val userInfo: UserInfo? = b.a
+            val userInfo: UserInfo? = AppStore.userInfo
             // With no user, the safe call yields null, and toString() records the literal "null"
             // instead of omitting the key.
             put("userVip", userInfo?.isvip.toString())

@@ -1,6 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import com.lorvera.comicman.mvvm.view.widget.dialog.BuyChapterV4Dialog

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -412,7 +413,7 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
                 // again.
                 binding.dragView.setClickClose {
                     val eventMap = a.N("floatClose", "attr", "floatClose", comicId)
-                    val user = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
+                    val user = AppStore.userInfo
                     // Without a user, the null-safe call yields null, and toString turns it into
                     // the text "null", so the event still carries a userVip field.
                     eventMap["userVip"] = (user?.isvip).toString()
@@ -462,7 +463,7 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
             // The global unlock count is only replaced on code 200 with data present, so a failed
             // response keeps the old value.
             bean.data?.let {
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.J = it
+                AppStore.videoUnlockNum = it
             }
         }
     }

@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.activity
 
 import android.os.Bundle
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import org.json.JSONObject
@@ -25,12 +25,12 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
                 val bundle = Bundle()
                 bundle.putString("form", "couponDialog")
                 bundle.putString("comicId", "")
-                // Type 3 opens SpecialEventActivity; a null b.H or any other type opens
+                // Type 3 opens SpecialEventActivity; a null AppStore.voucherDetail or any other type opens
                 // Vip2Activity.
-                if (b.H?.type == 3) {
+                if (AppStore.voucherDetail?.type == 3) {
                     a.startActivity(SpecialEventActivity::class.java, bundle)
                 }
-                if (b.H?.type != 3) {
+                if (AppStore.voucherDetail?.type != 3) {
                     a.startActivity(Vip2Activity::class.java, bundle)
                 }
             }
@@ -40,17 +40,17 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
                 // Same routing as mode 0; only the "form" value differs.
                 bundle.putString("form", "delayCouponDialog")
                 bundle.putString("comicId", "")
-                if (b.H?.type == 3) {
+                if (AppStore.voucherDetail?.type == 3) {
                     a.startActivity(SpecialEventActivity::class.java, bundle)
                 }
-                if (b.H?.type != 3) {
+                if (AppStore.voucherDetail?.type != 3) {
                     a.startActivity(Vip2Activity::class.java, bundle)
                 }
             }
 
             2 -> {
                 val bundle = Bundle()
-                // Mode 2 opens SpecialEventActivity whatever b.H holds, then logs a pageClick
+                // Mode 2 opens SpecialEventActivity whatever AppStore.voucherDetail holds, then logs a pageClick
                 // event.
                 bundle.putString("from", "speicalCoupon")
                 a.startActivity(SpecialEventActivity::class.java, bundle)

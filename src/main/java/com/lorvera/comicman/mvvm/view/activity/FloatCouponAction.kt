@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.activity
 import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
@@ -44,11 +44,11 @@ class FloatCouponAction(private val mode: Int, private val payload: Any?) : (() 
                     val bundle = Bundle()
                     bundle.putString("form", "homeFloatCoupon")
                     bundle.putString("comicId", "")
-                    // A null b.H counts as not 3, so Vip2Activity opens.
-                    if (b.H?.type == 3) {
+                    // A null AppStore.voucherDetail counts as not 3, so Vip2Activity opens.
+                    if (AppStore.voucherDetail?.type == 3) {
                         a.startActivity(SpecialEventActivity::class.java, bundle)
                     }
-                    if (b.H?.type != 3) {
+                    if (AppStore.voucherDetail?.type != 3) {
                         a.startActivity(Vip2Activity::class.java, bundle)
                     }
                 }

@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.activity
 import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import org.json.JSONObject
@@ -50,12 +50,12 @@ class FloatCouponClickLambda(
                     putString("form", "readPageFloatCoupon")
                     putString("comicId", comicId)
                 }
-                // Complementary checks: exactly one activity starts, and a null b.H goes to
+                // Complementary checks: exactly one activity starts, and a null AppStore.voucherDetail goes to
                 // Vip2Activity.
-                if (b.H?.type == 3) {
+                if (AppStore.voucherDetail?.type == 3) {
                     a.b.startActivity(SpecialEventActivity::class.java, bundle)
                 }
-                if (b.H?.type != 3) {
+                if (AppStore.voucherDetail?.type != 3) {
                     a.b.startActivity(Vip2Activity::class.java, bundle)
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v
@@ -70,7 +70,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so that it applies to the window being
         // created.
-        if (b.x.isNotEmpty())
+        if (AppStore.shortcut.isNotEmpty())
             setTheme(2131755263)
         super.onCreate(savedInstanceState)
         var s = activity.getSharedPreferences("splashImg", Context.MODE_PRIVATE)
@@ -82,7 +82,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         }
 
         //不显示LOGO与名称
-        if (b.x.isNotEmpty()) {
+        if (AppStore.shortcut.isNotEmpty()) {
             binding.ivLogo.visibility = View.GONE
             binding.tvName.visibility = View.GONE
             val context = k.a.get()
@@ -104,7 +104,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
             val queryBuilder = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a!!.dtoComicHistoryDao.queryBuilder()
             queryBuilder.a.a(
                 queryBuilder.b(
-                    DtoComicHistoryDao.Properties.Uid.a(b.c),
+                    DtoComicHistoryDao.Properties.Uid.a(AppStore.uid),
                     DtoComicHistoryDao.Properties.Uid.a("")
                 )
             )
@@ -166,12 +166,12 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
                     activity.getSharedPreferences("config", Context.MODE_PRIVATE)
                         .edit().putString("config", it1).apply()
                 }
-                b.t = config
+                AppStore.config = config
 
                 //记录友盟初始化状态
                 if (activity.getSharedPreferences("UmInitStatus", Context.MODE_PRIVATE).getInt("UmInitStatus", 0) == 0) {
                     activity.getSharedPreferences("UmInitStatus", Context.MODE_PRIVATE).edit()
-                        .putInt("UmInitStatus", if (b.t.isInitYM) 1 else 2).apply()
+                        .putInt("UmInitStatus", if (AppStore.config.isInitYM) 1 else 2).apply()
                 }
                 Thread(o {}).start()
                 // ShortcutManager exists only from API 25. Every dynamic shortcut is disabled

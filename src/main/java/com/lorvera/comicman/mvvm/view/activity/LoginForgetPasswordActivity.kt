@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
@@ -130,9 +130,9 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
         }
         val now = System.currentTimeMillis()
         // Milliseconds since the value stored by the last full-length countdown start.
-        val elapsed = now - b.j
+        val elapsed = now - AppStore.smsTime
         // Resume the running countdown if a code was already sent to this number
-        if (mobile == b.i && elapsed <= countdownMillis) {
+        if (mobile == AppStore.smsMobile && elapsed <= countdownMillis) {
             startCountdown(countdownMillis - elapsed)
         } else {
             verifyViewModel.A0(mobile, 2)
@@ -165,8 +165,8 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
         // restarted.
         if (timeMillis == countdownMillis) {
             // Remember which number got a code and when
-            b.K.d(mobile)
-            b.j = System.currentTimeMillis()
+            AppStore.smsMobile = mobile
+            AppStore.smsTime = System.currentTimeMillis()
         }
         countDownTimer = object : CountDownTimer(timeMillis, 1_000) {
             override fun onFinish() {

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
@@ -163,9 +163,9 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
 
             2131232071 -> run {
                 if (k.b.c()) {
-                    // A null b.z skips the ViewModel call, but finish() below still closes the
+                    // A null AppStore.ssid skips the ViewModel call, but finish() below still closes the
                     // page.
-                    b.z?.let {
+                    AppStore.ssid?.let {
                         viewModel.h(
                             it
                         )

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
@@ -129,13 +129,13 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
             this.requestFocus()
             imm.showSoftInput(this, 0)
         }
-        // Resume the earlier countdown only for the same mobile. Here b.j holds the time the last
+        // Resume the earlier countdown only for the same mobile. Here AppStore.smsTime holds the time the last
         // full countdown started, so "remainingMillis" is really the elapsed time. For example,
         // 20000 ms elapsed gives a 40000 ms countdown, and no new code is requested.
         val currentTimeMillis: Long = System.currentTimeMillis()
-        val remainingMillis: Long = (currentTimeMillis - b.j)
+        val remainingMillis: Long = (currentTimeMillis - AppStore.smsTime)
 
-        if (this.mobile == b.i && remainingMillis <= countdownMillis) {
+        if (this.mobile == AppStore.smsMobile && remainingMillis <= countdownMillis) {
             startCountdown(countdownMillis - remainingMillis)
         } else {
             verifyViewModel.A0(mobile, 4);
@@ -147,8 +147,8 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
         // Only a full-length countdown records the mobile and start time. A resumed one keeps the
         // original start, so leaving and re-entering the screen never extends the 60 s window.
         if (countdownTime == this.countdownMillis) {
-            b.K.d(this.mobile)
-            b.j = System.currentTimeMillis()
+            AppStore.smsMobile = this.mobile
+            AppStore.smsTime = System.currentTimeMillis()
         }
         countDownTimer = object : CountDownTimer(countdownTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {

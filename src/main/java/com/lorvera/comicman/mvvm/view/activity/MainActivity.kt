@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -218,18 +219,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         //用户ViewMode
         toursModel = com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, ToursLoginViewModelImpl::class.java)
         finishTaskViewModel = com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, MyFinishTaskViewModelImpl::class.java)
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
+        AppStore.userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
             getActivity(),
             "userInfo",
             object : TypeToken<UserInfo>() {}
         )
         val bean = Bean<UserInfo>()
-        if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a != null) {
-            userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
+        if (AppStore.userInfo != null) {
+            userInfo = AppStore.userInfo
             bean.code = 200
-            bean.data = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c(com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.id.toString())
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b(com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.access_token.toString())
+            bean.data = AppStore.userInfo
+            AppStore.uid = AppStore.userInfo?.id.toString()
+            AppStore.accessToken = AppStore.userInfo?.access_token.toString()
             userRefreshViewModel.n0()
             voucherInquireViewModel.p()
             userCouponStatusViewModel.s0()
@@ -238,8 +239,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
         // Always posts a value, even an empty Bean when no user is cached. The observer's else
         // branch then starts the pre-login.
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.value = bean
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this) {
+        AppStore.userInfoLiveData.value = bean
+        AppStore.userInfoLiveData.observe(this) {
             if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.e(userInfo, it.data)) {
                 userInfo = it.data
                 if (userInfo == null || com.bytedance.sdk.commonsdk.biz.proguard.s6.w.d()) {
@@ -379,8 +380,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Read inside post so the values are taken after the view has been laid out; reading width
         // and height directly in initView would give 0.
         binding.rl.post {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.g = binding.rl.width
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.h = binding.rl.height
+            AppStore.readerWidth = binding.rl.width
+            AppStore.readerHeight = binding.rl.height
         }
 
         // 切换Fragment
@@ -459,7 +460,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                             val layoutParams = binding.ivTemp.layoutParams
                             val height = bitmap.height.toFloat()
                             layoutParams.height =
-                                (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.g * 1.0f / bitmap.width * height).toInt()
+                                (AppStore.readerWidth * 1.0f / bitmap.width * height).toInt()
                             binding.ivTemp.setImageBitmap(bitmap)
                         }
                     }
@@ -502,7 +503,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             401 -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.let {
+                AppStore.userInfo?.let {
                     userRefreshViewModel.i0(it.refresh_token.toString())
                 }
             }
@@ -513,16 +514,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit {
                     clear()
                 }
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c("")
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b("")
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a = null
+                AppStore.uid = ""
+                AppStore.accessToken = ""
+                AppStore.userInfo = null
                 // Posting an empty Bean sends the observer down its non-200 branch, which starts
                 // the pre-login again.
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.value = Bean<UserInfo>()
+                AppStore.userInfoLiveData.value = Bean<UserInfo>()
                 startTouristLogin()
                 val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(107, null)
                 org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage)
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = null
+                AppStore.voucherDetail = null
             }
 
             666 -> {
@@ -605,7 +606,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 // 游客登录没有提示
                 val loginType = event.data as String
                 if (loginType != "TOURS") {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.let {
+                    AppStore.userInfo?.let {
                         // 记录登录成功
                         val idNumber = it.idnumber.toString()
                         val params = LinkedHashMap<String, String?>()
@@ -620,7 +621,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     )
                 }
                 //记录友盟账号登录
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.let { user ->
+                AppStore.userInfo?.let { user ->
                     (event.data as String?)?.let {
                         // The login type string is passed as the provider, so tourist logins are
                         // recorded here too, even though they skip the analytics event and toast
@@ -661,7 +662,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     // Only type 3 is kept in H, but any VoucherDetail shows the float. A
                     // non-VoucherDetail payload hides it.
                     if (drawingActivity.type == 3) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = drawingActivity
+                        AppStore.voucherDetail = drawingActivity
                     }
                     showCouponFloat(drawingActivity)
                 } else {
@@ -753,11 +754,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b()) {
                     //显示插屏广告，只显示一次
                     val interstitialAdByBookshelf =
-                        com.bytedance.sdk.commonsdk.biz.proguard.e6.a.a["interstitialAdByBookshelf"]
+                        AppStore.interstitialShown["interstitialAdByBookshelf"]
                     if (interstitialAdByBookshelf == null || !interstitialAdByBookshelf) {
                         // The flag is set before the ad is requested, so the bookshelf
                         // interstitial is asked for at most once while the flag stays true.
-                        com.bytedance.sdk.commonsdk.biz.proguard.e6.a.a["interstitialAdByBookshelf"] = true
+                        AppStore.interstitialShown["interstitialAdByBookshelf"] = true
                         com.bytedance.sdk.commonsdk.biz.proguard.s6.h.a_4.a(
                             getActivity(),
                             false,
@@ -809,14 +810,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     override fun s0(bean: Bean<String>) {
         if (bean.code == 200 && bean.data != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.let {
+            AppStore.userInfo?.let {
                 it.access_token = bean.data
                 val res = Bean<UserInfo>()
                 res.code = 200
                 res.data = it
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c(it.id.toString())
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b(it.access_token.toString())
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.value = res
+                AppStore.uid = it.id.toString()
+                AppStore.accessToken = it.access_token.toString()
+                AppStore.userInfoLiveData.value = res
             }
         }
     }
@@ -841,8 +842,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             binding.openBookView.close()
         }
         // x is cleared before the launch so the shortcut opens SpecialEventActivity only once.
-        if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.x == "2") {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.x = ""
+        if (AppStore.shortcut == "2") {
+            AppStore.shortcut = ""
             val bundle = Bundle().apply {
                 putString("shortcut", "2")
             }
@@ -892,7 +893,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             "taskList",
             object : TypeToken<List<Task.Item>>() {}
         )
-        if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a != null && userTask != null) {
+        if (AppStore.userInfo != null && userTask != null) {
             for (i in userTask.indices) {
                 // && binds tighter than ||, so each clause means "task_id X and complete_status
                 // 0". The break means one match schedules exactly one task per call.
@@ -911,17 +912,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     // 轮询ssid，拿到后进行游客登录
     fun startTouristLogin() {
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.z = AppLog.getSsid()
+        AppStore.ssid = AppLog.getSsid()
         val ssidTimer = Timer()
         // Polls from time 0 every 200 ms on the new Timer's own thread. The poll stops only once a
         // non-empty ssid is seen, and h is called from that thread.
         ssidTimer.schedule(object : TimerTask() {
             override fun run() {
-                if (!com.bytedance.sdk.commonsdk.biz.proguard.e6.b.z.isNullOrEmpty()) {
-                    toursModel.h(com.bytedance.sdk.commonsdk.biz.proguard.e6.b.z!!)
+                if (!AppStore.ssid.isNullOrEmpty()) {
+                    toursModel.h(AppStore.ssid!!)
                     ssidTimer.cancel()
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.z = AppLog.getSsid()
+                    AppStore.ssid = AppLog.getSsid()
                 }
             }
         }, 0L, 200L)
@@ -961,7 +962,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     3 -> {
                         userRefreshViewModel.n0()
                         val dialog = com.bytedance.sdk.commonsdk.biz.proguard.d.a(getActivity(), data)
-                        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = data
+                        AppStore.voucherDetail = data
                         dialog.c = { }
                     }
                 }
@@ -999,7 +1000,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 // and onBackPressed.
                 when (it[0].adId) {
                     9 -> {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.w = it[0]
+                        AppStore.floatAd = it[0]
                         val icon = it[0].icon
                         com.bytedance.sdk.commonsdk.biz.proguard.d.n(getActivity(), icon).a(null)
                     }
@@ -1014,13 +1015,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     override fun l(bean: Bean<VideoUnlockNum>) {
         if (bean.code == 200 && bean.data != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.J = bean.data!!
+            AppStore.videoUnlockNum = bean.data!!
         }
     }
 
     override fun h(bean: Bean<AppSetting>) {
         if (bean.code == 200 && bean.data != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.u = bean.data!!
+            AppStore.appSetting = bean.data!!
         }
     }
 
@@ -1028,7 +1029,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         if (bean.code == 200) {
             val data = bean.data
             if (data != null) {
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.b.I = data
+                AppStore.couponStatus = data
                 // Only couponType 2 together with couponStatus 2 triggers W.
                 if (data.couponType == 2 && data.couponStatus == 2) {
                     userCouponStatusViewModel.W()
@@ -1042,7 +1043,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             if (bean.data?.status != null && bean.data?.status == 1) {
                 // Pops start only when the switch status is 1 and no pop content has been shown
                 // yet.
-                if (!com.bytedance.sdk.commonsdk.biz.proguard.e6.b.C) {
+                if (!AppStore.popShown) {
                     popIntervalTime = bean.data?.intervalTime
                     startPop()
                 }
@@ -1052,7 +1053,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     override fun H(bean: Bean<PopContentBean>) {
         if (bean.code == 200) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.C = true
+            AppStore.popShown = true
             if (bean.data != null) {
                 com.bytedance.sdk.commonsdk.biz.proguard.d.c(getActivity(), bean.data!!)
             }
@@ -1063,7 +1064,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     fun startPop() {
         cancelPopJob()
         // C becomes true once H gets a 200 reply, after which no further pop is scheduled.
-        if (!com.bytedance.sdk.commonsdk.biz.proguard.e6.b.C) {
+        if (!AppStore.popShown) {
             popJob = lifecycleScope.launch {
                 popIntervalTime?.let {
                     // popIntervalTime is in seconds: 30 gives a 30000 ms delay. When it is null

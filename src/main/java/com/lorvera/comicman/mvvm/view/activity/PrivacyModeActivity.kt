@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.a0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.z
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
@@ -54,7 +54,7 @@ class PrivacyModeActivity :
         // Runs again on every emission for as long as this activity's lifecycle allows, so
         // privacyEnabled always reflects the latest user info that onClick reads. A null data
         // leaves the title, button text and privacyEnabled as they were.
-        b.b.observe(this) { bean ->
+        AppStore.userInfoLiveData.observe(this) { bean ->
             userInfo = bean.data
             userInfo?.let {
                 // Only privacyMode == 1 counts as enabled. Zero, or any other value, shows the
@@ -122,14 +122,14 @@ class PrivacyModeActivity :
                             "form" to sourceForm,
                             "comicId" to comicId
                         )
-                        b.H?.let {
+                        AppStore.voucherDetail?.let {
                             // Exactly one page starts. Type 3 opens SpecialEventActivity; any
-                            // other type, or a null b.H, opens Vip2Activity.
+                            // other type, or a null AppStore.voucherDetail, opens Vip2Activity.
                             if (it.type == 3) {
                                 a.b.startActivity(SpecialEventActivity::class.java, bundle)
                             }
                         }
-                        if (b.H?.type != 3) {
+                        if (AppStore.voucherDetail?.type != 3) {
                             a.b.startActivity(Vip2Activity::class.java, bundle)
                         }
                     }

@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.activity
 
 import android.os.Bundle
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import org.json.JSONObject
@@ -38,12 +38,12 @@ class ReadActivityClickLambda(
                     putString("form", "collectPop")
                     putString("comicId", comicId)
                 }
-                // These two checks are complementary, so exactly one activity starts; a null b.H
+                // These two checks are complementary, so exactly one activity starts; a null AppStore.voucherDetail
                 // counts as not 3 and opens Vip2Activity.
-                if (b.H?.type == 3) {
+                if (AppStore.voucherDetail?.type == 3) {
                     a.b.startActivity(SpecialEventActivity::class.java, bundle)
                 }
-                if (b.H?.type != 3) {
+                if (AppStore.voucherDetail?.type != 3) {
                     a.b.startActivity(Vip2Activity::class.java, bundle)
                 }
             }

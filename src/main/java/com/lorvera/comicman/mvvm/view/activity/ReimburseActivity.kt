@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.f
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z2
@@ -228,7 +228,7 @@ class ReimburseActivity :
                     // The request runs on the IO scheduler and its result is delivered on the main
                     // thread.
                     observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                        .subscribe(f(receiver))
+                        .subscribe(CallbackObserver(receiver))
                 } else {
                     receiver.a(Throwable())
                     EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
@@ -258,7 +258,7 @@ class ReimburseActivity :
             0
         )
         setStatusBarDark(true)
-        val userInfo = b.a
+        val userInfo = AppStore.userInfo
         //根据该用户的VIP状态判断需要显示的视图
         if (userInfo != null && userInfo.isvip != 1) {
             val viewModel = ViewModelProvider(this).get(VipUserTimeViewModelImpl::class.java)
@@ -277,22 +277,22 @@ class ReimburseActivity :
                 (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    .subscribe(f(receiver))
+                    .subscribe(CallbackObserver(receiver))
             } else {
                 receiver.a(Throwable())
                 EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
             }
-            binding.g.text = b.a?.username
+            binding.g.text = AppStore.userInfo?.username
             //获取该用户阅读记录中的作品名字
             var historyBean: List<DtoComicHistory>? = null
             try {
                 val dao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a!!.dtoComicHistoryDao
                 val queryBuilder = dao.queryBuilder()
-                // Matches history rows whose Uid equals b.c or equals the empty string. The
+                // Matches history rows whose Uid equals AppStore.uid or equals the empty string. The
                 // results are then ordered by UpdateTime.
                 queryBuilder.a.a(
                     queryBuilder.b(
-                        DtoComicHistoryDao.Properties.Uid.a(b.c),
+                        DtoComicHistoryDao.Properties.Uid.a(AppStore.uid),
                         DtoComicHistoryDao.Properties.Uid.a("")
                     )
                 )

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
@@ -128,8 +128,8 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
                     // countdownMillis is fixed at 60000, which equals 60 seconds in milliseconds,
                     // so this block runs on every resend.
                     if (countdownMillis == TimeUnit.SECONDS.toMillis(60)) {
-                        b.K.d(mobile.toString())
-                        b.j = System.currentTimeMillis()
+                        AppStore.smsMobile = mobile.toString()
+                        AppStore.smsTime = System.currentTimeMillis()
                     }
                     countDownTimer = t0(this, countdownMillis, countdownMillis, 1000L)
                     // Resend stays disabled until resetResendButton re-enables it.

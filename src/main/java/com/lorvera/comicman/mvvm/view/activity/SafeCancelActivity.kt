@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m2
@@ -51,7 +51,7 @@ class SafeCancelActivity :
             0, 0
         )
         setStatusBarDark(true)
-        b.b.observe(this, Observer { resource: Bean<UserInfo?>? ->
+        AppStore.userInfoLiveData.observe(this, Observer { resource: Bean<UserInfo?>? ->
             if (resource!!.data != null) {
                 binding.tvUsername.text = resource.data?.username
             }
@@ -82,13 +82,13 @@ class SafeCancelActivity :
                 topActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                     .clear().apply()
             }
-            b.K.c("")
-            b.K.b("")
-            b.a = null
-            b.y = null
+            AppStore.uid = ""
+            AppStore.accessToken = ""
+            AppStore.userInfo = null
+            AppStore.accessToken = null
             // Posting a bean with null data tells observers the user is gone; the observer above
             // ignores null data, so the shown username stays until finish.
-            b.b.value = Bean<UserInfo?>().apply {
+            AppStore.userInfoLiveData.value = Bean<UserInfo?>().apply {
                 code = 200
                 data = null
             }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
@@ -187,8 +187,8 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
                     val countdownMillis = this.countdownMillis
                     if (countdownMillis == countdownMillis)
                     {
-                        b.K.d(this.mobile.toString())
-                        b.j = System.currentTimeMillis()
+                        AppStore.smsMobile = this.mobile.toString()
+                        AppStore.smsTime = System.currentTimeMillis()
                     }
                     countDownTimer = u0(this, countdownMillis, countdownMillis, 1000L)
                     // A disabled view gets no clicks, so a second tap cannot start another timer

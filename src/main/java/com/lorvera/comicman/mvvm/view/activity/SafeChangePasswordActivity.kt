@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
@@ -150,10 +150,10 @@ class SafeChangePasswordActivity :
                 }
                 val value = 60000L
                 // 60000L equals countDownMillis (60 * 1000), so this branch always runs and stores
-                // the send time in b.j.
+                // the send time in AppStore.smsTime.
                 if (value == countDownMillis) {
-                    b.K.d(mobile.toString())
-                    b.j = System.currentTimeMillis()
+                    AppStore.smsMobile = mobile.toString()
+                    AppStore.smsTime = System.currentTimeMillis()
                 }
 
                 // 60000 ms with 1000 ms ticks gives 60 ticks. A new timer is built on every tap.

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -242,12 +243,12 @@ class SearchActivity :
         super.onResume()
         if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b()) {
             h.c(activity, binding.llAd, 15, w0(this))
-            val interstitialShown = com.bytedance.sdk.commonsdk.biz.proguard.e6.a.a["interstitialAdBySearch"]
+            val interstitialShown = AppStore.interstitialShown["interstitialAdBySearch"]
             // A missing entry counts as not shown; once the flag is true, later resumes skip the
             // interstitial.
             if (interstitialShown == null || !interstitialShown) {
                 h.b(activity)
-                com.bytedance.sdk.commonsdk.biz.proguard.e6.a.a["interstitialAdBySearch"] = true
+                AppStore.interstitialShown["interstitialAdBySearch"] = true
             }
         } else {
             // When the check fails, the ad container is hidden so no empty space is left.

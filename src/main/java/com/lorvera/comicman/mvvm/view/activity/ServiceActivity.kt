@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.x0
@@ -137,7 +137,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding?>(), v0 {
         // refund, then phone, which is three items.
         val serviceBeans: MutableList<ServiceBean?> = ArrayList()
         serviceBeans.add(ServiceBean("账号问题、漫画催更、其它问题等", "在线客服"))
-        val phoneStatus = b.t.service
+        val phoneStatus = AppStore.config.service
         // With no service config, only the online entry is shown.
         if (phoneStatus != null) {
             if (phoneStatus.refund) serviceBeans.add(ServiceBean("退款申请等", "在线退款"))

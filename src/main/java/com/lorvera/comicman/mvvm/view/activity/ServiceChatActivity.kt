@@ -14,7 +14,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.g
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.p
 import com.bytedance.sdk.djx.djxsdk_core.R
@@ -106,7 +106,7 @@ class ServiceChatActivity : BaseActivity<ActivityServiceChatBinding>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setStatusBarDark(true)
 
-        currentUrl = b.r
+        currentUrl = AppStore.customerServiceUrl
         binding.tvTitle.setText("在线客服")
 
         binding.wv.settings!!.domStorageEnabled = true

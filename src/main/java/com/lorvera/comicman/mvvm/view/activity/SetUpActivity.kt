@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.u
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.v
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
@@ -123,7 +123,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
         )
         setStatusBarDark(true)
         //监听用户数据变化
-        b.b.observe(this) {
+        AppStore.userInfoLiveData.observe(this) {
             userInfo = it.data
             // A non-null user hides the login entry and shows the logout entry. The null branch
             // below reverses both.
@@ -166,7 +166,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
             val queryBuilder = a.a!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
             //当前用户或未关联用户的记录
-            queryBuilder.a.a(queryBuilder.b(uid.a(b.c), uid.a("")))
+            queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))
             //优先返回最近更新的
             queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
             queryBuilder.a().c()
@@ -311,14 +311,14 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
         // page open.
         if (bean.code == 200) {
             activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().apply()
-            b.K.c("")
-            b.K.b("")
-            b.a = null
-            b.y = null
-            // Emitting data = null sends every observer of b.b, including this page, down its
+            AppStore.uid = ""
+            AppStore.accessToken = ""
+            AppStore.userInfo = null
+            AppStore.accessToken = null
+            // Emitting data = null sends every observer of AppStore.userInfoLiveData, including this page, down its
             // logged-out branch. Stored credentials and the b fields are cleared first, so
             // anything reacting to it sees no user left.
-            b.b.value = Bean<UserInfo>().apply {
+            AppStore.userInfoLiveData.value = Bean<UserInfo>().apply {
                 code = 200
                 data = null
             }

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d2
@@ -242,7 +242,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
         setStatusBarDark(true)
         binding.e.d.text = "编辑资料"
 
-        b.b.observe(this) {
+        AppStore.userInfoLiveData.observe(this) {
             it as Bean<*>
             // Only the first emission fills the form, so later emissions never overwrite the
             // user's edits.

@@ -1,6 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.melvitix.tools.base.BaseLauncherActivity
 
@@ -10,7 +10,7 @@ class ShortcutLauncher : BaseLauncherActivity() {
         val id: String? = intent?.getStringExtra("shortcut")
         // Only a non-empty id is stored and starts LauncherActivity; finish() runs either way.
         if (!id.isNullOrEmpty()) {
-            b.x = id
+            AppStore.shortcut = id
             a.startActivity(LauncherActivity::class.java)
         }
         finish()

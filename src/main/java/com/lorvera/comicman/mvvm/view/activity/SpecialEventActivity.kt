@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -340,7 +341,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<*>) {
         if (event.code == 110 && event.data == "specialPay") {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = null
+            AppStore.voucherDetail = null
             val message = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(120, null)
             EventBus.getDefault().post(message)
             val item = payItem
@@ -428,7 +429,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                         com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
                     }
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e6.b.H = null
+                    AppStore.voucherDetail = null
                     val message = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(120, null)
                     EventBus.getDefault().post(message)
                     // Shortcut entries log the position "outShortCutVip", and all others log
@@ -533,14 +534,14 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
 
         // The in-memory user from e6.b.a takes priority. The stored "userInfo" entry is read only
         // when that is null.
-        userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
+        userInfo = AppStore.userInfo
         if (userInfo == null) {
             userInfo = h.a(getActivity(), "userInfo", SpecialEventActivityUserInfoToken())
         }
 
         // Keeps userInfo current. A bean with null data clears it, so the pay button falls back to
         // login.
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this, Observer<Any?> { value ->
+        AppStore.userInfoLiveData.observe(this, Observer<Any?> { value ->
             val bean = value as Bean<*>
             userInfo = bean.data as UserInfo?
         })

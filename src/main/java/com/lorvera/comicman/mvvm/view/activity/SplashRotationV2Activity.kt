@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.f
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
@@ -42,7 +42,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 从快捷方式启动时使用另一主题
-        if (b.x.isNotEmpty()) {
+        if (AppStore.shortcut.isNotEmpty()) {
             setTheme(2131755263)
         }
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
         request.c_3 = icon
         com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(request, binding.ivSplash, imageLoader)
         // If k.a.get() is null, 0 is used, which is also a fully transparent color.
-        if (b.x.isNotEmpty())
+        if (AppStore.shortcut.isNotEmpty())
             binding.clRoot.setBackgroundColor(
                 k.a.get()?.let {
                     ContextCompat.getColor(
@@ -98,14 +98,14 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
             override fun f(message: String?) {}
         }
         // 读取记录的时间，未记录时取当前时间
-        val prefsName = b.s
+        val prefsName = AppStore.firstDataKey
         val startTime = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             .getLong(prefsName, 0L).let {
                 // A missing record (0) becomes now, so elapsed time is 0 and no ad loads.
                 if (it == 0L) System.currentTimeMillis() else it
             }
         // 距记录时间超过延时才加载广告，否则跳过
-        if (System.currentTimeMillis() - startTime > b.t.adDelayed){
+        if (System.currentTimeMillis() - startTime > AppStore.config.adDelayed){
             val adGroup = AdGroup<CSJSplashAd>()
             val adNative = TTAdSdk.getAdManager().createAdNative(activity)
             val adSlot = AdSlot.Builder()

@@ -26,7 +26,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessConfigurer
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.JointMemberSuccessDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.ToastHolder

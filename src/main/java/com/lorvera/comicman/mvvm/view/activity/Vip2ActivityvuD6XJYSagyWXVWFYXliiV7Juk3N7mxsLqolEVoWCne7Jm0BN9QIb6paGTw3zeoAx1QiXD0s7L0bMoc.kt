@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.activity
 
 import android.os.Handler
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.e1
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
@@ -26,7 +26,7 @@ class Vip2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3ze
             // The coupon check waits here, so the dialog only appears after loadPayItems has
             // returned.
             awaitAll(payItemsLoadJob)
-            if (b.u.preOfferCoupon) {
+            if (AppStore.appSetting.preOfferCoupon) {
                 val couponDialog = j.U(DialogPreOfferCouponBinding::inflate).apply {
                     setOnBinding {
                         onDismissCallback = e1(activity)

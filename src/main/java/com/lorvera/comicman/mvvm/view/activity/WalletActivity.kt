@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -260,7 +261,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
     }
 
     override fun initData() {
-        userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
+        userInfo = AppStore.userInfo
 
         /* 顶部留出状态栏高度 */
         val fl = binding.fl
@@ -282,7 +283,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
 
         // Responses with null data are ignored. Otherwise userInfo and the balance (score) are
         // updated.
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this) { userInfo ->
+        AppStore.userInfoLiveData.observe(this) { userInfo ->
             userInfo.data?.run {
                 this@WalletActivity.userInfo = this
 

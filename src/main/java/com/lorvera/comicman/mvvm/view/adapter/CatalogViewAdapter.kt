@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemViewCatalogBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.comicview.d
 import com.lorvera.comicman.R
@@ -103,8 +103,8 @@ class ComicDetailsCatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter
 
         // 设置章节状态
         if (chapterList.status == 1) {
-            // A status 1 chapter shows the lock only when b.a is non-null.
-            if (b.a != null) {
+            // A status 1 chapter shows the lock only when AppStore.userInfo is non-null.
+            if (AppStore.userInfo != null) {
                 // 未解锁的章节
                 catalogBinding.ivLock.visibility = View.VISIBLE
             } else {
@@ -117,9 +117,9 @@ class ComicDetailsCatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter
         // Purchased chapters, or any chapter when isvip is above 1, hide the lock whatever the
         // status check set. Otherwise only the image is changed and the visibility set above is
         // kept.
-        if (chapterList.is_buy != 1 && !(b.a != null && b.a!!.isvip > 1)) {
+        if (chapterList.is_buy != 1 && !(AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1)) {
 
-            if (b.a?.neverUsedCoupons == 1) {
+            if (AppStore.userInfo?.neverUsedCoupons == 1) {
                 catalogBinding.tvAdTip.setVisibility(View.VISIBLE)
             } else {
                 catalogBinding.tvAdTip.setVisibility(View.GONE)
@@ -146,7 +146,7 @@ class ComicDetailsCatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter
             // A read chapter gets text5 for isvip above 1, a purchase or status 0, and text4
             // otherwise. An unread chapter always gets text4.
             if (chapterList.is_read == 1) {
-                if (b.a != null && b.a!!.isvip > 1) {
+                if (AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1) {
                     catalogBinding.tvCatalogName.setTextColor(ContextCompat.getColor(getContext(), R.color.comicl_text5))
                 } else {
                     if (chapterList.is_buy == 1 || chapterList.status == 0) {

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
@@ -71,8 +72,8 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
     private fun showInterstitialOnce(fragment: HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, posId: Int, key: String) {
         // The flag is stored before the interstitial call, so each key triggers at most once while
         // the shared map keeps its entry, and only when s6.w.b() is true.
-        if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b() && (com.bytedance.sdk.commonsdk.biz.proguard.e6.a.a[key] != true)) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.a.a[key] = true
+        if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b() && (AppStore.interstitialShown[key] != true)) {
+            AppStore.interstitialShown[key] = true
             com.bytedance.sdk.commonsdk.biz.proguard.s6.h.b(fragment.requiredActivity)
         }
     }
@@ -146,14 +147,14 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
     override fun initView() {
 
         // Seeded with the current value so the first matching emission does not trigger a refresh.
-        userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
+        userInfo = AppStore.userInfo
 
         val context = context
         if (context != null) {
 
             // The drag ad is refreshed only when the observed user differs from the stored one and
             // is not null.
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this, {
+            AppStore.userInfoLiveData.observe(this, {
                 it.data.apply {
                     if (userInfo != this) {
                         userInfo = it.data
@@ -183,7 +184,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
 
             // Unless versionControl is 1, the "新作" title and its page are both put first, keeping
             // titles and fragments aligned index by index.
-            if(com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t.versionControl != 1) {
+            if(AppStore.config.versionControl != 1) {
                 tabTitles.add(0, "新作")
                 fragments.add(newWorksFragment)
             }
@@ -194,7 +195,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
 
             fragments.add(shortVideoFragment)
 
-            when (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t.coMember) {
+            when (AppStore.config.coMember) {
                 "1" -> {
                     tabTitles.add("联合会员")
                     // Adding only while there are fewer than 5 pages keeps a repeated run from
@@ -382,13 +383,13 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
      * no window yet it silently returns.
      */
     private fun updateDragAdVisibility() {
-        val config = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t
+        val config = AppStore.config
         val decorView = activity?.window?.decorView ?: return
         decorView.post {
             binding.dragView.visibility = if (config.adDisplay?.floatingAd == 0) View.GONE else View.VISIBLE
             // For isvip 2, 3, 4, 5 or 10, ad 25 is requested only on the first call, tracked by
             // adShownCount, and ad 24 on every call; any other value requests ad 26.
-            if(com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.isvip in listOf(2,3,4,5,10)){
+            if(AppStore.userInfo?.isvip in listOf(2,3,4,5,10)){
 
                 if(adShownCount == 0){
                 adShownCount ++
@@ -430,7 +431,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                         binding.dragView.visibility = View.GONE
                     }
                 }else{
-                    if(com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a?.isvip in listOf(2,3,4,5,10))
+                    if(AppStore.userInfo?.isvip in listOf(2,3,4,5,10))
                     {
                         com.bytedance.sdk.commonsdk.biz.proguard.d.n(requiredActivity, ad).a("upgradePopShow")
                     }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -134,7 +135,7 @@ class JoIntFragment :
                 AppLog.onEventV3("pay", jsonObject)
                 // coMember "1" together with an item that carries story_ext.name shows the success
                 // dialog in place of the pay dialog. The return stops both from showing.
-                if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t.coMember == "1"
+                if (AppStore.config.coMember == "1"
                     && selectedItem?.story_ext?.name != null) {
                     showSuccessDialog()
                     return
@@ -167,8 +168,8 @@ class JoIntFragment :
 
 
     override fun initView() {
-        userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a
-        com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this, Observer { bean ->
+        userInfo = AppStore.userInfo
+        AppStore.userInfoLiveData.observe(this, Observer { bean ->
             if(bean.data==null){
                 resetCodeView()
             }
@@ -634,7 +635,7 @@ class JoIntFragment :
                     val jsonObject = JSONObject(params as Map<*, *>)
                     d.e(jsonObject)
                     AppLog.onEventV3("pay", jsonObject)
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.t.coMember == "1" && selectedItem?.story_ext?.name != null) {
+                    if (AppStore.config.coMember == "1" && selectedItem?.story_ext?.name != null) {
                         showSuccessDialog()
                     } else {
                         showPayDialog()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d1
@@ -106,13 +106,13 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
 
         //监听用户信息
-        b.b.observe(this, Observer { bean ->
+        AppStore.userInfoLiveData.observe(this, Observer { bean ->
             if(w.e(userInfo, bean.data)){
                 userInfo = bean.data
                 refreshUserInfo()
             }
 
-            val voucherLog = "Constant.voucher?.type=" + b.H?.type
+            val voucherLog = "Constant.voucher?.type=" + AppStore.voucherDetail?.type
             if(w.d()){
                 // The "user_is_vip" flag is rewritten on every emission, even when the user info
                 // itself was not replaced; apply() returns before the write reaches disk.
@@ -128,11 +128,11 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
             }
         })
 
-        val voucherLog = "Constant.voucher?.type=" + b.H?.type
+        val voucherLog = "Constant.voucher?.type=" + AppStore.voucherDetail?.type
         //是否显示 聯合會員
         val byCoMember =
-            if (b.t.coMember.equals("1")) {
-                if (b.H?.type == 3) {
+            if (AppStore.config.coMember.equals("1")) {
+                if (AppStore.voucherDetail?.type == 3) {
                     View.GONE
                 } else
                     View.VISIBLE
@@ -207,7 +207,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
         adapter.setData(itemList)
 
         //版本更新
-        val configVersion = b.t.version
+        val configVersion = AppStore.config.version
         val versionCode = configVersion?.versionCode
         // The guard makes sure index 3 exists before it is touched. The threshold 410 is also used
         // in the "检查更新" click branch; keep the two equal.
@@ -264,7 +264,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
                     "检查更新" -> {
                         //检查版本更新
-                        val configVersion = b.t.version
+                        val configVersion = AppStore.config.version
                         // Same threshold as the subtitle set in initData, so the dialog appears
                         // only when that row says a new version is available.
                         if(configVersion != null && configVersion.versionCode > 410){
@@ -504,18 +504,18 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                            })
                    }
                    else if(!w.d()){
-                       if(b.H?.type == 3){
+                       if(AppStore.voucherDetail?.type == 3){
                            val bundle = Bundle()
                            bundle.putString("from", "minePage")
                            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SpecialEventActivity::class.java, bundle)
                        }
-                       if(b.H?.type != 3){
+                       if(AppStore.voucherDetail?.type != 3){
                            val bundle = a.T("form", "minePage", "comicId", "")
                            //打开vip界面
-                           if(b.H?.type == 3){
+                           if(AppStore.voucherDetail?.type == 3){
                                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SpecialEventActivity::class.java, bundle)
                            }
-                           if(b.H?.type != 3){
+                           if(AppStore.voucherDetail?.type != 3){
                                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(Vip2Activity::class.java,
                                    bundle)
                            }
@@ -571,8 +571,8 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
                 //是否显示 聯合會員
                 val byCoMember =
-                    if (b.t.coMember.equals("1")) {
-                        if (b.H?.type == 3) {
+                    if (AppStore.config.coMember.equals("1")) {
+                        if (AppStore.voucherDetail?.type == 3) {
                             View.GONE
                         } else
                             View.VISIBLE

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,7 +59,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
 
     override fun initView() {
         context?.let {
-            com.bytedance.sdk.commonsdk.biz.proguard.e6.b.b.observe(this, Observer { mUserInfo ->
+            AppStore.userInfoLiveData.observe(this, Observer { mUserInfo ->
                 userInfo = mUserInfo.data
                 if (userInfo != null) {
                     binding.tvNull.text = j.c(getString(com.bytedance.sdk.djx.djxsdk_core.R.string.empty_content), "lf")
@@ -87,7 +88,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
             binding.rvLike.isNestedScrollingEnabled = false
             // The first load runs only when e6.b.a is non-null; otherwise the list fills from the
             // cache, a pull-to-refresh or a reload event.
-            if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.a != null) {
+            if (AppStore.userInfo != null) {
                 loadFirstPage()
             }
         }
@@ -128,7 +129,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         context?.let {
             comics = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
                 it,
-                ShelfCollectionFragment::class.java.name + com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c,
+                ShelfCollectionFragment::class.java.name + AppStore.uid,
                 object : TypeToken<List<Comic>>() {
                 })
         }
@@ -233,7 +234,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
                     // This key must match the one read in setListeners and cleared below, or the
                     // cached first page would go stale.
                     val key =
-                        ShelfCollectionFragment::class.java.name + com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c
+                        ShelfCollectionFragment::class.java.name + AppStore.uid
                     val contentStr = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(comics)
                     if (contentStr != null) {
                         com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(it, "context", key, "title", contentStr, "content", key, 0, key, contentStr)
@@ -249,7 +250,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
                 adapter.clear()
                 context?.let {
                     val key =
-                        ShelfCollectionFragment::class.java.name + com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c
+                        ShelfCollectionFragment::class.java.name + AppStore.uid
                     val editor = it.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
                     editor.clear()
                     editor.apply()

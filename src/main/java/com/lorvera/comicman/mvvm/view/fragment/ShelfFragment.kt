@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.LayoutInflater
@@ -114,7 +115,7 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
             // currentItem is set only after both.
             binding.vp.adapter = pagerAdapter
             binding.tabLayout.setupWithViewPager(binding.vp)
-            if (com.bytedance.sdk.commonsdk.biz.proguard.e6.b.c == ""){
+            if (AppStore.uid == ""){
                 currentTab = 1
             }
             binding.vp.currentItem = currentTab

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.c0
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.d
@@ -124,8 +124,8 @@ class ShelfHistoryFragment :
         val list = try {
             val queryBuilder = a.a!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
-            // uid equals b.c or is empty
-            queryBuilder.a.a(queryBuilder.b(uid.a(b.c), uid.a("")))
+            // uid equals AppStore.uid or is empty
+            queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))
             queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
             queryBuilder.a().c()
         } catch (e: Exception) {

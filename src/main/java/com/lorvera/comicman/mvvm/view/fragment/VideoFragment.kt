@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.commonsdk.biz.proguard.videoholder.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
@@ -88,7 +88,7 @@ class VideoFragment :
     private  var currentPosition : Int =  -1
 
     override fun initView() {
-        b.b.observe(this, Observer {
+        AppStore.userInfoLiveData.observe(this, Observer {
             // userInfo is stored only when w.e(...) returns true, so other updates leave the mask
             // unchanged.
             if(w.e(userInfo,it.data)){
@@ -234,14 +234,14 @@ class VideoFragment :
         when (v?.id) {
             R.id.btn_buy -> {
                 val bundle = bundleOf("form" to "youLiao","comicId" to "")
-                b.H?.let {
+                AppStore.voucherDetail?.let {
                     if(it.type == 3){
                         com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SpecialEventActivity::class.java,bundle)
                     }
                 }
-                // Exactly one screen opens: SpecialEventActivity when b.H has type 3, otherwise
+                // Exactly one screen opens: SpecialEventActivity when AppStore.voucherDetail has type 3, otherwise
                 // Vip2Activity.
-                if(b.H ==null ||b.H?.type !=3 ){
+                if(AppStore.voucherDetail ==null ||AppStore.voucherDetail?.type !=3 ){
                     com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(Vip2Activity::class.java,bundle)
                 }
                 activity

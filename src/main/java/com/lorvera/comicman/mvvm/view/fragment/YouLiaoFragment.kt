@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.j
@@ -67,7 +67,7 @@ class YouLiaoFragment :
         // 确保上下文非空
         context?.let {
             // 监听用户信息变化
-            b.b.observe(this@YouLiaoFragment, { result ->
+            AppStore.userInfoLiveData.observe(this@YouLiaoFragment, { result ->
                 if (w.d()) {
                     loggedIn = true
                     // A login re-fetches the current pageNumber, not always page 1.
@@ -237,12 +237,12 @@ class YouLiaoFragment :
     override fun onClick(v: View) {
         if(v.id == R.id.plan){
             val bundle = a.T("form", "youLiao", "comicId", "")
-            if(b.H?.type == 3){
+            if(AppStore.voucherDetail?.type == 3){
                 com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SpecialEventActivity::class.java, bundle)
             }
 
-            // When b.H is null, type != 3 holds, so Vip2Activity opens.
-            if(b.H?.type != 3)
+            // When AppStore.voucherDetail is null, type != 3 holds, so Vip2Activity opens.
+            if(AppStore.voucherDetail?.type != 3)
                 com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(Vip2Activity::class.java, bundle)
 
             activity

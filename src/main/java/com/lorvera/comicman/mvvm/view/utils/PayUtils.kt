@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.alipay.sdk.app.PayTask
 import com.bytedance.sdk.commonsdk.biz.proguard.e0.m
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.h8.k0
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
@@ -58,7 +58,7 @@ class PayUtils(val activity: FragmentActivity) {
                         putSerializable("headers", head)
                     }
                 }.let { bundle ->
-                    b.E = true
+                    AppStore.payStarted = true
                     a.b.startActivity(WebViewActivity::class.java, bundle)
                 }
             }
@@ -107,7 +107,7 @@ class PayUtils(val activity: FragmentActivity) {
         req.userName = userName
         // Values are joined as they are, without URL encoding. A null url or access token appears
         // as the text "null".
-        req.path = url + "?id=" + id + "&token=" + b.a?.access_token +
+        req.path = url + "?id=" + id + "&token=" + AppStore.userInfo?.access_token +
                 "&pay_type=" + payType + "&deviceId=" +
                 deviceId +
                 "&os=Android&applicationid=" + "com.lorvera.comicman" +
@@ -151,7 +151,7 @@ class PayUtils(val activity: FragmentActivity) {
             com.qq.e.R.string.app_name
         ) + "&baseUrl=https://api.comics.example/"
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
-        b.E = true
+        AppStore.payStarted = true
         api.sendReq(req)
     }
 
@@ -168,7 +168,7 @@ class PayUtils(val activity: FragmentActivity) {
                 val result = aliPay.payV2(
                     j.a(tradeNo).replace("\"", ""), true
                 )
-                b.E = true
+                AppStore.payStarted = true
                 com.bytedance.sdk.commonsdk.biz.proguard.x5.j.T0(m.b) {
                     // Status codes are compared as strings. Only "9000" posts event 110 with
                     // payType, and "6001" shows the cancel text. The other listed codes show the
@@ -233,7 +233,7 @@ class PayUtils(val activity: FragmentActivity) {
         // A missing "appid" stores the text "null" here, and the request below is then skipped.
         b.f = "${payMap["appid"]}"
         payMap["appid"]?.run {
-            b.E = true
+            AppStore.payStarted = true
             App.createAndRegisterWxApi(activity, this).sendReq(payRequest)
         }
     }
@@ -344,6 +344,6 @@ class PayUtils(val activity: FragmentActivity) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.component = cmp
         activity.startActivity(intent)
-        b.E = true
+        AppStore.payStarted = true
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.common.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.navigation.ActivityStack;
-import com.bytedance.sdk.commonsdk.biz.proguard.session.AppStore;
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail;
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity;
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity;

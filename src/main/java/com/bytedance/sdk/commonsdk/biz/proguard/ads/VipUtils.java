@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.ads;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.session.AppStore;
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.lorvera.comicman.mvvm.model.bean.UserInfo;
 
 public final class VipUtils {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.api
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.AdvertisementService
-import com.bytedance.sdk.commonsdk.biz.proguard.model.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.lorvera.comicman.mvvm.model.bean.PopContentBean
 import com.lorvera.comicman.mvvm.model.bean.PopSwitchBean

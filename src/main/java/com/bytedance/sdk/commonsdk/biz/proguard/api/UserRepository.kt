@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.api
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.model.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.lorvera.comicman.mvvm.model.bean.BindingInfo
 import com.lorvera.comicman.mvvm.model.bean.CouponStatus
 import com.lorvera.comicman.mvvm.model.bean.SafeInfo

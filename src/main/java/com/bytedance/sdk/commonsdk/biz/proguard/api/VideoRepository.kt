@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.api
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.VideoService
-import com.bytedance.sdk.commonsdk.biz.proguard.model.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.melvitix.tools.bean.Bean
 
 import io.reactivex.Observable

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.api
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.VoucherService
-import com.bytedance.sdk.commonsdk.biz.proguard.model.BaseRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.lorvera.comicman.mvvm.model.bean.InquireVoucher
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import com.melvitix.tools.bean.Bean

@@ -32,7 +32,7 @@ open class ServiceFactory : Application() {
             retrofit?.let { return it }
             val client = OkHttpClient.Builder()
                 .addInterceptor { chain ->
-                    val token = AppStore.userInfo?.access_token
+                    val token = AppStore.accessToken
                     val request = chain.request().newBuilder()
                     if (!token.isNullOrEmpty()) request.header("token", token)
                     chain.proceed(request.build())

@@ -6,7 +6,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicApi
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.net.ServiceFactory
-import com.bytedance.sdk.commonsdk.biz.proguard.observer.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity

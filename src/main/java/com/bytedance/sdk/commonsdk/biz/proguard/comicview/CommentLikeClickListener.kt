@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import android.os.Build
 import android.os.VibrationEffect
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.callback.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.device.VibratorHolder

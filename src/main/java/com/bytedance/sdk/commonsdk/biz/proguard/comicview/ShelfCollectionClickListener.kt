@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.graphics.drawable.toBitmap
 import com.bytedance.sdk.commonsdk.biz.proguard.a6.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.b6.ImageTransitionEvent
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemShelfCollectionBinding
 import com.lorvera.comicman.mvvm.model.bean.Comic

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker

@@ -170,7 +170,7 @@ class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.l
                     viewHolder.repository.api.addFavorite(book.id!!)
                 }
                 val context = viewHolder.getContext()
-                val callback = object : ResultCallback<Bean<String>> {
+                val callback = object : ResultCallback<Bean<String>>() {
                     override fun onSuccess(bean: Bean<String>) {
                         // Only code 200 shows a toast and posts an event; any other code is
                         // silent.

@@ -156,7 +156,7 @@ class CommentReplyItem(
                 val replyId: String = reply.getId()!!
                 val observable = item.repository.api.likeReply(replyId, isLike)
 
-                val callback = object : ResultCallback<Any> {
+                val callback = object : ResultCallback<Any>() {
                     override fun onSuccess(bean: Any) {
                         val result = bean as Bean<*>
                         // The icon and count change only after a 200 response. Other codes and

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.bytedance.sdk.commonsdk.biz.proguard.config.AdSwitchStore
-import com.bytedance.sdk.commonsdk.biz.proguard.config.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityStack
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.mvvm.view.activity.MainActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc

@@ -136,6 +136,53 @@ object AppStore {
     /**
      * Service is filled at construction, so config.service starts non-null.
      */
+    /** The logged-in user's id and access token (the token goes with each request). */
+    @JvmField
+    var uid: String = ""
+
+    @JvmField
+    var accessToken: String? = null
+
+    /** AppLog's ssid, for the tourist login. */
+    @JvmField
+    var ssid: String? = null
+
+    /** The mobile and time of the last SMS code asked for, so a code screen resumes its 60 s countdown. */
+    @JvmField
+    var smsMobile: String? = null
+
+    @JvmField
+    var smsTime: Long = 0
+
+    /** The reader's page area, measured once. */
+    @JvmField
+    var readerWidth: Int = 0
+
+    @JvmField
+    var readerHeight: Int = 0
+
+    /** The launcher shortcut that started the app ("" for a normal start). */
+    @JvmField
+    var shortcut: String = ""
+
+    /** The floating ad (slot 9). */
+    @JvmField
+    var floatAd: AD? = null
+
+    @JvmField
+    var popShown: Boolean = false
+
+    /** Set when a payment leaves the app, so the page asks for the order's state on return. */
+    @JvmField
+    var payStarted: Boolean = false
+
+    @JvmField
+    var vipDialogShown: Boolean = false
+
+    /** Which interstitial ads were shown in this process, by place. */
+    @JvmField
+    var interstitialShown: HashMap<String, Boolean> = HashMap()
+
     @JvmField
     var config = Config().apply { this.service = Config.Service() }
 

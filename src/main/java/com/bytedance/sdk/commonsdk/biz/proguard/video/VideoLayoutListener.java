@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.AppStore;
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.bytedance.sdk.commonsdk.biz.proguard.ref.PageCounter;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.lorvera.comicman.mvvm.model.bean.VideoInfoBean;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.databinding.ItemComicImageBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
@@ -32,10 +32,10 @@ class DownloadComicImageViewAdapter(activity: Activity) : BaseRecyclerViewAdapte
             iv.visibility = View.VISIBLE
             llAd.visibility = View.GONE
             val height = item.height.toFloat()
-            // Scales item.height by b.g / item.width to keep the source aspect ratio: width 800,
-            // height 1200 and b.g 1080 give 1620.
+            // Scales item.height by AppStore.readerWidth / item.width to keep the source aspect ratio: width 800,
+            // height 1200 and AppStore.readerWidth 1080 give 1620.
             val requestHeight =
-                (b.g * 1f / item.width * height).toInt()
+                (AppStore.readerWidth * 1f / item.width * height).toInt()
             iv.layoutParams.height = requestHeight
             // With a null url no load starts, so the recycled view keeps its previous image while
             // its height still changes.

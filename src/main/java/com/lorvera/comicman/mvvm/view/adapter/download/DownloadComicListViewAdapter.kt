@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
 import com.lorvera.comicman.databinding.ItemDownloadComicListBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -63,21 +63,21 @@ class DownloadComicListViewAdapter(context: Context) :
                 ivNew.visibility = View.VISIBLE
             }
 
-            if (item.status == 1 && b.a != null) {
+            if (item.status == 1 && AppStore.userInfo != null) {
                 ivLock.visibility = View.VISIBLE
             } else {
                 ivLock.visibility = View.GONE
             }
 
 
-            // Runs after the status check and can hide the lock again: a bought chapter, or b.a
+            // Runs after the status check and can hide the lock again: a bought chapter, or AppStore.userInfo
             // with isvip above 1, always ends hidden; otherwise only the icon changes and
             // visibility stays as set above.
             if (item.is_buy() == 1) {
                 ivLock.visibility = View.GONE
             } else {
-                if (b.a != null) {
-                    if (b.a!!.isvip > 1) {
+                if (AppStore.userInfo != null) {
+                    if (AppStore.userInfo!!.isvip > 1) {
                         ivLock.visibility = View.GONE
                     } else {
                         ivLock.setImageResource(2131493096)
@@ -97,9 +97,9 @@ class DownloadComicListViewAdapter(context: Context) :
                 )
             } else {
                 if (item.is_read() == 1) {
-                    // A read chapter gets the read colour only if it is bought, b.a has isvip
-                    // above 1, or b.a is set and status is 0; otherwise it looks unread.
-                    if ((b.a != null && b.a!!.isvip > 1) || item.is_buy() == 1 || (b.a != null && item.status == 0)) {
+                    // A read chapter gets the read colour only if it is bought, AppStore.userInfo has isvip
+                    // above 1, or AppStore.userInfo is set and status is 0; otherwise it looks unread.
+                    if ((AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1) || item.is_buy() == 1 || (AppStore.userInfo != null && item.status == 0)) {
                         tvCatalogName.setTextColor(
                             k.a.get()?.let { ContextCompat.getColor(it, 2131034797) } ?: 0
                         )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.c
-import com.bytedance.sdk.commonsdk.biz.proguard.e6.b
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
@@ -73,8 +73,8 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
             sheet.b()
         }
         sheet.a()
-        userInfo = b.a
-        b.b.observe(activity) {
+        userInfo = AppStore.userInfo
+        AppStore.userInfoLiveData.observe(activity) {
             this.userInfo = (it as Bean<UserInfo>).data
             update()
         }
@@ -251,8 +251,8 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
             // This flag also made update() show the ad-unlock label, so the coin purchase is
             // skipped entirely.
             if (b.K.a()) {
-                val currentNum = b.J.maxNum
-                val remainNum = b.J.remainNum
+                val currentNum = AppStore.videoUnlockNum.maxNum
+                val remainNum = AppStore.videoUnlockNum.remainNum
                 // The coupon group opens only while maxNum is at least remainNum. Otherwise a
                 // toast is shown and nothing is bought.
                 if (currentNum >= remainNum) {
@@ -427,12 +427,12 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
     fun show() {
         // Returning early keeps a repeat call from rebuilding lists or counting readCount twice.
         if (this.isDialogShowing()) return
-        val voucherDetail = b.H
-        // A type 3 voucher draws items from b.B and, in buildItemList, gets no coupon row.
+        val voucherDetail = AppStore.voucherDetail
+        // A type 3 voucher draws items from AppStore.extraPayItems and, in buildItemList, gets no coupon row.
         val payItemsFromStore = if (voucherDetail?.type == 3) {
-            b.B
+            AppStore.extraPayItems
         } else {
-            b.A
+            AppStore.payItems
         }
 
         payItems = payItemsFromStore
