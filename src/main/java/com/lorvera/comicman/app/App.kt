@@ -30,7 +30,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.refresh.HeaderFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.refresh.LoadingHeader
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkCore
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState
-import com.bytedance.sdk.commonsdk.biz.proguard.util.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j
@@ -171,7 +171,7 @@ class ComicDetailsViewModelImpl :
         val key = work_id + "|" + chapter_id
         val cached = AppStore.chapterDetailsCache.get(key)
         if (cached != null) {
-            val cachedCopy = d.a(cached, object : TypeToken<Bean<ChapterDetails>>() {})
+            val cachedCopy = JsonHelper.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})
             if (cachedCopy != null) {
                 chapterDetailsLiveData.setValue(cachedCopy)
             }
@@ -188,7 +188,7 @@ class ComicDetailsViewModelImpl :
                 val raw = data.getData()
                 // A null payload leaves decoded null, and that null still goes to d.d.
                 val decoded = raw?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(it) }
-                val chapterDetails = d.d(decoded, ChapterDetails::class.java)
+                val chapterDetails = JsonHelper.fromJson(decoded, ChapterDetails::class.java)
                 val wrapped = Bean<ChapterDetails>()
                 wrapped.setData(chapterDetails)
                 // Code and message come from the raw response, so the view sees the server status
@@ -202,7 +202,7 @@ class ComicDetailsViewModelImpl :
                     AppStore.chapterDetailsCache.put(key, wrapped)
                 }
                 // 发送副本
-                val sent = d.a(wrapped, object: TypeToken<Bean<ChapterDetails>>() {})
+                val sent = JsonHelper.deepCopy(wrapped, object: TypeToken<Bean<ChapterDetails>>() {})
                 sent?.let { chapterDetailsLiveData.setValue(it) }
             }
 

@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.net.ConnectivityManager
@@ -55,7 +57,7 @@ class UserLoginViewModelImpl :
                 // reaching the view as an error. Nothing is stored for it.
                 if (userInfoBean.code == -2099) {
                     //-2099弹出重新绑定手机提示弹框
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ChangeMobileHintActivity::class.java)
+                    ActivityStack.startActivity(ChangeMobileHintActivity::class.java)
                     return
                 }
                 if (userInfoBean.code != 200) {
@@ -74,7 +76,7 @@ class UserLoginViewModelImpl :
                     // context is read again when the response arrives. If it is gone by then, only
                     // this save is skipped.
                     this@UserLoginViewModelImpl.context?.let {
-                        val content = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(data)
+                        val content = JsonHelper.toJson(data)
                         if (content != null) {
                             com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(
                                 it, "context", "userInfo", "title", content, "content", "userInfo", 0,
@@ -127,7 +129,7 @@ class UserLoginViewModelImpl :
                     AppStore.userInfo = data
                     AppStore.accessToken = data.access_token
                     this@UserLoginViewModelImpl.context?.let {
-                        val content = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(data)
+                        val content = JsonHelper.toJson(data)
                         if (content != null) {
                             com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(
                                 it, "context", "userInfo", "title", content, "content", "userInfo", 0,

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import android.content.Context
 import android.net.ConnectivityManager
@@ -8,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w2
@@ -41,7 +42,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
                 if (data.code == 200 && data.data != null) {
                     handleLoginSuccess(data, "SHANYAN")
                 } else if(data.code == -2099){
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ChangeMobileHintActivity::class.java)
+                    ActivityStack.startActivity(ChangeMobileHintActivity::class.java)
                 } else {
                     view?.a(Throwable(data.msg))
                 }
@@ -104,7 +105,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
         AppStore.userInfoLiveData.setValue(data)
         //保存当前用户信息数据
         context?.let {
-            val s = d.e(data.data)
+            val s = JsonHelper.toJson(data.data)
             if (s != null) {
                 a.U(
                     it, "context", "userInfo", "title", s,

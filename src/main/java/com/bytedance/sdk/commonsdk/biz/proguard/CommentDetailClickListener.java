@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.navigation.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack;
 import com.lorvera.comicman.mvvm.model.bean.comment.Comment;
 import com.lorvera.comicman.mvvm.view.activity.ComicCommentDetailsActivity;
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.tools.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.tools.EventTracker
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.ComicReadActivityUnlockDialogInit

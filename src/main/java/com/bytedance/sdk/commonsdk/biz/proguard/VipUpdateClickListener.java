@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.navigation.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.VipUpdatePopup$Setup;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.lorvera.comicman.mvvm.view.activity.VipUpdateActivity;

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -141,7 +142,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
             200 -> {
                 q.b(getActivity(), bean.msg)
 
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.b(MainActivity::class.java)
+                ActivityStack.finishAllExcept(MainActivity::class.java)
                 userRefreshVm.n0()
             }
 
@@ -158,7 +159,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
         // The default back handling runs first, then the one-key page is closed.
         super.onBackPressed()
         finishShanYanSDK()
-        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.b(MainActivity::class.java)
+        ActivityStack.finishAllExcept(MainActivity::class.java)
     }
 
     override fun a(e: Throwable) {}
@@ -167,7 +168,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
         when (v?.id) {
             2131230821, 2131232503 -> {
                 finishShanYanSDK()
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.b(MainActivity::class.java)
+                ActivityStack.finishAllExcept(MainActivity::class.java)
             }
 
             2131232432 -> {

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
@@ -156,7 +157,7 @@ class ComicCommentListActivity :
         // Without a "comic" extra, comic stays null and loadComments and onLoadMore send no
         // request.
         argument?.getString("comic")?.let {
-            this.comic = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.d(it, Comic::class.java)
+            this.comic = JsonHelper.fromJson(it, Comic::class.java)
             val imageLoader: g = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.o0(binding.ivCover, "context")
             val context = binding.ivCover.context
             val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(context)

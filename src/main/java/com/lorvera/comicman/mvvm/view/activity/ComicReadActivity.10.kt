@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -8,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.h
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c1
@@ -123,7 +125,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
         topFl.setPadding(0, topSpace, 0, 0)
         setStatusBarDark(true)
 
-        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.c(this)
+        ActivityStack.finishSameClassExcept(this)
         initViews()
         // Each reader session starts with an empty chapter-details map, keyed by string, so
         // details cached by an earlier session are not reused.
@@ -205,7 +207,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
             comicId = getString("comicId")
             chapterId = getString("chapterId")
             getString("comic")?.apply {
-                comic = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.c(this, object : TypeToken<Comic>() {})
+                comic = JsonHelper.fromJson(this, object : TypeToken<Comic>() {})
             }
             // The shared chapter list is taken once and then cleared, so a later reader screen
             // cannot pick up a stale list.
@@ -253,7 +255,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
         // Task "1" is checked only for a logged-in user and is reported only while its
         // complete_status is 0, so it is not sent again once done.
         if (AppStore.userInfo != null) {
-            val taskItems: List<Task.Item>? = h.a(
+            val taskItems: List<Task.Item>? = PreferenceHelper.getCachedObject(
                 activity,
                 "taskList",
                 object : TypeToken<List<Task.Item>>() {}

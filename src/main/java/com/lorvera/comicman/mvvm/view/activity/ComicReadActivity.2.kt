@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.os.CountDownTimer
@@ -7,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
@@ -258,12 +259,12 @@ class ComicReadActivity :
                 if (context != null && !msg.isNullOrEmpty()) {
                     // One Toast is kept in a shared field and reused, so a new message replaces
                     // the visible text instead of queuing another toast.
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(msg)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                    ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                    ToastHolder.toast?.setText(msg)
+                    ToastHolder.toast?.show()
                 }
 
                 return
@@ -275,12 +276,12 @@ class ComicReadActivity :
 
 
             // If the result is not a JSON array, gsonList is null and the list below stays empty.
-            val gsonList = d.d(decryptedData, JsonArray::class.java)
+            val gsonList = JsonHelper.fromJson(decryptedData, JsonArray::class.java)
 
 
             val counterV1Data = ArrayList<CheckoutCounter>()
             gsonList?.forEach { jsonElement ->
-                val counterV1 = d.d(jsonElement.toString(), CheckoutCounter::class.java)
+                val counterV1 = JsonHelper.fromJson(jsonElement.toString(), CheckoutCounter::class.java)
                 if (counterV1 != null) {
                     counterV1Data.add(counterV1)
                 }
@@ -296,12 +297,12 @@ class ComicReadActivity :
                 val context = getActivity()
                 val msg = checkoutCounter.msg
                 if (context != null && !msg.isNullOrEmpty()) {
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(msg)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                    ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                    ToastHolder.toast?.setText(msg)
+                    ToastHolder.toast?.show()
                 }
             }
         } else {
@@ -310,12 +311,12 @@ class ComicReadActivity :
             val context = getActivity()
             val msg = checkoutCounter.msg
             if (context != null && !msg.isNullOrEmpty()) {
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(msg)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                    ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                    ToastHolder.toast?.setText(msg)
+                    ToastHolder.toast?.show()
             }
 
 

@@ -7,7 +7,7 @@ import android.os.CountDownTimer
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
@@ -90,7 +90,7 @@ class ComicReadActivity :
                     val map = mutableMapOf<String, String>()
                     (map as MutableMap<String, String>).put("couponShow", "newCouponYD")
                     val data = JSONObject(map as Map<*, *>)
-                    d.e(data)
+                    JsonHelper.toJson(data)
                     AppLog.onEventV3("PageShow", data)
                 }
             }
@@ -120,7 +120,7 @@ class ComicReadActivity :
                         "whitePayPop",
                         "videoPlayClick"
                     ))
-                    d.e(data)
+                    JsonHelper.toJson(data)
                     AppLog.onEventV3("pageClick", data)
 
                     this@ComicReadActivity.loadAdvertisement(1, true)
@@ -147,7 +147,7 @@ class ComicReadActivity :
             "readPageShow",
             "lock_vip_pop"
         ))
-        d.e(data)
+        JsonHelper.toJson(data)
         AppLog.onEventV3("PageShow", data)
     }
 
@@ -276,7 +276,7 @@ class ComicReadActivity :
                         ).apply {
                             put("userVip", AppStore.userInfo?.isvip.toString())
                         })
-                        d.e(data)
+                        JsonHelper.toJson(data)
                         AppLog.onEventV3("ReadPageClick", data)
                     }
                 } else {
@@ -290,7 +290,7 @@ class ComicReadActivity :
                         ).apply {
                             put("userVip", AppStore.userInfo?.isvip.toString())
                         })
-                        d.e(data)
+                        JsonHelper.toJson(data)
                         AppLog.onEventV3("ReadPageClick", data)
                     }
                 }

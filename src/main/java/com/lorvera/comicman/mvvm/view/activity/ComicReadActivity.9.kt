@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
 import android.view.KeyEvent
@@ -8,7 +9,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.d0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
@@ -126,7 +127,7 @@ class ComicReadActivity
                     params["book_id"] = bookId
                     params["pay_platform"] = payPlatform
                     val json = JSONObject(params)
-                    d.e(json)
+                    JsonHelper.toJson(json)
                     AppLog.onEventV3("pay", json)
                     // A co-member with a pending prompt sees that prompt. Everyone else gets the
                     // refresh dialog.
@@ -252,10 +253,10 @@ class ComicReadActivity
                         params["book_id"] = bookId
                         params["pay_platform"] = payPlatform
                         val json = JSONObject(params)
-                        d.e(json)
+                        JsonHelper.toJson(json)
                         AppLog.onEventV3("pay", json)
                     } catch (e: Exception) {
-                        d.e(e)
+                        JsonHelper.toJson(e)
                     }
                     if (AppStore.config.coMember == "1" && coMemberPending) {
                         showCoMemberPrompt()
@@ -265,7 +266,7 @@ class ComicReadActivity
                 }
 
                 2 -> {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                    ActivityStack.startActivity(ServiceChatActivity::class.java)
                 }
             }
             // This is cleared on any 200 response, whatever the order status. A non-200 response
@@ -316,7 +317,7 @@ class ComicReadActivity
             // list holds ChapterList objects. A non-200 or empty response leaves chapterList and
             // the reader untouched.
             val decoded = com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(response.data!!)
-            chapterList = d.c(decoded, object : TypeToken<List<ChapterList>>() {})
+            chapterList = JsonHelper.fromJson(decoded, object : TypeToken<List<ChapterList>>() {})
             setupReader()
         }
     }

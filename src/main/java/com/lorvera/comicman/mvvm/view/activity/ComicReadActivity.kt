@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -47,7 +47,7 @@ class ReadPageFloatClickAction(private val ad: AD, private val activity: ComicRe
             // instead of omitting the key.
             put("userVip", userInfo?.isvip.toString())
             val params = JSONObject(this)
-            d.e(params)
+            JsonHelper.toJson(params)
             AppLog.onEventV3("ReadPageClick", params)
             v.a_4.c(
                 ad,

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.i0
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
@@ -261,7 +262,7 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
                 val bundle = Bundle()
                 // comicId may still be null here. In that case it is passed on as a null extra.
                 bundle.putString("id", comicId)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ComicDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
+                ActivityStack.startActivity(ComicDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
             }
             //除去遮罩
             R.id.maskClick -> {
@@ -387,7 +388,7 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
             // 上报弹窗展示事件
             val eventMap = a.N("readPageShow", "key", "readPageShow", tag)
             val eventJson = JSONObject(eventMap)
-            d.e(eventJson)
+            JsonHelper.toJson(eventJson)
             AppLog.onEventV3(
                 "PageShow", eventJson
             )
@@ -418,7 +419,7 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
                     // the text "null", so the event still carries a userVip field.
                     eventMap["userVip"] = (user?.isvip).toString()
                     val eventJson = JSONObject(eventMap)
-                    d.e(eventJson)
+                    JsonHelper.toJson(eventJson)
                     AppLog.onEventV3(
                         "ReadPageClick", eventJson
                     )

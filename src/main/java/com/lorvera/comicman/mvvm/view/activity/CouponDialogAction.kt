@@ -3,8 +3,8 @@ package com.lorvera.comicman.mvvm.view.activity
 import android.os.Bundle
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import org.json.JSONObject
 
 /**
@@ -28,10 +28,10 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
                 // Type 3 opens SpecialEventActivity; a null AppStore.voucherDetail or any other type opens
                 // Vip2Activity.
                 if (AppStore.voucherDetail?.type == 3) {
-                    a.startActivity(SpecialEventActivity::class.java, bundle)
+                    ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                 }
                 if (AppStore.voucherDetail?.type != 3) {
-                    a.startActivity(Vip2Activity::class.java, bundle)
+                    ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                 }
             }
 
@@ -41,10 +41,10 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
                 bundle.putString("form", "delayCouponDialog")
                 bundle.putString("comicId", "")
                 if (AppStore.voucherDetail?.type == 3) {
-                    a.startActivity(SpecialEventActivity::class.java, bundle)
+                    ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                 }
                 if (AppStore.voucherDetail?.type != 3) {
-                    a.startActivity(Vip2Activity::class.java, bundle)
+                    ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                 }
             }
 
@@ -53,9 +53,9 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
                 // Mode 2 opens SpecialEventActivity whatever AppStore.voucherDetail holds, then logs a pageClick
                 // event.
                 bundle.putString("from", "speicalCoupon")
-                a.startActivity(SpecialEventActivity::class.java, bundle)
+                ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                 val json = JSONObject(mapOf("couponClick" to "speicalCoupon"))
-                d.e(json)
+                JsonHelper.toJson(json)
                 AppLog.onEventV3("pageClick", json)
             }
 

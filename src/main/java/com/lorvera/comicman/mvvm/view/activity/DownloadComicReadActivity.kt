@@ -9,8 +9,8 @@ import android.widget.SeekBar
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
@@ -128,7 +128,7 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
     override fun onClick(v: View) {
         when (v.id) {
             2131232379 -> this.finish()
-            2131231345 -> a.b.startActivity(
+            2131231345 -> ActivityStack.startActivity(
                 ComicDetailsActivity::class.java, Bundle().apply {
                     putString("id", null)
                 }
@@ -206,9 +206,9 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
         // Pads the top bar so its content sits below the status bar.
         binding.r.setPadding(0, statusBarHeight, 0, 0)
         setStatusBarDark(true)
-        a.b.c(this@DownloadComicReadActivity)
+        ActivityStack.finishSameClassExcept(this@DownloadComicReadActivity)
         this.downloadComic =
-            d.c(intent.getStringExtra("DATA"), DownloadComicReadTypeToken())
+            JsonHelper.fromJson(intent.getStringExtra("DATA"), DownloadComicReadTypeToken())
         this.binding.t.text = this.downloadComic?.title
         this.imageAdapter = DownloadComicImageViewAdapter(activity)
         this.layoutManager = LinearLayoutManager(activity)

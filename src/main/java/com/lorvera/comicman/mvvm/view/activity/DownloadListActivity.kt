@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.p7.m
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityDownloadListBinding
@@ -89,7 +89,7 @@ class DownloadListActivity :
         val paramsMap = mutableMapOf<String, Any>()
         paramsMap["bookshelf"] = "comicDownDetail"
         JSONObject(paramsMap).let {
-            d.e(it)
+            JsonHelper.toJson(it)
 
             AppLog.onEventV3("PageShow", it)
         }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import org.json.JSONObject
 
@@ -32,13 +32,13 @@ class FloatCouponAction(private val mode: Int, private val payload: Any?) : (() 
                 if (detail?.type == 3) {
                     val bundle = Bundle()
                     bundle.putString("from", "FloatspeicalCoupon")
-                    a.startActivity(SpecialEventActivity::class.java, bundle)
+                    ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                     val json = JSONObject(mapOf("couponClick" to "speicalCoupon"))
-                    d.e(json)
+                    JsonHelper.toJson(json)
                     AppLog.onEventV3("pageClick", json)
                 } else {
                     val json = JSONObject(mapOf("couponClick" to "homeFloatCoupon"))
-                    d.e(json)
+                    JsonHelper.toJson(json)
                     AppLog.onEventV3("pageClick", json)
 
                     val bundle = Bundle()
@@ -46,10 +46,10 @@ class FloatCouponAction(private val mode: Int, private val payload: Any?) : (() 
                     bundle.putString("comicId", "")
                     // A null AppStore.voucherDetail counts as not 3, so Vip2Activity opens.
                     if (AppStore.voucherDetail?.type == 3) {
-                        a.startActivity(SpecialEventActivity::class.java, bundle)
+                        ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                     }
                     if (AppStore.voucherDetail?.type != 3) {
-                        a.startActivity(Vip2Activity::class.java, bundle)
+                        ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                     }
                 }
             }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import org.json.JSONObject
 import java.util.LinkedHashMap
 import kotlin.Unit
@@ -41,7 +41,7 @@ class FloatCouponClickLambda(
                 // comicId.
                 params["couponClick"] = "readPageFloatCoupon"
                 val event = JSONObject(params)
-                d.e(event)
+                JsonHelper.toJson(event)
                 AppLog.onEventV3("pageClick", event)
                 val activity = receiver as ComicReadActivity
                 val comicId = activity.comicId
@@ -53,10 +53,10 @@ class FloatCouponClickLambda(
                 // Complementary checks: exactly one activity starts, and a null AppStore.voucherDetail goes to
                 // Vip2Activity.
                 if (AppStore.voucherDetail?.type == 3) {
-                    a.b.startActivity(SpecialEventActivity::class.java, bundle)
+                    ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                 }
                 if (AppStore.voucherDetail?.type != 3) {
-                    a.b.startActivity(Vip2Activity::class.java, bundle)
+                    ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                 }
             }
 

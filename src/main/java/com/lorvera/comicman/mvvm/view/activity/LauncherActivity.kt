@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ShortcutManager
@@ -11,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
@@ -139,21 +140,21 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
     }
 
     /**
-     * On failure the app still moves on to SplashRotationV2Activity. The single Toast in l.a is
+     * On failure the app still moves on to SplashRotationV2Activity. The single Toast in ToastHolder.toast is
      * reused, so repeated errors replace its text instead of stacking.
      */
     override fun a(e: Throwable) {
-        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SplashRotationV2Activity::class.java)
+        ActivityStack.startActivity(SplashRotationV2Activity::class.java)
         finish()
         val message = "获取漫画内容失败，建议尝试重启APP！"
         val context = activity
         if (context != null && message != "") {
-            if (l.a == null) {
-                l.a = Toast.makeText(context, message, Toast.LENGTH_LONG)
+            if (ToastHolder.toast == null) {
+                ToastHolder.toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
             }
-            l.a?.duration = Toast.LENGTH_LONG
-            l.a?.setText(message)
-            l.a?.show()
+            ToastHolder.toast?.duration = Toast.LENGTH_LONG
+            ToastHolder.toast?.setText(message)
+            ToastHolder.toast?.show()
         }
     }
 
@@ -162,7 +163,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         if (bean.code == 200 && bean.data != null) {
             bean.data!!.let { config ->
                 //缓存配置
-                d.e(config)?.let { it1 ->
+                JsonHelper.toJson(config)?.let { it1 ->
                     activity.getSharedPreferences("config", Context.MODE_PRIVATE)
                         .edit().putString("config", it1).apply()
                 }
@@ -186,7 +187,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
                     shortcutManager.disableShortcuts(ids)
                     shortcutManager.removeDynamicShortcuts(ids)
                 }
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(
+                ActivityStack.startActivity(
                     SplashRotationV2Activity::class.java
                 )
                 finish()

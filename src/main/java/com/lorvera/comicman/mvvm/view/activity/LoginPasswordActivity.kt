@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.f0
@@ -98,7 +98,7 @@ class LoginPasswordActivity : BaseActivity(), g2 {
         //设置埋点
         val eventParams = mutableMapOf("pageLoginShow" to "phoneLogin")
         val eventJson = JSONObject(eventParams as Map<*, *>)
-        d.e(eventJson)
+        JsonHelper.toJson(eventJson)
         AppLog.onEventV3("PageShow", eventJson)
 
         // 设置用户协议跳转

@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.u1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v1
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.i0
@@ -144,25 +144,25 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
             }
 
             2131232069 -> run {
-                // When k.b.c() returns false, these branches do nothing.
-                if (k.b.c()) a.b.startActivity(LoginPasswordActivity::class.java)
+                // When DateUtils.isNotRapidClick() returns false, these branches do nothing.
+                if (DateUtils.isNotRapidClick()) ActivityStack.startActivity(LoginPasswordActivity::class.java)
             }
 
             2131232070 -> run {
-                if (k.b.c()) {
-                    a.b.startActivity(QQEntryActivity::class.java)
+                if (DateUtils.isNotRapidClick()) {
+                    ActivityStack.startActivity(QQEntryActivity::class.java)
 
                     val pairMap = LinkedHashMap<String, String?>()
                     pairMap["pageLoginClick"] = "qqLogin"
                     val json = JSONObject(pairMap)
 
-                    d.e(json)
+                    JsonHelper.toJson(json)
                     AppLog.onEventV3("pageClick", json)
                 }
             }
 
             2131232071 -> run {
-                if (k.b.c()) {
+                if (DateUtils.isNotRapidClick()) {
                     // A null AppStore.ssid skips the ViewModel call, but finish() below still closes the
                     // page.
                     AppStore.ssid?.let {
@@ -178,7 +178,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
             2131232541 -> run {
                 val bundle = Bundle()
                 bundle.putString("mobile", binding.et.text.toString())
-                a.b.startActivity(
+                ActivityStack.startActivity(
                     LoginSmsVerifyActivity::class.java,
                     bundle
                 )
@@ -215,7 +215,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
         )
         val json = JSONObject(pairMap)
 
-        d.e(json)
+        JsonHelper.toJson(json)
         AppLog.onEventV3("PageShow", json)
 
 

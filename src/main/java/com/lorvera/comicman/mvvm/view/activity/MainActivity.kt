@@ -1,5 +1,9 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.content.Intent
@@ -219,7 +223,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         //用户ViewMode
         toursModel = com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, ToursLoginViewModelImpl::class.java)
         finishTaskViewModel = com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, MyFinishTaskViewModelImpl::class.java)
-        AppStore.userInfo = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
+        AppStore.userInfo = PreferenceHelper.getCachedObject(
             getActivity(),
             "userInfo",
             object : TypeToken<UserInfo>() {}
@@ -249,7 +253,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
             if (it.code == 200 && it.data != null) {
                 val activity: Context = getActivity()
-                val json = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(it.data)
+                val json = JsonHelper.toJson(it.data)
                 json?.let { strInfo ->
                     activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit {
                         putString("userInfo", strInfo)
@@ -358,12 +362,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                             // The toast is created once and then reused with new text and
                             // duration, so repeated messages replace each other instead of
                             // queueing.
-                            if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(this, message, Toast.LENGTH_LONG)
+                            if (ToastHolder.toast == null) {
+                                ToastHolder.toast = Toast.makeText(this, message, Toast.LENGTH_LONG)
                             }
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.duration = Toast.LENGTH_LONG
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(message)
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                            ToastHolder.toast?.duration = Toast.LENGTH_LONG
+                            ToastHolder.toast?.setText(message)
+                            ToastHolder.toast?.show()
                         }
                         toastShown = true
                     }
@@ -539,16 +543,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val bean = event.data as DownloadComicBean
                 val message = bean.title + "下载完成"
                 if (message.isNotBlank()) {
-                    val activity = com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.e()
+                    val activity = ActivityStack.getTopActivity()
                     if (activity != null && message != "") {
                         // Same shared toast as in init. Here it is built from the current
                         // foreground activity, and nothing is shown when there is none.
-                        if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
+                        if (ToastHolder.toast == null) {
+                            ToastHolder.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
                         }
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.duration = Toast.LENGTH_SHORT
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(message)
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                        ToastHolder.toast?.duration = Toast.LENGTH_SHORT
+                        ToastHolder.toast?.setText(message)
+                        ToastHolder.toast?.show()
                     }
                 }
                 val queueDao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.comicDownloadQueueBeanDao
@@ -600,7 +604,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 }
                 scheduleTaskTimer()
 
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(userInfo)
+                JsonHelper.toJson(userInfo)
                 // 查询当前优惠券状态
                 voucherInquireViewModel.p()
                 // 游客登录没有提示
@@ -612,7 +616,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         val params = LinkedHashMap<String, String?>()
                         params["loginSuccess"] = idNumber
                         val json = JSONObject(params as Map<*, *>)
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(json)
+                        JsonHelper.toJson(json)
                         AppLog.onEventV3("login", json)
                     }
                     com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
@@ -744,7 +748,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val hashMap = LinkedHashMap<String, String?>()
                 hashMap["tabName"] = "homeTabClick"
                 val json = JSONObject(hashMap as Map<*, *>)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(json)
+                JsonHelper.toJson(json)
                 AppLog.onEventV3("TabClick", json)
             }
             1 -> {
@@ -769,7 +773,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val hashMap = LinkedHashMap<String, String?>()
                 hashMap["tabName"] = "bookshelfTabClick"
                 val json = JSONObject(hashMap as Map<*, *>)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(json)
+                JsonHelper.toJson(json)
                 AppLog.onEventV3("TabClick", json)
             }
             2 -> {
@@ -779,7 +783,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val hashMap = LinkedHashMap<String, String?>()
                 hashMap["tabName"] = "vipTabClick"
                 val json = JSONObject(hashMap as Map<*, *>)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(json)
+                JsonHelper.toJson(json)
                 AppLog.onEventV3("TabClick", json)
             }
             3 -> {
@@ -789,7 +793,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val hashMap = LinkedHashMap<String, String?>()
                 hashMap["tabName"] = "videoTabClick"
                 val json = JSONObject(hashMap as Map<*, *>)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(json)
+                JsonHelper.toJson(json)
                 AppLog.onEventV3("TabClick", json)
             }
             4 -> {
@@ -799,7 +803,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val hashMap = LinkedHashMap<String, String?>()
                 hashMap["tabName"] = "mineTabClick"
                 val json = JSONObject(hashMap as Map<*, *>)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(json)
+                JsonHelper.toJson(json)
                 AppLog.onEventV3("TabClick", json)
             }
         }
@@ -847,7 +851,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             val bundle = Bundle().apply {
                 putString("shortcut", "2")
             }
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(
+            ActivityStack.startActivity(
                 SpecialEventActivity::class.java,
                 bundle
             )
@@ -888,7 +892,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 cancel()
             }
         }
-        val userTask = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
+        val userTask = PreferenceHelper.getCachedObject(
             getActivity(),
             "taskList",
             object : TypeToken<List<Task.Item>>() {}

@@ -6,8 +6,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.lorvera.comicman.databinding.ActivityMessageDetailsBinding
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
@@ -45,7 +45,7 @@ class MessageDetailsActivity :
         // Without the "data" extra nothing is bound, and the views keep their layout values.
         val json = intent.extras?.getString("data")
         json?.let {
-            val message = d.d(it, SystemMessage::class.java)
+            val message = JsonHelper.fromJson(it, SystemMessage::class.java)
             val riv = binding.riv
             // This throws a NullPointerException if d.d yields null.
             val avatar = message!!.avatar
@@ -61,7 +61,7 @@ class MessageDetailsActivity :
             iconRequest.c_3 = icon
             iconRequest.d(ivOfficial)
             iconLoader.a(iconRequest.a())
-            binding.tvTime.text = k.b.b(message.time)
+            binding.tvTime.text = DateUtils.formatRelativeTime(message.time)
             val spannableString = SpannableString(message.content)
             message.highlights?.forEach { highlight ->
                 val startWord = message.content?.indexOf(highlight)

@@ -8,8 +8,8 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.a0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.z
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.R
@@ -43,7 +43,7 @@ class PrivacyModeActivity :
                 "privacyExplain" to "privacyExplain"
             )
         )
-        d.e(params)
+        JsonHelper.toJson(params)
         AppLog.onEventV3("PageShow", params)
         viewBinding.fl.apply {
             // 顶部留出状态栏高度
@@ -78,7 +78,7 @@ class PrivacyModeActivity :
                             "minePageEnter" to "minePageEnter"
                         )
                     )
-                    d.e(params)
+                    JsonHelper.toJson(params)
                     AppLog.onEventV3("PageShow", params)
                 }
 
@@ -90,7 +90,7 @@ class PrivacyModeActivity :
                             "floatEnter" to "floatEnter"
                         )
                     )
-                    d.e(params)
+                    JsonHelper.toJson(params)
                     AppLog.onEventV3("PageShow", params)
                 }
             }
@@ -109,9 +109,9 @@ class PrivacyModeActivity :
                     // opens the password setup page.
                     if (privacyEnabled) {
                         // 已开启 --前往关闭
-                        a.b.startActivity(PrivacyCloseActivity::class.java)
+                        ActivityStack.startActivity(PrivacyCloseActivity::class.java)
                     } else {
-                        a.b.startActivity(PrivacyPasswordActivity::class.java)
+                        ActivityStack.startActivity(PrivacyPasswordActivity::class.java)
                     }
                 } else {
                     // Built here but run only by the dialog listener, and it reads sourceForm at
@@ -126,11 +126,11 @@ class PrivacyModeActivity :
                             // Exactly one page starts. Type 3 opens SpecialEventActivity; any
                             // other type, or a null AppStore.voucherDetail, opens Vip2Activity.
                             if (it.type == 3) {
-                                a.b.startActivity(SpecialEventActivity::class.java, bundle)
+                                ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                             }
                         }
                         if (AppStore.voucherDetail?.type != 3) {
-                            a.b.startActivity(Vip2Activity::class.java, bundle)
+                            ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                         }
                     }
                     val dialog: FastDialogFragment = j.U(a0.c)
@@ -156,7 +156,7 @@ class PrivacyModeActivity :
                                 "privacyTurnOn" to "privacyTurnOn"
                             )
                         )
-                        d.e(params)
+                        JsonHelper.toJson(params)
                         AppLog.onEventV3("PageShow", params)
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.ContextCompat
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import org.greenrobot.eventbus.Subscribe
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityPrivacyPasswordBinding
@@ -69,7 +69,7 @@ class PrivacyPasswordActivity :
             // 下一步
             R.id.tv -> {
                 // 再次确认页，密码
-                a.b.startActivity(PrivacyPasswordReconfirmActivity::class.java, Bundle().apply {
+                ActivityStack.startActivity(PrivacyPasswordReconfirmActivity::class.java, Bundle().apply {
                     // The raw text goes to the reconfirm page under "password"; nothing is stored
                     // here.
                     putString("password", viewBinding.et.text)

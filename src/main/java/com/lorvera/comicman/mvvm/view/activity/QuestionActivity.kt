@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.n
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w0
@@ -75,15 +75,15 @@ class QuestionActivity : BaseActivity<ActivityQuestionBinding>(), v0 {
         val message = "提交成功，感谢您的反馈"
         // The toast shows only for code 200. Any other code gets no message.
         if (bean.code == 200 && !message.isBlank()) {
-            val activity: FragmentActivity? = a.b.e()
+            val activity: FragmentActivity? = ActivityStack.getTopActivity()
             if (activity != null && message != "") {
                 // 复用同一个Toast
-                if (l.a == null) {
-                    l.a = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
+                if (ToastHolder.toast == null) {
+                    ToastHolder.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
                 }
-                l.a?.duration = Toast.LENGTH_SHORT
-                l.a?.setText(message)
-                l.a?.show()
+                ToastHolder.toast?.duration = Toast.LENGTH_SHORT
+                ToastHolder.toast?.setText(message)
+                ToastHolder.toast?.show()
             }
         }
     }

@@ -3,8 +3,8 @@ package com.lorvera.comicman.mvvm.view.activity
 import android.os.Bundle
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import org.json.JSONObject
 import java.util.LinkedHashMap
 import kotlin.Unit
@@ -32,7 +32,7 @@ class ReadActivityClickLambda(
                 val params: MutableMap<String, String?> = LinkedHashMap()
                 params["collectPopClick"] = comicId
                 val event = JSONObject(params)
-                d.e(event)
+                JsonHelper.toJson(event)
                 AppLog.onEventV3("pageClick", event)
                 val bundle = Bundle().apply {
                     putString("form", "collectPop")
@@ -41,10 +41,10 @@ class ReadActivityClickLambda(
                 // These two checks are complementary, so exactly one activity starts; a null AppStore.voucherDetail
                 // counts as not 3 and opens Vip2Activity.
                 if (AppStore.voucherDetail?.type == 3) {
-                    a.b.startActivity(SpecialEventActivity::class.java, bundle)
+                    ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                 }
                 if (AppStore.voucherDetail?.type != 3) {
-                    a.b.startActivity(Vip2Activity::class.java, bundle)
+                    ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                 }
             }
 

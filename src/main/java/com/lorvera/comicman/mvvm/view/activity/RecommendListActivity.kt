@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.os.Bundle
 import android.view.View
 
@@ -7,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i0
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.h
@@ -52,7 +54,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
                 val bundle = Bundle().also {
                     it.putString("id", data.bookId)
                 }
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ComicDetailsActivity::class.java, bundle)
+                ActivityStack.startActivity(ComicDetailsActivity::class.java, bundle)
             }
         }
         binding.springLayout.let {
@@ -74,7 +76,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
                 }
             })
         }
-        bannerList = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
+        bannerList = PreferenceHelper.getCachedObject(
             activity,
             a.h(
                 RecommendListActivity::class.java,
@@ -156,7 +158,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
                 }
                 // cache the first page in the shared preferences
                 val key = a.h(RecommendListActivity::class.java, StringBuilder(), "bannerInfoList")
-                val content = d.e(bannerList)
+                val content = JsonHelper.toJson(bannerList)
                 // When serialization yields null, nothing is written and any earlier cached value
                 // stays in place.
                 if (content != null) {

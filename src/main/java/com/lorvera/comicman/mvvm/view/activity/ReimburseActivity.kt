@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -13,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.l0
@@ -208,9 +209,9 @@ class ReimburseActivity :
                 finish()
             }
             2131230857 -> {
-                // When k.b.c() is false, the click returns without submitting or clearing the
+                // When DateUtils.isNotRapidClick() is false, the click returns without submitting or clearing the
                 // fields.
-                if (!k.b.c()) {
+                if (!DateUtils.isNotRapidClick()) {
                     return
                 }
                 val model = vipUseModel
@@ -244,7 +245,7 @@ class ReimburseActivity :
     override fun q0(bean: Bean<Any>) {
         // Any other code keeps the user on this page.
         if (bean.code == 200) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SubmitSuccessActivity::class.java)
+            ActivityStack.startActivity(SubmitSuccessActivity::class.java)
             finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -142,22 +143,22 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
                 // does nothing.
                 val isPwd: Int? = safeInfo?.isPwd()
                 if (isPwd == 0) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SafeSetPasswordActivity::class.java)
+                    ActivityStack.startActivity(SafeSetPasswordActivity::class.java)
                 } else if (isPwd == 1) {
                     val b = Bundle()
                     b.putString("mobile", safeInfo?.mobile)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SafeChangePasswordActivity::class.java, b)
+                    ActivityStack.startActivity(SafeChangePasswordActivity::class.java, b)
                 }
             }
 
             R.id.cl_mobile -> {
                 // Tapping does nothing once a mobile is bound.
                 if (safeInfo?.bindMobile == 0) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SafeBindMobileActivity::class.java)
+                    ActivityStack.startActivity(SafeBindMobileActivity::class.java)
                 }
             }
 
-            R.id.cl_cancel -> com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SafeCancelActivity::class.java)
+            R.id.cl_cancel -> ActivityStack.startActivity(SafeCancelActivity::class.java)
 
             R.id.cl_qq -> {
                 // Unbound opens the QQ entry screen with the "bindQQ" flag. Bound asks for
@@ -165,7 +166,7 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
                 if (safeInfo?.bindQQ == 0) {
                     val bundle = Bundle()
                     bundle.putString("bindQQ", "bindQQ")
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(QQEntryActivity::class.java, bundle)
+                    ActivityStack.startActivity(QQEntryActivity::class.java, bundle)
                 } else if (safeInfo?.bindQQ == 1) {
                     val content = StringBuilder()
                     content.append(getString(2131689846)?.let { text -> j.c(text, "lf") } ?: "")

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m2
 import org.greenrobot.eventbus.EventBus
@@ -75,7 +75,7 @@ class SafeCancelActivity :
         if (bean.code == 200) {
             val string: String? = getString(2131690322)
             q.f(if (string != null) j.c(string, "lf") else "")
-            val topActivity = a.b.e()
+            val topActivity = ActivityStack.getTopActivity()
             // With no top activity the stored "userInfo" preferences are not cleared, though the
             // in-memory fields below still are.
             if (topActivity != null) {

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
 import android.content.Context
@@ -18,7 +19,7 @@ import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.w
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.x
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.w0
@@ -180,7 +181,7 @@ class SearchActivity :
             // result.
             viewModel.d(6.toString())
             val jsonObject = JSONObject(mapOf("searchPage" to "searchNull"))
-            d.e(jsonObject)
+            JsonHelper.toJson(jsonObject)
             AppLog.onEventV3("PageShow", jsonObject)
         }
     }
@@ -304,7 +305,7 @@ class SearchActivity :
         override fun onItemClick(view: View, binding: ItemSearchComicBinding, t: Comic, pos: Int) {
             val bundle = Bundle()
             bundle.putString("id", t.id)
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ComicDetailsActivity::class.java, bundle)
+            ActivityStack.startActivity(ComicDetailsActivity::class.java, bundle)
         }
     }
 
@@ -317,11 +318,11 @@ class SearchActivity :
         ) {
             // A null bookId is logged as the text "null".
             val jsonObject = JSONObject(mapOf("searchNullClick" to t.bookId.toString()))
-            d.e(jsonObject)
+            JsonHelper.toJson(jsonObject)
             AppLog.onEventV3("pageClick", jsonObject)
             val bundle = Bundle()
             bundle.putString("id", t.bookId)
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ComicDetailsActivity::class.java, bundle)
+            ActivityStack.startActivity(ComicDetailsActivity::class.java, bundle)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.lorvera.comicman.mvvm.view.activity
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 
 /**
  * This shared action opens ServiceChatActivity and serves as the floating icon's click handler.
  */
 val ServiceChatLauncher: () -> Unit = {
-    a.b.startActivity(ServiceChatActivity::class.java)
+    ActivityStack.startActivity(ServiceChatActivity::class.java)
 }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.u
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.v
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
@@ -178,7 +179,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
         // The history size is the UTF-8 byte count of the string d.e returns for the records, not
         // the database file size, so each Chinese character counts three bytes. A null result, or
         // a missing search entry, counts as zero.
-        val cacheDbSize = d.e(list)?.toByteArray()?.let { it.size.toLong() } ?: 0L
+        val cacheDbSize = JsonHelper.toJson(list)?.toByteArray()?.let { it.size.toLong() } ?: 0L
         val searchCacheSize = activity.getSharedPreferences("search_history", Context.MODE_PRIVATE)
             .getString("search_history", "")?.toByteArray()?.size?.toLong() ?: 0L
         val cacheSize = (cacheDbSize + searchCacheSize) * 1.0 / 1024f
@@ -195,13 +196,13 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
     override fun onClick(v: View) {
         when (v.id) {
             2131230882 -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(AboutActivity::class.java)
+                ActivityStack.startActivity(AboutActivity::class.java)
             }
 
             2131230883 -> {
                 // Without a logged-in user, this entry opens the login flow instead of the page.
                 if (userInfo != null) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SafeActivity::class.java)
+                    ActivityStack.startActivity(SafeActivity::class.java)
                 } else {
                     ShanYanUtils.instance.openLoginAuth(activity)
                 }
@@ -229,7 +230,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
 
             2131230890 -> {
                 if (userInfo != null) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(FeedbackActivity::class.java)
+                    ActivityStack.startActivity(FeedbackActivity::class.java)
                 } else {
                     ShanYanUtils.instance.openLoginAuth(activity)
                 }
@@ -237,7 +238,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
 
             2131230900 -> {
                 if (userInfo != null) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SetUpEditActivity::class.java)
+                    ActivityStack.startActivity(SetUpEditActivity::class.java)
                 } else {
                     ShanYanUtils.instance.openLoginAuth(activity)
                 }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.a1
@@ -249,7 +249,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
             if (userInfo == null) {
                 // userInfo is set before the fields are filled. The text watchers then see
                 // matching values, and the right button stays hidden.
-                userInfo = d.b(it.data, UserInfo::class.java)
+                userInfo = JsonHelper.convert(it.data, UserInfo::class.java)
                 getBinding(this).b.setText(userInfo!!.username)
                 getBinding(this).c.setText(userInfo!!.sign)
                 getBinding(this).h.text =

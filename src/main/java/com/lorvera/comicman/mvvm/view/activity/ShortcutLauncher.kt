@@ -1,7 +1,7 @@
 package com.lorvera.comicman.mvvm.view.activity
 
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.melvitix.tools.base.BaseLauncherActivity
 
 class ShortcutLauncher : BaseLauncherActivity() {
@@ -11,7 +11,7 @@ class ShortcutLauncher : BaseLauncherActivity() {
         // Only a non-empty id is stored and starts LauncherActivity; finish() runs either way.
         if (!id.isNullOrEmpty()) {
             AppStore.shortcut = id
-            a.startActivity(LauncherActivity::class.java)
+            ActivityStack.startActivity(LauncherActivity::class.java)
         }
         finish()
     }

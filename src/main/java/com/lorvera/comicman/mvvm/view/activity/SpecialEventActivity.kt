@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -17,9 +18,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.d0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.i0
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.h
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
@@ -225,11 +226,11 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
             val data: String? = checkoutCounter.data
             if (!data.isNullOrEmpty()) {
                 val decoded = j.a(data)
-                val array = d.d(decoded, JsonArray::class.java)
+                val array = JsonHelper.fromJson(decoded, JsonArray::class.java)
                 val counters = ArrayList<CheckoutCounter>()
                 if (array != null) {
                     for (element in array) {
-                        val counter = d.d(element.toString(), CheckoutCounter::class.java)
+                        val counter = JsonHelper.fromJson(element.toString(), CheckoutCounter::class.java)
                         if (counter != null) {
                             counters.add(counter)
                         }
@@ -244,40 +245,40 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                 } else {
                     val activity = getActivity()
                     val msg = checkoutCounter.msg
-                    // The toast in l.a is created once and then reused, so a new message replaces
+                    // The toast in ToastHolder.toast is created once and then reused, so a new message replaces
                     // the text of the one on screen. Duration 0 is Toast.LENGTH_SHORT. Nothing is
                     // shown for a null or empty message.
                     if (activity != null && msg != null && msg != "") {
-                        if (l.a == null) {
-                            l.a = Toast.makeText(activity, msg, 0)
+                        if (ToastHolder.toast == null) {
+                            ToastHolder.toast = Toast.makeText(activity, msg, 0)
                         }
-                        l.a?.duration = 0
-                        l.a?.setText(msg)
-                        l.a?.show()
+                        ToastHolder.toast?.duration = 0
+                        ToastHolder.toast?.setText(msg)
+                        ToastHolder.toast?.show()
                     }
                 }
             } else {
                 val activity = getActivity()
                 val msg = checkoutCounter.msg
                 if (activity != null && msg != null && msg != "") {
-                    if (l.a == null) {
-                        l.a = Toast.makeText(activity, msg, 0)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(activity, msg, 0)
                     }
-                    l.a?.duration = 0
-                    l.a?.setText(msg)
-                    l.a?.show()
+                    ToastHolder.toast?.duration = 0
+                    ToastHolder.toast?.setText(msg)
+                    ToastHolder.toast?.show()
                 }
             }
         } else {
             val activity = getActivity()
             val msg = checkoutCounter.msg
             if (activity != null && msg != null && msg != "") {
-                if (l.a == null) {
-                    l.a = Toast.makeText(activity, msg, 0)
+                if (ToastHolder.toast == null) {
+                    ToastHolder.toast = Toast.makeText(activity, msg, 0)
                 }
-                l.a?.duration = 0
-                l.a?.setText(msg)
-                l.a?.show()
+                ToastHolder.toast?.duration = 0
+                ToastHolder.toast?.setText(msg)
+                ToastHolder.toast?.show()
             }
         }
     }
@@ -289,12 +290,12 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
         val activity = getActivity()
         val text = e.toString()
         if (activity != null && text != "") {
-            if (l.a == null) {
-                l.a = Toast.makeText(activity, text, 0)
+            if (ToastHolder.toast == null) {
+                ToastHolder.toast = Toast.makeText(activity, text, 0)
             }
-            l.a?.duration = 0
-            l.a?.setText(text)
-            l.a?.show()
+            ToastHolder.toast?.duration = 0
+            ToastHolder.toast?.setText(text)
+            ToastHolder.toast?.show()
         }
     }
 
@@ -376,7 +377,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
             map["book_id"] = ""
             map["pay_platform"] = platform
             val json = JSONObject(map)
-            d.e(json)
+            JsonHelper.toJson(json)
             AppLog.onEventV3("pay", json)
             showRefreshDialog()
         }
@@ -426,7 +427,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                 val status: Int? = result?.orderStatus
                 if (status == null || status != 1) {
                     if (status != null && status == 2) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                        ActivityStack.startActivity(ServiceChatActivity::class.java)
                     }
                 } else {
                     AppStore.voucherDetail = null
@@ -461,7 +462,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                         map["book_id"] = ""
                         map["pay_platform"] = platform
                         val json = JSONObject(map)
-                        d.e(json)
+                        JsonHelper.toJson(json)
                         AppLog.onEventV3("pay", json)
                     } else {
                         val item = payItem
@@ -489,7 +490,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                         map["book_id"] = ""
                         map["pay_platform"] = platform
                         val json = JSONObject(map)
-                        d.e(json)
+                        JsonHelper.toJson(json)
                         AppLog.onEventV3("pay", json)
                     }
                     showRefreshDialog()
@@ -536,7 +537,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
         // when that is null.
         userInfo = AppStore.userInfo
         if (userInfo == null) {
-            userInfo = h.a(getActivity(), "userInfo", SpecialEventActivityUserInfoToken())
+            userInfo = PreferenceHelper.getCachedObject(getActivity(), "userInfo", SpecialEventActivityUserInfoToken())
         }
 
         // Keeps userInfo current. A bean with null data clears it, so the pay button falls back to

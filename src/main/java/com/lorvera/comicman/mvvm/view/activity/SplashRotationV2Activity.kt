@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.f
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
 import com.bytedance.sdk.djx.djxsdk_core.R
@@ -33,7 +33,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
             // When a.d reports true for MainActivity, no new start happens; the splash still
             // finishes.
             if (!a.d(MainActivity::class.java)) {
-                a.startActivity(MainActivity::class.java)
+                ActivityStack.startActivity(MainActivity::class.java)
                 activity.overridePendingTransition(2130771982, 2130771983)
             }
             activity.finish()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import org.greenrobot.eventbus.Subscribe
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityTeenagerPasswordBinding
@@ -45,7 +45,7 @@ class TeenagerPasswordActivity : BaseActivity<ActivityTeenagerPasswordBinding>()
             R.id.back -> finish()
             R.id.tv -> {
                 // This screen stays on the back stack. It is closed only when event 124 arrives.
-                a.b.startActivity(
+                ActivityStack.startActivity(
                     TeenagerPasswordReconfirmActivity::class.java,
                     Bundle().apply {
                         putString("password", binding.et.text.toString())

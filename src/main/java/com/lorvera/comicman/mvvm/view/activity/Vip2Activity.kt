@@ -27,9 +27,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.JointMemberSuccessDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ToastHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.ErrorView
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.PayPresenter
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.PayView

@@ -21,10 +21,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.VipSuccessConfigurer
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.factory.DialogFactory
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.GsonUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.ReEnableRunnable
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.ToastHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityVipUpdateBinding
 import com.lorvera.comicman.mvvm.model.bean.CheckoutCounter

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
 import android.content.Intent
@@ -15,8 +16,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.d0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.i0
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
@@ -78,20 +79,20 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
             if (!checkoutCounter.data.isNullOrEmpty()) {
                 val counterStr = j.a(checkoutCounter.data!!)
                 val counters = mutableListOf<CheckoutCounter>()
-                val array = d.d(counterStr, JsonArray::class.java)
+                val array = JsonHelper.fromJson(counterStr, JsonArray::class.java)
                 // Each array element is parsed on its own, and elements that parse to null are
                 // dropped rather than failing the whole list.
                 array?.forEach {
-                    val counter = d.d(it.toString(), CheckoutCounter::class.java)
+                    val counter = JsonHelper.fromJson(it.toString(), CheckoutCounter::class.java)
                     if (null != counter) counters.add(counter)
                 }
-                d.e(counters)
+                JsonHelper.toJson(counters)
                 walletPresenter?.b(counters)
                 if (counters.isNotEmpty()) {
                     // The title is the item title plus a string resource. When is_first is 1 and
                     // center_info is not empty, "+center_info" is appended, e.g. "100" and "bonus"
                     // give "100<text>+bonus".
-                    val item = d.b(selectedItem, PayItem::class.java)
+                    val item = JsonHelper.convert(selectedItem, PayItem::class.java)
                     val vipTitle = StringBuilder("${item?.title}${getString(2131689826)?.let { j.c(it, "lf") } ?: ""}")
                     if (item?.is_first == 1 && !item.center_info.isNullOrEmpty()) {
                         vipTitle.append("+")
@@ -365,7 +366,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
                 }
 
                 2 -> {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                    ActivityStack.startActivity(ServiceChatActivity::class.java)
                 }
 
                 else -> {
@@ -429,11 +430,11 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_service -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                ActivityStack.startActivity(ServiceChatActivity::class.java)
             }
 
             R.id.tv_server -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                ActivityStack.startActivity(ServiceChatActivity::class.java)
             }
 
             R.id.iv_back -> {
@@ -473,21 +474,21 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
         map["book_id"] = bookId
         map["pay_platform"] = platform
         val json = JSONObject(map)
-        d.e(json)
+        JsonHelper.toJson(json)
         AppLog.onEventV3("pay", json)
     }
 
     /* 复用同一个 Toast 显示提示 */
     private fun Activity?.toastMessage(msg: String?) {
-        // A single Toast in l.a is reused. Text and duration are reset on each call, and a null
+        // A single Toast in ToastHolder.toast is reused. Text and duration are reset on each call, and a null
         // activity or null/empty msg shows nothing.
         if (this != null && msg != null && msg != "") {
-            if (l.a == null) {
-                l.a = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
+            if (ToastHolder.toast == null) {
+                ToastHolder.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
             }
-            l.a?.duration = Toast.LENGTH_SHORT
-            l.a?.setText(msg)
-            l.a?.show()
+            ToastHolder.toast?.duration = Toast.LENGTH_SHORT
+            ToastHolder.toast?.setText(msg)
+            ToastHolder.toast?.show()
         }
     }
 

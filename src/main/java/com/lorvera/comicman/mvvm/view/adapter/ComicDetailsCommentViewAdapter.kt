@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.c
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.api.p
 import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.comicview.e
@@ -76,7 +76,7 @@ class ComicDetailsCommentViewAdapter(
 
             // 设置时间
             commentBinding.tvTime.setText(
-                k.b.b(
+                DateUtils.formatRelativeTime(
                     comment.commentTime
                 )
             )

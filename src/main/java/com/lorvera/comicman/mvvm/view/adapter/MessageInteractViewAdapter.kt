@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.api.v
 import com.bytedance.sdk.commonsdk.biz.proguard.comicview.p
 import com.lorvera.comicman.databinding.ItemMessageInteractBinding
@@ -63,7 +63,7 @@ class MessageInteractViewAdapter(
         }else{
             binding.c.visibility=View.GONE
         }
-        binding.h.text=k.b.b(item.time)
+        binding.h.text=DateUtils.formatRelativeTime(item.time)
         // Only isRead == 1 hides i; 0 or any other value shows it.
         if (item.isRead==1)binding.i.visibility=View.GONE else binding.i.visibility=View.VISIBLE
         // Types 2 and 3 show b, and type 4 hides it; all three set f and e as plain text. Type 5

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.api.v
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemMessageSystemBinding
@@ -64,7 +64,7 @@ class MessageSystemViewAdapter(context: Context) :
         iconRequest.c_3 = icon
         com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(iconRequest, ivOfficial, iconLoader)
         // 设置时间
-        binding.tvTime.text = k.b.b(systemMessage.time)
+        binding.tvTime.text = DateUtils.formatRelativeTime(systemMessage.time)
         // 设置未读状态
         val showUnread = systemMessage.isRead == 1
         // The unread dot is hidden only when isRead is exactly 1; 0 or any other value shows it.

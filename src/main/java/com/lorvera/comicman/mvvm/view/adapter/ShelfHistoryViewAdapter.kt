@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.k
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.comicview.y
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemShelfHistoryBinding
@@ -67,7 +67,7 @@ class ShelfHistoryViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBi
         rBinding.tvName.text = data.name
 
         rBinding.tvLast.text = "最近:${data.chapterName}"
-        rBinding.tvTime.text = "${k.b.b(data.updateTime)} 看过"
+        rBinding.tvTime.text = "${DateUtils.formatRelativeTime(data.updateTime)} 看过"
         // Edit mode swaps the continue-reading area for the checkbox. Both views are set on every
         // bind because rows are recycled.
         if (editMode) {

@@ -1,13 +1,14 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.h
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d0
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
@@ -153,7 +154,7 @@ class HomeCategoryFragment :
 
                 // If the categories cannot be serialized, nothing is cached. The tags have already
                 // been rebuilt.
-                val content = d.e(categories) ?: return
+                val content = JsonHelper.toJson(categories) ?: return
 
                 a.U(it, "context", title, "title", content, "content", title, 0, title, content)
             }
@@ -226,7 +227,7 @@ class HomeCategoryFragment :
 
                     // If the list cannot be serialized, only the caching is skipped. The adapter
                     // has already been updated.
-                    val content = d.e(comics) ?: return
+                    val content = JsonHelper.toJson(comics) ?: return
 
                     a.U(it, "context", title, "title", content, "content", title, 0, title, content)
                 }
@@ -508,7 +509,7 @@ class HomeCategoryFragment :
 
         // Restore the lists saved under the same keys in l() and q()
         categories = context?.let {
-            h.a(
+            PreferenceHelper.getCachedObject(
                 it,
                 a.h(HomeCategoryFragment::class.java, StringBuilder(), "category"),
                 object : TypeToken<List<Category>>() {}
@@ -519,7 +520,7 @@ class HomeCategoryFragment :
         fillCategoryTags()
 
         comics = activity?.let {
-            h.a(
+            PreferenceHelper.getCachedObject(
                 it,
                 a.h(HomeCategoryFragment::class.java, StringBuilder(), "comicList"),
                 object : TypeToken<List<Comic>>() {}
@@ -559,7 +560,7 @@ class HomeCategoryFragment :
                 // The details screen receives the comic id under the key "id".
                 bundle.putString("id", data.id)
 
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(
+                ActivityStack.startActivity(
                     ComicDetailsActivity::class.java,
                     bundle
                 )

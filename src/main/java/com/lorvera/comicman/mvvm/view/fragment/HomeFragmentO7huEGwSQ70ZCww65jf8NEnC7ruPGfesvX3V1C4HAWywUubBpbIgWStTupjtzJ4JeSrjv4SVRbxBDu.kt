@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
 import android.content.Context
@@ -252,7 +254,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                     // pager back to the previous tab without animation, and currentTabPosition is
                     // left unchanged.
                     if (fragment is ShortFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ShortVideoActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+                        ActivityStack.startActivity(ShortVideoActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
                         binding.vp.setCurrentItem(currentTabPosition, false)
                     } else {
                         currentTabPosition = tab.position
@@ -267,7 +269,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                                 }
                                 val map = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.N("newWorksShow", "key", "newWorksShow", "showSuccess")
                                 val jsonObject = JSONObject(map)
-                                com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(jsonObject)
+                                JsonHelper.toJson(jsonObject)
                                 AppLog.onEventV3("PageShow", jsonObject)
 
                                 showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 38, "interstitialNewWork")
@@ -418,7 +420,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                     if(ad.adId == 24){
                         val map = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.N("upgradeClick", "key", "upgradeClick", "upgradeFloatCouponShow") as Map<String, String?>
                         val jsonObject = JSONObject(map)
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(jsonObject)
+                        JsonHelper.toJson(jsonObject)
                         AppLog.onEventV3("PageShow", jsonObject)
                         binding.dragView.setCloseImageRes(R.drawable.ic_close_white)
                     }else {
@@ -515,8 +517,8 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
     private var userInfo: UserInfo? =null
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.category_layout -> com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(CategoryActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
-            R.id.search_background -> com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SearchActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+            R.id.category_layout -> ActivityStack.startActivity(CategoryActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+            R.id.search_background -> ActivityStack.startActivity(SearchActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
         }
     }
 

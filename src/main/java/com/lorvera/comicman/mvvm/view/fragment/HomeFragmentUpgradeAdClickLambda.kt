@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.fragment
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
 import com.lorvera.comicman.mvvm.model.bean.AD
 import kotlin.jvm.functions.Function0
@@ -16,7 +16,7 @@ class HomeFragmentUpgradeAdClickLambda(private val ad: AD) : Function0<Unit> {
         if (ad.adId == 24) {
             val map = a.N("upgradeClick", "key", "upgradeClick", "upgradeFloatCouponClick")
             val json = JSONObject(map)
-            d.e(json)
+            JsonHelper.toJson(json)
             AppLog.onEventV3("pageClick", json)
         }
         v.a_4.b(ad, "upgradeActivity")

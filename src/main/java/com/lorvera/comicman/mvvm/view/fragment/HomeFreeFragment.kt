@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.h
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f0
 import com.lorvera.comicman.databinding.FragmentHomeFreeBinding
@@ -101,7 +101,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
         }
         //设置数据
         comics = context?.let {
-            h.a(it, "${javaClass.name}.comicList", object :
+            PreferenceHelper.getCachedObject(it, "${javaClass.name}.comicList", object :
                 TypeToken<List<Comic>>() {})
         }
         // A cached first page is shown until the network response replaces it.
@@ -131,7 +131,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
                     // This key is both the preferences file name and the entry name. setListeners
                     // reads the cached list back under the same key.
                     val key = "${javaClass.name}.comicList"
-                    val content = d.e(comics)
+                    val content = JsonHelper.toJson(comics)
                     // Nothing is written when serialization returns null, so the previous cache
                     // stays in place.
                     if (content != null) {
@@ -176,7 +176,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
                 // The details screen receives the comic id under the key "id".
                 putString("id", item.id)
             }
-            a.startActivity(ComicDetailsActivity::class.java, bundle)
+            ActivityStack.startActivity(ComicDetailsActivity::class.java, bundle)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBannerHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBottomHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.util.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentHomeRecommendV1Binding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo

@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.databinding.ItemUpdateBookBinding
 import com.lorvera.comicman.mvvm.model.bean.HomeUpdateBean
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity

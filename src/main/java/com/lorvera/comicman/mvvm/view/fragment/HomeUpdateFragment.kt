@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.UpdateCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.UpdateLoader
 import com.lorvera.comicman.databinding.FragmentHomeUpdateBinding

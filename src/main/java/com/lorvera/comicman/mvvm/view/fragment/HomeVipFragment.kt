@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -134,10 +136,10 @@ class HomeVipFragment :
             })
 
             // 初始化数据
-            banners = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(activity!!,
+            banners = PreferenceHelper.getCachedObject(activity!!,
                     a.h(HomeVipFragment::class.java, StringBuilder(), "banner"),
                     BannerInfoListType())
-            recommends = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(activity!!,
+            recommends = PreferenceHelper.getCachedObject(activity!!,
                     a.h(HomeVipFragment::class.java, StringBuilder(), "recommend"),
                     RecommendListType())
             // Requests run first. The cached lists, which may be null, are then drawn at once.
@@ -192,7 +194,7 @@ class HomeVipFragment :
                     5 -> dataList.add(com.bytedance.sdk.commonsdk.biz.proguard.m6.d(data))
                     7 -> {
                         section.add("fana")
-                        val next = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.b(data, Recommend::class.java)
+                        val next = JsonHelper.convert(data, Recommend::class.java)
                         dataList.add(com.bytedance.sdk.commonsdk.biz.proguard.m6.j(next, 1))
                     }
                     8 -> dataList.add(HomeRecommendListCardStackViewHolder(data, 0, 2))
@@ -203,7 +205,7 @@ class HomeVipFragment :
             // The footer row is always added last, even when recommends is empty.
             dataList.add(com.bytedance.sdk.commonsdk.biz.proguard.m6.e(com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.recommend_bottom), "lf"), 2))
             recommendAdapter.setItems(dataList)
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(section).toString()
+            JsonHelper.toJson(section).toString()
         }
     }
 
@@ -225,7 +227,7 @@ class HomeVipFragment :
             // This key is built the same way as in setListeners, so the next start first shows
             // this data.
             val key = a.h(HomeVipFragment::class.java, StringBuilder(), "banner")
-            val value = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(banners)
+            val value = JsonHelper.toJson(banners)
             value?.let { data ->
                 a.U(ctx, "context", key, "title", data, "content", key, 0, key, data)
             }
@@ -248,7 +250,7 @@ class HomeVipFragment :
             // Caching is skipped while no context is attached.
             context?.let {
                 val key = a.h(HomeVipFragment::class.java, StringBuilder(), "recommend")
-                val value = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(recommends)
+                val value = JsonHelper.toJson(recommends)
                 value?.let { data ->
                     a.U(it, "context", key, "title", data, "content", key, 0, key, data)
                 }

@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -23,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.i0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.l
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
@@ -131,7 +133,7 @@ class JoIntFragment :
                 params["book_id"] = ""
                 params["pay_platform"] = platform
                 val jsonObject = JSONObject(params as Map<*, *>)
-                d.e(jsonObject)
+                JsonHelper.toJson(jsonObject)
                 AppLog.onEventV3("pay", jsonObject)
                 // coMember "1" together with an item that carries story_ext.name shows the success
                 // dialog in place of the pay dialog. The return stops both from showing.
@@ -373,7 +375,7 @@ class JoIntFragment :
                 val param = a.O("vipUnionBook", "page", "payNow", "button", "vipUnionBook", "vipUnionBook",
                     "payNow", "payNow")
                 val jsonObject = JSONObject(param)
-                d.e(jsonObject)
+                JsonHelper.toJson(jsonObject)
                 AppLog.onEventV3("vipUnionClick", jsonObject)
 
                 // Without a user, the login flow opens in place of a payment request.
@@ -387,7 +389,7 @@ class JoIntFragment :
                 val param = a.O("vipUnionBook", "page", "copyCode", "button", "vipUnionBook",
                     "vipUnionBook", "copyCode", "copyCode")
                 val jsonObject = JSONObject(param)
-                d.e(jsonObject)
+                JsonHelper.toJson(jsonObject)
                 AppLog.onEventV3("vipUnionClick", jsonObject)
 
                 // Copies whatever w currently shows. Until t() sets it, that is the masked
@@ -400,12 +402,12 @@ class JoIntFragment :
                     q.d(it, j.c(it.resources.getString(2131689579), "lf"))
                     // A single Toast held in e7.l.a is reused, so a new message replaces the text
                     // of the one already built instead of creating another.
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(it, "兑换码已复制", Toast.LENGTH_SHORT)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(it, "兑换码已复制", Toast.LENGTH_SHORT)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText("兑换码已复制")
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                    ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                    ToastHolder.toast?.setText("兑换码已复制")
+                    ToastHolder.toast?.show()
                 }
             }
             2131232456 -> {
@@ -415,7 +417,7 @@ class JoIntFragment :
                     val param = a.O("vipUnionBook", "page", "downloadApp", "button", "vipUnionBook",
                         "vipUnionBook", "downloadApp", "downloadApp")
                     val jsonObject = JSONObject(param)
-                    d.e(jsonObject)
+                    JsonHelper.toJson(jsonObject)
                     AppLog.onEventV3("vipUnionClick", jsonObject)
 
                     if (activity != null) {
@@ -432,16 +434,16 @@ class JoIntFragment :
                     }
                 } else {
                     val currentActivity = activity!!
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(currentActivity, "下载中", Toast.LENGTH_SHORT)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(currentActivity, "下载中", Toast.LENGTH_SHORT)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText("下载中")
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                    ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                    ToastHolder.toast?.setText("下载中")
+                    ToastHolder.toast?.show()
                 }
             }
             2131231360, 2131232489, 2131232542, 2131231390 -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                ActivityStack.startActivity(ServiceChatActivity::class.java)
             }
         }
     }
@@ -633,7 +635,7 @@ class JoIntFragment :
                     params["book_id"] = ""
                     params["pay_platform"] = platform
                     val jsonObject = JSONObject(params as Map<*, *>)
-                    d.e(jsonObject)
+                    JsonHelper.toJson(jsonObject)
                     AppLog.onEventV3("pay", jsonObject)
                     if (AppStore.config.coMember == "1" && selectedItem?.story_ext?.name != null) {
                         showSuccessDialog()
@@ -642,7 +644,7 @@ class JoIntFragment :
                     }
                 }
                 2 -> {
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ServiceChatActivity::class.java)
+                    ActivityStack.startActivity(ServiceChatActivity::class.java)
                 }
             }
         }
@@ -724,8 +726,8 @@ class JoIntFragment :
                 val json = j.a(data)
                 // Elements that fail to parse as CheckoutCounter are skipped. An all-invalid array
                 // is handled as an empty one.
-                d.d(json, JsonArray::class.java)?.forEach { element ->
-                    val counter = d.d(element.toString(), CheckoutCounter::class.java)
+                JsonHelper.fromJson(json, JsonArray::class.java)?.forEach { element ->
+                    val counter = JsonHelper.fromJson(element.toString(), CheckoutCounter::class.java)
                     if (counter != null) {
                         counters.add(counter)
                     }
@@ -740,12 +742,12 @@ class JoIntFragment :
                     activity?.let {
                         val msg = checkoutCounter.msg
                         if  (!msg.isNullOrEmpty()) {
-                            if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
+                            if (ToastHolder.toast == null) {
+                                ToastHolder.toast = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
                             }
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(msg)
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                            ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                            ToastHolder.toast?.setText(msg)
+                            ToastHolder.toast?.show()
                         }
                     }
                 }
@@ -753,12 +755,12 @@ class JoIntFragment :
                 val msg = checkoutCounter.msg
                 activity?.let {
                     if (!msg.isNullOrEmpty()) {
-                        if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
+                        if (ToastHolder.toast == null) {
+                            ToastHolder.toast = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
                         }
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(msg)
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                        ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                        ToastHolder.toast?.setText(msg)
+                        ToastHolder.toast?.show()
                     }
                 }
             }
@@ -766,12 +768,12 @@ class JoIntFragment :
             activity?.let {
                 val msg = checkoutCounter.msg
                 if  (!msg.isNullOrEmpty()) {
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a == null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
+                    if (ToastHolder.toast == null) {
+                        ToastHolder.toast = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setDuration(Toast.LENGTH_SHORT)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.setText(msg)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.l.a?.show()
+                    ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                    ToastHolder.toast?.setText(msg)
+                    ToastHolder.toast?.show()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
@@ -239,12 +240,12 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                 when (data.title) {
                     "我的钱包" -> {
                         val bundle = a.T("form", "minePage", "comicId", "")
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(WalletActivity::class.java,bundle)
+                        ActivityStack.startActivity(WalletActivity::class.java,bundle)
                     }
 
                     "意见反馈" -> {//判断是否登录
                         if (userInfo != null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(FeedbackActivity::class.java)
+                            ActivityStack.startActivity(FeedbackActivity::class.java)
                         } else {
                             ShanYanUtils.instance.openLoginAuth(activity);
                         }
@@ -252,14 +253,14 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
                     "在线客服" -> {//判断是否登录
                         if (userInfo != null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(ServiceActivity::class.java)
+                            ActivityStack.startActivity(ServiceActivity::class.java)
                         } else {
                             ShanYanUtils.instance.openLoginAuth(activity);
                         }
                     }
 
                     "设置" -> {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SetUpActivity::class.java)
+                        ActivityStack.startActivity(SetUpActivity::class.java)
                     }
 
                     "检查更新" -> {
@@ -276,19 +277,19 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                     "隐私模式" -> {
                         val bundle = Bundle()
                         bundle.putString("form", "0")
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(PrivacyModeActivity::class.java, bundle)
+                        ActivityStack.startActivity(PrivacyModeActivity::class.java, bundle)
                     }
 
                     "消息中心" -> {
                         //判断是否登录
                         if (userInfo != null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(MessageActivity::class.java)
+                            ActivityStack.startActivity(MessageActivity::class.java)
                         } else {
                             ShanYanUtils.instance.openLoginAuth(activity);
                         }
                     }
                     "商务合作" -> {
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(TeamworkActivity::class.java)
+                        ActivityStack.startActivity(TeamworkActivity::class.java)
                     }
                 }
             }
@@ -481,7 +482,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
            R.id.iv_avatar, 2131232483, 2131232498 ->{
                //判断用户是否登录
                if(userInfo != null){
-                   com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SetUpEditActivity::class.java)
+                   ActivityStack.startActivity(SetUpEditActivity::class.java)
                }else{
                    ShanYanUtils.instance.openLoginAuth(activity);
                }
@@ -498,7 +499,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                //判断用户是否登录
                if(userInfo != null){
                    if(w.c()){
-                       com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(VipUpdateActivity::class.java,
+                       ActivityStack.startActivity(VipUpdateActivity::class.java,
                            Bundle().also {
                                it.putString("form", "mineVipUpdate")
                            })
@@ -507,16 +508,16 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                        if(AppStore.voucherDetail?.type == 3){
                            val bundle = Bundle()
                            bundle.putString("from", "minePage")
-                           com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SpecialEventActivity::class.java, bundle)
+                           ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                        }
                        if(AppStore.voucherDetail?.type != 3){
                            val bundle = a.T("form", "minePage", "comicId", "")
                            //打开vip界面
                            if(AppStore.voucherDetail?.type == 3){
-                               com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(SpecialEventActivity::class.java, bundle)
+                               ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                            }
                            if(AppStore.voucherDetail?.type != 3){
-                               com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(Vip2Activity::class.java,
+                               ActivityStack.startActivity(Vip2Activity::class.java,
                                    bundle)
                            }
                        }
@@ -539,13 +540,13 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                   "mineVipUnion" to "mineVipUnion",
                   )
               val jsonObject = JSONObject(attributes)
-              d.e(jsonObject)
+              JsonHelper.toJson(jsonObject)
               AppLog.onEventV3("pageClick", jsonObject)
-              com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(JointMemberActivity::class.java)
+              ActivityStack.startActivity(JointMemberActivity::class.java)
           }
 
            2131232544 -> {
-               com.bytedance.sdk.commonsdk.biz.proguard.e7.a.startActivity(WelfareActivity::class.java)
+               ActivityStack.startActivity(WelfareActivity::class.java)
            }
        }
     }

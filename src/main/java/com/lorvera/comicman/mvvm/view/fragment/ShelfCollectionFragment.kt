@@ -1,5 +1,8 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.os.Bundle
@@ -127,7 +130,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         binding.llDelete.setOnClickListener(this)
         // Show the cached first page until fresh data arrives
         context?.let {
-            comics = com.bytedance.sdk.commonsdk.biz.proguard.e7.h.a(
+            comics = PreferenceHelper.getCachedObject(
                 it,
                 ShelfCollectionFragment::class.java.name + AppStore.uid,
                 object : TypeToken<List<Comic>>() {
@@ -235,7 +238,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
                     // cached first page would go stale.
                     val key =
                         ShelfCollectionFragment::class.java.name + AppStore.uid
-                    val contentStr = com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(comics)
+                    val contentStr = JsonHelper.toJson(comics)
                     if (contentStr != null) {
                         com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(it, "context", key, "title", contentStr, "content", key, 0, key, contentStr)
                     }
@@ -408,7 +411,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
             val params = Bundle()
             // The comic id is passed to ComicDetailsActivity under the key "id".
             params.putString("id", data.id)
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ComicDetailsActivity::class.java, params)
+            ActivityStack.startActivity(ComicDetailsActivity::class.java, params)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.content.SharedPreferences
@@ -156,7 +157,7 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
                         "bookshelf", "comicDownTab"
                     )
                     val obValue = JSONObject(tyMap)
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.d.e(obValue)
+                    JsonHelper.toJson(obValue)
                     AppLog.onEventV3("PageShow", obValue)
                 }
             }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -286,7 +287,7 @@ class ShelfHistoryFragment :
             item: Comic,
             position: Int
         ) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(
+            ActivityStack.startActivity(
                 ComicDetailsActivity::class.java,
                 Bundle().apply {
                     // The details screen receives the comic id under the "id" key.

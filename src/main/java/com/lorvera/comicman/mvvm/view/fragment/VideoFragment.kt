@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
@@ -236,13 +237,13 @@ class VideoFragment :
                 val bundle = bundleOf("form" to "youLiao","comicId" to "")
                 AppStore.voucherDetail?.let {
                     if(it.type == 3){
-                        com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SpecialEventActivity::class.java,bundle)
+                        ActivityStack.startActivity(SpecialEventActivity::class.java,bundle)
                     }
                 }
                 // Exactly one screen opens: SpecialEventActivity when AppStore.voucherDetail has type 3, otherwise
                 // Vip2Activity.
                 if(AppStore.voucherDetail ==null ||AppStore.voucherDetail?.type !=3 ){
-                    com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(Vip2Activity::class.java,bundle)
+                    ActivityStack.startActivity(Vip2Activity::class.java,bundle)
                 }
                 activity
                 val map = HashMap<String, String?>()

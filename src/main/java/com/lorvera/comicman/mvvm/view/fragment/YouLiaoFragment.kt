@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
@@ -216,7 +217,7 @@ class YouLiaoFragment :
             val decoded = stringBean.data?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(it) }
 
             val list =
-                d.c(
+                JsonHelper.fromJson(
                     decoded,
                     object : TypeToken<List<String>>() {}) as List<String>?
 
@@ -238,12 +239,12 @@ class YouLiaoFragment :
         if(v.id == R.id.plan){
             val bundle = a.T("form", "youLiao", "comicId", "")
             if(AppStore.voucherDetail?.type == 3){
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(SpecialEventActivity::class.java, bundle)
+                ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
             }
 
             // When AppStore.voucherDetail is null, type != 3 holds, so Vip2Activity opens.
             if(AppStore.voucherDetail?.type != 3)
-                com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(Vip2Activity::class.java, bundle)
+                ActivityStack.startActivity(Vip2Activity::class.java, bundle)
 
             activity
             hashMapOf("time" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())))

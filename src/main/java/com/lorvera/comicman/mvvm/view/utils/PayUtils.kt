@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alipay.sdk.app.PayTask
 import com.bytedance.sdk.commonsdk.biz.proguard.e0.m
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.h8.k0
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
@@ -59,7 +59,7 @@ class PayUtils(val activity: FragmentActivity) {
                     }
                 }.let { bundle ->
                     AppStore.payStarted = true
-                    a.b.startActivity(WebViewActivity::class.java, bundle)
+                    ActivityStack.startActivity(WebViewActivity::class.java, bundle)
                 }
             }
         }

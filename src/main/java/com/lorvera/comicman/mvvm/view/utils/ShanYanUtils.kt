@@ -24,7 +24,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.callback.EventCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.app.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.app.EventTracker
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkCore

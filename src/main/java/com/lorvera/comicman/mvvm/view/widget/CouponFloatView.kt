@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.e
 import com.bytedance.sdk.djx.djxsdk_core.R as DjxR
@@ -123,12 +123,12 @@ class CouponFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         if (activity is MainActivity) {
             val map = a.N("couponShow", "key", "couponShow", "homeFloatCoupon")
             val mObject = JSONObject(map)
-            d.e(mObject)
+            JsonHelper.toJson(mObject)
             AppLog.onEventV3("PageShow", mObject)
         } else if (activity is ComicReadActivity) {
             val map = a.N("couponShow", "key", "couponShow", "readPageFloatCoupon")
             val mObject = JSONObject(map)
-            d.e(mObject)
+            JsonHelper.toJson(mObject)
             AppLog.onEventV3("PageShow", mObject)
         }
         // Milliseconds until remainTime, truncated to whole seconds. For example, 90 500 ms left

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.ads
 
 import android.os.Bundle
-import com.bytedance.sdk.commonsdk.biz.proguard.manager.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.mvvm.model.bean.AD

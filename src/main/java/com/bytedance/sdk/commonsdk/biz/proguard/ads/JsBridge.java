@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.common.MiscUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.navigation.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail;
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity;

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.manager.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.LayoutToastBinding

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.database.DatabaseHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.DateUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.ToastHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.lorvera.comicman.databinding.ItemDownloadComicListBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.core.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.core.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
 import com.lorvera.comicman.databinding.ItemServiceBinding

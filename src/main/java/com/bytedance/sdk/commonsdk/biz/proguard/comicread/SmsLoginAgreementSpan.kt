@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.R
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
 import com.lorvera.comicman.mvvm.view.activity.WebViewActivity

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.navigation.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.mvvm.view.activity.LoginPasswordActivity
 import com.lorvera.comicman.mvvm.view.activity.WebViewActivity
 

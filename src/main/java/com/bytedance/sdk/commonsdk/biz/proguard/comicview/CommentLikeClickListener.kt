@@ -9,7 +9,7 @@ import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.device.VibratorHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemComicDetailsCommentBinding
 import com.lorvera.comicman.mvvm.model.bean.comment.Comment

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicview
 
 import android.os.Bundle
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.databinding.ItemQuestionChildBinding
 import com.lorvera.comicman.mvvm.model.bean.Question
 import com.lorvera.comicman.mvvm.view.activity.QuestionActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc

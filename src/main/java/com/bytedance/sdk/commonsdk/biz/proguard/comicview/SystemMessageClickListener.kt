@@ -7,7 +7,7 @@ import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageSystemBinding

@@ -24,8 +24,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.util.DateUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.span.SpanUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest

@@ -8,7 +8,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageLoaderProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.util.DateUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
 import com.lorvera.comicman.databinding.DialogMainAdBinding

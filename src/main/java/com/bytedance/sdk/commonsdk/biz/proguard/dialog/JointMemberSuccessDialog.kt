@@ -6,7 +6,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.helper.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.manager.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
 import com.lorvera.comicman.databinding.DialogJointMemberSuccessBinding

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.home
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.app.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage

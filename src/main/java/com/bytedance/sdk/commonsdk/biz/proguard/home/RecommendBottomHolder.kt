@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.app.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.lorvera.comicman.databinding.ItemHomeRecommendBottomBinding
 import com.lorvera.comicman.mvvm.view.activity.CategoryActivity

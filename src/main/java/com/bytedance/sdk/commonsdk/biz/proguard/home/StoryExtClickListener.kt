@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.MiscUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
 import com.lorvera.comicman.mvvm.view.activity.JointMemberActivity
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.BaseBindingHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemCouponBinding
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import com.bytedance.sdk.commonsdk.biz.proguard.config.AdSwitchStore
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.mvvm.view.activity.MainActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc

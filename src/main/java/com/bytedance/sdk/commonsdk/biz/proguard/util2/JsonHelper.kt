@@ -10,6 +10,21 @@ object JsonHelper {
     @JvmStatic
     fun toJson(value: Any?): String? = gson.toJson(value)
 
+    @JvmStatic
+    fun <T> fromJson(json: String?, cls: Class<T>): T? = try {
+        gson.fromJson(json, cls)
+    } catch (e: Exception) {
+        null
+    }
+
+    /** A copy of value made through JSON, as the given type. */
+    @JvmStatic
+    fun <T> deepCopy(value: Any?, type: TypeToken<T>): T? = fromJson(gson.toJson(value), type)
+
+    /** value (an object of another class or its JSON) read as cls. */
+    @JvmStatic
+    fun <T> convert(value: Any?, cls: Class<T>): T? = fromJson(if (value is String) value else gson.toJson(value), cls)
+
     /** Null for empty or malformed text. */
     @JvmStatic
     fun <T> fromJson(json: String, type: TypeToken<T>): T? = try {

@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.adapter.homeviewholder
 
 import android.os.Bundle
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.mvvm.model.bean.Recommend
 import com.lorvera.comicman.mvvm.view.activity.RecommendListActivity
 
@@ -16,7 +16,7 @@ class HomeRecommendClickListener(private val recommend: Recommend) : View.OnClic
             putString("title", recommend.title)
             putString("id", recommend.id)
         }.run {
-            a.b.startActivity(
+            ActivityStack.startActivity(
                 RecommendListActivity::class.java,
                 this)
         }

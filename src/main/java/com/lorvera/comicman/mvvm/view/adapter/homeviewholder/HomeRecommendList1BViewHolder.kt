@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.adapter.homeviewholder
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -100,7 +101,7 @@ class HomeRecommendList1BViewHolder(data: Recommend, val style: Int = 0) : c<Ite
 
     class OpenRecommendListListener(val recommend: Recommend) : View.OnClickListener {
         override fun onClick(v: View?) {
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(
+            ActivityStack.startActivity(
                 RecommendListActivity::class.java,
                 Bundle().apply {
                 putString("title", recommend.title)

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.adapter.homeviewholder
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -226,7 +227,7 @@ class HomeRecommendList3ViewHolder(
                 putString("title", recommend.title)
                 putString("id", recommend.id)
             }
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(RecommendListActivity::class.java, bundle)
+            ActivityStack.startActivity(RecommendListActivity::class.java, bundle)
 
         }
     }

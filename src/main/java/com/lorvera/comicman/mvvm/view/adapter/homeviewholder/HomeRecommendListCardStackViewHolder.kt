@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.c
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.lorvera.comicman.databinding.ItemHomeRecommendListCardStackBinding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.Recommend
@@ -30,7 +30,7 @@ class HomeRecommendListCardStackViewHolder(item: Recommend, @LayoutRes val layou
         a().banner.setOnItemClickListener(null)
         e?.let { recommendData ->
             a().tvTitle.text = recommendData.title
-            val bannerInfoList = d.a(
+            val bannerInfoList = JsonHelper.deepCopy(
                 recommendData.list?.toMutableList(),
                 object: TypeToken<List<BannerInfo>>() {})
             // Null or empty lists stop here, since the rotation below reads index 0.

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment.download
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -278,7 +279,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
             val bundle = Bundle()
             // The details screen receives the comic id under the key "id".
             bundle.putString("id", data.id)
-            com.bytedance.sdk.commonsdk.biz.proguard.e7.a.b.startActivity(ComicDetailsActivity::class.java, bundle)
+            ActivityStack.startActivity(ComicDetailsActivity::class.java, bundle)
         }
     }
 

@@ -12,9 +12,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.c
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.d
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.l
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.m
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
 import com.lorvera.comicman.R
@@ -87,7 +87,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
             val bundle = Bundle()
             bundle.putString("form", "readPage")
             bundle.putString("comicId", activity.comicId)
-            a.b.startActivity(WalletActivity::class.java, bundle)
+            ActivityStack.startActivity(WalletActivity::class.java, bundle)
         }
         vipAdapter.onItemClickListener = { position ->
             updateTitleBackground(vipAdapter.items[position].story_ext?.id)
@@ -200,12 +200,12 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
                     val b = Bundle()
                     b.putString("comicId", (this.obj as BuyChapterV4Dialog).activity.comicId)
                     b.putString("form", "readPage")
-                    a.b.startActivity(Vip2Activity::class.java, b)
+                    ActivityStack.startActivity(Vip2Activity::class.java, b)
                 }
 
                 2 -> {
                     val event = JSONObject(mapOf("lockVipPop" to "vip_pay_now"))
-                    d.e(event)
+                    JsonHelper.toJson(event)
                     AppLog.onEventV3("pageClick", event)
                     val os = this.obj as BuyChapterV4Dialog
                     // Without user info the login flow opens instead of creating an order.
@@ -241,7 +241,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
 
         override fun onClick(v: View) {
             val event = JSONObject(mapOf("lockVipPop" to "pay_gold"))
-            d.e(event)
+            JsonHelper.toJson(event)
             AppLog.onEventV3("pageClick", event)
 
             // The sheet closes before any branch runs, so the dismiss listener restores the
@@ -260,16 +260,16 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
                 } else {
                     val text = "今日次数已达上限"
                     if (text.isNotBlank()) {
-                        val activity = a.b.e()
+                        val activity = ActivityStack.getTopActivity()
                         if (activity != null && text != "") {
-                            // One Toast is created lazily and kept in l.a, and later taps reuse
+                            // One Toast is created lazily and kept in ToastHolder.toast, and later taps reuse
                             // it.
-                            if (l.a == null) {
-                                l.a = Toast.makeText(activity, "今日次数已达上限", Toast.LENGTH_SHORT)
+                            if (ToastHolder.toast == null) {
+                                ToastHolder.toast = Toast.makeText(activity, "今日次数已达上限", Toast.LENGTH_SHORT)
                             }
-                            l.a?.setDuration(Toast.LENGTH_SHORT)
-                            l.a?.setText("今日次数已达上限")
-                            l.a?.show()
+                            ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
+                            ToastHolder.toast?.setText("今日次数已达上限")
+                            ToastHolder.toast?.show()
                         }
                     }
                 }
@@ -279,7 +279,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
                 val b = Bundle()
                 b.putString("form", "readPage")
                 b.putString("comicId", obj.activity.comicId)
-                a.b.startActivity(WalletActivity::class.java, b)
+                ActivityStack.startActivity(WalletActivity::class.java, b)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.asEncrypt
 import com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadListener
 import com.bytedance.sdk.commonsdk.biz.proguard.download.download
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.FileCleaner
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogVersionBinding
