@@ -1,8 +1,8 @@
 package com.lorvera.comicman.test
 
 import android.os.Environment
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.x
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.FileLogger
 import com.bytedance.sdk.commonsdk.biz.proguard.y6.a
 import com.bytedance.sdk.commonsdk.biz.proguard.y6.b
 import com.melvitix.tools.base.BaseLauncherActivity
@@ -52,7 +52,7 @@ class TestActivity : BaseLauncherActivity() {
                         b = item.value
                         // b keeps the raw value and c the result of j.c with "lf"; c falls back to
                         // "".
-                        c = item.value?.let { it1 -> j.c(it1, "lf") } ?: ""
+                        c = item.value?.let { it1 -> StringCodec.decodeWithSalt(it1, "lf") } ?: ""
                     })
                 }
                 val names = mutableListOf<String?>()
@@ -66,7 +66,7 @@ class TestActivity : BaseLauncherActivity() {
                     list[i].a = names[i]
                 }
                 list.forEach {
-                    x.a("""<string name="${it.a}">${it.c}</string>""")
+                    FileLogger.writeLog("""<string name="${it.a}">${it.c}</string>""")
                 }
             }
         } catch (e: Exception) {

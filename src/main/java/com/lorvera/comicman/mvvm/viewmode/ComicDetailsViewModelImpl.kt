@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
@@ -187,7 +188,7 @@ class ComicDetailsViewModelImpl :
                 // 将 data 转换后解析为 ChapterDetails，并包装为 Bean<ChapterDetails>
                 val raw = data.getData()
                 // A null payload leaves decoded null, and that null still goes to d.d.
-                val decoded = raw?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(it) }
+                val decoded = raw?.let { StringCodec.decodeDoubleBase64(it) }
                 val chapterDetails = JsonHelper.fromJson(decoded, ChapterDetails::class.java)
                 val wrapped = Bean<ChapterDetails>()
                 wrapped.setData(chapterDetails)

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.content.Context
 import android.net.ConnectivityManager
 
@@ -14,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.util.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ReadView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ReadViewModel
@@ -122,7 +123,7 @@ class ComicReadViewModelImpl :
                 // The cached bean itself is never posted; the deepCopy result is. If deepCopy
                 // returns null, nothing is posted, but the method still returns without making a
                 // request.
-                EventTracker.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
+                JsonHelper.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
                     details.value = it
                 }
                 return
@@ -130,7 +131,7 @@ class ComicReadViewModelImpl :
         }
         // The request event is logged only on a cache miss, because cache hits return above.
         val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
-        EventTracker.addCommonParams(params)
+        EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
         val observable: Observable<Bean<String>> =
@@ -139,7 +140,7 @@ class ComicReadViewModelImpl :
             override fun onSuccess(t: Bean<String>) {
                 // If the response has null data, fromJson receives null.
                 val decryptedContent: String? = t.data?.let { StringCodec.decodeDoubleBase64(it) }
-                val realData = EventTracker.fromJson(decryptedContent, ChapterDetails::class.java)
+                val realData = JsonHelper.fromJson(decryptedContent, ChapterDetails::class.java)
                 val bean = Bean<ChapterDetails>().apply {
                     this.data = realData
                     this.code = t.code
@@ -154,7 +155,7 @@ class ComicReadViewModelImpl :
                 // The cache keeps the original bean, and the view gets a copy. If the copy is
                 // null, nothing is posted, even though the cache was already updated.
                 val safeBean =
-                    EventTracker.deepCopy(bean, object : TypeToken<Bean<ChapterDetails>>() {})
+                    JsonHelper.deepCopy(bean, object : TypeToken<Bean<ChapterDetails>>() {})
                 if (safeBean != null) {
                     details.value = safeBean
                 }
@@ -186,14 +187,14 @@ class ComicReadViewModelImpl :
         // A cached chapter with more than three content items is served without a request
         AppStore.chapterDetailsCache[cacheKey]?.let { cached ->
             if ((cached.data?.content?.size ?: 0) > 3) {
-                EventTracker.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
+                JsonHelper.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
                     getNext.value = it
                 }
                 return
             }
         }
         val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
-        EventTracker.addCommonParams(params)
+        EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
         val observable: Observable<Bean<String>> =
@@ -201,7 +202,7 @@ class ComicReadViewModelImpl :
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(t: Bean<String>) {
                 val decryptedContent: String? = t.data?.let { StringCodec.decodeDoubleBase64(it) }
-                val realData = EventTracker.fromJson(decryptedContent, ChapterDetails::class.java)
+                val realData = JsonHelper.fromJson(decryptedContent, ChapterDetails::class.java)
                 val bean = Bean<ChapterDetails>().apply {
                     this.data = realData
                     this.code = t.code
@@ -212,7 +213,7 @@ class ComicReadViewModelImpl :
                 }
                 AppStore.chapterDetailsCache
                 val safeBean =
-                    EventTracker.deepCopy(bean, object : TypeToken<Bean<ChapterDetails>>() {})
+                    JsonHelper.deepCopy(bean, object : TypeToken<Bean<ChapterDetails>>() {})
                 if (safeBean != null) {
                     getNext.value = safeBean
                 }
@@ -244,14 +245,14 @@ class ComicReadViewModelImpl :
         // A cached chapter with more than three content items is served without a request
         AppStore.chapterDetailsCache[cacheKey]?.let { cached ->
             if ((cached.data?.content?.size ?: 0) > 3) {
-                EventTracker.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
+                JsonHelper.deepCopy(cached, object : TypeToken<Bean<ChapterDetails>>() {})?.let {
                     getPrev.value = it
                 }
                 return
             }
         }
         val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
-        EventTracker.addCommonParams(params)
+        EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
         val observable: Observable<Bean<String>> =
@@ -259,7 +260,7 @@ class ComicReadViewModelImpl :
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(t: Bean<String>) {
                 val decryptedContent: String? = t.data?.let { StringCodec.decodeDoubleBase64(it) }
-                val realData = EventTracker.fromJson(decryptedContent, ChapterDetails::class.java)
+                val realData = JsonHelper.fromJson(decryptedContent, ChapterDetails::class.java)
                 val bean = Bean<ChapterDetails>().apply {
                     this.data = realData
                     this.code = t.code
@@ -269,7 +270,7 @@ class ComicReadViewModelImpl :
                     AppStore.chapterDetailsCache[cacheKey] = bean
                 }
                 val safeBean =
-                    EventTracker.deepCopy(bean, object : TypeToken<Bean<ChapterDetails>>() {})
+                    JsonHelper.deepCopy(bean, object : TypeToken<Bean<ChapterDetails>>() {})
                 if (safeBean != null) {
                     getPrev.value = safeBean
                 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.util2.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity.UnlockChapterDialogBinder
 import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
@@ -59,7 +59,7 @@ class CannotWaitClickListener(
                 val obj = JSONObject(eventParams as Map<*, *>)
                 // Tracking and closing the dialog happen on both the weekVip path and the voucher
                 // path.
-                EventTracker.track(obj)
+                EventParams.appendCommonParams(obj)
                 AppLog.onEventV3("pageClick", obj)
                 val dialog = (target as UnlockChapterDialogBinder).readActivity.dialogFragment
                 dialog?.dismiss()

@@ -36,7 +36,7 @@ class ClickHandler(
                     2131493200,
                     (`this$0` as NewUserDialogBinder).fragment
                         .getString(2131689965)
-                        .let { if (it != null) StringCodec.convert(it, "lf") else "" }
+                        .let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" }
                 )
                 (`this$0` as NewUserDialogBinder).fragment.dismiss()
             }

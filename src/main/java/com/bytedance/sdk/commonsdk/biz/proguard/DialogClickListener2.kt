@@ -5,7 +5,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.tools.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.ComicReadActivityUnlockDialogInit
 import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
@@ -51,7 +51,7 @@ class DialogClickListener2(
                 val hashMap = LinkedHashMap<String?, String?>()
                 hashMap.put("readPageClick", "valueSpecial")
                 val jSONObject = JSONObject(hashMap)
-                EventTracker.addCommonParams(jSONObject)
+                EventParams.appendCommonParams(jSONObject)
                 AppLog.onEventV3("pageClick", jSONObject)
                 (targetObject as ComicReadActivityUnlockDialogInit).`val$activity`.dialogFragment?.dismiss()
                 // Uses the device's default locale and time zone at second precision.
@@ -66,7 +66,7 @@ class DialogClickListener2(
                 val hashMap3 = LinkedHashMap<String?, String?>()
                 hashMap3.put("readPageClick", "closeButton")
                 val jSONObject2 = JSONObject(hashMap3)
-                EventTracker.addCommonParams(jSONObject2)
+                EventParams.appendCommonParams(jSONObject2)
                 AppLog.onEventV3("pageClick", jSONObject2)
                 (targetObject as ComicReadActivityUnlockDialogInit).`val$activity`.dialogFragment?.dismiss()
             }
@@ -74,7 +74,7 @@ class DialogClickListener2(
                 val hashMap4 = LinkedHashMap<String?, String?>()
                 hashMap4.put("readPageClick", "watchAdUnlock")
                 val jSONObject3 = JSONObject(hashMap4)
-                EventTracker.addCommonParams(jSONObject3)
+                EventParams.appendCommonParams(jSONObject3)
                 AppLog.onEventV3("pageClick", jSONObject3)
                 // The dialog is dismissed only after the ad unlock call returns.
                 ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.watchAdUnlock(

@@ -45,7 +45,7 @@ class DownloadDeleteClickListener(
                 (target as DownloadDialogHolder).fragment.refreshToolbar()
                 val context = (target as DownloadDialogHolder).dialog.obtainContext()
                 val string = (target as DownloadDialogHolder).dialog.getString(2131689586)
-                ToastHelper.show(context, if (string != null) StringCodec.decode(string, "lf") else "")
+                ToastHelper.show(context, if (string != null) StringCodec.decodeWithSalt(string, "lf") else "")
                 // When no item is left, the empty state is applied before the optional refresh
                 // callback runs.
                 if ((target as DownloadDialogHolder).fragment.adapter.itemCount == 0) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.util2.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.LoginPasswordActivity
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
 import com.lorvera.comicman.mvvm.view.activity.QQEntryActivity
@@ -32,7 +32,7 @@ class LoginEntryClickListener(val mode: Int) : View.OnClickListener {
                     // The same pageLoginClick=qqLogin payload goes to EventTracker and also to
                     // AppLog as a pageClick event.
                     val obj = JSONObject(map as Map<*, *>)
-                    EventTracker.track(obj)
+                    EventParams.appendCommonParams(obj)
                     AppLog.onEventV3("pageClick", obj)
                 }
             }

@@ -9,8 +9,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x1
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.authinit.i
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.lorvera.comicman.databinding.ActivityChangePhoneBinding
@@ -140,14 +140,14 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
     override fun t(bean: Bean<Any>) {
         when(bean.code) {
             200 -> {
-                q.b(getActivity(), bean.msg)
+                ToastHelper.showInfoToast(getActivity(), bean.msg)
 
                 ActivityStack.finishAllExcept(MainActivity::class.java)
                 userRefreshVm.n0()
             }
 
             2019 -> {
-                q.d(getActivity(), bean.msg)
+                ToastHelper.showSuccessToast(getActivity(), bean.msg)
             }
         }
         // This runs for every result code, not only 200 and 2019, so the one-key page is closed
@@ -174,9 +174,9 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
             2131232432 -> {
                 // The dialog title is two string resources with the bound account's nickname
                 // between them.
-                var title = j.c(getString(2131689538), "lf")
+                var title = StringCodec.decodeWithSalt(getString(2131689538), "lf")
                 title += nickName
-                title += j.c(getString(2131689539), "lf")
+                title += StringCodec.decodeWithSalt(getString(2131689539), "lf")
                 val popup: FastDialogFragment<DialogChangeBindingBinding> =
                     com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(s.c)
                 popup.binding.content.text = title

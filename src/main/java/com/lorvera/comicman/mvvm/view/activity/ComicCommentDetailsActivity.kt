@@ -18,8 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.p
 import com.bytedance.sdk.commonsdk.biz.proguard.comment.a
 import com.bytedance.sdk.commonsdk.biz.proguard.comment.b
 import com.bytedance.sdk.commonsdk.biz.proguard.comment.c
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityComicCommentDetailsBinding
 import com.lorvera.comicman.databinding.ItemComicCommentDetailsReplyBinding
@@ -329,7 +329,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
 
     override fun k(bean: Bean<Any>) {
         if (bean.code == 200) {
-            q.d(activity, getString(R.string.reply_success).let { if (it != null) j.c(it, "lf") else "" })
+            ToastHelper.showSuccessToast(activity, getString(R.string.reply_success).let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" })
             // The count is bumped locally instead of refetching details. Page 1 is then reloaded
             // to show the new reply.
             commentDetails?.comment?.count = commentDetails?.comment?.count!!.plus(1)
@@ -340,7 +340,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
             // failed reply is not lost.
             binding.etComment.setText(pendingText)
             binding.etComment.setSelection(pendingText!!.length)
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -353,7 +353,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                 // Kept so that k can restore it if the reply fails.
                 pendingText = binding.etComment.text.toString().trim()
                 if (pendingText!!.isEmpty()) {
-                    q.f(getString(R.string.comment_empty).let { if (it != null) j.c(it, "lf") else "" })
+                    ToastHelper.showGlobalSuccessToast(getString(R.string.comment_empty).let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" })
                     return
                 }
                 // With a target, the reply is addressed to that reply and its author. Otherwise
@@ -423,7 +423,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                 // replyTarget was reset above. The hint returns to the generic prompt, so sending
                 // targets the comment.
                 binding.etComment.run {
-                    setHint(getString(R.string.write_comment).let { if (it != null) j.c(it, "lf") else "" })
+                    setHint(getString(R.string.write_comment).let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" })
                     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     requestFocus()
                     imm.showSoftInput(this, 0)
@@ -445,7 +445,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                         header.a()?.ivLike?.setImageResource(R.drawable.ic_book_like)
                     }
                 }
-                q.f(getString(R.string.unlike).let { if (it != null) j.c(it, "lf") else "" })
+                ToastHelper.showGlobalSuccessToast(getString(R.string.unlike).let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" })
             }
 
             // like
@@ -456,7 +456,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                         header.a()?.ivLike?.setImageResource(R.drawable.ic_book_liked)
                     }
                 }
-                q.d(activity, getString(R.string.like).let { if (it != null) j.c(it, "lf") else "" })
+                ToastHelper.showSuccessToast(activity, getString(R.string.like).let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" })
             }
 
             126 -> {

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.annotation.SuppressLint
 import android.content.Context
@@ -19,7 +20,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.o
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.y0.g
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.lorvera.comicman.databinding.ActivityComicCommentListBinding
@@ -302,15 +303,15 @@ class ComicCommentListActivity :
     override fun b(bean: Bean<Any>) {
         if (bean.code == 200) {
             val successText: String? = getString(2131689565)
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+            ToastHelper.showSuccessToast(
                 activity,
-                if (successText != null) j.c(successText, "lf") else ""
+                if (successText != null) StringCodec.decodeWithSalt(successText, "lf") else ""
             )
             loadComments()
         } else {
             binding.etComment.setText(pendingComment)
             binding.etComment.setSelection(pendingComment!!.length)
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -397,8 +398,8 @@ class ComicCommentListActivity :
                         }
                     } else {
                         val emptyText: String? = getString(2131689564)
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.q.f(
-                            if (emptyText != null) j.c(emptyText, "lf") else ""
+                        ToastHelper.showGlobalSuccessToast(
+                            if (emptyText != null) StringCodec.decodeWithSalt(emptyText, "lf") else ""
                         )
                     }
                 } else {

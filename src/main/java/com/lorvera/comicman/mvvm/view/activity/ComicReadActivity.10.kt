@@ -37,7 +37,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.y0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.i
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.o
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.y
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.databinding.ActivityComicReadBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
@@ -135,7 +135,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
             val bean = value as Bean<*>
             // This compares the stored user with the incoming one, so it must run before userInfo
             // is overwritten below.
-            if (w.e(userInfo, bean.data as UserInfo?)) {
+            if (VipUtils.isUserInfoDifferent(userInfo, bean.data as UserInfo?)) {
                 onUserChanged()
             }
             // 设置新的用户信息
@@ -154,7 +154,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
                 // An open buy dialog is either refreshed in place, with chapterKey cleared, or
                 // reopened for the current chapter and index so it reflects the new user.
                 if (buyChapterDialog != null && buyChapterDialog!!.isShowing()) {
-                    if (w.d()) {
+                    if (VipUtils.isAnyVip()) {
                         chapterKey = ""
                         buyChapterDialog?.buyView?.refresh()
                     } else {
@@ -164,7 +164,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
                 // Auto-buy is on only when auto_buy is exactly 1; any other value, including 0,
                 // turns it off.
                 autoBuyEnabled = userInfo!!.auto_buy == 1
-                if (w.d()) {
+                if (VipUtils.isAnyVip()) {
                     activity
                     val id = userInfo!!.id
                     val vipLevel = userInfo!!.isvip

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import android.animation.AnimatorSet
 import android.app.Activity
@@ -272,7 +273,7 @@ class ComicReadActivity :
 
 
             // The non-null assertion holds because null and empty data returned above.
-            val decryptedData = com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(checkoutCounter.data!!)
+            val decryptedData = StringCodec.decodeDoubleBase64(checkoutCounter.data!!)
 
 
             // If the result is not a JSON array, gsonList is null and the list below stays empty.

@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.RewardVideoLoader
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.Clock
 import android.annotation.SuppressLint
 import android.text.Editable
 import android.text.TextWatcher
@@ -235,16 +237,16 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(),
         // load at 10,000 ms, a call at 12,500 ms returns, and a call at 13,001 ms loads and
         // updates the stamp.
         val currentTime = System.currentTimeMillis()
-        val lastTime = com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a
+        val lastTime = Clock.startTime
         // 距上次加载不足 3 秒时不再加载
         if (0L == lastTime) {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a = currentTime
+            Clock.startTime = currentTime
         } else if (currentTime - lastTime > 3000L) {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a = currentTime
+            Clock.startTime = currentTime
         }else{
             return
         }
-        com.bytedance.sdk.commonsdk.biz.proguard.s6.g.a_4.a(activity, "YOUR_REWARD_AD_ID", com.bytedance.sdk.commonsdk.biz.proguard.i6.j(this@ComicReadActivity, type, worthless),false,true)
+        RewardVideoLoader.loadRewardVideo(activity, "YOUR_REWARD_AD_ID", com.bytedance.sdk.commonsdk.biz.proguard.i6.j(this@ComicReadActivity, type, worthless),false,true)
     }
 
     override fun N(bean: Bean<CouponStatus>) {

@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.Clock
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import android.content.Context
 import android.content.res.Resources
@@ -33,8 +35,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y0
 import com.bytedance.sdk.commonsdk.biz.proguard.q
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.r
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.LoadingToastListener
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.lorvera.comicman.databinding.ActivityComicReadBinding
 import com.lorvera.comicman.databinding.ToastLoaddingBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -125,8 +127,8 @@ class ComicReadActivity :
     }
 
     fun updateFloatCoupon(mVoucher: VoucherDetail?) {
-        // While w.d() is true the floating coupon is hidden and cleared whatever mVoucher holds.
-        if (w.d()) {
+        // While VipUtils.isAnyVip() is true the floating coupon is hidden and cleared whatever mVoucher holds.
+        if (VipUtils.isAnyVip()) {
             getBinding().floatCoupon.visibility = View.GONE
             getBinding().dragView.visibility = View.VISIBLE
             getBinding().floatCoupon.clear()
@@ -169,7 +171,7 @@ class ComicReadActivity :
                 // A non-200 reply only shows its message; purchase state and the catalog stay as
                 // they were.
                 if (bean.code != 200) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.q.f(bean.msg)
+                    ToastHelper.showGlobalSuccessToast(bean.msg)
                     return
                 }
                 // Callbacks arrive on the main thread (observeOn below), so this Handler posts to
@@ -183,15 +185,15 @@ class ComicReadActivity :
                         // s.a is one shared timestamp for both the previous and next hints, so
                         // they share a single 3 s window. Example: shown at 10000 ms, a hint at
                         // 12500 is skipped, one at 13001 shows. 0 means never shown.
-                        val lastTime = com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a
+                        val lastTime = Clock.startTime
                         val canShow: Boolean
                         if (0L == lastTime) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a = currentTimeMillis
+                            Clock.startTime = currentTimeMillis
                             canShow = true
                         } else {
                             canShow = currentTimeMillis - lastTime > 3000L
                             if (canShow) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a = currentTimeMillis
+                                Clock.startTime = currentTimeMillis
                             }
                         }
                         val message = "正在加载上一话"
@@ -225,7 +227,7 @@ class ComicReadActivity :
                                     params.topMargin = -offset
                                     group.addView(binding.root)
                                     binding.ll.animate().translationY(offset.toFloat())
-                                        .setListener(r(binding, group)).start()
+                                        .setListener(LoadingToastListener(binding, group)).start()
                                 }
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
@@ -239,15 +241,15 @@ class ComicReadActivity :
                         val toastContext: Context = this@ComicReadActivity.activity
                         // 3 秒内只提示一次
                         val currentTimeMillis = System.currentTimeMillis()
-                        val lastTime = com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a
+                        val lastTime = Clock.startTime
                         val canShow: Boolean
                         if (0L == lastTime) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a = currentTimeMillis
+                            Clock.startTime = currentTimeMillis
                             canShow = true
                         } else {
                             canShow = currentTimeMillis - lastTime > 3000L
                             if (canShow) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.s6.s.a = currentTimeMillis
+                                Clock.startTime = currentTimeMillis
                             }
                         }
                         if (canShow) {

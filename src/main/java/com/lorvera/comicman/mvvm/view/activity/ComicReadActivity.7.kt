@@ -192,7 +192,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(),
      */
     override fun onSubmitResult(bean: Bean<Any>) {
         if (bean.code == 200) {
-            ToastHelper.showInfoToast(getActivity(), getString(R.string.comment_hint0)?.let { StringCodec.decode(it, "lf") } ?: "")
+            ToastHelper.showInfoToast(getActivity(), getString(R.string.comment_hint0)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
         } else {
             binding.j.setText(commentText)
             binding.j.setSelection(commentText!!.length)

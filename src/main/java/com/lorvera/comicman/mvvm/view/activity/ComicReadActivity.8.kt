@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.annotation.SuppressLint
 import android.content.Context
@@ -25,8 +26,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y0
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogVipBinding
@@ -175,20 +176,20 @@ class ComicReadActivity :
                 }
             }
         }else {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
     fun showCollectPopup() {
         val dialog = com.bytedance.sdk.commonsdk.biz.proguard.d.e(activity, "")
         dialog.d_3.d.text = getString(R.string.collect_tip)?.let {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(it, "lf")
+            StringCodec.decodeWithSalt(it, "lf")
         } ?: ""
         dialog.d_3.f.text = getString(R.string.cancan)?.let {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(it, "lf")
+            StringCodec.decodeWithSalt(it, "lf")
         } ?: ""
         dialog.d_3.e.text = getString(R.string.cancel)?.let {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(it, "lf")
+            StringCodec.decodeWithSalt(it, "lf")
         } ?: ""
         dialog.d_3.c.visibility = View.VISIBLE
         // Confirming closes the reader.
@@ -250,7 +251,7 @@ class ComicReadActivity :
                 }
 
                 // 检查是否为VIP用户
-                if (w.b()) {
+                if (VipUtils.isNotVip()) {
                     if (comic?.free == 0 && (bean.data?.status == 0) && (pageCount % 5 == 0)) {
                         com.bytedance.sdk.commonsdk.biz.proguard.s6.h.b(activity)
                     }
@@ -263,7 +264,7 @@ class ComicReadActivity :
                 // Incremented after the checks above, so they see the count before this chapter.
                 // On the first response pageCount is 0, which passes both the % 5 and % 2 tests.
                 pageCount++
-                if (w.d()) {
+                if (VipUtils.isAnyVip()) {
                     // pageCount is already incremented here, so 3 means the third successful
                     // chapter response in this branch and 2 means the second in the other.
                     if (pageCount == 3) {
@@ -300,14 +301,14 @@ class ComicReadActivity :
     
     fun showVipDialog() {
         try {
-            // Runs only while no dialog exists. When w.d() is true the dialog is cleared, so the
-            // next call builds it again. When w.d() is false and vipComic is not 1, it stays built
+            // Runs only while no dialog exists. When VipUtils.isAnyVip() is true the dialog is cleared, so the
+            // next call builds it again. When VipUtils.isAnyVip() is false and vipComic is not 1, it stays built
             // but hidden, and later calls do nothing.
             if (loadingDialog == null) {
                 loadingDialog = j.U(DialogVipBinding::inflate).apply {
                     setOnBind {}
                 }
-                if (!w.d()) {
+                if (!VipUtils.isAnyVip()) {
                     if (chapterDetails?.vipComic == 1) {
                         loadingDialog?.showIfNotAdded(supportFragmentManager)
                     }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.animation.AnimatorSet
@@ -316,7 +317,7 @@ class ComicReadActivity
             // The payload is decoded before parsing. The TypeToken keeps the element type, so the
             // list holds ChapterList objects. A non-200 or empty response leaves chapterList and
             // the reader untouched.
-            val decoded = com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(response.data!!)
+            val decoded = StringCodec.decodeDoubleBase64(response.data!!)
             chapterList = JsonHelper.fromJson(decoded, object : TypeToken<List<ChapterList>>() {})
             setupReader()
         }

@@ -5,7 +5,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.Comic
@@ -49,7 +49,7 @@ class ReadPageFloatClickAction(private val ad: AD, private val activity: ComicRe
             val params = JSONObject(this)
             JsonHelper.toJson(params)
             AppLog.onEventV3("ReadPageClick", params)
-            v.a_4.c(
+            AdNavigator.openAdWithLocation(
                 ad,
                 "floating",
                 activity.comicId

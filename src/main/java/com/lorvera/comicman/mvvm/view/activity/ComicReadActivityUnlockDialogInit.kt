@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.activity
 
 import android.view.Gravity
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.i
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.z
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogUnlockChapterBinding
@@ -38,13 +38,13 @@ class ComicReadActivityUnlockDialogInit(
         // Each string passes through j.c with "lf"; a null result leaves the text empty instead of
         // showing "null".
         binding.tvContent.text = fragment.getString(2131689591)
-            ?.let { j.c(it, "lf") } ?: ""
+            ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
         
         binding.tvTitleTip.text = fragment.getString(2131689593)
-            ?.let { j.c(it, "lf") } ?: ""
+            ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
         
         binding.watchAd.text = fragment.getString(2131689907)
-            ?.let { j.c(it, "lf") } ?: ""
+            ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
         
         // 设置看广告按钮点击事件
         binding.watchAd.setOnClickListener(z(2, this))

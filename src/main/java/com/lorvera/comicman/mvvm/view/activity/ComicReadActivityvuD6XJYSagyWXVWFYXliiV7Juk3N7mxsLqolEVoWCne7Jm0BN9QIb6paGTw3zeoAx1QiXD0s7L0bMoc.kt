@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
@@ -184,9 +186,9 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
 
             /*定时关闭*/
             R.id.ll_timing_close_comic -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+                ToastHelper.showSuccessToast(
                     getActivity(),
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.coming_soon), "lf")
+                    StringCodec.decodeWithSalt(getString(R.string.coming_soon), "lf")
                 )
             }
 
@@ -233,9 +235,9 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
                         this.loadChapter(previous, index)
                     }
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+                    ToastHelper.showSuccessToast(
                         getActivity(),
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.no_previous_chapter), "lf")
+                        StringCodec.decodeWithSalt(getString(R.string.no_previous_chapter), "lf")
                     )
                 }
             }
@@ -249,9 +251,9 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
                         this.loadChapter(next, index)
                     }
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+                    ToastHelper.showSuccessToast(
                         getActivity(),
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.no_next_chapter), "lf")
+                        StringCodec.decodeWithSalt(getString(R.string.no_next_chapter), "lf")
                     )
                 }
             }
@@ -307,8 +309,8 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
                         inputMethodManager.hideSoftInputFromWindow(content.windowToken, 0)
                     }
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.q.f(
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.input_null), "lf")
+                    ToastHelper.showGlobalSuccessToast(
+                        StringCodec.decodeWithSalt(getString(R.string.input_null), "lf")
                     )
                 }
             }
@@ -449,9 +451,9 @@ class ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paG
         // appears.
         if (bean.code == 200) {
             userRefreshViewModel.n0()
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.q.c(
+            ToastHelper.showIconToast(
                 getActivity(), R.mipmap.ic_checked,
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.exchanged_vip_tv), "lf")
+                StringCodec.decodeWithSalt(getString(R.string.exchanged_vip_tv), "lf")
             )
         }
     }

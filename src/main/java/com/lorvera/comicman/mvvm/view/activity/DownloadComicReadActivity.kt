@@ -13,8 +13,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.c0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.y
 import com.lorvera.comicman.databinding.ActivityDownloadComicReadBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
@@ -134,7 +134,7 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
                 }
             )
 
-            2131230849 -> q.d(activity, getString(2131690268)?.let { j.c(it, "lf") } ?: "")
+            2131230849 -> ToastHelper.showSuccessToast(activity, getString(2131690268)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
 
             // The brightness panel opens only when downloaded content is present, and the reader
             // bars are hidden first.
@@ -154,9 +154,9 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
                 }
             }
 
-            2131231337 -> q.d(activity, getString(2131690364)?.let { j.c(it, "lf") } ?: "")
+            2131231337 -> ToastHelper.showSuccessToast(activity, getString(2131690364)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
 
-            2131231338 -> q.d(activity, getString(2131690363)?.let { j.c(it, "lf") } ?: "")
+            2131231338 -> ToastHelper.showSuccessToast(activity, getString(2131690363)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
 
             2131231364 -> {
                 this.binding.m.visibility = View.GONE

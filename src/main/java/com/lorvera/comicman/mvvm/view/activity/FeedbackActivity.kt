@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityFeedbackBinding
 import com.lorvera.comicman.mvvm.viewmode.MyFeedbackViewModelImpl
@@ -84,7 +84,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), z0 {
 
     override fun j0(bean: Bean<Any?>) {
         if (bean.code == 200) {
-            q.b(activity, getString(R.string.tv_submit_result)?.let { j.c(it, "lf") } ?: "")
+            ToastHelper.showInfoToast(activity, getString(R.string.tv_submit_result)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
             finish()
         }
     }
@@ -100,9 +100,9 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), z0 {
                 val contact = binding.etContact.text.toString()
 
                 if (content.length < 10) {
-                    q.b(activity, getString(R.string.tv_feedback_text)?.let { j.c(it, "lf") } ?: "")
+                    ToastHelper.showInfoToast(activity, getString(R.string.tv_feedback_text)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                 } else if (contact.length < 6) {
-                    q.b(activity, getString(R.string.tv_feedback_contact)?.let { j.c(it, "lf") } ?: "")
+                    ToastHelper.showInfoToast(activity, getString(R.string.tv_feedback_contact)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                 } else {
                     viewModelLazy.m(content, contact)
                 }

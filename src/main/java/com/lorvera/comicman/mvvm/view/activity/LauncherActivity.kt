@@ -15,9 +15,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.o
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.IpLocator
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityLauncherBinding
 import com.lorvera.comicman.mvvm.model.bean.Config
@@ -86,7 +86,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         if (AppStore.shortcut.isNotEmpty()) {
             binding.ivLogo.visibility = View.GONE
             binding.tvName.visibility = View.GONE
-            val context = k.a.get()
+            val context = ContextHolder.appContext.get()
             binding.root.setBackgroundColor(
                 if (context != null) ContextCompat.getColor(context, R.color.transparent) else 0
             )
@@ -97,7 +97,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         configModel.getConfig()
         val hotAb = activity.getSharedPreferences("hot_ab", Context.MODE_PRIVATE).getInt("hot_ab", 0)
         val recommendAb = activity.getSharedPreferences("recommend_ab", Context.MODE_PRIVATE).getInt("recommend_ab", 0)
-        m.b("launcherShow")
+        EventTracker.reportPageShow("launcherShow")
 
         //清理历史记录 不得超过200条
         var list: List<DtoComicHistory>? = null
@@ -174,7 +174,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
                     activity.getSharedPreferences("UmInitStatus", Context.MODE_PRIVATE).edit()
                         .putInt("UmInitStatus", if (AppStore.config.isInitYM) 1 else 2).apply()
                 }
-                Thread(o {}).start()
+                Thread(IpLocator {}).start()
                 // ShortcutManager exists only from API 25. Every dynamic shortcut is disabled
                 // first, then removed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

@@ -15,8 +15,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.e2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.databinding.ActivityLoginForgetPasswordBinding
 import com.lorvera.comicman.mvvm.viewmode.UserForgetPasswordViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserVerifyViewModelImpl
@@ -171,7 +171,7 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
         countDownTimer = object : CountDownTimer(timeMillis, 1_000) {
             override fun onFinish() {
                 binding.tvResend.isEnabled = true
-                binding.tvResend.text = j.c(getString(2131689811), "lf")
+                binding.tvResend.text = StringCodec.decodeWithSalt(getString(2131689811), "lf")
                 binding.tvResend.setTextColor(ContextCompat.getColor(this@LoginForgetPasswordActivity, 2131034794))
             }
             override fun onTick(millisUntilFinished: Long) {
@@ -201,7 +201,7 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
 
     override fun v(bean: Bean<Any>) {
         if (bean.code == 200) {
-            q.b(activity, j.c(getString(2131689809), "lf"))
+            ToastHelper.showInfoToast(activity, StringCodec.decodeWithSalt(getString(2131689809), "lf"))
         }
     }
 
@@ -209,10 +209,10 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
         // Cleared on every reply so the user can retry after a failure.
         submitting = false
         if (bean.code == 200) {
-            q.b(activity, j.c(getString(2131689810), "lf"))
+            ToastHelper.showInfoToast(activity, StringCodec.decodeWithSalt(getString(2131689810), "lf"))
             finish()
         } else {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import android.app.Activity
 import android.content.Context
 import android.text.Editable
@@ -24,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.comicread.f0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.g0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.h0
 import org.greenrobot.eventbus.Subscribe
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityLoginPasswordBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
@@ -108,7 +109,7 @@ class LoginPasswordActivity : BaseActivity(), g2 {
         // 设置用户协议相关
         val userAgreementText = getString(2131689899)
         val spannableString = SpannableString(
-            if (userAgreementText != null) com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(
+            if (userAgreementText != null) StringCodec.decodeWithSalt(
                 userAgreementText,
                 "lf"
             ) else ""
@@ -148,7 +149,7 @@ class LoginPasswordActivity : BaseActivity(), g2 {
 
         val forgetPasswordSource = getString(2131689900)
         val forgetPasswordText = if (forgetPasswordSource != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(forgetPasswordSource, "lf")
+            StringCodec.decodeWithSalt(forgetPasswordSource, "lf")
         } else ""
         val forgetPasswordString = SpannableString(forgetPasswordText)
 
@@ -256,7 +257,7 @@ class LoginPasswordActivity : BaseActivity(), g2 {
         // Failure shows the message. Success leaves the screen open; it closes only on the event
         // handled below.
         if (bean.code != 200 || bean.data == null) {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -275,6 +276,6 @@ class LoginPasswordActivity : BaseActivity(), g2 {
      */
     override fun a(e: Throwable) {
         loginInProgress = false
-        q.f(e.message)
+        ToastHelper.showGlobalSuccessToast(e.message)
     }
 }

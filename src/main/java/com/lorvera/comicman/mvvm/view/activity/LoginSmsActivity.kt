@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -224,7 +225,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
         // A transparent highlight stops a tapped link from flashing a background.
         tvProtocol.setHighlightColor(ContextCompat.getColor(this, R.color.transparent))
         val json_hello: String? = getString(R.string.sms_login_text)
-        var hello = if (json_hello != null) com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(json_hello, "lf") else ""
+        var hello = if (json_hello != null) StringCodec.decodeWithSalt(json_hello, "lf") else ""
         // The spans below need the text to be at least 18 characters long. Shorter text makes
         // setSpan throw IndexOutOfBoundsException.
         val ss = SpannableString(hello)

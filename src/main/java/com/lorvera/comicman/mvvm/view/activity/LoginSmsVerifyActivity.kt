@@ -16,9 +16,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityLoginSmsVerifyBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
@@ -85,14 +85,14 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
                 if (editable.toString().length >= 4) {
                     binding.tvLogin.setBackgroundResource(R.drawable.shape_bg_clb_r_8)
                     binding.tvLogin.setTextColor(
-                        k.a.get()?.let { ContextCompat.getColor(it,
+                        ContextHolder.appContext.get()?.let { ContextCompat.getColor(it,
                             com.kwad.sdk.R.color.white) } ?: 0
                     )
                     binding.tvLogin.isEnabled = true;
                 } else {
                     binding.tvLogin.setBackgroundResource(R.drawable.shape_bg_cb_r_8)
                     binding.tvLogin.setTextColor(
-                        k.a.get()?.let { ContextCompat.getColor(it,
+                        ContextHolder.appContext.get()?.let { ContextCompat.getColor(it,
                             R.color.color_666666) } ?: 0
                     )
                     binding.tvLogin.isEnabled = false;
@@ -160,7 +160,7 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
             override fun onFinish() {
                 // 倒计时结束
                 binding.tvResend.isEnabled = true;
-                binding.tvResend.text = getString(R.string.resend_code)?.let { j.c(it, "lf") } ?: ""
+                binding.tvResend.text = getString(R.string.resend_code)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
                 binding.tvResend.setTextColor(
                     ContextCompat.getColor(
                         this@LoginSmsVerifyActivity,
@@ -183,7 +183,7 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
 
     override fun a(e: Throwable) {
         isLoading = false
-        q.b(activity, e.message);
+        ToastHelper.showInfoToast(activity, e.message);
     }
 
     override fun onClick(v: View) {
@@ -229,14 +229,14 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
         // A failure is reported only when code isn't 200 or data is null. Either way, isLoading is
         // reset so login can be retried.
         if (bean.code != 200 || bean.data == null) {
-            q.b(activity, bean.msg);
+            ToastHelper.showInfoToast(activity, bean.msg);
         }
     }
 
     override fun v(bean: Bean<Any>) {
         // The "sent" message appears only for code 200. Other results show nothing here.
         if (bean.code == 200) {
-            q.b(activity, getString(R.string.verify_sent)?.let { j.c(it, "lf") } ?: "")
+            ToastHelper.showInfoToast(activity, getString(R.string.verify_sent)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
@@ -245,9 +248,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // branch then starts the pre-login.
         AppStore.userInfoLiveData.value = bean
         AppStore.userInfoLiveData.observe(this) {
-            if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.e(userInfo, it.data)) {
+            if (VipUtils.isUserInfoDifferent(userInfo, it.data)) {
                 userInfo = it.data
-                if (userInfo == null || com.bytedance.sdk.commonsdk.biz.proguard.s6.w.d()) {
+                if (userInfo == null || VipUtils.isAnyVip()) {
                     showCouponFloat(null)
                 }
             }
@@ -410,7 +413,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     fun showCouponFloat(coupon: VoucherDetail?) {
         // When d() is true the float is hidden and its countdown cancelled before any coupon is
         // looked at.
-        if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.d()) {
+        if (VipUtils.isAnyVip()) {
             binding.floatCoupon.isVisible = false
             homeFragment.updateCouponFloat(1)
             binding.floatCoupon.cancelCountdown()
@@ -500,9 +503,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             114, 122, 132, 111, 112 -> userRefreshViewModel.n0()
 
             118 -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+                ToastHelper.showSuccessToast(
                     getActivity(),
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(2131690303), "lf")
+                    StringCodec.decodeWithSalt(getString(2131690303), "lf")
                 )
             }
 
@@ -579,8 +582,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             99 -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.q.f(
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(2131689961), "lf")
+                ToastHelper.showGlobalSuccessToast(
+                    StringCodec.decodeWithSalt(getString(2131689961), "lf")
                 )
             }
 
@@ -619,9 +622,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         JsonHelper.toJson(json)
                         AppLog.onEventV3("login", json)
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+                    ToastHelper.showSuccessToast(
                         getActivity(),
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(2131689904), "lf")
+                        StringCodec.decodeWithSalt(getString(2131689904), "lf")
                     )
                 }
                 //记录友盟账号登录
@@ -653,9 +656,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
 
             110 -> {
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.q.d(
+                ToastHelper.showSuccessToast(
                     getActivity(),
-                    com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(2131690017), "lf")
+                    StringCodec.decodeWithSalt(getString(2131690017), "lf")
                 )
                 userRefreshViewModel.n0()
             }
@@ -755,7 +758,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 if (!isDarkStatusBar) {
                     setStatusBarDark(true)
                 }
-                if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b()) {
+                if (VipUtils.isNotVip()) {
                     //显示插屏广告，只显示一次
                     val interstitialAdByBookshelf =
                         AppStore.interstitialShown["interstitialAdByBookshelf"]
@@ -828,7 +831,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     override fun r(bean: Bean<UserInfo>) {
         if (bean.code != 200 || bean.data == null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.q.e(getActivity(), bean.msg)
+            ToastHelper.showToast(getActivity(), bean.msg)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -68,7 +69,7 @@ class MessageDetailsActivity :
                 startWord?.let {
                     if (it >= 0) {
                         // Color comes from the application-wide context holder
-                        val appContext = com.bytedance.sdk.commonsdk.biz.proguard.s6.k.a.get()
+                        val appContext = ContextHolder.appContext.get()
                         // Without an application context the color is 0, which is fully
                         // transparent.
                         val color = if (appContext != null) ContextCompat.getColor(appContext, R.color.color_yellow) else 0

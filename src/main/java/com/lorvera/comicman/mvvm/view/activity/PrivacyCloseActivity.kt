@@ -11,8 +11,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z1
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityPrivacyCloseBinding
 import com.lorvera.comicman.mvvm.viewmode.PrivacyModeViewModelImpl
@@ -94,7 +94,7 @@ class PrivacyCloseActivity :
 
             2 -> {
                 val codeError: String? = getString(R.string.code_error2x)
-                q.f(if (codeError != null) j.c(codeError, "lf") else "")
+                ToastHelper.showGlobalSuccessToast(if (codeError != null) StringCodec.decodeWithSalt(codeError, "lf") else "")
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import android.view.View
 
 import androidx.core.os.bundleOf
@@ -10,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.z
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityPrivacyModeBinding
@@ -61,8 +62,8 @@ class PrivacyModeActivity :
                 // screen in its "off" state.
                 privacyEnabled = it.privacyMode == 1
                 viewBinding.tvTitle.text = if (privacyEnabled) "已开启" else "隐私模式"
-                viewBinding.tvOpen.text = if (privacyEnabled) getString(R.string.privacy_close_zdy)?.let { s -> com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(s, "lf") } ?: "" else
-                    getString(R.string.privacy_open_zdy)?.let { s -> com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(s, "lf") } ?: ""
+                viewBinding.tvOpen.text = if (privacyEnabled) getString(R.string.privacy_close_zdy)?.let { s -> StringCodec.decodeWithSalt(s, "lf") } ?: "" else
+                    getString(R.string.privacy_open_zdy)?.let { s -> StringCodec.decodeWithSalt(s, "lf") } ?: ""
             }
         }
         // "0" sets the source to the mine entry and "1" to the float entry. A missing or other
@@ -104,7 +105,7 @@ class PrivacyModeActivity :
             }
 
             R.id.tv_open -> {
-                if (w.d()) {
+                if (VipUtils.isAnyVip()) {
                     // Until the observer first delivers data, privacyEnabled is false, so this
                     // opens the password setup page.
                     if (privacyEnabled) {

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.z1
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityPrivacyPasswordReconfirmBinding
 import com.lorvera.comicman.mvvm.viewmode.PrivacyModeViewModelImpl
@@ -110,7 +110,7 @@ class PrivacyPasswordReconfirmActivity :
                 if (originalPassword != null && originalPassword == binding.et.text) viewModel?.t0(1, originalPassword.toString())
                 else {
                     val message = getString(R.string.password_error)
-                    q.f(if (message != null) j.c(message, "lf") else "")
+                    ToastHelper.showGlobalSuccessToast(if (message != null) StringCodec.decodeWithSalt(message, "lf") else "")
                 }
             }
         }

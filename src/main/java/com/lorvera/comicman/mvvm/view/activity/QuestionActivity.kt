@@ -15,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.n
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.lorvera.comicman.databinding.ActivityQuestionBinding
 import com.lorvera.comicman.mvvm.model.bean.Question
 import com.lorvera.comicman.mvvm.model.bean.QuestionType
@@ -134,13 +134,13 @@ class QuestionActivity : BaseActivity<ActivityQuestionBinding>(), v0 {
         when (selection) {
             1 -> {
                 // 选中“有用”
-                binding.tv.setTextColor(k.a.get()?.let {
+                binding.tv.setTextColor(ContextHolder.appContext.get()?.let {
                     ContextCompat.getColor(it, 2131034233)
                 } ?: 0)
                 binding.vUseful.setBackgroundResource(2131165818)
                 binding.tv.typeface = Typeface.DEFAULT_BOLD
                 binding.icon.setImageResource(2131493208)
-                binding.tv1.setTextColor(k.a.get()?.let {
+                binding.tv1.setTextColor(ContextHolder.appContext.get()?.let {
                     ContextCompat.getColor(it, 2131034125)
                 } ?: 0)
                 binding.vUseless.setBackgroundResource(2131165820)
@@ -150,13 +150,13 @@ class QuestionActivity : BaseActivity<ActivityQuestionBinding>(), v0 {
 
             0 -> {
                 // 选中“无用”
-                binding.tv1.setTextColor(k.a.get()?.let {
+                binding.tv1.setTextColor(ContextHolder.appContext.get()?.let {
                     ContextCompat.getColor(it, 2131034233)
                 } ?: 0)
                 binding.vUseless.setBackgroundResource(2131165818)
                 binding.tv1.typeface = Typeface.DEFAULT_BOLD
                 binding.icon1.setImageResource(2131493210)
-                binding.tv.setTextColor(k.a.get()?.let {
+                binding.tv.setTextColor(ContextHolder.appContext.get()?.let {
                     ContextCompat.getColor(it, 2131034125)
                 } ?: 0)
                 binding.vUseful.setBackgroundResource(2131165820)

@@ -15,8 +15,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.u2
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.ActivitySafeBinding
@@ -84,15 +84,15 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
         if (bean.code == 200 && bean.data != null) {
             safeInfo = bean.data
             safeInfo?.let {
-                val tvStatusWx: String = if (it.bindWechat == 1) getString(2131690272)?.let { text -> j.c(text, "lf") } ?: "" else getString(2131690421)?.let { text -> j.c(text, "lf") } ?: ""
+                val tvStatusWx: String = if (it.bindWechat == 1) getString(2131690272)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: "" else getString(2131690421)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
                 binding.tvStatusWx.setText(tvStatusWx)
-                val tvStatusQq: String = if (it.bindQQ == 1) getString(2131690272)?.let { text -> j.c(text, "lf") } ?: "" else getString(2131690421)?.let { text -> j.c(text, "lf") } ?: ""
+                val tvStatusQq: String = if (it.bindQQ == 1) getString(2131690272)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: "" else getString(2131690421)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
                 binding.tvStatusQq.setText(tvStatusQq)
                 // When a mobile is bound, the number itself is shown and may be null.
-                val tvStatusMobile: String? = if (it.bindMobile == 1) it.mobile else getString(2131690421)?.let { text -> j.c(text, "lf") } ?: ""
+                val tvStatusMobile: String? = if (it.bindMobile == 1) it.mobile else getString(2131690421)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
                 binding.tvStatusMobile.text = tvStatusMobile
 
-                val spf = if (it.isPwd() == 1) getString(2131689540)?.let { text -> j.c(text, "lf") } ?: "" else getString(2131690299)?.let { text -> j.c(text, "lf") } ?: ""
+                val spf = if (it.isPwd() == 1) getString(2131689540)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: "" else getString(2131690299)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
                 binding.tvPassword.text = spf
 
                 // The password row is shown only when a mobile is bound.
@@ -122,7 +122,7 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
             EventBus.getDefault().post(EventMessage<Any>(111, null))
             viewModel.B()
         } else {
-            q.b(activity, bean.msg)
+            ToastHelper.showInfoToast(activity, bean.msg)
         }
     }
 
@@ -131,7 +131,7 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
             EventBus.getDefault().post(EventMessage<Any>(111, null))
             viewModel.B()
         } else {
-            q.b(activity, bean.msg)
+            ToastHelper.showInfoToast(activity, bean.msg)
         }
     }
 
@@ -169,7 +169,7 @@ class SafeActivity : BaseActivity<ActivitySafeBinding>(), t2 {
                     ActivityStack.startActivity(QQEntryActivity::class.java, bundle)
                 } else if (safeInfo?.bindQQ == 1) {
                     val content = StringBuilder()
-                    content.append(getString(2131689846)?.let { text -> j.c(text, "lf") } ?: "")
+                    content.append(getString(2131689846)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: "")
                     content.append("QQ吗？（>﹏<。）")
                     val unboundQQDialog = e(
                         activity,

@@ -19,8 +19,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.t0
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivitySafeBindMobileBinding
 import com.lorvera.comicman.mvvm.viewmode.UserSafeChangeBindMobileViewModelImpl
@@ -137,7 +137,7 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
                     getBinding().tvResend.setTextColor(ContextCompat.getColor(this, R.color.color_B3FFE600))
                     countDownTimer!!.start()
                 } else {
-                    q.f(j.c(getString(R.string.dialog_bind_phone), "lf"))
+                    ToastHelper.showGlobalSuccessToast(StringCodec.decodeWithSalt(getString(R.string.dialog_bind_phone), "lf"))
                 }
             }
 
@@ -161,18 +161,18 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
             countDownTimer!!.cancel()
         }
         getBinding().tvResend.isEnabled = true
-        getBinding().tvResend.text = j.c(getString(R.string.resendLabel), "lf")
+        getBinding().tvResend.text = StringCodec.decodeWithSalt(getString(R.string.resendLabel), "lf")
         getBinding().tvResend.setTextColor(ContextCompat.getColor(this, R.color.color_FFE600))
     }
 
     override fun v(bean: Bean<Any>) {
         if (bean.code == 200) {
-            q.d(activity, j.c(getString(R.string.getCodeToastLabel), "lf"))
+            ToastHelper.showSuccessToast(activity, StringCodec.decodeWithSalt(getString(R.string.getCodeToastLabel), "lf"))
         } else {
             // A failed code request re-enables resend at once so the user can retry without
             // waiting.
             resetResendButton()
-            q.b(activity, bean.msg)
+            ToastHelper.showInfoToast(activity, bean.msg)
         }
     }
 
@@ -180,12 +180,12 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
         // Cleared before checking the result so a failed bind lets the user submit again.
         requesting = false
         if (bean.code == 200) {
-            q.d(activity, j.c(getString(R.string.bindSuccessLabel), "lf"))
+            ToastHelper.showSuccessToast(activity, StringCodec.decodeWithSalt(getString(R.string.bindSuccessLabel), "lf"))
             val message: EventMessage<Any> = EventMessage(117, null)
             EventBus.getDefault().post(message)
             finish()
         } else {
-            q.b(activity, bean.msg)
+            ToastHelper.showInfoToast(activity, bean.msg)
         }
     }
 

@@ -13,8 +13,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m2
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.databinding.ActivitySafeCancelBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.viewmode.UserSafeCancelViewModelImpl
@@ -74,7 +74,7 @@ class SafeCancelActivity :
         // leaves everything stored.
         if (bean.code == 200) {
             val string: String? = getString(2131690322)
-            q.f(if (string != null) j.c(string, "lf") else "")
+            ToastHelper.showGlobalSuccessToast(if (string != null) StringCodec.decodeWithSalt(string, "lf") else "")
             val topActivity = ActivityStack.getTopActivity()
             // With no top activity the stored "userInfo" preferences are not cleared, though the
             // in-memory fields below still are.
@@ -96,7 +96,7 @@ class SafeCancelActivity :
             MobclickAgent.onProfileSignOff()
             this.finish()
         } else {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -113,13 +113,13 @@ class SafeCancelActivity :
                 // only shows a prompt and never reaches the view model.
                 if (text.length < 8) {
                     val string: String? = getString(2131690281)
-                    q.b(
+                    ToastHelper.showInfoToast(
                         this.activity,
-                        if (string != null) j.c(string, "lf") else ""
+                        if (string != null) StringCodec.decodeWithSalt(string, "lf") else ""
                     )
                 } else {
                     val string: String? = getString(2131689906)
-                    val message = if (string != null) j.c(string, "lf") else ""
+                    val message = if (string != null) StringCodec.decodeWithSalt(string, "lf") else ""
                     val build = e(
                         this.activity,
                         message

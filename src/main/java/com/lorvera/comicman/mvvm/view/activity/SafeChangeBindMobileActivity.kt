@@ -18,8 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.u0
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.databinding.ActivitySafeChangeBindMobileBinding
 import com.lorvera.comicman.mvvm.viewmode.UserSafeChangeBindMobileViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserVerifyViewModelImpl
@@ -130,7 +130,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
         // Cancel first so a pending tick cannot rewrite the label after it is reset.
         countDownTimer?.cancel()
         binding.tvResend.isEnabled = true
-        binding.tvResend.text = getString(2131689811)?.let { j.c(it, "lf") } ?: ""
+        binding.tvResend.text = getString(2131689811)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
         binding.tvResend.setTextColor(
             ContextCompat.getColor(this, 2131034794)
         )
@@ -179,7 +179,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
                 // With an invalid number, only a message is shown: no code is requested and no
                 // countdown starts.
                 if (!isMobileValid) {
-                    q.b(activity, getString(2131689781)?.let { j.c(it, "lf") } ?: "")
+                    ToastHelper.showInfoToast(activity, getString(2131689781)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                 } else {
                     mobile?.let {
                         verifyViewModel.A0(it, 3)
@@ -219,12 +219,12 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
 
     override fun v(bean: Bean<Any?>) {
         if (bean.code == 200) {
-            q.b(activity, getString(2131689809)?.let { j.c(it, "lf") } ?: "")
+            ToastHelper.showInfoToast(activity, getString(2131689809)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
         } else {
             // If sending the code fails, the countdown is cancelled and Resend is enabled again,
             // so the user need not wait out the 60 seconds.
             resetResendButton()
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -233,7 +233,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
         // once.
         isRequesting = false
         if (bean.code == 200) {
-            q.b(activity, getString(2131689520)?.let { j.c(it, "lf") } ?: "")
+            ToastHelper.showInfoToast(activity, getString(2131689520)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
             val event = EventMessage<Any?>(117, null)
             EventBus.getDefault().post(event)
             // The screen closes only on success. On failure the entered values stay for another
@@ -241,7 +241,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
             finish()
         } else
         {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 }

@@ -16,8 +16,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.v0
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.databinding.ActivitySafeChangePasswordBinding
 import com.lorvera.comicman.mvvm.viewmode.UserSafeChangePasswordViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserVerifyViewModelImpl
@@ -132,7 +132,7 @@ class SafeChangePasswordActivity :
         // Only code 200 gives feedback; any other code is silently ignored here.
         if (bean.code == 200) {
             val message: String? = getString(2131689809)
-            q.d(activity, if (message != null) j.c(message, "lf") else "")
+            ToastHelper.showSuccessToast(activity, if (message != null) StringCodec.decodeWithSalt(message, "lf") else "")
         }
     }
 
@@ -182,11 +182,11 @@ class SafeChangePasswordActivity :
         isRequesting = false
         if (bean.code == 200) {
             val message: String? = getString(2131689810)
-            q.d(activity, if (message != null) j.c(message, "lf") else "")
+            ToastHelper.showSuccessToast(activity, if (message != null) StringCodec.decodeWithSalt(message, "lf") else "")
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(116, null))
             finish()
         } else {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r2
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivitySafeSetPasswordBinding
 import com.lorvera.comicman.mvvm.viewmode.UserSafeSetPasswordViewModelImpl
@@ -143,9 +143,9 @@ class SafeSetPasswordActivity :
         // A 200 code is success: the screen shows a message, posts event 116, then closes.
         if (bean.code == 200) {
             val message: String? = getString(R.string.kdyon)
-            q.d(
+            ToastHelper.showSuccessToast(
                 activity,
-                if (message != null) j.c(message, "lf") else ""
+                if (message != null) StringCodec.decodeWithSalt(message, "lf") else ""
             )
             EventBus.getDefault().post(
                 com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(
@@ -157,7 +157,7 @@ class SafeSetPasswordActivity :
         } else {
             // On any other code the server's message is shown and the screen stays open for
             // another try.
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.app.Activity
@@ -242,7 +243,7 @@ class SearchActivity :
 
     override fun onResume() {
         super.onResume()
-        if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b()) {
+        if (VipUtils.isNotVip()) {
             h.c(activity, binding.llAd, 15, w0(this))
             val interstitialShown = AppStore.interstitialShown["interstitialAdBySearch"]
             // A missing entry counts as not shown; once the flag is true, later resumes skip the

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.x0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityServiceBinding
 import com.lorvera.comicman.databinding.ItemQuestionBinding
@@ -126,7 +126,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding?>(), v0 {
         padView.setPadding(0, statusBarHeight, 0, 0)
 
         setStatusBarDark(true)
-        m.b("onLineServiceShow")
+        EventTracker.reportPageShow("onLineServiceShow")
 
         questionViewModel.Y()
 

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.g
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.p
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.JsBridge
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.lorvera.comicman.databinding.ActivityServiceChatBinding
 import com.melvitix.tools.base.BaseActivity
@@ -112,7 +112,7 @@ class ServiceChatActivity : BaseActivity<ActivityServiceChatBinding>() {
         binding.wv.settings!!.domStorageEnabled = true
         binding.wv.settings!!.javaScriptEnabled = true
         binding.wv.settings!!.allowFileAccess = true
-        binding.wv.addJavascriptInterface(p(), "android")
+        binding.wv.addJavascriptInterface(JsBridge(), "android")
         binding.wv.webViewClient = object : WebViewClient() {
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 handler.cancel()

@@ -23,9 +23,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.y0
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.z0
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.ActivitySetUpBinding
 import com.lorvera.comicman.databinding.DialogLogoutBinding
@@ -145,7 +145,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                 //还原逻辑
                 if (userInfo == null) {
                     binding.i.setImageResource(2131493136)
-                    binding.m.text = getString(2131689969)?.let { text -> j.c(text, "lf") } ?: ""
+                    binding.m.text = getString(2131689969)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
                     binding.n.text = ""
                     binding.n.visibility = View.GONE
                     binding.j.isChecked = false
@@ -211,7 +211,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
             2131230889 -> {
                 // The prompt embeds the size label as it reads at click time.
                 val message =
-                    "${getString(2131689804)?.let { text -> j.c(text, "lf") } ?: ""}${binding.k.text}${getString(2131689551)?.let { text -> j.c(text, "lf") } ?: ""}"
+                    "${getString(2131689804)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""}${binding.k.text}${getString(2131689551)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""}"
                 val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(v.c)
                 // Order matters: the database and search history are emptied, event 113 is posted,
                 // and only then is the size recomputed, so the label shows the post-clear value.
@@ -262,10 +262,10 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                         logoutViewModel.logout()
                     }
                     //判断VIP
-                    if (w.d()) {
+                    if (VipUtils.isAnyVip()) {
                         it.e.visibility = View.VISIBLE
-                        val context = k.a.get()
-                        // If k.a holds no context, the colour becomes 0, which is fully
+                        val context = ContextHolder.appContext.get()
+                        // If ContextHolder.appContext holds no context, the colour becomes 0, which is fully
                         // transparent text.
                         it.b.setTextColor(
                             if (context != null) ContextCompat.getColor(context, 2131034196) else 0
@@ -289,7 +289,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                     } else {
                         it.e.visibility = View.GONE
                         it.b.text = "确定要退出登录吗？"
-                        val context = k.a.get()
+                        val context = ContextHolder.appContext.get()
                         it.b.setTextColor(
                             if (context != null) ContextCompat.getColor(context, 2131034164) else 0
                         )

@@ -16,8 +16,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.d2
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.a1
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.b1
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivitySetUpEditBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
@@ -113,7 +113,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(111, null))
             finish()
         } else {
-            q.f(it.msg)
+            ToastHelper.showGlobalSuccessToast(it.msg)
         }
     }
 
@@ -147,9 +147,9 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
                         }
                     val clip = ClipData.newPlainText("Label", code)
                     clipboard.setPrimaryClip(clip)
-                    q.d(
+                    ToastHelper.showSuccessToast(
                         context,
-                        context.resources.getString(2131689579)?.let { text -> j.c(text, "lf") } ?: ""
+                        context.resources.getString(2131689579)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
                     )
 
                 }
@@ -182,15 +182,15 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
 
         // Posts the same 111 event as J, but the screen stays open.
         if (it.code == 200) {
-            q.b(
+            ToastHelper.showInfoToast(
                 this.getActivity(),
-                this.getString(2131689517)?.let { text -> j.c(text, "lf") } ?: ""
+                this.getString(2131689517)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""
             )
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(111, null))
 
 
         } else {
-            q.f(it.msg)
+            ToastHelper.showGlobalSuccessToast(it.msg)
         }
 
     }
@@ -205,15 +205,15 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
         fun getSexText(context: SetUpEditActivity, sex: Int): String {
             when (sex) {
                 1 -> {
-                    return context.getString(2131689528)?.let { j.c(it, "lf") } ?: ""
+                    return context.getString(2131689528)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
                 }
 
                 2 -> {
-                    return context.getString(2131689818)?.let { j.c(it, "lf") } ?: ""
+                    return context.getString(2131689818)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
                 }
 
                 else -> {
-                    return context.getString(2131689970)?.let { j.c(it, "lf") } ?: ""
+                    return context.getString(2131689970)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
                 }
             }
         }

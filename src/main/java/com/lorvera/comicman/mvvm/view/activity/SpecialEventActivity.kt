@@ -26,9 +26,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n1
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.b
 import com.lorvera.comicman.databinding.ActivitySpecialEventBinding
 import com.lorvera.comicman.mvvm.model.bean.CheckoutCounter
@@ -225,7 +225,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
         if (checkoutCounter.code == 200) {
             val data: String? = checkoutCounter.data
             if (!data.isNullOrEmpty()) {
-                val decoded = j.a(data)
+                val decoded = StringCodec.decodeDoubleBase64(data)
                 val array = JsonHelper.fromJson(decoded, JsonArray::class.java)
                 val counters = ArrayList<CheckoutCounter>()
                 if (array != null) {
@@ -316,7 +316,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                 }
             }
         } else {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -505,7 +505,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
 
     @SuppressLint("WrongConstant")
     override fun initData() {
-        m.b("specialEventShow")
+        EventTracker.reportPageShow("specialEventShow")
         // With extras but no "from", fromPage becomes "shortcut". Without extras it keeps
         // "weekVip". shortcut stays empty unless it is passed in.
         val extras = intent.extras
@@ -520,7 +520,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                 from = fromValue
             }
             fromPage = from
-            m.c("speicalCouponshow", from)
+            EventTracker.reportPageProperty("speicalCouponshow", from)
         }
 
         if (shortcut == "2") {

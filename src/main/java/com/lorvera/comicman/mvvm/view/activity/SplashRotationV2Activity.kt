@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.f
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.SplashAdListener
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJSplashAd
@@ -53,10 +53,10 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
         val request = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(binding.ivSplash.context)
         request.c_3 = icon
         com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(request, binding.ivSplash, imageLoader)
-        // If k.a.get() is null, 0 is used, which is also a fully transparent color.
+        // If ContextHolder.appContext.get() is null, 0 is used, which is also a fully transparent color.
         if (AppStore.shortcut.isNotEmpty())
             binding.clRoot.setBackgroundColor(
-                k.a.get()?.let {
+                ContextHolder.appContext.get()?.let {
                     ContextCompat.getColor(
                         it,
                         R.color.transparent
@@ -95,7 +95,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
             override fun onAdClose() { onSplashFinished(this@SplashRotationV2Activity) }
             override fun onVideoComplete() {}
             override fun d(adGroup: AdGroup<CSJSplashAd>?) {}
-            override fun f(message: String?) {}
+            override fun SplashAdListener(message: String?) {}
         }
         // 读取记录的时间，未记录时取当前时间
         val prefsName = AppStore.firstDataKey
@@ -126,7 +126,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
             // Waits at most 4 000 ms for the ad.
             adNative.loadSplashAd(
                 adSlot,
-                f(callback, adGroup, binding.fl),
+                SplashAdListener(callback, adGroup, binding.fl),
                 4_000
             )
         } else { callback.c("新用户保护期") }

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityTeenagerCloseBinding
 import com.melvitix.tools.base.BaseActivity
@@ -60,7 +60,7 @@ class TeenagerCloseActivity : BaseActivity<ActivityTeenagerCloseBinding>() {
                         false
                     ))
                 } else {
-                    q.f("密码错误")
+                    ToastHelper.showGlobalSuccessToast("密码错误")
                 }
             }
         }

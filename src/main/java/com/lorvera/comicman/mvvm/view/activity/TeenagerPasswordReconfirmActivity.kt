@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityTeenagerPasswordReconfirmBinding
 import com.melvitix.tools.base.BaseActivity
@@ -68,7 +68,7 @@ class TeenagerPasswordReconfirmActivity : BaseActivity<ActivityTeenagerPasswordR
                     EventBus.getDefault().post(teenagerMessage)
                 } else {
                     val string = getString(R.string.tip_13)
-                    q.f(if (string != null) j.c(string, "lf") else "")
+                    ToastHelper.showGlobalSuccessToast(if (string != null) StringCodec.decodeWithSalt(string, "lf") else "")
                 }
             }
         }

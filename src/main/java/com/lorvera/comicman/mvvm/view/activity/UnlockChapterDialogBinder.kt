@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.activity
 import android.view.Gravity
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.z
 import com.bytedance.sdk.commonsdk.biz.proguard.l
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.databinding.DialogUnlockChapter2Binding
 import com.melvitix.tools.base.FastDialogFragment
 import kotlin.Unit
@@ -28,9 +28,9 @@ class UnlockChapterDialogBinder(
         binding.btnAction.setOnClickListener(l(0, this))
         val content: String? = dialog.getString(2131689592)
         // A null string shows as empty text; otherwise the text goes through j.c with "lf".
-        binding.tvContent.text = if (content != null) j.c(content, "lf") else ""
+        binding.tvContent.text = if (content != null) StringCodec.decodeWithSalt(content, "lf") else ""
         val titleTip: String? = dialog.getString(2131689594)
-        binding.tvTitleTip.text = if (titleTip != null) j.c(titleTip, "lf") else ""
+        binding.tvTitleTip.text = if (titleTip != null) StringCodec.decodeWithSalt(titleTip, "lf") else ""
         binding.ivImage.setImageResource(2131493134)
         binding.ivAction.setOnClickListener(l(1, this))
     }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
@@ -28,7 +29,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.JointMemberSuccessDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.ErrorView
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.PayPresenter
@@ -231,7 +232,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                         2131230835, 2131232494 -> {
                             val map = MiscUtils.doublePairMap("vipPayClick","page","vipBookRights","button","vipPayClick","vipPayClick","vipBookRights","vipBookRights")
                             val jsonObject = JSONObject(map)
-                            EventTracker.fillCommonParams(jsonObject)
+                            EventParams.appendCommonParams(jsonObject)
                             AppLog.onEventV3("pageClick", jsonObject)
 
                             val bundle = Bundle()
@@ -301,7 +302,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                         2131230835, 2131232494 -> {
                             val map = MiscUtils.doublePairMap("vipPayClick","page","vipBookRights","button","vipPayClick","vipPayClick","vipBookRights","vipBookRights")
                             val jsonObject = JSONObject(map)
-                            EventTracker.fillCommonParams(jsonObject)
+                            EventParams.appendCommonParams(jsonObject)
                             AppLog.onEventV3("pageClick", jsonObject)
 
                             val bundle = Bundle()
@@ -452,7 +453,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                     params["pay_platform"] = payType
                     // 上报埋点
                     val jsonObject = JSONObject(params)
-                    EventTracker.fillCommonParams(jsonObject)
+                    EventParams.appendCommonParams(jsonObject)
                     AppLog.onEventV3("pay", jsonObject)
 
                     // story_ext 中有 name 时弹出联合会员弹窗
@@ -898,11 +899,11 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                 // The payload is decoded twice and then parsed as a JSON array. Each element is
                 // parsed on its own, and elements that yield null are skipped.
                 val data = StringCodec.decodeDoubleBase64(checkoutCounter.data!!)
-                val dataBean = EventTracker.fromJson(data, JsonArray::class.java)
+                val dataBean = JsonHelper.fromJson(data, JsonArray::class.java)
                 checkoutCounters = ArrayList()
                 dataBean?.let {
                     dataBean.forEach { item->
-                        EventTracker.fromJson(item.toString(), CheckoutCounter::class.java)?.let {
+                        JsonHelper.fromJson(item.toString(), CheckoutCounter::class.java)?.let {
                             checkoutCounters!!.add(it)
                         }
                     }
@@ -1060,7 +1061,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                     params["pay_platform"] = payType
                     // 上报埋点
                     val jsonObject = JSONObject(params)
-                    EventTracker.fillCommonParams(jsonObject)
+                    EventParams.appendCommonParams(jsonObject)
                     AppLog.onEventV3("pay", jsonObject)
 
 

@@ -24,8 +24,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n1
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.f1
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityWalletV2Binding
 import com.lorvera.comicman.mvvm.model.bean.AD
@@ -77,7 +77,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
     override fun B(checkoutCounter: Bean<String?>) {
         if (checkoutCounter.code == 200) {
             if (!checkoutCounter.data.isNullOrEmpty()) {
-                val counterStr = j.a(checkoutCounter.data!!)
+                val counterStr = StringCodec.decodeDoubleBase64(checkoutCounter.data!!)
                 val counters = mutableListOf<CheckoutCounter>()
                 val array = JsonHelper.fromJson(counterStr, JsonArray::class.java)
                 // Each array element is parsed on its own, and elements that parse to null are
@@ -93,7 +93,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
                     // center_info is not empty, "+center_info" is appended, e.g. "100" and "bonus"
                     // give "100<text>+bonus".
                     val item = JsonHelper.convert(selectedItem, PayItem::class.java)
-                    val vipTitle = StringBuilder("${item?.title}${getString(2131689826)?.let { j.c(it, "lf") } ?: ""}")
+                    val vipTitle = StringBuilder("${item?.title}${getString(2131689826)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""}")
                     if (item?.is_first == 1 && !item.center_info.isNullOrEmpty()) {
                         vipTitle.append("+")
                         vipTitle.append(item.center_info)
@@ -132,7 +132,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      */
     override fun a(e: Throwable) {
         // If j.c yields null the text becomes "", and toastMessage then shows nothing.
-        activity.toastMessage(getString(2131689962)?.let { j.c(it, "lf") } ?: "")
+        activity.toastMessage(getString(2131689962)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
     }
 
     /**
@@ -418,7 +418,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
                 }
             }
         } else {
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemMyFragmentBinding
 import com.lorvera.comicman.mvvm.model.bean.MyFragmentItem
@@ -42,19 +42,19 @@ class MyFragmentViewAdapter(context: Context) :
                     data.subBg?.let {
                         binding.tvSubTitle.setBackgroundResource(it)
                     }
-                    // The colour depends on the exact subtitle text. If k.a.get() returns null,
+                    // The colour depends on the exact subtitle text. If ContextHolder.appContext.get() returns null,
                     // the colour is 0, which gives fully transparent text.
                     when (data.subTitle) {
                         "新版本提醒" -> {
-                            binding.tvSubTitle.setTextColor(k.a.get()?.let { ContextCompat.getColor(it, com.kwad.sdk.R.color.white) } ?: 0)
+                            binding.tvSubTitle.setTextColor(ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, com.kwad.sdk.R.color.white) } ?: 0)
                         }
 
                         "暂无新版本" -> {
-                            binding.tvSubTitle.setTextColor(k.a.get()?.let { ContextCompat.getColor(it, R.color.color_e0c0ba) } ?: 0)
+                            binding.tvSubTitle.setTextColor(ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, R.color.color_e0c0ba) } ?: 0)
                         }
 
                         else -> {
-                            binding.tvSubTitle.setTextColor(k.a.get()?.let { ContextCompat.getColor(it, R.color.color_e62e2e) } ?: 0)
+                            binding.tvSubTitle.setTextColor(ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, R.color.color_e62e2e) } ?: 0)
                         }
                     }
                     data.dotVisibility?.let {

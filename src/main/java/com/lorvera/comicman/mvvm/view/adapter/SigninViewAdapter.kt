@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemSigninBinding
 import com.lorvera.comicman.mvvm.model.bean.SignIn
@@ -36,7 +36,7 @@ class SigninViewAdapter :
             tempBinding.tvDay.setmText("0${position + 1}")
             // This is "+", then the score, then the R.string.lf text passed through j.c, or
             // nothing if that is null.
-            tempBinding.tvGoldReward.text = "+${bean.currentScore}${context.getString(R.string.lf)?.let { j.c(it, "lf") } ?: ""}"
+            tempBinding.tvGoldReward.text = "+${bean.currentScore}${context.getString(R.string.lf)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""}"
         }catch (e : Exception){
             e.printStackTrace()
         }

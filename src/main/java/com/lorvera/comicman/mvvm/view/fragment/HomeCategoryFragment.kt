@@ -11,8 +11,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.l
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.TextUtils2
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentHomeCategoryBinding
 import com.lorvera.comicman.databinding.ItemComicList3Binding
@@ -169,7 +169,7 @@ class HomeCategoryFragment :
 
         val tags = mutableListOf<String>()
 
-        tags.add(j.c(getString(R.string.All), "lf"))
+        tags.add(StringCodec.decodeWithSalt(getString(R.string.All), "lf"))
 
         categories?.forEach {
             it.name?.also { name ->
@@ -272,7 +272,7 @@ class HomeCategoryFragment :
         binding.rv1.itemAnimator = null
 
         mutableListOf<String>().apply {
-            add(l.a(getString(R.string.All)))
+            add(TextUtils2.sanitize(getString(R.string.All)))
         }.also {
             categoryTagAdapter.setItems(it)
             categoryTagAdapter.selectItem(0)
@@ -284,9 +284,9 @@ class HomeCategoryFragment :
         binding.rv2.itemAnimator = null
 
         mutableListOf<String>().apply {
-            add(l.a(getString(R.string.All)))
-            add(l.a(getString(R.string.serialized)))
-            add(l.a(getString(R.string.completed)))
+            add(TextUtils2.sanitize(getString(R.string.All)))
+            add(TextUtils2.sanitize(getString(R.string.serialized)))
+            add(TextUtils2.sanitize(getString(R.string.completed)))
         }.also {
             regionTagAdapter.setItems(it)
             regionTagAdapter.selectItem(0)
@@ -298,9 +298,9 @@ class HomeCategoryFragment :
         binding.rv3.itemAnimator = null
 
         mutableListOf<String>().apply {
-            add(l.a(getString(R.string.All)))
-            add(l.a(getString(R.string.hits)))
-            add(l.a(getString(R.string.newest)))
+            add(TextUtils2.sanitize(getString(R.string.All)))
+            add(TextUtils2.sanitize(getString(R.string.hits)))
+            add(TextUtils2.sanitize(getString(R.string.newest)))
         }.also {
             rankTagAdapter.setItems(it)
             rankTagAdapter.selectItem(0)
@@ -312,8 +312,8 @@ class HomeCategoryFragment :
         binding.rv4.itemAnimator = null
 
         mutableListOf<String>().apply {
-            add(l.a(getString(R.string.update)))
-            add(l.a(getString(R.string.browse_count)))
+            add(TextUtils2.sanitize(getString(R.string.update)))
+            add(TextUtils2.sanitize(getString(R.string.browse_count)))
         }.also {
             statusTagAdapter.setItems(it)
             // Restores the selection from sortType. The default of 2 selects tag 0, and 1 selects

@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -74,7 +76,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
     private fun showInterstitialOnce(fragment: HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, posId: Int, key: String) {
         // The flag is stored before the interstitial call, so each key triggers at most once while
         // the shared map keeps its entry, and only when s6.w.b() is true.
-        if (com.bytedance.sdk.commonsdk.biz.proguard.s6.w.b() && (AppStore.interstitialShown[key] != true)) {
+        if (VipUtils.isNotVip() && (AppStore.interstitialShown[key] != true)) {
             AppStore.interstitialShown[key] = true
             com.bytedance.sdk.commonsdk.biz.proguard.s6.h.b(fragment.requiredActivity)
         }
@@ -279,14 +281,14 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
 
                             }
                             is HomeHotV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu -> {
-                                com.bytedance.sdk.commonsdk.biz.proguard.s6.m.b("hotShow")
+                                EventTracker.reportPageShow("hotShow")
                                 showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 0, "interstitialAdByHot")
 
                                 updateTabColors(hotOffset > 0.5f)
                                 applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, hotOffset > 0.5f, hotOffset)
                             }
                             is HomeRecommendV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu -> {
-                                com.bytedance.sdk.commonsdk.biz.proguard.s6.m.b("recommendShow")
+                                EventTracker.reportPageShow("recommendShow")
                                 showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 1, "interstitialAdByTanmei")
                                 applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, recommendOffset > 0.5f, recommendOffset)
                                 updateTabColors(recommendOffset > 0.5f)
@@ -295,7 +297,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                                 showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 5, "interstitialAdByBookStore")
                                 this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu.lifecycleScope.launch {
                                 }
-                                com.bytedance.sdk.commonsdk.biz.proguard.s6.m.b("vipUnionShow")
+                                EventTracker.reportPageShow("vipUnionShow")
                                 applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, vipUnionOffset > 0.5, vipUnionOffset)
                                 updateTabColors(vipUnionOffset > 0.5)
 

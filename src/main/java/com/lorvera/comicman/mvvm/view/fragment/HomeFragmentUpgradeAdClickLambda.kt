@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.fragment
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.mvvm.model.bean.AD
 import kotlin.jvm.functions.Function0
 import org.json.JSONObject
@@ -19,6 +19,6 @@ class HomeFragmentUpgradeAdClickLambda(private val ad: AD) : Function0<Unit> {
             JsonHelper.toJson(json)
             AppLog.onEventV3("pageClick", json)
         }
-        v.a_4.b(ad, "upgradeActivity")
+        AdNavigator.openAdAtLocation(ad, "upgradeActivity")
     }
 }

@@ -213,7 +213,7 @@ class HomeHotV1Fragment :
                     }
                 }
             }
-            hList.add(RecommendBottomHolder(StringCodec.convert(getString(R.string.berecommendedbottommessage), "lf"), 0))
+            hList.add(RecommendBottomHolder(StringCodec.decodeWithSalt(getString(R.string.berecommendedbottommessage), "lf"), 0))
 
             // Keep the banner, hot-click and history rows; replace everything else
             val removes = mutableListOf<BaseHolder<*, *>>()

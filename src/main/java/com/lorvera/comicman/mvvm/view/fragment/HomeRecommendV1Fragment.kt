@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -21,7 +22,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeRecommendItem
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBannerHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBottomHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.util.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentHomeRecommendV1Binding
@@ -193,7 +194,7 @@ class HomeRecommendV1Fragment :
                     7 -> {
                         // the event item gets its own copy of the recommend
                         val event =
-                            EventTracker.convert(recommend, Recommend::class.java)
+                            JsonHelper.convert(recommend, Recommend::class.java)
                         val recommendEventItem = HomeRecommendEventItem(event)
                         createHolderList.add(recommendEventItem)
                     }
@@ -236,7 +237,7 @@ class HomeRecommendV1Fragment :
 
             val context = context!!
             val title = "banner".appendClassName()
-            val content = EventTracker.toJson(banners)
+            val content = JsonHelper.toJson(banners)
             if (content != null) {
                 // Stored under the same key initView reads on the next start.
                 context.savePreference(content, title)
@@ -264,7 +265,7 @@ class HomeRecommendV1Fragment :
                             abTest,
                         )
                         val jsonObject = JSONObject(pairMap)
-                        EventTracker.toJson(jsonObject)
+                        JsonHelper.toJson(jsonObject)
                         AppLog.onEventV3("PageShow",jsonObject)
                     }
                 }
@@ -278,7 +279,7 @@ class HomeRecommendV1Fragment :
             // skipped.
             context?.let { context ->
                 val title = "recommend".appendClassName()
-                val content = EventTracker.toJson(recommends)
+                val content = JsonHelper.toJson(recommends)
                 if (content != null) {
                     context.savePreference(content, title)
                 }

@@ -1,5 +1,8 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.app.Activity
@@ -101,7 +104,7 @@ class HomeVipFragment :
             banner.setOnItemClickListener(object : BannerVip.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     banners?.let { list ->
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.v.a_4.d(list[position])
+                        AdNavigator.openBanner(list[position])
                     }
                 }
             })
@@ -123,7 +126,7 @@ class HomeVipFragment :
                         val banner = list[position]
                         val isNew = banner.is_new
                         textView.setBackgroundResource(R.drawable.hot_label)
-                        textView.text = com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.home_hot), "lf")
+                        textView.text = StringCodec.decodeWithSalt(getString(R.string.home_hot), "lf")
                         // The hot label is hidden when is_new is 0 and shown for any other value.
                         textView.visibility = if (isNew == 0) View.GONE else View.VISIBLE
                     }
@@ -203,7 +206,7 @@ class HomeVipFragment :
 
             section.add("ijgaiogioang")
             // The footer row is always added last, even when recommends is empty.
-            dataList.add(com.bytedance.sdk.commonsdk.biz.proguard.m6.e(com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(R.string.recommend_bottom), "lf"), 2))
+            dataList.add(com.bytedance.sdk.commonsdk.biz.proguard.m6.e(StringCodec.decodeWithSalt(getString(R.string.recommend_bottom), "lf"), 2))
             recommendAdapter.setItems(dataList)
             JsonHelper.toJson(section).toString()
         }
@@ -232,7 +235,7 @@ class HomeVipFragment :
                 a.U(ctx, "context", key, "title", data, "content", key, 0, key, data)
             }
         } else {
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 

@@ -36,10 +36,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.q0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r0
 import com.bytedance.sdk.commonsdk.biz.proguard.h8.a1
 import com.bytedance.sdk.commonsdk.biz.proguard.h8.k0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.b
 import com.bytedance.sdk.commonsdk.biz.proguard.z7.n
 import com.lorvera.comicman.databinding.JointMemberFragmentBinding
@@ -306,7 +306,7 @@ class JoIntFragment :
         // The DOWN listener is always added. The UP listener is added only while the bar has not
         // been moved down, and only when attached to an activity.
         if(!unionShown){
-            m.b("vipUnionShow")
+            EventTracker.reportPageShow("vipUnionShow")
             binding.e.visibility = View.VISIBLE
             activity?.let {
                 binding.n.apply {
@@ -399,7 +399,7 @@ class JoIntFragment :
                     val clipboardManager: ClipboardManager = it.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData = ClipData.newPlainText("Label", id)
                     clipboardManager.setPrimaryClip(clipData)
-                    q.d(it, j.c(it.resources.getString(2131689579), "lf"))
+                    ToastHelper.showSuccessToast(it, StringCodec.decodeWithSalt(it.resources.getString(2131689579), "lf"))
                     // A single Toast held in e7.l.a is reused, so a new message replaces the text
                     // of the one already built instead of creating another.
                     if (ToastHolder.toast == null) {
@@ -458,7 +458,7 @@ class JoIntFragment :
     /**
      * Status 0 shows the code with copying enabled, and 1 marks it redeemed and disables the
      * button. Any other status leaves the button as it was. The text colour falls back to 0 when
-     * k.a holds no context.
+     * ContextHolder.appContext holds no context.
      */
     override fun t(bean: Bean<JointMemberBean>) {
         if(bean.code == 200){
@@ -469,7 +469,7 @@ class JoIntFragment :
                         binding.p.run {
                             text = "一键复制去兑换"
                             setBackgroundResource(2131165799)
-                            val context = k.a.get()
+                            val context = ContextHolder.appContext.get()
                             setTextColor(if (context != null) ContextCompat.getColor(context, 2131034231) else 0)
                             isClickable = true
                             isFocusable = true
@@ -506,7 +506,7 @@ class JoIntFragment :
                 }
             }
         }else{
-            q.f(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 
@@ -547,7 +547,7 @@ class JoIntFragment :
             val price = item.price?.toDouble()
             val oldPrice = item.originalPrice?.toDouble()
             if (price != null && oldPrice != null) {
-                binding.s.text = "${j.c(getString(2131689595), "lf")}${(oldPrice - price + discountAmount).toInt()}"
+                binding.s.text = "${StringCodec.decodeWithSalt(getString(2131689595), "lf")}${(oldPrice - price + discountAmount).toInt()}"
             }
         } catch (_: Exception) {
         }
@@ -723,7 +723,7 @@ class JoIntFragment :
             val data = checkoutCounter.data
             if (data != null) {
                 val counters = ArrayList<CheckoutCounter>()
-                val json = j.a(data)
+                val json = StringCodec.decodeDoubleBase64(data)
                 // Elements that fail to parse as CheckoutCounter are skipped. An all-invalid array
                 // is handled as an empty one.
                 JsonHelper.fromJson(json, JsonArray::class.java)?.forEach { element ->

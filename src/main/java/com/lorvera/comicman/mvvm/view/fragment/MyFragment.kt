@@ -21,8 +21,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.y0.g
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentMyselfBinding
@@ -108,13 +108,13 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
         //监听用户信息
         AppStore.userInfoLiveData.observe(this, Observer { bean ->
-            if(w.e(userInfo, bean.data)){
+            if(VipUtils.isUserInfoDifferent(userInfo, bean.data)){
                 userInfo = bean.data
                 refreshUserInfo()
             }
 
             val voucherLog = "Constant.voucher?.type=" + AppStore.voucherDetail?.type
-            if(w.d()){
+            if(VipUtils.isAnyVip()){
                 // The "user_is_vip" flag is rewritten on every emission, even when the user info
                 // itself was not replaced; apply() returns before the write reaches disk.
                 val sharedPref = requireContext.getSharedPreferences("user_is_vip", Context.MODE_PRIVATE)
@@ -367,7 +367,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                 binding.ivVipSymbol.visibility = View.GONE
                 binding.tvMyVip3.visibility = View.VISIBLE
                 binding.tvMyVip3.text = "立即开通"
-                binding.tvTips.text = j.c(getString(2131689509), "lf")
+                binding.tvTips.text = StringCodec.decodeWithSalt(getString(2131689509), "lf")
                 binding.ivVipIcon.setImageResource(2131493271)
             }
 
@@ -376,7 +376,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
             // Only an empty string gets the fallback; a null sign is passed to the TextView
             // unchanged.
             if(sign == ""){
-                sign = j.c(getString(2131690313), "lf")
+                sign = StringCodec.decodeWithSalt(getString(2131690313), "lf")
             }
             binding.tvIntroduction.text = sign
 
@@ -403,9 +403,9 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
             //签到
             binding.tvSign.text = if(ui.todaySign == 1){
-                j.c(getString(2131689549), "lf")
+                StringCodec.decodeWithSalt(getString(2131689549), "lf")
             }else{
-                j.c(getString(2131690310), "lf")
+                StringCodec.decodeWithSalt(getString(2131690310), "lf")
             }
 
         }
@@ -414,18 +414,18 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
         // a login shows no stale data.
         if(userInfo == null){
             binding.ivAvatar.setImageResource(2131493136)
-            binding.tvNackName.text = j.c(getString(2131689969), "lf")
+            binding.tvNackName.text = StringCodec.decodeWithSalt(getString(2131689969), "lf")
             binding.tvIdNumber.text = ""
-            binding.tvMyVip3.text = j.c(getString(2131689823), "lf")
+            binding.tvMyVip3.text = StringCodec.decodeWithSalt(getString(2131689823), "lf")
             binding.tvIdNumber.visibility = View.GONE
             binding.ivVipSymbol.visibility = View.GONE
-            binding.tvIntroduction.text = j.c(getString(2131689777), "lf")
+            binding.tvIntroduction.text = StringCodec.decodeWithSalt(getString(2131689777), "lf")
             //签到积分
             if(adapter.itemCount > 0) {
                 adapter.items[0].subTitle = "0"
                 adapter.notifyItemChanged(0)
             }
-            binding.tvSign.text = j.c(getString(2131690310), "lf")
+            binding.tvSign.text = StringCodec.decodeWithSalt(getString(2131690310), "lf")
 
             //显示vip
             binding.tvMyVip3.visibility = View.VISIBLE
@@ -492,7 +492,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                ShanYanUtils.instance.openLoginAuth(activity);
            }
 
-           // w.c() routes to the upgrade page. Otherwise, only when w.d() is false does the tap
+           // w.c() routes to the upgrade page. Otherwise, only when VipUtils.isAnyVip() is false does the tap
            // open the special event page for voucher type 3 or Vip2Activity for any other type; in
            // the remaining case nothing happens.
            2131232497 -> {
@@ -504,7 +504,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                                it.putString("form", "mineVipUpdate")
                            })
                    }
-                   else if(!w.d()){
+                   else if(!VipUtils.isAnyVip()){
                        if(AppStore.voucherDetail?.type == 3){
                            val bundle = Bundle()
                            bundle.putString("from", "minePage")

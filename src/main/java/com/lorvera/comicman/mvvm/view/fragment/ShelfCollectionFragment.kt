@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
@@ -20,8 +21,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.i
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p1
 import com.bytedance.sdk.commonsdk.biz.proguard.banner.n
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.databinding.FragmentShelfCollectionBinding
 import com.lorvera.comicman.databinding.ItemComicList3Binding
 import com.lorvera.comicman.databinding.ItemShelfCollectionBinding
@@ -65,11 +66,11 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
             AppStore.userInfoLiveData.observe(this, Observer { mUserInfo ->
                 userInfo = mUserInfo.data
                 if (userInfo != null) {
-                    binding.tvNull.text = j.c(getString(com.bytedance.sdk.djx.djxsdk_core.R.string.empty_content), "lf")
+                    binding.tvNull.text = StringCodec.decodeWithSalt(getString(com.bytedance.sdk.djx.djxsdk_core.R.string.empty_content), "lf")
                     binding.nullImage.setImageResource(2131493278)
 
                 } else {
-                    binding.tvNull.text = j.c(getString(2131689834), "lf")
+                    binding.tvNull.text = StringCodec.decodeWithSalt(getString(2131689834), "lf")
                     binding.nullImage.setImageResource(2131493277)
 
                 }
@@ -146,7 +147,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         // Without this check an empty list would pass the loop below with no unchecked entry and
         // show the all-checked state.
         if (adapter.itemCount == 0) {
-            binding.tvCheckAll.text = j.c(getString(2131690289), "lf")
+            binding.tvCheckAll.text = StringCodec.decodeWithSalt(getString(2131690289), "lf")
             binding.ivCheckAll.setImageResource(2131493168)
             allChecked = false
             return
@@ -154,13 +155,13 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         // checkedStates runs parallel to adapter.items, one flag per position.
         for (checked in adapter.checkedStates) {
             if (!checked) {
-                binding.tvCheckAll.text = j.c(getString(2131690289), "lf")
+                binding.tvCheckAll.text = StringCodec.decodeWithSalt(getString(2131690289), "lf")
                 binding.ivCheckAll.setImageResource(2131493168)
                 allChecked = false
                 return
             }
         }
-        binding.tvCheckAll.text = j.c(getString(2131690422), "lf")
+        binding.tvCheckAll.text = StringCodec.decodeWithSalt(getString(2131690422), "lf")
         binding.ivCheckAll.setImageResource(2131493171)
         allChecked = true
     }
@@ -293,7 +294,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
             updateCheckAllState()
             updateDeleteState()
             context?.let {
-                q.b(it, j.c(getString(2131689586), "lf"))
+                ToastHelper.showInfoToast(it, StringCodec.decodeWithSalt(getString(2131689586), "lf"))
             }
             // With nothing left to select, edit mode is closed.
             if (adapter.itemCount == 0) setEditMode(false)
@@ -387,7 +388,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
     class BannerClickListener(private val list: List<AD>) : Banner.OnItemClickListener {
         override fun onItemClick(v: View, position: Int) {
             // position indexes the AD list given to this listener.
-            com.bytedance.sdk.commonsdk.biz.proguard.s6.v.a_4.a(list[position])
+            AdNavigator.openAd(list[position])
         }
     }
 

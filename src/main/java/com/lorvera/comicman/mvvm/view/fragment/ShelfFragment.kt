@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
@@ -223,10 +224,10 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
     fun updateEditButton(position: Int) {
         if (isEditMode) {
             binding.tvEdit.text =
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(2131689780), "lf")
+                StringCodec.decodeWithSalt(getString(2131689780), "lf")
         } else {
             binding.tvEdit.text =
-                com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(getString(2131689776), "lf")
+                StringCodec.decodeWithSalt(getString(2131689776), "lf")
         }
         activity
         val map = HashMap<String, String>()

@@ -19,7 +19,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.h
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.d
 import com.bytedance.sdk.commonsdk.biz.proguard.p6.c
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.databinding.FragmentShelfHistoryBinding
 import com.lorvera.comicman.databinding.ItemComicList3Binding
 import com.lorvera.comicman.databinding.ItemShelfHistoryBinding
@@ -182,7 +182,7 @@ class ShelfHistoryFragment :
         // An empty list counts as not all checked, so the toggle never shows as checked when there
         // is nothing to select.
         if (historyAdapter.itemCount == 0) {
-            binding.tvCheckAll.text = getString(2131690289)?.let { j.c(it, "lf") } ?: ""
+            binding.tvCheckAll.text = getString(2131690289)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             allChecked = false
             binding.ivCheckAll.setImageResource(2131493168)
             return
@@ -190,7 +190,7 @@ class ShelfHistoryFragment :
 
         for (checkedState in historyAdapter.checkedStates) {
             if (!checkedState) {
-                binding.tvCheckAll.text = getString(2131690289)?.let { j.c(it, "lf") } ?: ""
+                binding.tvCheckAll.text = getString(2131690289)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
                 allChecked = false
                 binding.ivCheckAll.setImageResource(2131493168)
                 return
@@ -198,7 +198,7 @@ class ShelfHistoryFragment :
         }
 
         // every item is checked
-        binding.tvCheckAll.text = getString(2131690422)?.let { j.c(it, "lf") } ?: ""
+        binding.tvCheckAll.text = getString(2131690422)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
         allChecked = true
         binding.ivCheckAll.setImageResource(2131493171)
     }

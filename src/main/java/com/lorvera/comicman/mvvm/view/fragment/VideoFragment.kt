@@ -14,8 +14,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.commonsdk.biz.proguard.videoholder.a
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentVideoBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
@@ -33,7 +33,7 @@ import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Vertical video feed. Playback runs only while playState is 3 and w.d() is true; pages of video
+ * Vertical video feed. Playback runs only while playState is 3 and VipUtils.isAnyVip() is true; pages of video
  * ids arrive through g().
  */
 class VideoFragment :
@@ -90,12 +90,12 @@ class VideoFragment :
 
     override fun initView() {
         AppStore.userInfoLiveData.observe(this, Observer {
-            // userInfo is stored only when w.e(...) returns true, so other updates leave the mask
+            // userInfo is stored only when VipUtils.isUserInfoDifferent(...) returns true, so other updates leave the mask
             // unchanged.
-            if(w.e(userInfo,it.data)){
+            if(VipUtils.isUserInfoDifferent(userInfo,it.data)){
                 userInfo = it.data
-                // w.d(): whether the user has VIP access
-                if(w.d()){
+                // VipUtils.isAnyVip(): whether the user has VIP access
+                if(VipUtils.isAnyVip()){
                     //刷新接口
                     refreshPage()
                     binding.vMask.visibility =  View.GONE
@@ -117,8 +117,8 @@ class VideoFragment :
         binding.vMask.setOnClickListener(this)
         binding.refreshLayout.apply {
             // Read once here; the VIP observer in initView does not update these flags.
-            setRefreshEnabled(w.d())
-            setLoadMoreEnabled(w.d())
+            setRefreshEnabled(VipUtils.isAnyVip())
+            setLoadMoreEnabled(VipUtils.isAnyVip())
             setOnRefreshLoadMoreListener(object :
                 SpringLayout.OnRefreshLoadMoreListener {
                 override fun onRefresh() {
@@ -143,8 +143,8 @@ class VideoFragment :
 
     }
     private fun play() {
-        w.d()
-        if (w.d()) {
+        VipUtils.isAnyVip()
+        if (VipUtils.isAnyVip()) {
             if (currentPosition >= 0){
                 // Items must be instances of a, and currentPosition must be within adapter.items.
                 val item = adapter.items[currentPosition] as a
@@ -186,7 +186,7 @@ class VideoFragment :
             var result :List<String>? = null
             // A null body skips parsing, but the adapter is still refreshed with the current
             // items.
-            val data = stringBean.data?.let { it1 -> j.a(it1) }
+            val data = stringBean.data?.let { it1 -> StringCodec.decodeDoubleBase64(it1) }
             if(data !=null){
                 try {
                     val type = VideoListTypeToken().type
@@ -301,11 +301,11 @@ class VideoFragment :
                         }
                     }
 
-                    if(w.d()){
+                    if(VipUtils.isAnyVip()){
                         holder.i_3 = true
                         holder.i()
                     }
-                    // Updated even when w.d() is false, so later play and pause calls target this
+                    // Updated even when VipUtils.isAnyVip() is false, so later play and pause calls target this
                     // page.
                     fragment.currentPosition = position
                     // Fewer than 10 items left: fetch the next page

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
@@ -24,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadTask
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.common.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FinishTaskView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FinishTaskViewModel
@@ -126,7 +127,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
     private fun reportTaskEvent(key: String, value: String) {
         val params = MiscUtils.newLinkedHashMap(key, value)
         val json = JSONObject(params)
-        EventTracker.toJson(json)
+        JsonHelper.toJson(json)
         AppLog.onEventV3("taskList", json)
     }
 
@@ -271,10 +272,10 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                 // Until signIn is set, state 2 shows the logged-in layout with no counter, coins
                 // or tips.
                 signIn?.let {
-                    val str = "${StringCodec.decode(getString(R.string.connected), "lf")}${it.days}天"
+                    val str = "${StringCodec.decodeWithSalt(getString(R.string.connected), "lf")}${it.days}天"
                     binding.tvSignInSuccessive.text = str
                     binding.tvCoin.text = userInfo!!.score.toString()
-                    var tip = StringCodec.decode(getString(R.string.continuous_sign_day_get_gold), "lf")
+                    var tip = StringCodec.decodeWithSalt(getString(R.string.continuous_sign_day_get_gold), "lf")
                     val scoreList = it.scoreList
                     // The tip changes only when today is signed and a score list exists. Otherwise
                     // the generic tip stays.
@@ -284,13 +285,13 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                         // score.
                         val day = if (it.days >= scoreList.size) scoreList.size - 1 else it.days
                         tip =
-                            "${StringCodec.decode(getString(R.string.today_sign_get), "lf")}${scoreList[day]}${StringCodec.decode(
+                            "${StringCodec.decodeWithSalt(getString(R.string.today_sign_get), "lf")}${scoreList[day]}${StringCodec.decodeWithSalt(
                                 getString(R.string.gold), "lf"
                             )}"
                     }
                     binding.tvSignInTips.text = tip
                     binding.tvSignIn.text =
-                        if (it.todaySign == 1) StringCodec.decode(getString(R.string.today_signed_in), "lf") else StringCodec.decode(
+                        if (it.todaySign == 1) StringCodec.decodeWithSalt(getString(R.string.today_signed_in), "lf") else StringCodec.decodeWithSalt(
                             getString(R.string.sign_in_get_gold), "lf"
                         )
                     // The colour is skipped while detached, but the text and background above are
@@ -623,7 +624,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
             signMap["userId"] = userInfo!!.id
             signMap["time"] =
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
-            showToast(activity, StringCodec.decode(getString(R.string.sign_get_gold), "lf"), Toast.LENGTH_SHORT)
+            showToast(activity, StringCodec.decodeWithSalt(getString(R.string.sign_get_gold), "lf"), Toast.LENGTH_SHORT)
 
             val updateEvent = EventMessage<Any>(112, null)
             EventBus.getDefault().post(updateEvent)
@@ -632,7 +633,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
 
     override fun onGetMore(t: Bean<Int>) {
         if (t.code == 200 && t.data != null) {
-            showToast(activity, StringCodec.decode(getString(R.string.sign_get_gold), "lf"), Toast.LENGTH_SHORT)
+            showToast(activity, StringCodec.decodeWithSalt(getString(R.string.sign_get_gold), "lf"), Toast.LENGTH_SHORT)
 
             val updateEvent = EventMessage<Any>(122, null)
             EventBus.getDefault().post(updateEvent)
@@ -679,7 +680,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                     if (newTaskList.none{ item -> item.task_id != "11" && item.complete_status == 0})
                         finishTaskViewModel?.myFinishTask("11")
                     context?.let { it1 ->
-                        val json = EventTracker.toJson(newTaskList)
+                        val json = JsonHelper.toJson(newTaskList)
                         if (json != null) {
                             // Caches the filtered list as JSON. Nothing is written when
                             // serialization returns null.

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.w
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentYouliaoBinding
 import com.lorvera.comicman.databinding.ItemVideoBinding
@@ -69,7 +70,7 @@ class YouLiaoFragment :
         context?.let {
             // 监听用户信息变化
             AppStore.userInfoLiveData.observe(this@YouLiaoFragment, { result ->
-                if (w.d()) {
+                if (VipUtils.isAnyVip()) {
                     loggedIn = true
                     // A login re-fetches the current pageNumber, not always page 1.
                     videoViewModel.getVideoList(pageNumber, 30)
@@ -214,7 +215,7 @@ class YouLiaoFragment :
     override fun getVideoList(stringBean: Bean<String>) {
         // Any other code leaves videoUrls and the adapter unchanged.
         if (stringBean.code == 200) {
-            val decoded = stringBean.data?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.a(it) }
+            val decoded = stringBean.data?.let { StringCodec.decodeDoubleBase64(it) }
 
             val list =
                 JsonHelper.fromJson(

@@ -13,8 +13,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.e0.m
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.h8.k0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.c
 import com.lorvera.comicman.R
 import com.lorvera.comicman.app.App
@@ -36,7 +36,7 @@ class PayUtils(val activity: FragmentActivity) {
 
     fun payByH5(json: String?) {
         json!!.apply {
-            val result = j.a(this)
+            val result = StringCodec.decodeDoubleBase64(this)
             // A parse failure leaves payHtml null, and then no page is opened.
             val payHtml = try {
                 Gson().fromJson<Map<String, String>>(
@@ -49,7 +49,7 @@ class PayUtils(val activity: FragmentActivity) {
                 val url = it["payUrl"]
                 val referer = it["referer"]
                 Bundle().apply {
-                    putString("title", activity.getString(R.string.Pay_NowPay)?.let { title -> j.c(title, "lf") } ?: "")
+                    putString("title", activity.getString(R.string.Pay_NowPay)?.let { title -> StringCodec.decodeWithSalt(title, "lf") } ?: "")
                     putString("url", url)
                     // The Referer header is passed only when the response gives a non-empty value.
                     if (!referer.isNullOrEmpty()) {
@@ -166,7 +166,7 @@ class PayUtils(val activity: FragmentActivity) {
             // A null tradeNo does nothing and shows no message.
             if (tradeNo != null) {
                 val result = aliPay.payV2(
-                    j.a(tradeNo).replace("\"", ""), true
+                    StringCodec.decodeDoubleBase64(tradeNo).replace("\"", ""), true
                 )
                 AppStore.payStarted = true
                 com.bytedance.sdk.commonsdk.biz.proguard.x5.j.T0(m.b) {
@@ -179,22 +179,22 @@ class PayUtils(val activity: FragmentActivity) {
                             org.greenrobot.eventbus.EventBus.getDefault().post(eventMsg)
                         }
                         "8000" -> {
-                            q.f(activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "")
+                            ToastHelper.showGlobalSuccessToast(activity.resources.getString(R.string.PayWarn)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                         }
                         "4000" -> {
-                            q.f(activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "")
+                            ToastHelper.showGlobalSuccessToast(activity.resources.getString(R.string.PayWarn)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                         }
                         "5000" -> {
-                            q.f(activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "")
+                            ToastHelper.showGlobalSuccessToast(activity.resources.getString(R.string.PayWarn)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                         }
                         "6001" -> {
-                            q.f(activity.resources.getString(R.string.PayCancel)?.let { j.c(it, "lf") } ?: "")
+                            ToastHelper.showGlobalSuccessToast(activity.resources.getString(R.string.PayCancel)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                         }
                         "6002" -> {
-                            q.f(activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "")
+                            ToastHelper.showGlobalSuccessToast(activity.resources.getString(R.string.PayWarn)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                         }
                         "6004" -> {
-                            q.f(activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "")
+                            ToastHelper.showGlobalSuccessToast(activity.resources.getString(R.string.PayWarn)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                         }
                     }
                 }
@@ -206,7 +206,7 @@ class PayUtils(val activity: FragmentActivity) {
      * 微信支付
      */
     fun payByWx(json: String?) {
-        val result = j.a(json!!)
+        val result = StringCodec.decodeDoubleBase64(json!!)
 
         var payMap: Map<String, String>? = null
         try {
@@ -242,7 +242,7 @@ class PayUtils(val activity: FragmentActivity) {
      * 通过统一支付插件拉起微信小程序支付
      */
     fun payByUnifyPlugin(payJson: String?) {
-        val result = j.a(payJson!!)
+        val result = StringCodec.decodeDoubleBase64(payJson!!)
         val pay = com.bytedance.sdk.commonsdk.biz.proguard.p5.b.b(activity)
 
         run {
@@ -325,11 +325,11 @@ class PayUtils(val activity: FragmentActivity) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(eventMsg)
                         return
                     }
-                    "1000" -> activity.resources.getString(R.string.PayCancel)?.let { j.c(it, "lf") } ?: ""
-                    else -> (activity.resources.getString(R.string.PayWarn)?.let { j.c(it, "lf") } ?: "") + status
+                    "1000" -> activity.resources.getString(R.string.PayCancel)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
+                    else -> (activity.resources.getString(R.string.PayWarn)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "") + status
                 }
                 activity.let {
-                    q.f(msg)
+                    ToastHelper.showGlobalSuccessToast(msg)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.utils
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.app.Activity
 import android.graphics.Typeface
 import android.os.SystemClock
@@ -25,7 +26,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.app.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkCore
 import com.bytedance.sdk.commonsdk.biz.proguard.device.DeviceInfo
@@ -118,7 +119,7 @@ object ShanYanUtils {
                     leftMargin = MiscUtils.applyDimension("Resources.getSystem()", 1, 17f).toInt()
                     topMargin = 88
                 }
-                text = StringCodec.decode(activity.getString(R.string.croll_management), "lf")
+                text = StringCodec.decodeWithSalt(activity.getString(R.string.croll_management), "lf")
                 setTextColor(ContextCompat.getColor(activity, R.color.color_333333))
                 textSize = 21f
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -145,8 +146,8 @@ object ShanYanUtils {
             privacyBaseColor = ContextCompat.getColor(activity, R.color.blue_48C2FF)
             privacyClauseColor = ContextCompat.getColor(activity, R.color.color_999999)
 
-            val privacyUrl = StringCodec.decode(activity.resources.getString(R.string.login_privacy_url), "lf")
-            val termsUrl = StringCodec.decode(activity.resources.getString(R.string.login_user_url), "lf")
+            val privacyUrl = StringCodec.decodeWithSalt(activity.resources.getString(R.string.login_privacy_url), "lf")
+            val termsUrl = StringCodec.decodeWithSalt(activity.resources.getString(R.string.login_user_url), "lf")
             privacyTextFirst = privacyUrl
             privacyTextAnd = "和"
             privacyTextSeparator = "、"
@@ -178,16 +179,16 @@ object ShanYanUtils {
                     // nothing.
                     if (resultCode == 1000) {
                         val params = JSONObject(MiscUtils.createEventMap("pageLoginClick", "key", "pageLoginClick", "fastLogin"))
-                        EventTracker.appendCommonParams(params)
+                        EventParams.appendCommonParams(params)
                         AppLog.onEventV3("pageClick", params)
-                        val map = EventTracker.fromJson(result, object : TypeToken<Map<String, String>>() {})
+                        val map = JsonHelper.fromJson(result, object : TypeToken<Map<String, String>>() {})
                         map?.get("token")?.let {
                             EventBus.getDefault().post(EventMessage(104, it))
                         }
                     } else {
                         // The failure toast appears only when no user is logged in.
                         if (AppStore.userInfo == null) {
-                            ToastHelper.showGlobalSuccessToast(StringCodec.decode(activity.resources.getString(R.string.pre_login_failure), "lf"))
+                            ToastHelper.showGlobalSuccessToast(StringCodec.decodeWithSalt(activity.resources.getString(R.string.pre_login_failure), "lf"))
                         }
                     }
                 }

@@ -5,9 +5,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import org.json.JSONObject
 
 /**
+ * Page-show and property events sent to AppLog with the common params.
+ */
+object EventTracker {
+
+/**
  * Sends a PageShow event whose single key is the page name, mapped to its fixed value. An unlisted
  * page sends only the common params.
  */
+@JvmStatic
 fun reportPageShow(page: String) {
     val map = LinkedHashMap<String,String>()
     when (page) {
@@ -62,6 +68,7 @@ fun reportPageShow(page: String) {
 /**
  * Sends one key and property pair as a PageShow event. The property may be null.
  */
+@JvmStatic
 fun reportPageProperty(key: String,property: String?) {
     val map = LinkedHashMap<String,String?>()
     map[key] = property
@@ -72,8 +79,10 @@ fun reportPageProperty(key: String,property: String?) {
  * Shared sender: it builds JSON from the map, adds the common params, then logs under the given
  * name.
  */
+@JvmStatic
 fun reportEvent(event: String?,map: LinkedHashMap<String,String?>?) {
     val jsonObject = JSONObject(map)
     EventParams.appendCommonParams(jsonObject)
     AppLog.onEventV3(event, jsonObject)
+}
 }

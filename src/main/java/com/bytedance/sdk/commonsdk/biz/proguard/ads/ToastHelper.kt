@@ -20,6 +20,11 @@ import com.lorvera.comicman.databinding.LayoutToastBinding
 import com.lorvera.comicman.databinding.ToastNotificationBinding
 
 /**
+ * The app's toasts: plain, success, info and icon toasts on the top activity.
+ */
+object ToastHelper {
+
+/**
  * Created on the first showToast call and reused afterwards, so later calls only change the text.
  * The Toast keeps the Context passed on that first call.
  */
@@ -33,6 +38,7 @@ var currentToast: Toast? = null
 lateinit var toastBinding: ToastNotificationBinding
 
 //在当前栈顶 Activity 上显示成功提示
+@JvmStatic
 fun showGlobalSuccessToast(message: String?) {
     // Uses whatever Activity is on top of ActivityStack at call time. A null top Activity makes
     // showSuccessToast return without showing anything.
@@ -41,6 +47,7 @@ fun showGlobalSuccessToast(message: String?) {
 }
 
 //使用自定义图标提示
+@JvmStatic
 fun showIconToast(activity: Activity?, drawableRes: Int, message: String?) {
     // Returns without showing anything for an empty message or a missing or finishing Activity.
     if (message == "") return
@@ -61,6 +68,7 @@ fun showIconToast(activity: Activity?, drawableRes: Int, message: String?) {
 
 
 //使用成功图标提示
+@JvmStatic
 fun showSuccessToast(activity: Activity?, message: String?) {
     if (message == "" || message == null) return
     if (activity == null) return
@@ -79,6 +87,7 @@ fun showSuccessToast(activity: Activity?, message: String?) {
 }
 
 //使用信息图标提示
+@JvmStatic
 fun showInfoToast(activity: Activity, message: String?) {
     if (message == null || message == "") return
     if (activity.isFinishing) return
@@ -102,6 +111,7 @@ fun showInfoToast(activity: Activity, message: String?) {
 
 //来自notification 的提示
 @SuppressLint("ShowToast")
+@JvmStatic
 fun showToast(context: Context, message: String?) {
     // The Toast and its custom layout are built only once. Every later call skips this block and
     // reuses them.
@@ -152,6 +162,7 @@ fun showToast(context: Context, message: String?) {
 
 
 // 状态栏偏移量
+@JvmStatic
 fun showToastWithStatusOffset(
     activity: Activity,
     binding: LayoutToastBinding,
@@ -270,4 +281,5 @@ private class StatusBarHideListener(
             }
         }
     }
+}
 }

@@ -161,7 +161,7 @@ class CashierDeskDialog(val activity: Activity) : View.OnClickListener {
                     // passes empty strings.
                     payCallback?.invoke(payType, itemId!!, selectedCounter?.conf?.miniAppId ?: "", selectedCounter?.conf?.path ?: "")
                 } else {
-                    ToastHelper.showToast(activity, activity.resources.getString(2131689774)?.let { StringCodec.decode(it, "lf") } ?: "")
+                    ToastHelper.showToast(activity, activity.resources.getString(2131689774)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                 }
             }
 

@@ -20,7 +20,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
         if (adType == 0) {
             val context = activity.activity
             val message = activity.getString(R.string.complete_the_following_advertising_tasks)
-                ?.let { StringCodec.decode(it, "lf") } ?: ""
+                ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             // Nothing is shown without a context or when the decoded message is empty; a null
             // string also ends up empty.
             if (context != null && message != "") {
@@ -38,7 +38,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
         } else if (adType == 1) {
             val context = activity.activity
             val message = activity.getString(R.string.watching_advertisement_will_unlock)
-                ?.let { StringCodec.decode(it, "lf") } ?: ""
+                ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             if (context != null && message != "") {
                 if (ToastHolder.toast == null) {
                     ToastHolder.toast =
@@ -50,7 +50,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
             }
         } else if (adType == 2) {
             val message = activity.getString(R.string.already_unlock)
-                ?.let { StringCodec.decode(it, "lf") } ?: ""
+                ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             if (message != "") {
                 // Type 2 builds its own toast instead of the shared one, so ToastHolder.toast is
                 // left untouched.
@@ -91,7 +91,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
         if (adType == 0) {
             val context = activity.activity
             val message = activity.getString(R.string.play_overByUser)
-                ?.let { StringCodec.decode(it, "lf") } ?: ""
+                ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             if (context != null && message != "") {
                 if (ToastHolder.toast == null) {
                     ToastHolder.toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
@@ -103,7 +103,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
         } else if (adType == 1) {
             val context = activity.activity
             val message = activity.getString(R.string.watching_advertisement_will_unlock)
-                ?.let { StringCodec.decode(it, "lf") } ?: ""
+                ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             if (context != null && message != "") {
                 if (ToastHolder.toast == null) {
                     ToastHolder.toast =

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ class FeedAdListener(private val activity: ComicReadActivity) : AdCallback<TTFee
             put("readBannerAd", "readBannerAd")
         })
             .let {
-                EventTracker.appendCommonParams(it)
+                EventParams.appendCommonParams(it)
                 AppLog.onEventV3("KsAdShow", it)
             }
         // Posts the reveal to the ad bar's view queue, so it runs after this callback returns.

@@ -22,7 +22,7 @@ class ForgetPasswordSpan(private val activity: LoginPasswordActivity) : Clickabl
             )
         } else {
             ToastHelper.showGlobalSuccessToast(
-                activity.getString(2131689901)?.let { StringCodec.decode(it, "lf") } ?: ""
+                activity.getString(2131689901)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             )
         }
     }

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.track.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.lorvera.comicman.mvvm.view.widget.ComicReadRecyclerView
 import kotlin.math.abs
@@ -69,7 +69,7 @@ class PageTouchListener(val activity: ComicReadActivity) : ComicReadRecyclerView
                 val userVip = if (userInfo != null) Integer.valueOf(userInfo.isvip) else null
                 recordProperties.put("userVip", userVip.toString())
                 val jSONObject = JSONObject(recordProperties)
-                EventTracker.track(jSONObject)
+                EventParams.appendCommonParams(jSONObject)
                 AppLog.onEventV3("ReadPageClick", jSONObject)
                 val str2 = activity.comicId
             }

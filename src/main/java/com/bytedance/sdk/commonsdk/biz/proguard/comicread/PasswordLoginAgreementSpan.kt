@@ -26,7 +26,7 @@ class PasswordLoginAgreementSpan(private val activity: LoginPasswordActivity) :
             WebViewActivity::class.java,
             Bundle().apply {
                 // Falls back to an empty title if the converted string comes back null.
-                putString("title", activity.getString(R.string.user_agreement)?.let { StringCodec.convert(it, "lf") } ?: "")
+                putString("title", activity.getString(R.string.user_agreement)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                 putString("url", AppStore.privacyAgreementUrl)
             })
     }

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.WindowManager
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.DownloadComicReadActivity
 import com.lorvera.comicman.mvvm.view.widget.ComicReadRecyclerView
 import org.json.JSONObject
@@ -80,7 +80,7 @@ class ReadGestureListener(
                 buttonClickProperties["readScroll"] = null
                 buttonClickProperties["userVip"] = AppStore.userInfo?.isvip.toString()
                 val buttonClickJsonProperties = JSONObject(buttonClickProperties)
-                EventTracker.report(buttonClickJsonProperties)
+                EventParams.appendCommonParams(buttonClickJsonProperties)
                 AppLog.onEventV3("ReadPageClick", buttonClickJsonProperties)
             }
             activity.hideBars()

@@ -6,7 +6,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.core.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
 import com.lorvera.comicman.databinding.ItemServiceBinding
 import com.lorvera.comicman.mvvm.model.bean.ServiceBean
@@ -28,7 +28,7 @@ class ServiceClickHandler(
                 // event. The refund branch differs only in its click name.
                 val param = MiscUtils.buildEventParams("onLineServiceClick", "location", "mainTabClick", "onLineServiceClick")
                 val json = JSONObject(param)
-                EventTracker.prepareEvent(json)
+                EventParams.appendCommonParams(json)
                 AppLog.onEventV3("TabClick", json)
                 ActivityStack.startActivity(ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
             }
@@ -51,7 +51,7 @@ class ServiceClickHandler(
             "在线退款" -> {
                 val param = MiscUtils.buildEventParams("reimburseClick", "location", "mainTabClick", "reimburseClick")
                 val json = JSONObject(param)
-                EventTracker.prepareEvent(json)
+                EventParams.appendCommonParams(json)
                 AppLog.onEventV3("TabClick", json)
                 ActivityStack.startActivity(ReimburseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
             }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.tracking.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.melvitix.tools.bean.Bean
 import org.json.JSONObject
@@ -31,7 +31,7 @@ class UnlockCallback(
                 map["key"] = "whiteVideoPlay"
                 map["whiteVideoPlay"] = "unlockSuccess"
                 val jsonObject = JSONObject(map as Map<*, *>)
-                EventTracker.appendCommonParams(jsonObject)
+                EventParams.appendCommonParams(jsonObject)
                 AppLog.onEventV3("pageClick", jsonObject)
             }
             bean.data?.let {

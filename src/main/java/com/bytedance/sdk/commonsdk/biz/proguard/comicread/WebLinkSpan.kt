@@ -17,7 +17,7 @@ class WebLinkSpan(private val activity: LoginPasswordActivity) : ClickableSpan()
         ActivityStack.startActivity(
             WebViewActivity::class.java,
             Bundle().apply {
-                putString("title", activity.getString(2131690425)?.let { StringCodec.decode(it, "lf") } ?: "")
+                putString("title", activity.getString(2131690425)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
                 putString("url", AppStore.userAgreementUrl)
             }
         )

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicview
 
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -8,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageSystemBinding
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
@@ -79,7 +80,7 @@ class SystemMessageClickListener(
         val bundle = Bundle()
         // The details screen gets the message as the string EventTracker.toJson builds, under the
         // key "data".
-        bundle.putString("data", EventTracker.toJson(message))
+        bundle.putString("data", JsonHelper.toJson(message))
         ActivityStack.startActivity(MessageDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
     }
 

@@ -180,7 +180,7 @@ class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.l
                                 ToastHelper.showInfoToast(
                                     viewHolder.getContext() as Activity,
                                     viewHolder.getContext().getString(R.string.favorite_success_prompt)
-                                        .let { if (it != null) StringCodec.convert(it, "lf") else "" }
+                                        .let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" }
                                 )
                                 // The book id goes with the event so other listeners can tell
                                 // which book changed.
@@ -188,7 +188,7 @@ class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.l
                             } else {
                                 ToastHelper.showGlobalSuccessToast(
                                     viewHolder.getContext().getString(R.string.favorite_cancel_prompt)
-                                        .let { if (it != null) StringCodec.convert(it, "lf") else "" }
+                                        .let { if (it != null) StringCodec.decodeWithSalt(it, "lf") else "" }
                                 )
                                 EventBus.getDefault().post(EventMessage<String>(109,book.id))
                             }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.util.EventParams
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
 import com.lorvera.comicman.databinding.DialogMainAdBinding
 import com.lorvera.comicman.mvvm.model.bean.AD
@@ -42,15 +42,15 @@ class AdDialog {
         binding.iv.setOnClickListener {
             val map = MiscUtils.buildKeyEventMap("upgradeClick", "key", "upgradeClick", "upgradePopCloseClick")
             val json = JSONObject(map)
-            EventParams.appendCommon(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("pageClick", json)
-            AdNavigator.instance.openAdAtLocation(ad, "upgradeActivity")
+            AdNavigator.openAdAtLocation(ad, "upgradeActivity")
             dialog?.dismiss()
         }
         binding.close.setOnClickListener {
             val map = MiscUtils.buildKeyEventMap("upgradeClick", "key", "upgradeClick", "upgradePopClick")
             val json = JSONObject(map)
-            EventParams.appendCommon(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("pageClick", json)
             dialog?.dismiss()
         }
@@ -94,9 +94,9 @@ class AdDialog {
                 map["adClick"] = true
                 map["closeClick"] = false
                 val json = JSONObject(map as Map<*, *>)
-                EventParams.appendCommon(json)
+                EventParams.appendCommonParams(json)
                 AppLog.onEventV3("MainAdClick", json)
-                AdNavigator.instance.openAd(it)
+                AdNavigator.openAd(it)
                 // Cleared before dismiss so the dismiss listener does not open the ad a second
                 // time.
                 isAd = false
@@ -115,7 +115,7 @@ class AdDialog {
             map["adClick"] = false
             map["closeClick"] = true
             val json = JSONObject(map as Map<*, *>)
-            EventParams.appendCommon(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("MainAdClick", json)
             dialog?.dismiss()
         }
@@ -126,7 +126,7 @@ class AdDialog {
                 if (isAd && !isSameDay) {
                     AppStore.splashAd?.let { ad ->
                         if (ad.dumpType == 6) {
-                            AdNavigator.instance.openAd(AppStore.splashAd!!)
+                            AdNavigator.openAd(AppStore.splashAd!!)
                             val editor = activity.getSharedPreferences("ad_red_envelope", Activity.MODE_PRIVATE).edit()
                             editor.putLong("ad_red_envelope", System.currentTimeMillis())
                             editor.apply()
@@ -145,7 +145,7 @@ class AdDialog {
             if (it.isNotEmpty()) {
                 val map = MiscUtils.buildKeyEventMap("upgradeShow", "key", "upgradeShow", it)
                 val json = JSONObject(map)
-                EventParams.appendCommon(json)
+                EventParams.appendCommonParams(json)
                 AppLog.onEventV3("PageShow", json)
             }
         }

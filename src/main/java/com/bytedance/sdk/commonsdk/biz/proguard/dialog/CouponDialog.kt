@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.common.EventParams
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.lorvera.comicman.databinding.DialogCouponBinding
@@ -97,7 +97,7 @@ class CouponDialog(activity: Activity, voucherDetail: VoucherDetail) {
                         put("couponClick", "couponClick")
                         put("newCouponReceive", "newCouponReceive")
                     }
-                    EventParams.addCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
 
                     (callback as CouponDialog).onReceiveClick?.invoke()?.let {
@@ -110,7 +110,7 @@ class CouponDialog(activity: Activity, voucherDetail: VoucherDetail) {
                         put("couponClick", "couponClick")
                         put("newCouponClose", "newCouponClose")
                     }
-                    EventParams.addCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
 
                     (callback as CouponDialog).onCloseClick?.invoke()

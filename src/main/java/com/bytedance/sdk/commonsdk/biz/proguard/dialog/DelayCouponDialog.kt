@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.View
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.common.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.report.PageReporter
 import com.lorvera.comicman.databinding.DialogDelayCouponBinding
@@ -71,7 +71,7 @@ private class DelayCouponClickHandler(private val index: Int, private val owner:
                 map["couponClick"] = "couponClick"
                 map["delayCouponReceive"] = "delayCouponReceive"
                 val json = JSONObject(map)
-                EventTracker.addCommonParams(json)
+                EventParams.appendCommonParams(json)
                 AppLog.onEventV3("pageClick", json)
                 // The callback is read at click time, so it can be assigned after construction
                 // even though the dialog is already showing. With no callback set, the dialog
@@ -87,7 +87,7 @@ private class DelayCouponClickHandler(private val index: Int, private val owner:
                 map["couponClick"] = "couponClick"
                 map["delayCouponClose"] = "delayCouponClose"
                 val json = JSONObject(map)
-                EventTracker.addCommonParams(json)
+                EventParams.appendCommonParams(json)
                 AppLog.onEventV3("pageClick", json)
                 // Close dismisses without running any callback.
                 dialog.popupController.dismiss()

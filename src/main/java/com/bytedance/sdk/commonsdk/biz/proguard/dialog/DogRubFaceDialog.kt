@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.common.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.DialogDogRubFaceBinding
@@ -53,7 +53,7 @@ class DogRubFaceDialog constructor(val activity: Activity, var content: String) 
         if (key != null) {
             val map = MiscUtils.createEventMap(key, "key", key, id)
             val json = JSONObject(map)
-            EventTracker.addCommonParams(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("PageShow", json)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.common.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
@@ -34,7 +34,7 @@ class FloatRecommendPop constructor(val context: Activity, private var popConten
                     val map = LinkedHashMap<String, String>()
                     map["timeLimitPopClick"] = "close"
                     val json = JSONObject(map)
-                    EventTracker.addCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
                 }
 
@@ -46,7 +46,7 @@ class FloatRecommendPop constructor(val context: Activity, private var popConten
                     // the dumpType.
                     map["timeLimitPopClick"] = pop.popContentBean.bookId.toString()
                     val json = JSONObject(map)
-                    EventTracker.addCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
                     // Only dumpType 1 opens the details page, keyed "id". Only dumpType 2 opens
                     // the reader, keyed "comicId" and "chapterId". Any other value logs the click
@@ -95,7 +95,7 @@ class FloatRecommendPop constructor(val context: Activity, private var popConten
             pb.show()
             val map = mutableMapOf<String, String>("timeLimitPop" to "timeLimitPop")
             val json = JSONObject(map)
-            EventTracker.addCommonParams(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("PageShow", json)
         }
     }

@@ -1,13 +1,13 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.dialog
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.helper.MiscUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.manager.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.util.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
 import com.lorvera.comicman.databinding.DialogJointMemberSuccessBinding
 import com.lorvera.comicman.mvvm.view.activity.JointMemberActivity
@@ -70,7 +70,7 @@ class JointMemberSuccessDialog(private val activity: Activity) {
                 "vipUnionSuccess"
             )
             val json = JSONObject(payloads)
-            EventParams.appendCommon(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("pageClick", json)
             ActivityStack.startActivity(JointMemberActivity::class.java)
         }

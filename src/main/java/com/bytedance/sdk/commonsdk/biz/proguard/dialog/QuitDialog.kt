@@ -11,7 +11,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.common.EventParams
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
@@ -87,7 +87,7 @@ class QuitDialog(val activity: Activity, val ad: AD) {
                     val json = JSONObject().apply {
                         put("quitPopClick", "goRead")
                     }
-                    EventParams.addCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
                     // The ad is opened before the dialog is dismissed.
                     AdNavigator.openAd((listener as QuitDialog).ad)
@@ -102,7 +102,7 @@ class QuitDialog(val activity: Activity, val ad: AD) {
                     val json = JSONObject().apply {
                         put("quitPopClick", "quit")
                     }
-                    EventParams.addCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
                     // 关闭对话框
                     (listener as QuitDialog).dialogHelper.dismiss()

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
-import com.bytedance.sdk.commonsdk.biz.proguard.track.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogReadCouponBinding
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
@@ -37,7 +37,7 @@ class ReadCouponDialog(
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["couponClick"] = "newCouponReceiveYD"
                     val json = JSONObject(map)
-                    EventTracker.appendCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
                     dialog.onReceiveAction?.invoke()
                     dialog.dialog.dismiss()
@@ -47,7 +47,7 @@ class ReadCouponDialog(
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["couponClick"] = "newCouponCloseYD"
                     val json = JSONObject(map)
-                    EventTracker.appendCommonParams(json)
+                    EventParams.appendCommonParams(json)
                     AppLog.onEventV3("pageClick", json)
                     dialog.onCloseAction?.invoke()
                     dialog.dialog.dismiss()

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
-import com.bytedance.sdk.commonsdk.biz.proguard.track.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.MiscUtils
 import com.lorvera.comicman.databinding.DialogSpecialCouponBinding
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
@@ -76,7 +76,7 @@ class SpecialCouponDialog(
             // visible.
             val map = MiscUtils.eventMapOf("couponShow", "key", "couponShow", "speicalCoupon")
             val json = JSONObject(map)
-            EventTracker.appendCommonParams(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("PageShow", json)
             dialog.show()
         }

@@ -22,7 +22,7 @@ class VipSuccessConfigurer(val sheet: FastDialogFragment, val onDismiss: (() -> 
             it.ivIcon.setImageResource(if (this.pageType != null && this.pageType == 0) 2131493128 else 2131493254)
             it.ivStatus.setImageResource(if (this.pageType != null && this.pageType == 0) 2131493239 else 2131493255)
             // A null string resource gives an empty title.
-            it.tvTitle.text = if (this.pageType != null && this.pageType == 0) sheet.getString(2131689519)?.let { s -> StringCodec.decode(s, "lf") } ?: "" else sheet.getString(2131689908)?.let { s -> StringCodec.decode(s, "lf") } ?: ""
+            it.tvTitle.text = if (this.pageType != null && this.pageType == 0) sheet.getString(2131689519)?.let { s -> StringCodec.decodeWithSalt(s, "lf") } ?: "" else sheet.getString(2131689908)?.let { s -> StringCodec.decodeWithSalt(s, "lf") } ?: ""
             it.tvConfirm.setOnClickListener{
                 sheet.dismissAllowingStateLoss()
             }

@@ -55,7 +55,7 @@ class BannerItemHolder(val activity: FragmentActivity, var banners: List<BannerI
                 banners?.let {
                     // Position indexes the same list the image paths were built from, so slide i
                     // opens banners[i].
-                    AdNavigator.instance.openBanner(it[position])
+                    AdNavigator.openBanner(it[position])
                 }
             }
         })
@@ -76,7 +76,7 @@ class BannerItemHolder(val activity: FragmentActivity, var banners: List<BannerI
                         val isNew = banners[position].is_new()
                         textView.setBackgroundResource(R.mipmap.bg_new)
                         val text = context.getString(R.string.new_txt)
-                        textView.text = if (text != null) StringCodec.decode(text, "lf") else ""
+                        textView.text = if (text != null) StringCodec.decodeWithSalt(text, "lf") else ""
                         // The badge shows only when is_new() is nonzero.
                         textView.visibility =
                             if (isNew != 0) View.VISIBLE else View.GONE

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.core.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.R
@@ -80,7 +80,7 @@ class HomeButtonHolder(private val pageName: String) : BaseBindingHolder<ItemHom
                             // it navigates. Only the button id differs.
                             var params: Map<String, String>? = MiscUtils.doublePairMap(pageName, "page", "btCategory", "button", pageName, pageName, "btCategory", "btCategory")
                             var jsonparam = JSONObject(params)
-                            EventTracker.track(jsonparam)
+                            EventParams.appendCommonParams(jsonparam)
                             AppLog.onEventV3("homeClick", jsonparam)
                             ActivityStack.startActivity(CategoryActivity::class.java)
                         }
@@ -88,21 +88,21 @@ class HomeButtonHolder(private val pageName: String) : BaseBindingHolder<ItemHom
                         "排行榜" -> {
                             var params: Map<String, String>? = MiscUtils.doublePairMap(pageName, "page", "btRanking", "button", pageName, pageName, "btRanking", "btRanking")
                             var jsonparam = JSONObject(params)
-                            EventTracker.track(jsonparam)
+                            EventParams.appendCommonParams(jsonparam)
                             AppLog.onEventV3("homeClick", jsonparam)
                             ActivityStack.startActivity(LeaderboardActivity::class.java)
                         }
                         "VIP" -> {
                             var params: Map<String, String>? = MiscUtils.doublePairMap(pageName, "page", "vip", "button", pageName, pageName, "vip", "vip")
                             var jsonparam = JSONObject(params)
-                            EventTracker.track(jsonparam)
+                            EventParams.appendCommonParams(jsonparam)
                             AppLog.onEventV3("homeClick", jsonparam)
                             ActivityStack.startActivity(HomeVipActivity::class.java)
                         }
                         "充值" -> {
                             var params: Map<String, String>? = MiscUtils.doublePairMap(pageName, "page", "Pay", "button", pageName, pageName, "Pay", "Pay")
                             var jsonparam = JSONObject(params)
-                            EventTracker.track(jsonparam)
+                            EventParams.appendCommonParams(jsonparam)
                             AppLog.onEventV3("homeClick", jsonparam)
                             // Both recharge targets receive this same bundle.
                             val bundle = Bundle()
@@ -126,7 +126,7 @@ class HomeButtonHolder(private val pageName: String) : BaseBindingHolder<ItemHom
                         "领金币" -> {
                             var params: Map<String, String>? = MiscUtils.doublePairMap(pageName, "page", "btGold", "button", pageName, pageName, "btGold", "btGold")
                             var jsonparam = JSONObject(params)
-                            EventTracker.track(jsonparam)
+                            EventParams.appendCommonParams(jsonparam)
                             AppLog.onEventV3("homeClick", jsonparam)
                             ActivityStack.startActivity(WelfareActivity::class.java)
                         }

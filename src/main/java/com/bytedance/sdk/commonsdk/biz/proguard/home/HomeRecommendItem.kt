@@ -134,7 +134,7 @@ class HomeRecommendItem(data: Recommend, private val viewMode: Int = 0) :
                     data: BannerInfo,
                     position: Int
                 ) {
-                    AdNavigator.instance.openBanner(data)
+                    AdNavigator.openBanner(data)
                 }
             }
 

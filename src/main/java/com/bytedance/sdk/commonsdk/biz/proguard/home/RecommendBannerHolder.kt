@@ -83,7 +83,7 @@ class RecommendBannerHolder(data: Recommend) : BaseBindingHolder(data) {
 
         override fun onItemClick(view: View?, position: Int) {
             // The position indexes recommend.list directly. A null entry opens nothing.
-            recommend.list?.get(position)?.let { AdNavigator.instance.openBanner(it) }
+            recommend.list?.get(position)?.let { AdNavigator.openBanner(it) }
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.e7.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.JointMemberActivity
 import org.json.JSONObject
 
@@ -25,7 +25,7 @@ object StoryExtClickListener :View.OnClickListener{
                 "vipBookRights", "vipBookRights"
             )
         )
-        EventTracker.addCommonParams(jsonObject)
+        EventParams.appendCommonParams(jsonObject)
         // The event is logged before navigation starts.
         AppLog.onEventV3("pageClick",jsonObject)
 

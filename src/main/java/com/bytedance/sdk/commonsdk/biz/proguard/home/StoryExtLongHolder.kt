@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.app.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.djx.djxsdk_core.R
@@ -107,7 +107,7 @@ class StoryExtLongHolder protected constructor() :
             // record identical fields.
             val map=MiscUtils.doublePairMap("vipPayClick","page","vipBookRights","button","vipPayClick","vipPayClick","vipBookRights","vipBookRights",)
             val json= JSONObject(map)
-            EventTracker.track(json)
+            EventParams.appendCommonParams(json)
             AppLog.onEventV3("pageClick", json)
             ActivityStack.startActivity(
                 JointMemberActivity::class.java,

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.widget
 import android.view.GestureDetector
 import android.view.MotionEvent
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.analytics.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.MiscUtils
 import com.lorvera.comicman.mvvm.view.widget.CouponFloatView
 import org.json.JSONObject
@@ -46,7 +46,7 @@ class CouponGestureListener(
             // runs.
             val params = MiscUtils.buildEventMap("couponClick", "key", "couponClick", "closeFloatCoupon")
             val jsonObject = JSONObject(params)
-            EventTracker.prepareEvent(jsonObject)
+            EventParams.appendCommonParams(jsonObject)
             AppLog.onEventV3("pageClick", jsonObject)
             couponView.clickClose?.invoke()
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.lorvera.comicman.databinding.ItemDownloadComicListBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean
@@ -89,11 +89,11 @@ class DownloadComicListViewAdapter(context: Context) :
 
             tvCatalogName.text = item.title
 
-            // A checked row's colour overrides the read colouring; if k.a.get() returns null the
+            // A checked row's colour overrides the read colouring; if ContextHolder.appContext.get() returns null the
             // colour falls back to 0, which is fully transparent.
             if (checkStates[position]) {
                 tvCatalogName.setTextColor(
-                    k.a.get()?.let { ContextCompat.getColor(it, 2131034163) } ?: 0
+                    ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, 2131034163) } ?: 0
                 )
             } else {
                 if (item.is_read() == 1) {
@@ -101,7 +101,7 @@ class DownloadComicListViewAdapter(context: Context) :
                     // above 1, or AppStore.userInfo is set and status is 0; otherwise it looks unread.
                     if ((AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1) || item.is_buy() == 1 || (AppStore.userInfo != null && item.status == 0)) {
                         tvCatalogName.setTextColor(
-                            k.a.get()?.let { ContextCompat.getColor(it, 2131034797) } ?: 0
+                            ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, 2131034797) } ?: 0
                         )
                     } else {
                         tvCatalogName.setTextColor(ContextCompat.getColor(this@DownloadComicListViewAdapter.context, 2131034794))

@@ -1,7 +1,7 @@
 package com.lorvera.comicman.mvvm.view.adapter.homeviewholder
 
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.melvitix.tools.widget.banner.Banner
 
@@ -10,6 +10,6 @@ class BannerItemClickListener(private val list: List<BannerInfo>): Banner.b {
      * Gets the same rotated list as the page listener, and position indexes it directly.
      */
     override fun a(view: View, position: Int) {
-        v.a_4.d(list[position])
+        AdNavigator.openBanner(list[position])
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvera.comicman.mvvm.view.adapter.homeviewholder
 
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.databinding.ItemHomeRecommendChild1aBinding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.melvitix.tools.base.BaseRecyclerViewAdapter

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.c
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.databinding.ItemHomeRecommendChild1bBinding
 import com.lorvera.comicman.databinding.ItemHomeRecommendListBinding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
@@ -117,7 +117,7 @@ class HomeRecommendList1BViewHolder(data: Recommend, val style: Int = 0) : c<Ite
             item: BannerInfo,
             position: Int
         ) {
-            v.a_4.d(item)
+            AdNavigator.openBanner(item)
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.c
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.k
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.v
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemHomeRecommendChild3Binding
 import com.lorvera.comicman.databinding.ItemHomeRecommendListBinding
@@ -55,13 +55,13 @@ class HomeRecommendList3ViewHolder(
                 0 -> {
                     a().llMore.alpha = 1F
                     a().tv.setTextColor(
-                        k.a.get()
+                        ContextHolder.appContext.get()
                             ?.let { ContextCompat.getColor(it, R.color.text) } ?: 0)
                 }
                 1 -> {
                     a().llMore.alpha = 0.1F
                     a().tv.setTextColor(
-                        k.a.get()
+                        ContextHolder.appContext.get()
                             ?.let { ContextCompat.getColor(it, com.kwad.sdk.R.color.white) } ?: 0)
                 }
             }
@@ -211,7 +211,7 @@ class HomeRecommendList3ViewHolder(
             data: BannerInfo,
             position: Int
         ) {
-            v.a_4.d(data)
+            AdNavigator.openBanner(data)
         }
 
     }

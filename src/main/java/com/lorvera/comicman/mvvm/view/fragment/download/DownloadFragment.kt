@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment.download
 
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.os.Bundle
@@ -44,13 +45,13 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
         // With no rows, "all selected" is false, so the next check-all tap selects (and nothing is
         // selected).
         if (count == 0) {
-            binding.tvCheckAll.text = getString(R.string.check_all)?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(it, "lf") } ?: ""
+            binding.tvCheckAll.text = getString(R.string.check_all)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             binding.ivCheckAll.setImageResource(+R.drawable.ic_check_un)
             allSelected = false
         } else {
             for (i in adapter.checkStates) {
                 if (!i) {
-                    binding.tvCheckAll.text = getString(R.string.check_all)?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(it, "lf") } ?: ""
+                    binding.tvCheckAll.text = getString(R.string.check_all)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
                     binding.ivCheckAll.setImageResource(+R.drawable.ic_check_un)
                     allSelected = false
                     return
@@ -58,7 +59,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
             }
             // Reached only when every check state is true; allSelected then makes the next
             // check-all tap deselect.
-            binding.tvCheckAll.text = getString(R.string.unselect_all)?.let { com.bytedance.sdk.commonsdk.biz.proguard.s6.j.c(it, "lf") } ?: ""
+            binding.tvCheckAll.text = getString(R.string.unselect_all)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             binding.ivCheckAll.setImageResource(+R.drawable.ic_check_select)
             allSelected = true
 

@@ -16,7 +16,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.m
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.j
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogBuyChapterv4Binding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -101,9 +101,9 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
 
     private fun update() {
         val text = StringBuilder()
-            .append(activity.getString(R.string.boot_screen_coin1)?.let { j.c(it, "lf") } ?: "")
+            .append(activity.getString(R.string.boot_screen_coin1)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
             .append(chapter?.price)
-            .append(activity.getString(R.string.boot_screen_coin2)?.let { j.c(it, "lf") } ?: "")
+            .append(activity.getString(R.string.boot_screen_coin2)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
             .toString()
         binding.tvPrice.text = text
         val useCoupon = b.K.a()
@@ -116,7 +116,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
             binding.tvPrice.visibility = View.VISIBLE
         }
         binding.tvBalance.text = StringBuilder()
-            .append(activity.getString(R.string.boot_screen_balance)?.let { j.c(it, "lf") } ?: "")
+            .append(activity.getString(R.string.boot_screen_balance)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
             .append(userInfo?.score)
             .toString()
         val chapter = this.chapter

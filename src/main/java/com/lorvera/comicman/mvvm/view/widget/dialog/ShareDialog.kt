@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.q
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.DialogShareBinding
 import com.lorvera.comicman.databinding.ItemDialogShareBinding
@@ -175,7 +175,7 @@ class ShareDialog(val activity: Activity) {
                     cm.setPrimaryClip(mClipData)
                     // This is called with the activity and a confirmation text after the link has
                     // been copied.
-                    q.b(
+                    ToastHelper.showInfoToast(
                         activity,
                         "复制成功，快去分享给小伙伴一起快乐吧！"
                     )
