@@ -25,6 +25,10 @@ abstract class BaseViewModel<V, M> : ViewModel() {
         return contextRef?.let { it.get() }
     }
 
+    @get:JvmName("contextOrNull")
+    val context: Context?
+        get() = getContext()
+
     var lifecycleOwner: LifecycleOwner? = null
 
     abstract fun provideRepository(): BaseRepository

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.a3.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.PayResultBindingInitializer
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.PayResultBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CouponDialog
@@ -836,12 +836,12 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
         // hidden.
         if (!isVis) {
             val ff = binding.sl.layoutParams as FrameLayout.LayoutParams
-            ff.bottomMargin = MiscUtils.applyDimension("Resources.getSystem()", 1, 70.0f).toInt()
+            ff.bottomMargin = MiscUtils.dpToPx("Resources.getSystem()", 1, 70.0f).toInt()
             binding.sl.layoutParams = ff
             binding.couponGroup.visibility = View.GONE // 隐藏代金券
         } else {
             val ff = binding.sl.layoutParams as FrameLayout.LayoutParams
-            ff.bottomMargin = MiscUtils.applyDimension("Resources.getSystem()", 1, 100.0f).toInt()
+            ff.bottomMargin = MiscUtils.dpToPx("Resources.getSystem()", 1, 100.0f).toInt()
             binding.sl.layoutParams = ff
             binding.couponGroup.visibility = View.VISIBLE // 显示代金券
         }

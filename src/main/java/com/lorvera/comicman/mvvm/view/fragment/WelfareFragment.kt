@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.RewardVideoLoader
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.EnableViewRunnable
@@ -337,7 +337,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                     resourceIdFiled
                 ) else -1
             // Title fades in over the header height minus the status bar and 80dp
-            var alpha = scrollY * 1.0f / (height - statusH - MiscUtils.applyDimension("Resources.getSystem()", 1, 80.0f).toInt())
+            var alpha = scrollY * 1.0f / (height - statusH - MiscUtils.dpToPx("Resources.getSystem()", 1, 80.0f).toInt())
             if (alpha > 1) alpha = 1f
             binding.blackTitle.alpha = alpha
             binding.fl.alpha = 1 - alpha

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.LoginEntryClickListener
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ThirdPartyLoginListener
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
@@ -116,7 +116,7 @@ object ShanYanUtils {
 
             addCustomView(TextView(activity).apply {
                 layoutParams = RelativeLayout.LayoutParams(-2, -2).apply {
-                    leftMargin = MiscUtils.applyDimension("Resources.getSystem()", 1, 17f).toInt()
+                    leftMargin = MiscUtils.dpToPx("Resources.getSystem()", 1, 17f).toInt()
                     topMargin = 88
                 }
                 text = StringCodec.decodeWithSalt(activity.getString(R.string.croll_management), "lf")
@@ -127,7 +127,7 @@ object ShanYanUtils {
 
             addCustomView(LayoutShanyanBinding.inflate(LayoutInflater.from(activity)).run {
                 root.layoutParams = RelativeLayout.LayoutParams(-1, -2).apply {
-                    topMargin = MiscUtils.applyDimension("Resources.getSystem()", 1, 270f).toInt()
+                    topMargin = MiscUtils.dpToPx("Resources.getSystem()", 1, 270f).toInt()
                 }
                 tvOtherLogin.setOnClickListener(LoginEntryClickListener.SMS_LOGIN)
                 root
@@ -136,7 +136,7 @@ object ShanYanUtils {
             addCustomView(LayoutShanyanThirdPartyBinding.inflate(LayoutInflater.from(activity)).apply {
                 root.layoutParams = RelativeLayout.LayoutParams(-1, -2).apply {
                     addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                    bottomMargin = MiscUtils.applyDimension("Resources.getSystem()", 1, 90f).toInt()
+                    bottomMargin = MiscUtils.dpToPx("Resources.getSystem()", 1, 90f).toInt()
                 }
                 llQqLogin.setOnClickListener(LoginEntryClickListener.QQ_LOGIN)
                 llWxLogin.setOnClickListener(ThirdPartyLoginListener(activity))

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ads;
 
 import android.util.Log;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.common.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 
 import java.io.File;
 import java.io.RandomAccessFile;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ads;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.common.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail;

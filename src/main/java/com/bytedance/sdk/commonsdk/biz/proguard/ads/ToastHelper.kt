@@ -117,7 +117,7 @@ fun showToast(context: Context, message: String?) {
     // reuses them.
     if (currentToast == null) {
         // 左右边距 16dp
-        val margin: Int = MiscUtils.applyDimension("Resources.getSystem()", 1, 16f).toInt()
+        val margin: Int = MiscUtils.dpToPx("Resources.getSystem()", 1, 16f).toInt()
 
         currentToast =
             Toast.makeText(context, message, Toast.LENGTH_SHORT).apply {
@@ -132,9 +132,9 @@ fun showToast(context: Context, message: String?) {
         val screenWidth = context.resources.displayMetrics.widthPixels
         // Leaves 16dp on each side. For example, a 1080px wide screen at density 3 gives 1080 - 96
         // = 984px.
-        val width = screenWidth - MiscUtils.applyDimension("Resources.getSystem()", 1, 32f).toInt()  // 宽度减去两侧的 margin
+        val width = screenWidth - MiscUtils.dpToPx("Resources.getSystem()", 1, 32f).toInt()  // 宽度减去两侧的 margin
         // 60dp, for example 180px at density 3.
-        val height = MiscUtils.applyDimension("Resources.getSystem()", 1, 60f).toInt()  // 设置高度 (60dp)
+        val height = MiscUtils.dpToPx("Resources.getSystem()", 1, 60f).toInt()  // 设置高度 (60dp)
 
         val layoutParams = FrameLayout.LayoutParams(width, height).apply {
             // Top and bottom margins are raw pixels, not dp, so they look smaller on denser

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.authlogin.AuthConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.authlogin.AuthReporter;
 import com.bytedance.sdk.commonsdk.biz.proguard.authlogin.AuthRequestManager;
@@ -178,7 +178,7 @@ public class PhoneAuthManager {
                     CoroutineUtils.checkState();
                     e.printStackTrace();
                     int currentCount = SdkState.initCount;
-                    AuthRequestManager.getInstance().reportFailure(1014, PhoneInfoProvider.getInstance().getOperatorInfo(context), MiscUtils.formatException(e, MiscUtils.newStringBuilder("getPhoneInfoMethod--Exception_e="), 1014, e.getClass().getSimpleName()), scene, "1014", e.getClass().getSimpleName(), 0, startTime, endTime, false);
+                    AuthRequestManager.getInstance().reportFailure(1014, PhoneInfoProvider.getInstance().getOperatorInfo(context), MiscUtils.formatException(e, MiscUtils.newBuilder("getPhoneInfoMethod--Exception_e="), 1014, e.getClass().getSimpleName()), scene, "1014", e.getClass().getSimpleName(), 0, startTime, endTime, false);
                 }
             }
         };

@@ -10,7 +10,7 @@ import cn.com.chinatelecom.account.api.CtSetting;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.authinit.DeviceListenerAdapter;
 import com.bytedance.sdk.commonsdk.biz.proguard.listener.ResultDispatcher;
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
 import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.cmic.gen.sdk.auth.GenAuthnHelper;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.authlogin;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
 import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.cmic.gen.sdk.auth.GenTokenListener;

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.authlogin;
 
 import android.os.SystemClock;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
 import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Base64;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
 import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;

@@ -28,8 +28,8 @@ class NewUserDialogBinder(
         // whole pixels.
         drawable?.setBounds(
             0, 0,
-            MiscUtils.applyDimension("Resources.getSystem()", 1, 34.0f).toInt(),
-            MiscUtils.applyDimension("Resources.getSystem()", 1, 29.0f).toInt()
+            MiscUtils.dpToPx("Resources.getSystem()", 1, 34.0f).toInt(),
+            MiscUtils.dpToPx("Resources.getSystem()", 1, 29.0f).toInt()
         )
         spannableString.setSpan(CenteredImageSpan(drawable), 4, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         binding.tvDouble.text = spannableString

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 
 import android.view.MotionEvent
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity

@@ -7,7 +7,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.ItemServiceBinding
 import com.lorvera.comicman.mvvm.model.bean.ServiceBean
 import com.lorvera.comicman.mvvm.view.activity.ReimburseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc

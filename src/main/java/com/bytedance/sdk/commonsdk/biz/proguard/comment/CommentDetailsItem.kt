@@ -15,7 +15,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.api.CommentRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec

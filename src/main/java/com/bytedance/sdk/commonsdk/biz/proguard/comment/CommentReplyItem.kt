@@ -17,7 +17,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.misc.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.span.SpanUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
 import org.greenrobot.eventbus.EventBus

@@ -68,7 +68,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.process.ProcessNameCache
 import com.bytedance.sdk.commonsdk.biz.proguard.storage.CrashPaths
 import com.bytedance.sdk.commonsdk.biz.proguard.storage.JsonWriter
 import com.bytedance.sdk.commonsdk.biz.proguard.storage.ZipSource
-import com.bytedance.sdk.commonsdk.biz.proguard.strings.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.upload.AlogUploader
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.d3;
 import android.text.TextUtils;
 
 import com.apm.insight.CrashType;
-import com.bytedance.sdk.commonsdk.biz.proguard.a3.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.e3.AlogConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.k3.UploadRecord;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;

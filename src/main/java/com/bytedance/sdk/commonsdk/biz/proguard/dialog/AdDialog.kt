@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.dialog
 import android.app.Activity
 import android.view.Gravity
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.helper.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageLoaderProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.helper.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet

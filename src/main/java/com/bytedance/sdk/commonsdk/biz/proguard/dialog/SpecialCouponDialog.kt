@@ -7,7 +7,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.DialogSpecialCouponBinding
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import org.json.JSONObject

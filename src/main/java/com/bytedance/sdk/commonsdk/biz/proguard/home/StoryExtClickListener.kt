@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.home
 import android.os.Bundle
 import android.view.View
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.a3.MiscUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.JointMemberActivity

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.query;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.common.MiscUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dao.ComicDownloadQueueDao;
 import com.bytedance.sdk.commonsdk.biz.proguard.dao.DaoException;
 import com.bytedance.sdk.commonsdk.biz.proguard.dao.Property;
@@ -80,7 +80,7 @@ public class WhereCollector<T> {
             }
         }
         if (!found) {
-            throw new DaoException(MiscUtils.newStringBuilder("Property '")
+            throw new DaoException(MiscUtils.newBuilder("Property '")
                     .append(property.name).append("' is not part of ").append(dao).toString());
         }
     }

@@ -19,15 +19,15 @@ class LoadingHeader(context: Context) : BaseHeader2(context) {
         val layoutParams = ViewGroup
             .LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                MiscUtils.applyDimension("Resources.getSystem()", 1, 100f).toInt()
+                MiscUtils.dpToPx("Resources.getSystem()", 1, 100f).toInt()
             )
         //定义图标
         val animView = ImageView(context)
         animView.setPadding(
             0,
-            MiscUtils.applyDimension("Resources.getSystem()", 1, 30f).toInt(),
+            MiscUtils.dpToPx("Resources.getSystem()", 1, 30f).toInt(),
             0,
-            MiscUtils.applyDimension("Resources.getSystem()", 1, 20f).toInt()
+            MiscUtils.dpToPx("Resources.getSystem()", 1, 20f).toInt()
         )
         animView.layoutParams = layoutParams
         val animationDrawable = AnimationDrawable()

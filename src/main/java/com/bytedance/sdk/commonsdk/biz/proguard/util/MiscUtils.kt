@@ -327,7 +327,7 @@ object MiscUtils {
     }
 
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.exceptionLabel())
+        builder.append(view.toString())
         return builder.toString()
     }
 
@@ -415,11 +415,11 @@ object MiscUtils {
     fun getResourceId(
         command: FrameLayout,
         lifecycleOwner: String,
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         objectName: String,
         scale: FrameLayout,
         time: String,
-        context: BaseActivity,
+        context: BaseActivity<*>,
         appId: String,
         name: String,
         type: String,

@@ -1,0 +1,19 @@
+// Stand-in for the China Telecom (CTCC) account SDK (cn.com.chinatelecom.account.api): time
+// limits of a request, held.
+package cn.com.chinatelecom.account.api;
+
+public class CtSetting {
+    private final int connTimeout;
+    private final int readTimeout;
+    private final int totalTimeout;
+
+    public CtSetting(int connTimeout, int readTimeout, int totalTimeout) {
+        this.connTimeout = connTimeout;
+        this.readTimeout = readTimeout;
+        this.totalTimeout = totalTimeout;
+    }
+
+    public int getTotalTimeout() {
+        return totalTimeout;
+    }
+}

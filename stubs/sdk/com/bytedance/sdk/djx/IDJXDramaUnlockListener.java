@@ -1,0 +1,6 @@
+// Stand-in for the ByteDance short-drama SDK (com.bytedance.sdk.djx): host listener of the
+// episode unlocking in the drama detail page. The placeholder widget calls nothing on it.
+package com.bytedance.sdk.djx;
+
+public abstract class IDJXDramaUnlockListener {
+}
