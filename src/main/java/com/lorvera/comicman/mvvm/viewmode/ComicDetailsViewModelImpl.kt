@@ -92,7 +92,7 @@ class ComicDetailsViewModelImpl :
                 )
         } else {
             // When offline, the error callback runs synchronously with a message-less Throwable,
-            // and the a(99, null) event is then posted through EventBus.getDefault().f.
+            // and the a(99, null) event is then posted through c.c().f.
             observer.onError(Throwable())
             EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(99, null))
         }

@@ -105,7 +105,7 @@ class ComicReadViewModelImpl :
 
         } else {
             // When offline, onError is called synchronously with a bare Throwable, and then event
-            // 99 is passed to EventBus.getDefault().f. No request is made.
+            // 99 is passed to c.c().f. No request is made.
             callback.onError(Throwable())
             val event = EventMessage<Any>(99, null)
             EventBus.getDefault().post(event)

@@ -70,7 +70,7 @@ class VoucherReceiveViewModelImpl :
             override fun onSuccess(t: Bean<InquireVoucher>) {
                 voucherListLiveData.value = t
             }
-            // A failed list request calls both a(e) and CallbackObserver() on the view; the detail request below
+            // A failed list request calls both a(e) and f() on the view; the detail request below
             // calls only a(e).
             override fun onError(e: Throwable) {
                 view?.a(e)

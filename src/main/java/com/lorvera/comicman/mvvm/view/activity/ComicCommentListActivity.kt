@@ -318,7 +318,7 @@ class ComicCommentListActivity :
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         var  targetComment: Comment?= null
-        // 103 reloads; 126 and 127 set or clear the like on the comment whose id is event.data and
+        // 103 reloads; 126 and 127 set or clear the like on the comment whose id is event.b and
         // redraw only that row.
         when (event.code) {
             103 -> {

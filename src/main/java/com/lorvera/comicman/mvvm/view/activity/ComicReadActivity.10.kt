@@ -291,7 +291,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(), f, k, q1, t,
             else -> false
         }
 
-        // The coroutine is launched only for levels 2, 3, 4, 5 and 10, and only while AppStore.vipDialogShown is
+        // The coroutine is launched only for levels 2, 3, 4, 5 and 10, and only while b.G is
         // false.
         if (hasSlipped && !AppStore.vipDialogShown) {
             j.o0(lifecycleScope, null, 0, y(this, null), 3, null)

@@ -127,7 +127,7 @@ class ComicReadActivity :
     }
 
     fun updateFloatCoupon(mVoucher: VoucherDetail?) {
-        // While VipUtils.isAnyVip() is true the floating coupon is hidden and cleared whatever mVoucher holds.
+        // While w.d() is true the floating coupon is hidden and cleared whatever mVoucher holds.
         if (VipUtils.isAnyVip()) {
             getBinding().floatCoupon.visibility = View.GONE
             getBinding().dragView.visibility = View.VISIBLE

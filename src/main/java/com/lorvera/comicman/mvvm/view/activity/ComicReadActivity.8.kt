@@ -301,8 +301,8 @@ class ComicReadActivity :
     
     fun showVipDialog() {
         try {
-            // Runs only while no dialog exists. When VipUtils.isAnyVip() is true the dialog is cleared, so the
-            // next call builds it again. When VipUtils.isAnyVip() is false and vipComic is not 1, it stays built
+            // Runs only while no dialog exists. When w.d() is true the dialog is cleared, so the
+            // next call builds it again. When w.d() is false and vipComic is not 1, it stays built
             // but hidden, and later calls do nothing.
             if (loadingDialog == null) {
                 loadingDialog = j.U(DialogVipBinding::inflate).apply {

@@ -25,7 +25,7 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
                 val bundle = Bundle()
                 bundle.putString("form", "couponDialog")
                 bundle.putString("comicId", "")
-                // Type 3 opens SpecialEventActivity; a null AppStore.voucherDetail or any other type opens
+                // Type 3 opens SpecialEventActivity; a null b.H or any other type opens
                 // Vip2Activity.
                 if (AppStore.voucherDetail?.type == 3) {
                     ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
@@ -50,7 +50,7 @@ class CouponDialogAction(private val mode: Int) : (() -> Unit) {
 
             2 -> {
                 val bundle = Bundle()
-                // Mode 2 opens SpecialEventActivity whatever AppStore.voucherDetail holds, then logs a pageClick
+                // Mode 2 opens SpecialEventActivity whatever b.H holds, then logs a pageClick
                 // event.
                 bundle.putString("from", "speicalCoupon")
                 ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)

@@ -44,7 +44,7 @@ class FloatCouponAction(private val mode: Int, private val payload: Any?) : (() 
                     val bundle = Bundle()
                     bundle.putString("form", "homeFloatCoupon")
                     bundle.putString("comicId", "")
-                    // A null AppStore.voucherDetail counts as not 3, so Vip2Activity opens.
+                    // A null b.H counts as not 3, so Vip2Activity opens.
                     if (AppStore.voucherDetail?.type == 3) {
                         ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                     }

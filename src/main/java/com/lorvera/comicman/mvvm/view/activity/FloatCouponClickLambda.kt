@@ -50,7 +50,7 @@ class FloatCouponClickLambda(
                     putString("form", "readPageFloatCoupon")
                     putString("comicId", comicId)
                 }
-                // Complementary checks: exactly one activity starts, and a null AppStore.voucherDetail goes to
+                // Complementary checks: exactly one activity starts, and a null b.H goes to
                 // Vip2Activity.
                 if (AppStore.voucherDetail?.type == 3) {
                     ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)

@@ -140,7 +140,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
     }
 
     /**
-     * On failure the app still moves on to SplashRotationV2Activity. The single Toast in ToastHolder.toast is
+     * On failure the app still moves on to SplashRotationV2Activity. The single Toast in l.a is
      * reused, so repeated errors replace its text instead of stacking.
      */
     override fun a(e: Throwable) {

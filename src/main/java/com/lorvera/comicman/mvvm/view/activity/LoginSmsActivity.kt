@@ -145,7 +145,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
             }
 
             2131232069 -> run {
-                // When DateUtils.isNotRapidClick() returns false, these branches do nothing.
+                // When k.b.c() returns false, these branches do nothing.
                 if (DateUtils.isNotRapidClick()) ActivityStack.startActivity(LoginPasswordActivity::class.java)
             }
 
@@ -164,7 +164,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
 
             2131232071 -> run {
                 if (DateUtils.isNotRapidClick()) {
-                    // A null AppStore.ssid skips the ViewModel call, but finish() below still closes the
+                    // A null b.z skips the ViewModel call, but finish() below still closes the
                     // page.
                     AppStore.ssid?.let {
                         viewModel.h(

@@ -129,7 +129,7 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
             this.requestFocus()
             imm.showSoftInput(this, 0)
         }
-        // Resume the earlier countdown only for the same mobile. Here AppStore.smsTime holds the time the last
+        // Resume the earlier countdown only for the same mobile. Here b.j holds the time the last
         // full countdown started, so "remainingMillis" is really the elapsed time. For example,
         // 20000 ms elapsed gives a 40000 ms countdown, and no new code is requested.
         val currentTimeMillis: Long = System.currentTimeMillis()

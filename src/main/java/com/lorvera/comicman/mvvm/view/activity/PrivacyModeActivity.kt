@@ -125,7 +125,7 @@ class PrivacyModeActivity :
                         )
                         AppStore.voucherDetail?.let {
                             // Exactly one page starts. Type 3 opens SpecialEventActivity; any
-                            // other type, or a null AppStore.voucherDetail, opens Vip2Activity.
+                            // other type, or a null b.H, opens Vip2Activity.
                             if (it.type == 3) {
                                 ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
                             }

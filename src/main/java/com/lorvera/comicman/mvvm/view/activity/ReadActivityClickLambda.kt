@@ -38,7 +38,7 @@ class ReadActivityClickLambda(
                     putString("form", "collectPop")
                     putString("comicId", comicId)
                 }
-                // These two checks are complementary, so exactly one activity starts; a null AppStore.voucherDetail
+                // These two checks are complementary, so exactly one activity starts; a null b.H
                 // counts as not 3 and opens Vip2Activity.
                 if (AppStore.voucherDetail?.type == 3) {
                     ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)

@@ -209,7 +209,7 @@ class ReimburseActivity :
                 finish()
             }
             2131230857 -> {
-                // When DateUtils.isNotRapidClick() is false, the click returns without submitting or clearing the
+                // When k.b.c() is false, the click returns without submitting or clearing the
                 // fields.
                 if (!DateUtils.isNotRapidClick()) {
                     return
@@ -289,7 +289,7 @@ class ReimburseActivity :
             try {
                 val dao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a!!.dtoComicHistoryDao
                 val queryBuilder = dao.queryBuilder()
-                // Matches history rows whose Uid equals AppStore.uid or equals the empty string. The
+                // Matches history rows whose Uid equals b.c or equals the empty string. The
                 // results are then ordered by UpdateTime.
                 queryBuilder.a.a(
                     queryBuilder.b(

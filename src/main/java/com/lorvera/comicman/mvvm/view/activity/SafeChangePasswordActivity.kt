@@ -150,7 +150,7 @@ class SafeChangePasswordActivity :
                 }
                 val value = 60000L
                 // 60000L equals countDownMillis (60 * 1000), so this branch always runs and stores
-                // the send time in AppStore.smsTime.
+                // the send time in b.j.
                 if (value == countDownMillis) {
                     AppStore.smsMobile = mobile.toString()
                     AppStore.smsTime = System.currentTimeMillis()

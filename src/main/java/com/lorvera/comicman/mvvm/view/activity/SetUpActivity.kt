@@ -265,7 +265,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                     if (VipUtils.isAnyVip()) {
                         it.e.visibility = View.VISIBLE
                         val context = ContextHolder.appContext.get()
-                        // If ContextHolder.appContext holds no context, the colour becomes 0, which is fully
+                        // If k.a holds no context, the colour becomes 0, which is fully
                         // transparent text.
                         it.b.setTextColor(
                             if (context != null) ContextCompat.getColor(context, 2131034196) else 0
@@ -316,7 +316,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
             AppStore.accessToken = ""
             AppStore.userInfo = null
             AppStore.accessToken = null
-            // Emitting data = null sends every observer of AppStore.userInfoLiveData, including this page, down its
+            // Emitting data = null sends every observer of b.b, including this page, down its
             // logged-out branch. Stored credentials and the b fields are cleared first, so
             // anything reacting to it sees no user left.
             AppStore.userInfoLiveData.value = Bean<UserInfo>().apply {

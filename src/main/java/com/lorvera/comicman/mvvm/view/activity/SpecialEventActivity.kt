@@ -245,7 +245,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                 } else {
                     val activity = getActivity()
                     val msg = checkoutCounter.msg
-                    // The toast in ToastHolder.toast is created once and then reused, so a new message replaces
+                    // The toast in l.a is created once and then reused, so a new message replaces
                     // the text of the one on screen. Duration 0 is Toast.LENGTH_SHORT. Nothing is
                     // shown for a null or empty message.
                     if (activity != null && msg != null && msg != "") {

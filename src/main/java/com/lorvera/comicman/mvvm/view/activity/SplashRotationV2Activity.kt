@@ -53,7 +53,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
         val request = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(binding.ivSplash.context)
         request.c_3 = icon
         com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(request, binding.ivSplash, imageLoader)
-        // If ContextHolder.appContext.get() is null, 0 is used, which is also a fully transparent color.
+        // If k.a.get() is null, 0 is used, which is also a fully transparent color.
         if (AppStore.shortcut.isNotEmpty())
             binding.clRoot.setBackgroundColor(
                 ContextHolder.appContext.get()?.let {

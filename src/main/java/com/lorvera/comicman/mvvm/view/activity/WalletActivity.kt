@@ -480,7 +480,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
 
     /* 复用同一个 Toast 显示提示 */
     private fun Activity?.toastMessage(msg: String?) {
-        // A single Toast in ToastHolder.toast is reused. Text and duration are reset on each call, and a null
+        // A single Toast in l.a is reused. Text and duration are reset on each call, and a null
         // activity or null/empty msg shows nothing.
         if (this != null && msg != null && msg != "") {
             if (ToastHolder.toast == null) {

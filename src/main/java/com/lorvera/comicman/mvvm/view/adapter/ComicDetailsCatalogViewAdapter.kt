@@ -103,7 +103,7 @@ class ComicDetailsCatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter
 
         // 设置章节状态
         if (chapterList.status == 1) {
-            // A status 1 chapter shows the lock only when AppStore.userInfo is non-null.
+            // A status 1 chapter shows the lock only when b.a is non-null.
             if (AppStore.userInfo != null) {
                 // 未解锁的章节
                 catalogBinding.ivLock.visibility = View.VISIBLE

@@ -42,7 +42,7 @@ class MyFragmentViewAdapter(context: Context) :
                     data.subBg?.let {
                         binding.tvSubTitle.setBackgroundResource(it)
                     }
-                    // The colour depends on the exact subtitle text. If ContextHolder.appContext.get() returns null,
+                    // The colour depends on the exact subtitle text. If k.a.get() returns null,
                     // the colour is 0, which gives fully transparent text.
                     when (data.subTitle) {
                         "新版本提醒" -> {

@@ -534,7 +534,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
             // Replies with event 101: the current tab when the requested position is 0, otherwise
             // -1.
             100 -> {
-                // event.data must be an Int here, a Float for 125 and a Boolean for 124; any other
+                // event.b must be an Int here, a Float for 125 and a Boolean for 124; any other
                 // type makes the cast throw.
                 val tabPosition = event.data as Int
                 if(tabPosition == 0){

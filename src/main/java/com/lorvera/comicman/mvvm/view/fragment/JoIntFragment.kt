@@ -458,7 +458,7 @@ class JoIntFragment :
     /**
      * Status 0 shows the code with copying enabled, and 1 marks it redeemed and disables the
      * button. Any other status leaves the button as it was. The text colour falls back to 0 when
-     * ContextHolder.appContext holds no context.
+     * k.a holds no context.
      */
     override fun t(bean: Bean<JointMemberBean>) {
         if(bean.code == 200){

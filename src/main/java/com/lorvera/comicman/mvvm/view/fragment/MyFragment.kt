@@ -492,7 +492,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                ShanYanUtils.instance.openLoginAuth(activity);
            }
 
-           // w.c() routes to the upgrade page. Otherwise, only when VipUtils.isAnyVip() is false does the tap
+           // w.c() routes to the upgrade page. Otherwise, only when w.d() is false does the tap
            // open the special event page for voucher type 3 or Vip2Activity for any other type; in
            // the remaining case nothing happens.
            2131232497 -> {

@@ -125,7 +125,7 @@ class ShelfHistoryFragment :
         val list = try {
             val queryBuilder = a.a!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
-            // uid equals AppStore.uid or is empty
+            // uid equals b.c or is empty
             queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))
             queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
             queryBuilder.a().c()

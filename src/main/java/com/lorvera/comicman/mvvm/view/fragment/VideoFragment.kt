@@ -33,7 +33,7 @@ import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Vertical video feed. Playback runs only while playState is 3 and VipUtils.isAnyVip() is true; pages of video
+ * Vertical video feed. Playback runs only while playState is 3 and w.d() is true; pages of video
  * ids arrive through g().
  */
 class VideoFragment :
@@ -90,11 +90,11 @@ class VideoFragment :
 
     override fun initView() {
         AppStore.userInfoLiveData.observe(this, Observer {
-            // userInfo is stored only when VipUtils.isUserInfoDifferent(...) returns true, so other updates leave the mask
+            // userInfo is stored only when w.e(...) returns true, so other updates leave the mask
             // unchanged.
             if(VipUtils.isUserInfoDifferent(userInfo,it.data)){
                 userInfo = it.data
-                // VipUtils.isAnyVip(): whether the user has VIP access
+                // w.d(): whether the user has VIP access
                 if(VipUtils.isAnyVip()){
                     //刷新接口
                     refreshPage()
@@ -240,7 +240,7 @@ class VideoFragment :
                         ActivityStack.startActivity(SpecialEventActivity::class.java,bundle)
                     }
                 }
-                // Exactly one screen opens: SpecialEventActivity when AppStore.voucherDetail has type 3, otherwise
+                // Exactly one screen opens: SpecialEventActivity when b.H has type 3, otherwise
                 // Vip2Activity.
                 if(AppStore.voucherDetail ==null ||AppStore.voucherDetail?.type !=3 ){
                     ActivityStack.startActivity(Vip2Activity::class.java,bundle)
@@ -305,7 +305,7 @@ class VideoFragment :
                         holder.i_3 = true
                         holder.i()
                     }
-                    // Updated even when VipUtils.isAnyVip() is false, so later play and pause calls target this
+                    // Updated even when w.d() is false, so later play and pause calls target this
                     // page.
                     fragment.currentPosition = position
                     // Fewer than 10 items left: fetch the next page

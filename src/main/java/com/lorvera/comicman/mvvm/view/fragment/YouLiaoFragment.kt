@@ -243,7 +243,7 @@ class YouLiaoFragment :
                 ActivityStack.startActivity(SpecialEventActivity::class.java, bundle)
             }
 
-            // When AppStore.voucherDetail is null, type != 3 holds, so Vip2Activity opens.
+            // When b.H is null, type != 3 holds, so Vip2Activity opens.
             if(AppStore.voucherDetail?.type != 3)
                 ActivityStack.startActivity(Vip2Activity::class.java, bundle)
 

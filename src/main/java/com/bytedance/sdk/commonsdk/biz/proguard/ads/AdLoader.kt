@@ -54,7 +54,7 @@ object AdLoader {
             else -> {
                 val adGroup = AdGroup<TTFeedAd>()
 
-                // Banner width is the screen width less MiscUtils.dpToPx(…, 1, 20f),
+                // Banner width is the screen width less MiscUtils.applyDimension(…, 1, 20f),
                 // truncated to Int. Height stays 0 as in the feed slot.
                 val builder = AdSlot.Builder()
                     .setCodeId("103252457")

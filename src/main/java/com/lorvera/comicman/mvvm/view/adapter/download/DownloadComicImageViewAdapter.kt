@@ -32,8 +32,8 @@ class DownloadComicImageViewAdapter(activity: Activity) : BaseRecyclerViewAdapte
             iv.visibility = View.VISIBLE
             llAd.visibility = View.GONE
             val height = item.height.toFloat()
-            // Scales item.height by AppStore.readerWidth / item.width to keep the source aspect ratio: width 800,
-            // height 1200 and AppStore.readerWidth 1080 give 1620.
+            // Scales item.height by b.g / item.width to keep the source aspect ratio: width 800,
+            // height 1200 and b.g 1080 give 1620.
             val requestHeight =
                 (AppStore.readerWidth * 1f / item.width * height).toInt()
             iv.layoutParams.height = requestHeight

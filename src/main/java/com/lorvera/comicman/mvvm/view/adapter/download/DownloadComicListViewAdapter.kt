@@ -70,7 +70,7 @@ class DownloadComicListViewAdapter(context: Context) :
             }
 
 
-            // Runs after the status check and can hide the lock again: a bought chapter, or AppStore.userInfo
+            // Runs after the status check and can hide the lock again: a bought chapter, or b.a
             // with isvip above 1, always ends hidden; otherwise only the icon changes and
             // visibility stays as set above.
             if (item.is_buy() == 1) {
@@ -89,7 +89,7 @@ class DownloadComicListViewAdapter(context: Context) :
 
             tvCatalogName.text = item.title
 
-            // A checked row's colour overrides the read colouring; if ContextHolder.appContext.get() returns null the
+            // A checked row's colour overrides the read colouring; if k.a.get() returns null the
             // colour falls back to 0, which is fully transparent.
             if (checkStates[position]) {
                 tvCatalogName.setTextColor(
@@ -97,8 +97,8 @@ class DownloadComicListViewAdapter(context: Context) :
                 )
             } else {
                 if (item.is_read() == 1) {
-                    // A read chapter gets the read colour only if it is bought, AppStore.userInfo has isvip
-                    // above 1, or AppStore.userInfo is set and status is 0; otherwise it looks unread.
+                    // A read chapter gets the read colour only if it is bought, b.a has isvip
+                    // above 1, or b.a is set and status is 0; otherwise it looks unread.
                     if ((AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1) || item.is_buy() == 1 || (AppStore.userInfo != null && item.status == 0)) {
                         tvCatalogName.setTextColor(
                             ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, 2131034797) } ?: 0

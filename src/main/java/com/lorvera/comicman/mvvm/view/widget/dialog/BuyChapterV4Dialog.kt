@@ -262,7 +262,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
                     if (text.isNotBlank()) {
                         val activity = ActivityStack.getTopActivity()
                         if (activity != null && text != "") {
-                            // One Toast is created lazily and kept in ToastHolder.toast, and later taps reuse
+                            // One Toast is created lazily and kept in l.a, and later taps reuse
                             // it.
                             if (ToastHolder.toast == null) {
                                 ToastHolder.toast = Toast.makeText(activity, "今日次数已达上限", Toast.LENGTH_SHORT)
@@ -428,7 +428,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
         // Returning early keeps a repeat call from rebuilding lists or counting readCount twice.
         if (this.isDialogShowing()) return
         val voucherDetail = AppStore.voucherDetail
-        // A type 3 voucher draws items from AppStore.extraPayItems and, in buildItemList, gets no coupon row.
+        // A type 3 voucher draws items from b.B and, in buildItemList, gets no coupon row.
         val payItemsFromStore = if (voucherDetail?.type == 3) {
             AppStore.extraPayItems
         } else {
