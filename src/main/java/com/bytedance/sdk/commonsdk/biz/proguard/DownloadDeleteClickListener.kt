@@ -31,7 +31,7 @@ class DownloadDeleteClickListener(
                     }
                 }
                 adapter.setItems(keptItems)
-                val daoSession = DatabaseHolder.daoSession
+                val daoSession = DatabaseHolder.session
                 val dao = daoSession?.comicDownloadQueueBeanDao
                 // A null session throws inside the try, and so does a failed delete. Both are only
                 // printed, and the adapter keeps showing just the unchecked items.

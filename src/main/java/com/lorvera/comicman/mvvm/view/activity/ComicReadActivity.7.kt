@@ -88,7 +88,7 @@ class ComicReadActivity : BaseActivity<ActivityComicReadBinding>(),
     fun setupReader() {
         val comicId = comic?.id
         try {
-            val queryBuilder = DatabaseHolder.daoSession!!
+            val queryBuilder = DatabaseHolder.session!!
                 .getDtoComicHistoryDao().queryBuilder()
             // Matches this comic's history row for the current uid or for an empty uid. In
             // greenDAO, unique() throws when more than one row matches, and the catch then falls

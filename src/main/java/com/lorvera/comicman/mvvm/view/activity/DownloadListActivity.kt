@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.p7.m
 import com.lorvera.comicman.R
@@ -61,7 +61,7 @@ class DownloadListActivity :
         binding.rv.layoutManager = LinearLayoutManager(this)
         binding.rv.adapter = adapter
         val comicDao =
-            a.a?.comicDownloadQueueBeanDao
+            DatabaseHolder.session?.comicDownloadQueueBeanDao
         // A null DAO or a failed load is caught and leaves comicData null, so the list stays empty
         // and the title is set to null.
         val comicData =

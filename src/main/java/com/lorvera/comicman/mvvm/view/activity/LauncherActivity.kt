@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
 import android.content.Context
@@ -14,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.v
+import com.bytedance.sdk.commonsdk.biz.proguard.contract.ConfigView
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.IpLocator
@@ -32,7 +33,7 @@ import java.lang.ref.WeakReference
 /**
  * 启动页面
  */
-class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
+class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), ConfigView {
 
     /**
      * Wiring runs once, on first access. The context is held weakly so the retained ViewModel does
@@ -79,7 +80,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         // V() stores the image under this key after a code 200 response, so this call only repeats
         // while nothing is stored.
         if (s.isNullOrEmpty()) {
-            configModel.l()
+            configModel.loadSplash()
         }
 
         //不显示LOGO与名称
@@ -102,15 +103,15 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         //清理历史记录 不得超过200条
         var list: List<DtoComicHistory>? = null
         try {
-            val queryBuilder = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a!!.dtoComicHistoryDao.queryBuilder()
-            queryBuilder.a.a(
-                queryBuilder.b(
-                    DtoComicHistoryDao.Properties.Uid.a(AppStore.uid),
-                    DtoComicHistoryDao.Properties.Uid.a("")
+            val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
+            queryBuilder.where(
+                queryBuilder.or(
+                    DtoComicHistoryDao.Properties.Uid.eq(AppStore.uid),
+                    DtoComicHistoryDao.Properties.Uid.eq("")
                 )
             )
-            queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
-            list = queryBuilder.a().c()
+            queryBuilder.orderDesc(DtoComicHistoryDao.Properties.UpdateTime)
+            list = queryBuilder.build().list()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -125,7 +126,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
                 deleteIds.add(dtoComicHistory2.id)
             }
             if (deleteIds.size > 0) {
-                val dao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.dtoComicHistoryDao
+                val dao = DatabaseHolder.session?.dtoComicHistoryDao
                 try {
                     dao!!.deleteByKeyInTx(deleteIds)
                 } catch (e: Exception) {
@@ -143,7 +144,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
      * On failure the app still moves on to SplashRotationV2Activity. The single Toast in l.a is
      * reused, so repeated errors replace its text instead of stacking.
      */
-    override fun a(e: Throwable) {
+    override fun showError(e: Throwable) {
         ActivityStack.startActivity(SplashRotationV2Activity::class.java)
         finish()
         val message = "获取漫画内容失败，建议尝试重启APP！"
@@ -158,7 +159,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         }
     }
 
-    override fun b0(bean: Bean<Config>) {
+    override fun showConfig(bean: Bean<Config>) {
         // On a non-200 code or null data nothing happens, and the activity stays open.
         if (bean.code == 200 && bean.data != null) {
             bean.data!!.let { config ->
@@ -195,15 +196,15 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), v {
         }
     }
 
-    override fun V(bean: Bean<SplashBean>) {
+    override fun showSplash(bean: Bean<SplashBean>) {
         // On a non-200 code the splash view stays hidden and the cached image is left unchanged.
         if (bean.code == 200) {
             binding.ivSplash.visibility = View.VISIBLE
-            val loader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.o0(binding.ivSplash, "context")
-            val builder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(binding.ivSplash.context)
-            builder.c = bean.data?.img
-            builder.d(binding.ivSplash)
-            loader.a(builder.a())
+            val loader = coil.Coil.imageLoader(binding.ivSplash.context)
+            val builder = coil.request.ImageRequest.Builder(binding.ivSplash.context)
+            builder.data(bean.data?.img)
+            builder.target(binding.ivSplash)
+            loader.enqueue(builder.build())
             activity.getSharedPreferences(
                 "splashImg",
                 Context.MODE_PRIVATE

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
@@ -336,7 +337,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         scheduleTaskTimer()
 
         // 下载队列
-        val queueDao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.comicDownloadQueueBeanDao
+        val queueDao = DatabaseHolder.session?.comicDownloadQueueBeanDao
         var comicDownloadIndices: List<ComicDownloadQueueBean>? = null
         try {
             // A missing DAO throws inside the try, so the list stays null and nothing is resumed.
@@ -387,8 +388,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Read inside post so the values are taken after the view has been laid out; reading width
         // and height directly in initView would give 0.
         binding.rl.post {
-            AppStore.readerWidth = binding.rl.width
-            AppStore.readerHeight = binding.rl.height
+            AppStore.screenWidth = binding.rl.width
+            AppStore.screenHeight = binding.rl.height
         }
 
         // 切换Fragment
@@ -467,7 +468,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                             val layoutParams = binding.ivTemp.layoutParams
                             val height = bitmap.height.toFloat()
                             layoutParams.height =
-                                (AppStore.readerWidth * 1.0f / bitmap.width * height).toInt()
+                                (AppStore.screenWidth * 1.0f / bitmap.width * height).toInt()
                             binding.ivTemp.setImageBitmap(bitmap)
                         }
                     }
@@ -558,7 +559,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         ToastHolder.toast?.show()
                     }
                 }
-                val queueDao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.comicDownloadQueueBeanDao
+                val queueDao = DatabaseHolder.session?.comicDownloadQueueBeanDao
                 // A null workId throws here, outside the try, before the queue is touched.
                 val workId = bean.workId!!
                 var queueBean: ComicDownloadQueueBean? = null
@@ -575,8 +576,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         it.status = 5
                     }
                 }
-                com.bytedance.sdk.commonsdk.biz.proguard.a6.a.update(
-                    com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.comicDownloadQueueBeanDao,
+                DatabaseHolder.update(
+                    DatabaseHolder.session?.comicDownloadQueueBeanDao,
                     queueBean
                 )
             }

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.annotation.SuppressLint
 import android.content.Context
@@ -287,7 +288,7 @@ class ReimburseActivity :
             //获取该用户阅读记录中的作品名字
             var historyBean: List<DtoComicHistory>? = null
             try {
-                val dao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a!!.dtoComicHistoryDao
+                val dao = DatabaseHolder.session!!.dtoComicHistoryDao
                 val queryBuilder = dao.queryBuilder()
                 // Matches history rows whose Uid equals b.c or equals the empty string. The
                 // results are then ordered by UpdateTime.

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.u
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.v
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -164,7 +164,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
         // If the query throws, the list stays null and the page still shows a size instead of
         // failing.
         var list = try {
-            val queryBuilder = a.a!!.dtoComicHistoryDao.queryBuilder()
+            val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
             //当前用户或未关联用户的记录
             queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))
@@ -217,7 +217,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                 // and only then is the size recomputed, so the label shows the post-clear value.
                 fragment.z(u(fragment, message, {
                     //清空数据库缓存
-                    a.a?.dtoComicHistoryDao?.deleteAll()
+                    DatabaseHolder.session?.dtoComicHistoryDao?.deleteAll()
                     //清空搜索词
                     activity.getSharedPreferences("search_history", Context.MODE_PRIVATE)
                         .edit().clear().apply()

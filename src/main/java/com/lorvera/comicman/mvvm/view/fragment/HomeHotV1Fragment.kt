@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeRecommendView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeRecommendViewModel
-import com.bytedance.sdk.commonsdk.biz.proguard.database.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.helper.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.helper.EventTracker
@@ -349,7 +349,7 @@ class HomeHotV1Fragment :
         activity?.also {
             it.lifecycleScope.launch(Dispatchers.IO) {
                 val historyList = try {
-                    DatabaseHolder.daoSession!!.dtoComicHistoryDao.queryBuilder().also {
+                    DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder().also {
                         it.where(
                             it.or(
                                 DtoComicHistoryDao.Properties.Uid.eq(UserManager.uid),

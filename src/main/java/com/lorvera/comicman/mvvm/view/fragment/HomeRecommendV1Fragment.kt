@@ -112,7 +112,7 @@ class HomeRecommendV1Fragment :
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             var dtoComicHistoryList: List<DtoComicHistory>? = null
             try {
-                val query = DatabaseHolder.daoSession!!.dtoComicHistoryDao.queryBuilder().also {
+                val query = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder().also {
                     it.whereOr(
                         DtoComicHistoryDao.Properties.Uid.eq(AppStore.uid),
                         DtoComicHistoryDao.Properties.Uid.eq(""),

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a6.a
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.b0
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -123,7 +123,7 @@ class ShelfHistoryFragment :
         // Any exception thrown while querying, including a null database holder, yields null. That
         // leads to the empty state instead of a crash.
         val list = try {
-            val queryBuilder = a.a!!.dtoComicHistoryDao.queryBuilder()
+            val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
             // uid equals b.c or is empty
             queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))

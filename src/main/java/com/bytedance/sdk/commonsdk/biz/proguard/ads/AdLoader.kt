@@ -75,8 +75,8 @@ object AdLoader {
 
     fun loadFullScreenVideo(activity: FragmentActivity,isVip:Boolean? =false,callBack: AdCallback<TTFullScreenVideoAd>? = null) {
         // A stored value of 0 means no first launch was saved.
-        val firstLaunchTime = activity.getSharedPreferences(AppStore.firstLaunchKey, Context.MODE_PRIVATE).getLong(
-            AppStore.firstLaunchKey, 0)
+        val firstLaunchTime = activity.getSharedPreferences(AppStore.firstDataKey, Context.MODE_PRIVATE).getLong(
+            AppStore.firstDataKey, 0)
         // Treating a missing time as now makes the elapsed time about 0, so the new-user branch
         // runs.
         val firstLaunch = if (firstLaunchTime==0L) System.currentTimeMillis() else firstLaunchTime

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ads
 
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ads
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup

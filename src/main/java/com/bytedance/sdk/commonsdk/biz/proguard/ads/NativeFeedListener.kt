@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.ads
 
 import android.view.ViewGroup
-import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ads
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.LoadingDialog
-import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ads
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.LoadingDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -20,7 +20,7 @@ object RewardVideoLoader {
     ) {
         // VIP users get no ad unless isReward is true; they receive an immediate error instead of
         // a load.
-        if (VipUtils.isNotVip || isReward) {
+        if (VipUtils.isNotVip() || isReward) {
             // The dialog is created even when showLoading is not true, because the callback
             // dismisses it after any load.
             val loadingDialog = LoadingDialog(activity)

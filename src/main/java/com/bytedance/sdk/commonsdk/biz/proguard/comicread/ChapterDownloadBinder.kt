@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.database.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
@@ -48,7 +48,7 @@ class ChapterDownloadBinder(
             activity.clickedImageView = view as ImageView
 
             //查询当前漫画的下载队列，查询失败时视为不存在
-            val queueDao = DatabaseHolder.instance?.comicDownloadQueueBeanDao
+            val queueDao = DatabaseHolder.session?.comicDownloadQueueBeanDao
             val workId = data.work_id!!
             // Any exception, including a missing database or DAO, is treated as "not queued".
             val queueBean = try {

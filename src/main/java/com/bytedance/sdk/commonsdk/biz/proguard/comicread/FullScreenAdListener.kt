@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 
-import com.bytedance.sdk.commonsdk.biz.proguard.adlistener.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup
 

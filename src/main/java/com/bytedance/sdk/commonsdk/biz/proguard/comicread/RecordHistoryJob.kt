@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 import android.content.Context
 import android.os.Looper
 import android.util.Log
-import com.bytedance.sdk.commonsdk.biz.proguard.database.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.lorvera.comicman.mvvm.model.bean.dto.DaoSession

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 
-import com.bytedance.sdk.commonsdk.biz.proguard.listener.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup
 import com.lorvera.comicman.mvvm.view.activity.SearchActivity

@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicview
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.mvvm.model.bean.AdGroup
 import com.lorvera.comicman.mvvm.view.adapter.ComicImageViewAdapter

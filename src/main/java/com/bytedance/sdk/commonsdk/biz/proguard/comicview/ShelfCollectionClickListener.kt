@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.core.graphics.drawable.toBitmap
-import com.bytedance.sdk.commonsdk.biz.proguard.a6.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.b6.ImageTransitionEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import org.greenrobot.eventbus.EventBus
@@ -33,7 +33,7 @@ class ShelfCollectionClickListener(
             val comicHistory = try {
                 // Throws if daoSession is null. Any exception here is caught, and the comic opens
                 // without a chapterId.
-                val queryBuilder = DatabaseHolder.daoSession!!.dtoComicHistoryDao.queryBuilder()
+                val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
                 val uid = DtoComicHistoryDao.Properties.Uid
                 queryBuilder.a.a(
                     DtoComicHistoryDao.Properties.Id.a(id),

@@ -154,12 +154,12 @@ object AppStore {
     @JvmField
     var smsTime: Long = 0
 
-    /** The reader's page area, measured once. */
+    /** The width and height of the reader's page area, measured once; images are scaled to this width. */
     @JvmField
-    var readerWidth: Int = 0
+    var screenWidth: Int = 0
 
     @JvmField
-    var readerHeight: Int = 0
+    var screenHeight: Int = 0
 
     /** The launcher shortcut that started the app ("" for a normal start). */
     @JvmField

@@ -35,7 +35,7 @@ class DownloadComicImageViewAdapter(activity: Activity) : BaseRecyclerViewAdapte
             // Scales item.height by b.g / item.width to keep the source aspect ratio: width 800,
             // height 1200 and b.g 1080 give 1620.
             val requestHeight =
-                (AppStore.readerWidth * 1f / item.width * height).toInt()
+                (AppStore.screenWidth * 1f / item.width * height).toInt()
             iv.layoutParams.height = requestHeight
             // With a null url no load starts, so the recycled view keeps its previous image while
             // its height still changes.

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.adapter.download
 
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -123,7 +124,7 @@ class DownloadComicListViewAdapter(context: Context) :
             if (!item.work_id.isNullOrBlank()) {
                 // A null DAO or a failing load throws inside the try and counts as no queue entry.
                 // A blank work_id skips this block, leaving the icon from an earlier bind.
-                val comicDownloadQueueBeanDao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.comicDownloadQueueBeanDao
+                val comicDownloadQueueBeanDao = DatabaseHolder.session?.comicDownloadQueueBeanDao
                 val workId = item.work_id!!
                 val comicDownloadQueueBean: ComicDownloadQueueBean? = try {
                     comicDownloadQueueBeanDao!!.load(workId)

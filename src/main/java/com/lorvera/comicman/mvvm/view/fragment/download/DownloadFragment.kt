@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.fragment.download
 
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.app.Activity
@@ -101,7 +102,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
 
         // The DAO may be missing or loadAll may throw. Either way beans stays null, the list ends
         // up empty and the adapter is cleared rather than keeping stale rows.
-        val dao = com.bytedance.sdk.commonsdk.biz.proguard.a6.a.a?.comicDownloadQueueBeanDao
+        val dao = DatabaseHolder.session?.comicDownloadQueueBeanDao
         var beans: Iterable<ComicDownloadQueueBean>? = null
         try {
             beans = dao!!.loadAll()

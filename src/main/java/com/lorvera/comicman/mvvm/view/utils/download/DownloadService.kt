@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.utils.download
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.bytedance.sdk.commonsdk.biz.proguard.database.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.lorvera.comicman.mvvm.model.bean.download.DownloadFileBean
 import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean
@@ -56,7 +56,7 @@ class DownloadService : Service(), CoroutineScope by MainScope() {
             change.comicId
             change.chapterId
             //查询下载队列的数据
-            val dao = DatabaseHolder.daoSession?.comicDownloadQueueBeanDao
+            val dao = DatabaseHolder.session?.comicDownloadQueueBeanDao
             // comicId is set from a non-null WORK_ID in onStartCommand, so this holds for beans
             // sent from there.
             val comicId = change.comicId!!

@@ -1,0 +1,22 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.callback
+
+import com.lorvera.comicman.mvvm.model.bean.AdGroup
+
+/**
+ * What the ad loaders in ads report of one ad, in order: loaded (and cached), shown, clicked, then
+ * closed, skipped or completed; a reward video also reports its reward. Errors end the ad. Every
+ * step has an empty default, so a screen overrides only the steps it acts on.
+ */
+interface AdCallback<T> {
+    fun onAdLoaded(adGroup: AdGroup<T>) {}
+    fun onError(message: String) {}
+    fun onFail(message: String) {}
+    fun onAdShow() {}
+    fun onAdClick() {}
+    fun onAdClose() {}
+    fun onSkippedVideo() {}
+    fun onVideoComplete() {}
+    fun onVideoCached() {}
+    fun onRewardArrived(verified: Boolean) {}
+    fun onVideoError(message: String) {}
+}
