@@ -5,5 +5,9 @@ public enum CrashType {
     JAVA,
     LAUNCH,
     NATIVE,
-    ANR
+    ANR;
+
+    public String getName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

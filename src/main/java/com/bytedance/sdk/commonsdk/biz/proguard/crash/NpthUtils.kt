@@ -376,10 +376,10 @@ object NpthUtils {
     if (file == null || !file.exists()) return
     if (file.isDirectory) {
       val childFiles = file.listFiles() ?: return
-      outputStream.putNextEntry(ZipEntry(MiscUtils.concat(entryName, "/")))
-      val prefix = if (entryName.length == 0) "" else MiscUtils.concat(entryName, "/")
+      outputStream.putNextEntry(ZipEntry(MiscUtils.concatTwo(entryName, "/")))
+      val prefix = if (entryName.length == 0) "" else MiscUtils.concatTwo(entryName, "/")
       for (i in childFiles.indices) {
-        zipEntry(outputStream, childFiles[i], MiscUtils.builderOf(prefix).append(childFiles[i].name).toString())
+        zipEntry(outputStream, childFiles[i], MiscUtils.newBuilder(prefix).append(childFiles[i].name).toString())
       }
     } else {
       outputStream.putNextEntry(ZipEntry(entryName))
@@ -625,7 +625,7 @@ object NpthUtils {
     val ret = `object`.optString(keys[keys.size - 1])
     logInfoWithTag(
       "ApmConfig",
-      MiscUtils.builderOf("normal get configArray: ").append(keys[keys.size - 1]).append(" : ").append(ret).toString()
+      MiscUtils.newBuilder("normal get configArray: ").append(keys[keys.size - 1]).append(" : ").append(ret).toString()
     )
     return ret
   }
@@ -654,7 +654,7 @@ object NpthUtils {
     val ret = `object`.optJSONArray(keys[keys.size - 1])
     logInfoWithTag(
       "ApmConfig",
-      MiscUtils.builderOf("normal get configArray: ").append(keys[keys.size - 1]).append(" : ").append(ret).toString()
+      MiscUtils.newBuilder("normal get configArray: ").append(keys[keys.size - 1]).append(" : ").append(ret).toString()
     )
     return ret
   }
@@ -733,7 +733,7 @@ object NpthUtils {
     val ret = `object`.optInt(keys[keys.size - 1], defaultVal)
     logInfoWithTag(
       "JSONUtil",
-      MiscUtils.builderOf("normal get jsonInt: ").append(keys[keys.size - 1]).append(" : ").append(ret).toString()
+      MiscUtils.newBuilder("normal get jsonInt: ").append(keys[keys.size - 1]).append(" : ").append(ret).toString()
     )
     return ret
   }
@@ -749,7 +749,7 @@ object NpthUtils {
     for (i in 0 until keys.size - 1) {
       `object` = `object`!!.optJSONObject(keys[i])
       if (`object` == null) {
-        logInfoWithTag("JSONUtil", MiscUtils.builderOf("err get json: not found node:").append(keys[i]).toString())
+        logInfoWithTag("JSONUtil", MiscUtils.newBuilder("err get json: not found node:").append(keys[i]).toString())
         return null
       }
     }
@@ -1427,7 +1427,7 @@ object NpthUtils {
     }
     var merged = false
     for (i in 0 until 6) {
-      val suffix = MiscUtils.concatInt(".", i)
+      val suffix = MiscUtils.concatStringInt(".", i)
       val partFile = File(dir, dir.name + suffix)
       if (partFile.exists()) {
         try {
@@ -1700,7 +1700,7 @@ object NpthUtils {
 
   @JvmStatic
   fun newStringBuilder(text: String?): StringBuilder {
-    return MiscUtils.builderOf(text)
+    return MiscUtils.newBuilder(text.toString())
   }
 
   @JvmStatic
@@ -1798,7 +1798,7 @@ object NpthUtils {
 
   @JvmStatic
   fun getAppLogKey(key: String?): String {
-    return MiscUtils.concat("applog_", key)
+    return MiscUtils.concatObject("applog_", key)
   }
 
   @JvmStatic
