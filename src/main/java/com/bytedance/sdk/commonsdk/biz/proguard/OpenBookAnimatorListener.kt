@@ -17,7 +17,7 @@ class OpenBookAnimatorListener(
                 val floatValue = animator.animatedValue as Float
                 val openBookView = target as OpenBookView
                 openBookView.coverAngle = -135 * floatValue
-                openBookView.scale = floatValue * openBookView.baseScale + 1
+                openBookView.currentScale = floatValue * openBookView.baseScale + 1
                 openBookView.invalidate()
             }
 
@@ -25,11 +25,11 @@ class OpenBookAnimatorListener(
                 val floatValue = animator.animatedValue as Float
                 val openBookView = target as OpenBookView
                 openBookView.coverAngle = -135 * floatValue
-                openBookView.scale = floatValue * openBookView.baseScale + 1
+                openBookView.currentScale = floatValue * openBookView.baseScale + 1
                 openBookView.invalidate()
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -92,7 +92,7 @@ class CountDownLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // The activity must be a BaseActivity or the cast fails. The countdown runs in its
         // lifecycleScope, so it stops when that scope is cancelled.
         refreshDisplay()
-        (activity as BaseActivity).lifecycleScope.launch {
+        (activity as BaseActivity<*>).lifecycleScope.launch {
             while (baseTime >= 0) {
                 if (activity.isFinishing) {
                     break

@@ -10,8 +10,10 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.f
-import com.bytedance.sdk.commonsdk.biz.proguard.y0.a
+import com.bytedance.sdk.commonsdk.biz.proguard.widget.DragFloatGestureListener as f
+import coil.Coil
+import coil.request.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.melvitix.tools.R
 import com.melvitix.tools.databinding.ViewDragFloatActionBinding
 
@@ -24,11 +26,11 @@ class DragFloatActionView(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs), View.OnTouchListener {
 
-    private lateinit var binding: ViewDragFloatActionBinding
+    lateinit var binding: ViewDragFloatActionBinding
     private lateinit var gestureDetector: GestureDetector
-    private var touchedView: View? = null
-    private var touchDownX: Float = 0f
-    private var touchDownY: Float = 0f
+    var touchedView: View? = null
+    var touchDownX: Float = 0f
+    var touchDownY: Float = 0f
     private var parentWidth: Int = 0 // 父视图显示区域的宽度
     private var parentHeight: Int = 0 // 父视图显示区域的高度
     private var docked: Boolean = true // 是否靠边停靠
@@ -48,10 +50,10 @@ class DragFloatActionView(
 
     fun setImageResource(imgUrl: String?) {
         val imageView = binding.iv
-        val imageLoader = a.a(imageView.context)
-        val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(imageView.context)
-        requestBuilder.c_3 = imgUrl
-        com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(requestBuilder, imageView, imageLoader)
+        val imageLoader = Coil.imageLoader(imageView.context)
+        val requestBuilder = ImageRequest.Builder(imageView.context)
+        requestBuilder.data(imgUrl)
+        MiscUtils.loadImage(requestBuilder, imageView, imageLoader)
     }
 
     fun setImageResource(imgResId: Int) {

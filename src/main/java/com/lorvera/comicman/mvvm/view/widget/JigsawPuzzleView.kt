@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.bytedance.sdk.commonsdk.biz.proguard.util.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.melvitix.tools.R
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -23,7 +23,7 @@ class JigsawPuzzleView(context: Context, attributeSet: AttributeSet) :
     AppCompatImageView(context, attributeSet) {
     private var viewSize: Float = 0f
     private var inset: Float = 0f
-    private var strokeWidth: Float = a.b("Resources.getSystem()", 1, 8.0f)
+    private var strokeWidth: Float = MiscUtils.dpToPx("Resources.getSystem()", 1, 8.0f)
     private var path: Path = Path()
     private var paint: Paint = Paint()
 
@@ -35,7 +35,7 @@ class JigsawPuzzleView(context: Context, attributeSet: AttributeSet) :
 
     init {
         // Replaced in onSizeChanged once the width is known.
-        inset = a.b("Resources.getSystem()", 1, 10.0f)
+        inset = MiscUtils.dpToPx("Resources.getSystem()", 1, 10.0f)
         // Index 0 is the shared radius, used for any corner index (1–4) left unset.
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.JigsawPuzzleView)
         val radius = array.getDimension(0, 0f)
@@ -63,7 +63,7 @@ class JigsawPuzzleView(context: Context, attributeSet: AttributeSet) :
     /**
      * Only the width is used as viewSize, so the shape assumes a square view.
      */
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         if (canvas != null) {
             path.reset()
             path.addRoundRect(

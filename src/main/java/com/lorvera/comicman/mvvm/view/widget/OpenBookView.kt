@@ -12,9 +12,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.bytedance.sdk.commonsdk.biz.proguard.e
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.g
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.h
+import com.bytedance.sdk.commonsdk.biz.proguard.OpenBookAnimatorListener as e
+import com.bytedance.sdk.commonsdk.biz.proguard.widget.OpenBookAnimatorListener as g
+import com.bytedance.sdk.commonsdk.biz.proguard.widget.OpenBookResetListener as h
 
 /**
  * Draws sourceBitmap over a black page of the same size, positioned at (originX, originY), scaled
@@ -23,18 +23,18 @@ import com.bytedance.sdk.commonsdk.biz.proguard.widget.h
 class OpenBookView(context: Context?, attributeSet: AttributeSet?) : View(context, attributeSet) {
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
-    private var sourceBitmap: Bitmap? = null
-    private var pageBitmap: Bitmap? = null
-    private var rotationY = 0f
-    private var baseScale = 0f
-    private var currentScale = 0f
+    var sourceBitmap: Bitmap? = null
+    var pageBitmap: Bitmap? = null
+    var coverAngle = 0f
+    var baseScale = 0f
+    var currentScale = 0f
     private var originX = 0
     private var originY = 0
-    private var closeOnTouch = false
+    var closeOnTouch = false
     private var paint: Paint = Paint()
     private lateinit var openAnimator: ValueAnimator
     private lateinit var closeAnimator: ValueAnimator
-    private var openListener: OnOpenListener? = null
+    var openListener: OnOpenListener? = null
 
     init {
         paint.isAntiAlias = true
@@ -132,7 +132,7 @@ class OpenBookView(context: Context?, attributeSet: AttributeSet?) : View(contex
             val matrix = Matrix()
             val camera = Camera()
             camera.save()
-            camera.rotateY(rotationY)
+            camera.rotateY(coverAngle)
             camera.getMatrix(matrix)
             camera.restore()
             matrix.preTranslate(0f, -sourceBitmap!!.height / 2f)

@@ -6,20 +6,20 @@ import android.text.SpannableString
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.i
+import com.bytedance.sdk.commonsdk.biz.proguard.widget.EllipsizeOnPreDrawListener as i
 
 class StretchTextView(context: Context?, attrs: AttributeSet?) : AppCompatTextView(
     context!!, attrs
 ), View.OnClickListener {
     private val paint: Paint = Paint()
-    private var expandable = false
-    private var expanded = false
-    private var shortText: SpannableString? = null
-    private var fullContent :String? = null
+    var expandable = false
+    var expanded = false
+    var shortText: SpannableString? = null
+    var fullContent :String? = null
     private var maxLines = 3
-    private var suffix : String? ="全文"
-    private var suffixColor :Int = 2131034774
-    private var suffixImage = 0
+    internal var suffix : String? ="全文"
+    internal var suffixColor :Int = 2131034774
+    internal var suffixImage = 0
 
     init {
         // Copies the text size in pixels at construction time. Measurements use this size, not

@@ -17,7 +17,7 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.core.content.ContextCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.random.c
+import kotlin.random.Random
 import com.lorvera.comicman.R
 import java.util.Timer
 import java.util.TimerTask
@@ -98,20 +98,20 @@ class TextSwitchView(context: Context, attrs: AttributeSet) : TextSwitcher(
                     val memberships = mutableListOf(
                         "永久会员", "永久会员", "永久会员", "一年会员", "一年会员", "半年会员"
                     )
-                    val builder = StringBuilder("用户").append(prefixes.random(c.b)).append("****")
+                    val builder = StringBuilder("用户").append(prefixes.random(Random)).append("****")
                     // 取4个互不相同的数字
                     val str = StringBuilder()
                     // This ends because 10 digits are available for 4 distinct picks. Repeats are
                     // rejected, so the draws 4, 7, 4, 1, 9 give "4719".
                     while (str.toString().length < 4) {
-                        val digit = (0..9).random(c.b)
+                        val digit = (0..9).random(Random)
                         if (!str.contains(digit.toString())) {
                             str.append(digit.toString())
                         }
                     }
                     setText(
                         builder.append(str.toString()).append("开通了")
-                            .append(memberships.random(c.b)).toString()
+                            .append(memberships.random(Random)).toString()
                     )
                 }
             }

@@ -18,13 +18,13 @@ class DragFloatGestureListener(
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
     ): Boolean {
         // Absolute movement since the down event, added to the position stored at touch-down.
-        val moveX = e2.x - e1.x
+        val moveX = e2.x - e1!!.x
         val moveY = e2.y - e1.y
         dragView.x = dragView.touchDownX + moveX
         dragView.y = dragView.touchDownY + moveY
@@ -36,7 +36,7 @@ class DragFloatGestureListener(
      */
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         val touchedView = dragView.touchedView
-        if (touchedView == dragView.binding.ivIcon) {
+        if (touchedView == dragView.binding.iv) {
             dragView.clickIcon?.invoke()
         } else if (touchedView == dragView.binding.ivClose) {
             dragView.clickClose?.invoke()

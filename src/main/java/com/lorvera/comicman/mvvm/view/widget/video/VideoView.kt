@@ -19,7 +19,7 @@ class VideoView: TextureView, TextureView.SurfaceTextureListener {
             }
         }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     init {
         surfaceTextureListener = this
@@ -31,7 +31,7 @@ class VideoView: TextureView, TextureView.SurfaceTextureListener {
             available?.invoke(mSurfaceTexture!!)
         }else{
             // The kept surface is put back without invoking available again.
-            surfaceTexture = mSurfaceTexture!!
+            setSurfaceTexture(mSurfaceTexture!!)
         }
     }
 
