@@ -233,7 +233,8 @@ public class AndroidBuild {
         sb.append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n");
         sb.append("    private final ").append(rootType).append(" rootView;\n");
         for (Field fd : fields) sb.append("    public final ").append(fd.type).append(' ').append(fd.name).append(";\n");
-        sb.append("\n    private ").append(cls).append("(").append(rootType).append(" rootView");
+        // Public: the hand-written binding inflaters of the first commit call the constructor.
+        sb.append("\n    public ").append(cls).append("(").append(rootType).append(" rootView");
         for (Field fd : fields) sb.append(", ").append(fd.type).append(' ').append(fd.name);
         sb.append(") {\n        this.rootView = rootView;\n");
         for (Field fd : fields) sb.append("        this.").append(fd.name).append(" = ").append(fd.name).append(";\n");

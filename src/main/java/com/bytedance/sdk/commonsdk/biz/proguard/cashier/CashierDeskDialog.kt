@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.Clock
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.BottomSheet
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.function.QuadFunction
 import com.lorvera.comicman.databinding.DialogPayBinding
 import com.lorvera.comicman.mvvm.model.bean.CheckoutCounter

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.cashier
 import android.app.Activity
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.BottomSheet
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.databinding.DialogVerifyWechatBinding
 import com.lorvera.comicman.mvvm.view.activity.ServiceChatActivity
 

@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.databinding.DialogMainAdBinding
 import com.lorvera.comicman.mvvm.model.bean.AD
 import org.json.JSONObject

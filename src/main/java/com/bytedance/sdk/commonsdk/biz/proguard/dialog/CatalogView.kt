@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ViewCatalogBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList

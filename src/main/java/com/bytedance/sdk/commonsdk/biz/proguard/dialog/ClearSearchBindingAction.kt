@@ -8,8 +8,8 @@ import com.melvitix.tools.base.FastDialogFragment
  * Wires the clear-search dialog's two buttons.
  */
 class ClearSearchBindingAction(
-    val fragment: FastDialogFragment<DialogClearSearchBinding>,
-    val onCancel: () -> Unit
+    @JvmField val fragment: FastDialogFragment<DialogClearSearchBinding>,
+    @JvmField val onCancel: () -> Unit
 ) : (DialogClearSearchBinding) -> Unit {
 
     /**

@@ -8,7 +8,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
-import com.bytedance.sdk.commonsdk.biz.proguard.report.PageReporter
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker as PageReporter
 import com.lorvera.comicman.databinding.DialogDelayCouponBinding
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import com.google.gson.Gson

@@ -15,7 +15,7 @@ class DogPrivacyModeBindingAction(
      * Only the confirm button is wired here, with a listener that holds this action.
      */
     override fun invoke(p1: DialogDogPrivacyModeBinding) {
-        fragment.binding.confirmButton.setOnClickListener(DogPrivacyClickListener(this))
+        fragment.binding.btnTurnOn.setOnClickListener(DogPrivacyClickListener(this))
     }
 
 }

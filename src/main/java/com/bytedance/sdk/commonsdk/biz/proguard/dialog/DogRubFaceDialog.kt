@@ -51,7 +51,7 @@ class DogRubFaceDialog constructor(val activity: Activity, var content: String) 
         val pb = this.popupController
         pb.show()
         if (key != null) {
-            val map = MiscUtils.createEventMap(key, "key", key, id)
+            val map = MiscUtils.nullableValueMap(key, "key", key, id)
             val json = JSONObject(map)
             EventParams.appendCommonParams(json)
             AppLog.onEventV3("PageShow", json)

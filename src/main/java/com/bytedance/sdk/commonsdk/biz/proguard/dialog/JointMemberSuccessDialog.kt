@@ -8,7 +8,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.databinding.DialogJointMemberSuccessBinding
 import com.lorvera.comicman.mvvm.view.activity.JointMemberActivity
 import org.json.JSONObject

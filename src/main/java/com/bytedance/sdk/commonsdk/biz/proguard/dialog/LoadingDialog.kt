@@ -3,12 +3,12 @@ package com.bytedance.sdk.commonsdk.biz.proguard.dialog
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.BottomSheet
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.databinding.DialogLoadingBinding
 
 class LoadingDialog(val activity: Activity) {
     private val binding: DialogLoadingBinding = DialogLoadingBinding.inflate(activity.layoutInflater)
-    private var dialog: BottomSheet = BottomSheet(activity, binding.root, Gravity.CENTER).apply {
+    var dialog: BottomSheet = BottomSheet(activity, binding.root, Gravity.CENTER).apply {
         setCancelable(false, false)
         create()
     }

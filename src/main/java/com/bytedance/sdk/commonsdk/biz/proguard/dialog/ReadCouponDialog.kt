@@ -71,7 +71,7 @@ class ReadCouponDialog(
             // remainTime is treated as an absolute epoch-millis deadline. Ninety seconds ahead
             // gives 90; a deadline that has passed gives a negative count.
             val time = (remainTime - System.currentTimeMillis()) / 1000
-            binding.countDown.setBaseTime(time)
+            binding.countDown.baseTime = time
         }
         // Runs even when voucher is null, in which case no base time was set.
         binding.countDown.start(activity)

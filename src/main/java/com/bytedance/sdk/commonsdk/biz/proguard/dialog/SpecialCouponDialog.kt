@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
+import coil.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
@@ -66,7 +66,7 @@ class SpecialCouponDialog(
         val url = detail!!.url
         val loader = MiscUtils.getImageLoader(icon, "context")
         val builder = ImageRequest.Builder(icon.context)
-        builder.data = url
+        builder.data(url)
         MiscUtils.loadImage(builder, icon, loader)
 
         binding.ivClose.setOnClickListener(SpecialCouponClickListener(1, this, activity, detail))
@@ -74,7 +74,7 @@ class SpecialCouponDialog(
         if (!dialog.isShowing()) {
             // The show event is logged before show(), and only when the dialog is not already
             // visible.
-            val map = MiscUtils.eventMapOf("couponShow", "key", "couponShow", "speicalCoupon")
+            val map = MiscUtils.pairMap("couponShow", "key", "couponShow", "speicalCoupon")
             val json = JSONObject(map)
             EventParams.appendCommonParams(json)
             AppLog.onEventV3("PageShow", json)

@@ -9,11 +9,11 @@ import com.melvitix.tools.base.FastDialogFragment
  * Configures the sheet to sit at the bottom and to ignore back presses and outside touches. This
  * leaves tvConfirm as the way it closes here.
  */
-class VipSuccessConfigurer(val sheet: FastDialogFragment, val onDismiss: (() -> Unit)?, val pageType: Int?) : (DialogVipSuccessBinding) -> Unit {
+class VipSuccessConfigurer(val sheet: FastDialogFragment<*>, val onDismiss: (() -> Unit)?, val pageType: Int?) : (DialogVipSuccessBinding) -> Unit {
     override fun invoke(binding: DialogVipSuccessBinding) {
         sheet.gravity = Gravity.BOTTOM
         sheet.windowAnimations = 2131755761
-        sheet.cancelable = false
+        sheet.dialogCancelable = false
         sheet.cancelableOnTouchOutside = false
         sheet.onDismissCallback = DismissCallback(this)
         binding.let {
@@ -23,7 +23,7 @@ class VipSuccessConfigurer(val sheet: FastDialogFragment, val onDismiss: (() -> 
             it.ivStatus.setImageResource(if (this.pageType != null && this.pageType == 0) 2131493239 else 2131493255)
             // A null string resource gives an empty title.
             it.tvTitle.text = if (this.pageType != null && this.pageType == 0) sheet.getString(2131689519)?.let { s -> StringCodec.decodeWithSalt(s, "lf") } ?: "" else sheet.getString(2131689908)?.let { s -> StringCodec.decodeWithSalt(s, "lf") } ?: ""
-            it.tvConfirm.setOnClickListener{
+            it.tvOk.setOnClickListener{
                 sheet.dismissAllowingStateLoss()
             }
         }

@@ -501,4 +501,12 @@ object MiscUtils {
         builder.append(suffix)
         return builder.toString()
     }
+
+    /**
+     * {key: value}; value may be null. The first two arguments are what the merged helper checked
+     * for null (the value and its name).
+     */
+    fun nullableValueMap(checked: String, name: String, key: String, value: String?): LinkedHashMap<String, String?> {
+        return linkedMapOf(key to value)
+    }
 }
