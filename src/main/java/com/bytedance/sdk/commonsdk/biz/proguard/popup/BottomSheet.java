@@ -177,6 +177,11 @@ public class BottomSheet {
         }
     }
 
+    /** dismiss() under the name MainActivity calls. */
+    public void b() {
+        dismiss();
+    }
+
     public boolean isShowing() {
         return dialog.isShowing();
     }
