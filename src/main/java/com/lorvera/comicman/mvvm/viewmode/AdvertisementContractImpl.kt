@@ -42,7 +42,7 @@ class AdvertisementContractImpl :BaseViewModel<AdvertisementListener,Advertiseme
      */
     override fun loadAdvertisements(id: String) {
         val context = getContext()!!
-        val observable = model!!.getAdvertisements(id)
+        val observable = model!!.getAds(id)
         val resultCallback = object : ResultCallback<Bean<List<AD>>>() {
             override fun onError(throwable: Throwable) {
                 val listener = view

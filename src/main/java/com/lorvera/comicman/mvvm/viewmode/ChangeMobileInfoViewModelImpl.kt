@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BindingInfo
 import com.melvitix.tools.base.BaseLiveData
@@ -41,7 +41,7 @@ class ChangeMobileInfoViewModelImpl :
                 Observer { changeResult -> view?.t(changeResult) }
             )
         };
-        return a0();
+        return UserRepository();
     }
 
     override fun g0() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.s
+import com.bytedance.sdk.commonsdk.biz.proguard.api.ExchangeVipRepository
 import com.lorvera.comicman.mvvm.model.bean.MemberCoins
 import com.lorvera.comicman.mvvm.model.bean.VipCurrencyDetails
 import com.lorvera.comicman.mvvm.model.bean.VipExchange
@@ -59,7 +59,7 @@ class ExchangeVipViewModelImpl: BaseViewModel<a0, Any>() {
         }
         lifecycleOwner?.let { currencyDetailsList.observe(it, currencyDetailsObserver) }
 
-        return s()
+        return ExchangeVipRepository()
     }
 
    

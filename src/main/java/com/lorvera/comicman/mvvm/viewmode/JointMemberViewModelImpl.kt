@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.u
+import com.bytedance.sdk.commonsdk.biz.proguard.api.MemberRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.JointMemberBean
 import com.melvitix.tools.base.BaseLiveData
@@ -39,7 +39,7 @@ class JointMemberViewModelImpl : BaseViewModel<q0, p0>(), r0 {
                 }
             })
         }
-        return u()
+        return MemberRepository()
     }
 
     override fun z0(userId: String, mobile: String?, type: String?) {

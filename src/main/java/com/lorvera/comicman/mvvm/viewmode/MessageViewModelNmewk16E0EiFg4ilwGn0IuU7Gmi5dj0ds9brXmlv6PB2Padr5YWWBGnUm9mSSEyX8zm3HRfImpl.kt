@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.lorvera.comicman.mvvm.model.bean.message.MessageList
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
-import com.melvitix.tools.base.BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
-import com.melvitix.tools.base.BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
+import com.melvitix.tools.base.BaseLiveData as BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+import com.melvitix.tools.base.BaseViewModel as BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
 import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers

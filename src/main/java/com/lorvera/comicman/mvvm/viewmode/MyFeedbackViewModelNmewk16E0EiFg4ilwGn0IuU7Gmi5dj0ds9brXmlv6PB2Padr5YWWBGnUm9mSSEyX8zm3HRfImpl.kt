@@ -14,8 +14,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackView
 import org.greenrobot.eventbus.EventBus
-import com.melvitix.tools.base.BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
-import com.melvitix.tools.base.BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
+import com.melvitix.tools.base.BaseLiveData as BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+import com.melvitix.tools.base.BaseViewModel as BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
 import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.api.TaskRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.FinishTaskBean
 import com.melvitix.tools.base.BaseLiveData
@@ -36,7 +36,7 @@ class MyFinishTaskViewModelImpl() : BaseViewModel<b1, g1>(),
         finishData.observe(lifecycleOwner!!, Observer {
             view!!.T(it)//数据更新，通知V层(Activity)
         })
-        return w()
+        return TaskRepository()
     }
 
     override fun Q(taskId:String) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.api.TaskRepository
 import com.lorvera.comicman.mvvm.model.bean.message.MyInfo
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -25,7 +25,7 @@ class MyHomeViewModelImpl() : BaseViewModel<d1, g1>() {
                 view?.k(it)//数据更新，通知V层(Activity)
             })
         }
-        return w()
+        return TaskRepository()
     }
 
 }

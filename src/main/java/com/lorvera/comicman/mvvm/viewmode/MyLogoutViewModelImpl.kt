@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.api.TaskRepository
 import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -35,7 +35,7 @@ class MyLogoutViewModelImpl() : BaseViewModel<e1, g1>(),f1 {
                 view?.W(it)//数据更新，通知V层(Activity)
             })
         }
-        return w()
+        return TaskRepository()
     }
 
     override fun i() {

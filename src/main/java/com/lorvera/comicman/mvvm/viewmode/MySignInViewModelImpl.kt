@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.api.TaskRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.SignIn
 import com.melvitix.tools.base.BaseLiveData
@@ -48,7 +48,7 @@ class MySignInViewModelImpl : BaseViewModel<h1, g1>(), i1 {
         getSignInfo.observe(lifecycleOwner!!, SignInChangeObserver<Any?>(0, this))
         signIn = BaseLiveData()
         signIn.observe(lifecycleOwner!!, SignInChangeObserver<Any?>(1, this))
-        return w()
+        return TaskRepository()
     }
 
     override fun j() {

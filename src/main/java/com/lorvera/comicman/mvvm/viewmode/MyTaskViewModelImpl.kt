@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.w
+import com.bytedance.sdk.commonsdk.biz.proguard.api.TaskRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Task
 import com.melvitix.tools.base.BaseLiveData
@@ -44,7 +44,7 @@ class MyTaskViewModelImpl: BaseViewModel<j1, g1>(), k1 {
             }
 
         })
-        return w()
+        return TaskRepository()
     }
 
     override fun e0(task_id: String, isDouble: String) {

@@ -3,15 +3,16 @@ package com.lorvera.comicman.mvvm.viewmode
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n1
-import com.bytedance.sdk.commonsdk.biz.proguard.api.x
+import com.bytedance.sdk.commonsdk.biz.proguard.api.PayRepository
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.n
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.observe
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.g
 import com.lorvera.comicman.mvvm.model.bean.PayItem
 import com.lorvera.comicman.mvvm.model.bean.PayResult
@@ -28,7 +29,7 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
     n1 {
 
     val payUrlLiveData = BaseLiveData<Bean<String>>()
-    val payItemsLiveData = BaseLiveData<Bean<MutableList<PayItem>>>()
+    val payItemsLiveData = BaseLiveData<Bean<List<PayItem>>>()
     val vipListLiveData = BaseLiveData<Bean<VipListBean>>()
     val payItemLiveData = BaseLiveData<Bean<PayItem>>()
     val payResultLiveData = BaseLiveData<Bean<PayResult>>()
@@ -38,18 +39,18 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
      * Wires each LiveData to its view callback before handing back the repository. Both String
      * results share BeanObserver, told apart by type.
      */
-    override fun provideRepository(): l1 {
-        n.a(this, payUrlLiveData, BeanObserver<String>(0, this))
-        n.a(this, payItemsLiveData, Observer { view?.v0(it) })
-        n.a(this, vipListLiveData, Observer { view?.Y(it) })
-        n.a(this, payItemLiveData, Observer { view?.L(it) })
-        n.a(this, tokenLiveData, BeanObserver<String>(1, this))
-        n.a(this, payResultLiveData, Observer { view?.r0(it) })
-        return x()
+    override fun provideRepository(): BaseRepository {
+        observe(payUrlLiveData, BeanObserver<String>(0, this))
+        observe(payItemsLiveData, Observer { view?.v0(it) })
+        observe(vipListLiveData, Observer { view?.Y(it) })
+        observe(payItemLiveData, Observer { view?.L(it) })
+        observe(tokenLiveData, BeanObserver<String>(1, this))
+        observe(payResultLiveData, Observer { view?.r0(it) })
+        return PayRepository()
     }
 
     // Subscribes only while a network is available; otherwise reports an error and posts event 99.
-    private fun <T> Context.rxflowable(observable: Observable<T>, receiver: ResultCallback<T>) {
+    private fun <T : Any> Context.rxflowable(observable: Observable<T>, receiver: ResultCallback<T>) {
         // activeNetworkInfo is null with no network, which falls into the error branch.
         val activeNetworkInfo = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (activeNetworkInfo?.isAvailable == true) {
@@ -79,8 +80,8 @@ class PayViewModelImpl : BaseViewModel<m1, l1>(),
         })
 
     override fun j0(type: Int) =
-        context!!.rxflowable(model!!.j0(type),object : ResultCallback<Bean<MutableList<PayItem>>>(){
-            override fun onSuccess(t: Bean<MutableList<PayItem>>) {
+        context!!.rxflowable(model!!.j0(type),object : ResultCallback<Bean<List<PayItem>>>(){
+            override fun onSuccess(t: Bean<List<PayItem>>) {
                 payItemsLiveData.setValue(t)
             }
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PopControllerViewModel
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.model.PopControllerModelImpl
+import com.bytedance.sdk.commonsdk.biz.proguard.api.PopupRepository
 import com.lorvera.comicman.mvvm.model.bean.PopContentBean
 import com.lorvera.comicman.mvvm.model.bean.PopSwitchBean
 import com.melvitix.tools.base.BaseLiveData
@@ -31,7 +31,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
      */
     lateinit var popSwitch:BaseLiveData<Bean<PopSwitchBean>>
     lateinit var popContentBean:BaseLiveData<Bean<PopContentBean>>
-    override fun provideRepository(): BaseModel {
+    override fun provideRepository(): BaseRepository {
         popSwitch = BaseLiveData()
         // With no lifecycleOwner no observer is attached, so later values are stored but never
         // reach the view.
@@ -42,7 +42,7 @@ class PopControllerViewModelImpl : BaseViewModel<PopControllerView, PopControlle
         lifecycleOwner?.let {
             popContentBean.observe(it, Observer<Bean<PopContentBean>> { view?.onPopContent(it) })
         }
-        return PopControllerModelImpl()
+        return PopupRepository()
     }
 
     override fun getPopContent() {

@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeModel
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.PrivacyModeViewModel
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.model.PrivacyModeModelImpl
+import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
@@ -28,12 +28,12 @@ class PrivacyModeViewModelImpl : BaseViewModel<PrivacyModeView, PrivacyModeModel
      * Creates privacyMode and binds it to the view. Without a lifecycleOwner, results are stored
      * but the view is never told.
      */
-    override fun provideRepository(): BaseModel {
+    override fun provideRepository(): BaseRepository {
         privacyMode = BaseLiveData()
         lifecycleOwner?.let {
             privacyMode.observe(it, Observer<Bean<Int>> { view?.onPrivacyMode(it) })
         }
-        return PrivacyModeModelImpl()
+        return UserRepository()
     }
 
     override fun setPrivacyMode(status: Int, password: String) {

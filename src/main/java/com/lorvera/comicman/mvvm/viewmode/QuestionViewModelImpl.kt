@@ -54,10 +54,10 @@ class QuestionViewModelImpl :
 
         val subscriber=object :ResultCallback<Bean<List<QuestionType>>>(){
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
                 // Only type loading changes the view state on failure; submitAnswer reports the
                 // error alone.
-                mView?.showState(-1)
+                view?.showState(-1)
             }
 
             override fun onSuccess(t: Bean<List<QuestionType>>) {
@@ -94,7 +94,7 @@ class QuestionViewModelImpl :
         var mObservable =model!!.postAnswer(id,useful)
         val subscriber=object :ResultCallback<Bean<Any>>(){
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
             }
 
             override fun onSuccess(t: Bean<Any>) {

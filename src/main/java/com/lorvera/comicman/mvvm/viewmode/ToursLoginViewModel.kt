@@ -16,7 +16,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.tracker.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.melvitix.tools.base.BaseLiveData
@@ -59,10 +59,10 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
                     // When data is null, the stored ids, userInfo and adId keep their previous
                     // values. userInfoLiveData and event 103 are still updated below.
                     if (userInfo != null) {
-                        AppStore.setCurrentBookId("${userInfo.id}")
-                        AppStore.setCurrentChapterId("${userInfo.access_token}")
+                        AppStore.uid = "${userInfo.id}"
+                        AppStore.accessToken = "${userInfo.access_token}"
                         AppStore.userInfo = userInfo
-                        AppStore.adId = userInfo.access_token
+                        AppStore.accessToken = userInfo.access_token
                     }
 
                     // This runs on the main thread because of observeOn in login, which
@@ -73,7 +73,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
                     // value in place.
                     this@ToursLoginViewModel.getContext()?.let { currentContext ->
                         val userInfo = bean.data
-                        var title = EventTracker.serialize(userInfo)
+                        var title = JsonHelper.toJson(userInfo)
                         title?.let { it1->
                             MiscUtils.savePreference(currentContext,"context","userInfo","title",
                                 it1,"content","userInfo",0,"userInfo",it1)

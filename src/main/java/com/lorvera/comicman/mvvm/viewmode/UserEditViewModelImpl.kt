@@ -45,7 +45,7 @@ class UserEditViewModelImpl :
     override fun updateUserInfo(nickname: String, sex: Int, sign: String) {
         // Throws NullPointerException when no context is set.
         val ctx = context!!
-        val observable = (model as PrivacyRepository).updateUserInfo(nickname, sex, sign)
+        val observable = (model as PrivacyRepository).updateProfile(nickname, sex, sign)
         val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                // Only editUserInfo is set here, so the result reaches the view through

@@ -49,7 +49,7 @@ class UserForgetPasswordViewModelImpl :
     ) {
         // Requires a context and throws NullPointerException if none is set.
         val ctx = context!!
-        val observable = (model as PrivacyRepository).forgetPassword(mobile, password, verify)
+        val observable = (model as PrivacyRepository).resetPassword(mobile, password, verify)
         val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
              forget.value = t

@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
-import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
@@ -39,7 +39,7 @@ class UserLoginViewModelImpl :
                 view?.q(userInfoBean)
             }
         })
-        return a0()
+        return UserRepository()
     }
 
     override fun D(mobile: String, verify: String) {
@@ -78,7 +78,7 @@ class UserLoginViewModelImpl :
                     this@UserLoginViewModelImpl.context?.let {
                         val content = JsonHelper.toJson(data)
                         if (content != null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(
+                            com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.savePreference(
                                 it, "context", "userInfo", "title", content, "content", "userInfo", 0,
                                 "userInfo", content
                             )
@@ -131,7 +131,7 @@ class UserLoginViewModelImpl :
                     this@UserLoginViewModelImpl.context?.let {
                         val content = JsonHelper.toJson(data)
                         if (content != null) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(
+                            com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.savePreference(
                                 it, "context", "userInfo", "title", content, "content", "userInfo", 0,
                                 "userInfo", content
                             )

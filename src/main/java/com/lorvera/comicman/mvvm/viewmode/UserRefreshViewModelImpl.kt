@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
-import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.melvitix.tools.base.BaseLiveData
@@ -47,7 +47,7 @@ class UserRefreshViewModelImpl :
             }
         })
 
-        return a0()
+        return UserRepository()
     }
 
     override fun i0(token: String) {

@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
-import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
 import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -39,7 +39,7 @@ class UserSafeChangeBindMobileViewModelImpl :
                 view?.e0(bean)
             })
         }
-        return a0()
+        return UserRepository()
     }
 
     override fun E(mobile: String, verify: String) {

@@ -38,7 +38,7 @@ class UserSafeViewModelImpl :
     override fun loadSafeInfo() {
         // getContext() must be non-null, or this throws before any request is built.
         val context = getContext()!!
-        val model = model!!.safeInfo
+        val model = model!!.getSafeInfo()
         val callback: ResultCallback<Bean<SafeInfo>> = object : ResultCallback<Bean<SafeInfo>>() {
             override fun onError(e: Throwable) {
                 // Throws NullPointerException if the view is gone when an error arrives, including

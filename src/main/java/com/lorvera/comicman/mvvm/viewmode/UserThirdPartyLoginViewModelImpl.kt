@@ -5,7 +5,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import android.content.Context
 import android.net.ConnectivityManager
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w2
-import com.bytedance.sdk.commonsdk.biz.proguard.api.a0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.UserRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
@@ -31,7 +31,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
         AppStore.userInfoLiveData.observe(lifecycleOwner!!) { userInfoResponseBean ->
             view?.r(userInfoResponseBean)
         }
-        return a0()
+        return UserRepository()
     }
 
     override fun o(token: String) {
@@ -107,7 +107,7 @@ class UserThirdPartyLoginViewModelImpl : BaseViewModel<v2, i2>(),
         context?.let {
             val s = JsonHelper.toJson(data.data)
             if (s != null) {
-                a.U(
+                MiscUtils.savePreference(
                     it, "context", "userInfo", "title", s,
                     "content", "userInfo", 0, "userInfo", s
                 )

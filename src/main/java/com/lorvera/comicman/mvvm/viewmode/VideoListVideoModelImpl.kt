@@ -10,7 +10,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.a3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c3
-import com.bytedance.sdk.commonsdk.biz.proguard.api.b0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.VideoRepository
 import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -38,7 +38,7 @@ class VideoListVideoModelImpl :
                 }
             })
         }
-        return b0()
+        return VideoRepository()
     }
 
     override fun x(page: Int, limit: Int) {

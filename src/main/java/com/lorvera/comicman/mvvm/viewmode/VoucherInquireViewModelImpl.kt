@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f3
-import com.bytedance.sdk.commonsdk.biz.proguard.api.c0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.VoucherRepository
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.n
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.o
@@ -32,7 +32,7 @@ class VoucherInquireViewModelImpl :
     val voucherDetail = BaseLiveData<Bean<VoucherDetail>>()
 
     override fun provideRepository(): BaseRepository {
-        val voucherRepository = c0()
+        val voucherRepository = VoucherRepository()
         // Observers are registered only when a lifecycle owner exists; otherwise set values are
         // held but not forwarded.
         lifecycleOwner?.let { voucherList.observe(it, n(this)) }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g3
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h3
-import com.bytedance.sdk.commonsdk.biz.proguard.api.c0
+import com.bytedance.sdk.commonsdk.biz.proguard.api.VoucherRepository
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.p
 import com.bytedance.sdk.commonsdk.biz.proguard.x6.q
@@ -32,7 +32,7 @@ class VoucherReceiveViewModelImpl :
      * LiveData values are still set but nothing here observes them.
      */
     override fun provideRepository(): BaseRepository {
-        val repository = c0()
+        val repository = VoucherRepository()
         val receivedVouchersObserver = p(this)
         lifecycleOwner?.let { voucherListLiveData.observe(it, receivedVouchersObserver) }
         val voucherDetailObserver = q(this)

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 
 class ExchangeVipRepository : BaseRepository() {
@@ -8,5 +8,5 @@ class ExchangeVipRepository : BaseRepository() {
     /**
      * Built once, when this repository is constructed.
      */
-    private val exchangeVipApi: ExchangeVipApi = BaseApplication.getRetrofit().b(ExchangeVipApi::class.java)
+    private val exchangeVipApi: ExchangeVipApi = ServiceFactory.getRetrofit().create(ExchangeVipApi::class.java)
 }

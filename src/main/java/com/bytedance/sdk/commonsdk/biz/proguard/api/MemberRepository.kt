@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.datasource.MemberDataSource
 import com.lorvera.comicman.mvvm.model.bean.JointMemberBean
@@ -12,7 +12,7 @@ class MemberRepository : BaseRepository(), MemberDataSource {
     /**
      * Type is inferred from the StoryConversionApi instance.
      */
-    private val memberApi = BaseApplication.getRetrofit().b(StoryConversionApi::class.java)
+    private val memberApi = ServiceFactory.getRetrofit().create(StoryConversionApi::class.java)
 
     /**
      * name and mobile may be null and reach createCode unchanged.

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.c
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.o
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o
 import com.lorvera.comicman.mvvm.model.bean.QuestionType
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.lorvera.comicman.mvvm.model.bean.message.MessageList
@@ -28,7 +28,7 @@ interface MessageApi {
 
     @e
     @o("message/clear")
-    fun clearMessage(@c("messageId") messageId: String): Observable<Bean<Any>>
+    fun clearMessage(@c("messageId") messageId: String?): Observable<Bean<Any>>
 
     /**
      * Both values are nullable Ints. The parameter useful goes out under the key type.

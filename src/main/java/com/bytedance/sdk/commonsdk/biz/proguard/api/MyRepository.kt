@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 
 class MyRepository : BaseRepository() {
@@ -8,5 +8,5 @@ class MyRepository : BaseRepository() {
     /**
      * Built once, when this repository is constructed.
      */
-    private val myApi: UserWelfareApi = BaseApplication.getRetrofit().b(UserWelfareApi::class.java)
+    private val myApi: UserWelfareApi = ServiceFactory.getRetrofit().create(UserWelfareApi::class.java)
 }

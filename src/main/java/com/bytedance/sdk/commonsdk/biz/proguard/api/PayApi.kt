@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.c
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.o
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o
 import com.lorvera.comicman.mvvm.model.bean.PayItem
 import com.lorvera.comicman.mvvm.model.bean.PayResult
 import com.lorvera.comicman.mvvm.model.bean.VipListBean
@@ -33,14 +33,14 @@ interface PayApi {
     @e
     @o("order/pay")
     fun payOrder(
-        @c("comic_id") comicId: String,
+        @c("comic_id") comicId: String?,
         @c("pay_type") payType: Int,
         @c("id") id: String
     ): Observable<Bean<String>>
 
     @e
     @o("book/book_user_info")
-    fun getBookUserInfo(@c("book_id") bookId: String): Observable<Bean<Any>>
+    fun getBookUserInfo(@c("book_id") bookId: String?): Observable<Bean<Any>>
 
     @o("pay/orderStatus")
     fun getOrderStatus(): Observable<Bean<PayResult>>

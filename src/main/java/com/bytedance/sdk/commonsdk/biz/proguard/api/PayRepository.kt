@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.datasource.PayDataSource
 
@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.datasource.PayDataSource
  */
 class PayRepository : BaseRepository(), PayDataSource {
 
-    private val payApi: PayApi = BaseApplication.getRetrofit().b(PayApi::class.java)
+    private val payApi: PayApi = ServiceFactory.getRetrofit().create(PayApi::class.java)
 
     override fun getPayItems(type: Int) = payApi.getPayList(type)
 

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.http.FieldName
-import com.bytedance.sdk.commonsdk.biz.proguard.http.FormEncoded
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Post
+import retrofit2.http.Field as FieldName
+import retrofit2.http.FormUrlEncoded as FormEncoded
+import retrofit2.http.POST as Post
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.lorvera.comicman.mvvm.model.bean.PopContentBean
 import com.lorvera.comicman.mvvm.model.bean.PopSwitchBean

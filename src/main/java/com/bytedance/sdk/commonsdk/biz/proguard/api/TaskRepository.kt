@@ -1,15 +1,15 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.datasource.AutoBuyService
+import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyService
 
 /**
  * Implements AutoBuyService on top of UserWelfareApi; arguments pass through unchanged.
  */
 class TaskRepository : BaseRepository(), AutoBuyService {
 
-    private val myApi: UserWelfareApi = BaseApplication.getRetrofit().b(UserWelfareApi::class.java)
+    private val myApi: UserWelfareApi = ServiceFactory.getRetrofit().create(UserWelfareApi::class.java)
 
     override fun getSignIn() = myApi.getSignDetail()
 

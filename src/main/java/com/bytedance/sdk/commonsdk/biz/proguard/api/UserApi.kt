@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.c
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.o
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o
 import com.lorvera.comicman.mvvm.model.bean.BindingInfo
 import com.lorvera.comicman.mvvm.model.bean.CouponStatus
 import com.lorvera.comicman.mvvm.model.bean.SafeInfo
@@ -54,16 +54,16 @@ interface UserApi {
      */
     @o("login_sso")
     @e
-    fun loginBySso(@c("weixin_id") weixin_id: String,
-                   @c("qq_id") qq_id: String): Observable<Bean<UserInfo>>
+    fun loginBySso(@c("weixin_id") weixin_id: String?,
+                   @c("qq_id") qq_id: String?): Observable<Bean<UserInfo>>
 
     /**
      * 第三方绑定登录
      */
     @o("my/bind_third_login")
     @e
-    fun bindThirdLogin(@c("weixin_id") weixin_id: String,
-                       @c("qq_id") qq_id: String): Observable<Bean<Any>>
+    fun bindThirdLogin(@c("weixin_id") weixin_id: String?,
+                       @c("qq_id") qq_id: String?): Observable<Bean<Any>>
 
     /**
      * 刷新用户TOKEN

@@ -16,7 +16,7 @@ import io.reactivex.Observable
 /**
  * Every method passes its arguments unchanged to a single UserApi call and returns that Observable
  * as is. The repository does no validation, mapping, caching or error handling. Nullable
- * arguments, as in bindMobile and register, reach the API as null. Results keep the API's Bean
+ * arguments, as in sendVerifyCode and register, reach the API as null. Results keep the API's Bean
  * payload types, including Bean<Int> for updateSetting and Bean<String> for getShareUrl.
  */
 class UserRepository : BaseRepository(), PrivacyRepository {
@@ -35,14 +35,14 @@ class UserRepository : BaseRepository(), PrivacyRepository {
     }
 
     override fun loginWithPassword(mobile: String, password: String): Observable<Bean<UserInfo>> {
-        return api.loginBySms(mobile, password)
+        return api.loginByPassword(mobile, password)
     }
 
     override fun loginWithVerifyCode(mobile: String, verify: String): Observable<Bean<UserInfo>> {
-        return api.loginByVerifyCode(mobile, verify)
+        return api.loginBySms(mobile, verify)
     }
 
-    override fun cancelAccount(reason: String): Observable<Bean<Any?>> {
+    override fun cancelAccount(reason: String): Observable<Bean<Any>> {
         return api.logout(reason)
     }
 
@@ -50,7 +50,7 @@ class UserRepository : BaseRepository(), PrivacyRepository {
         return api.getIncentiveVideoNum()
     }
 
-    override fun logout(): Observable<Bean<Any?>> {
+    override fun logout(): Observable<Bean<Any>> {
         return api.getBindingMobileReplay()
     }
 
@@ -58,11 +58,11 @@ class UserRepository : BaseRepository(), PrivacyRepository {
         return api.getCouponStatus()
     }
 
-    override fun bindMobile(mobile: String?, code: String?): Observable<Bean<Any?>> {
+    override fun bindMobile(mobile: String, code: String): Observable<Bean<Any>> {
         return api.rebindMobile(mobile, code)
     }
 
-    override fun sendVerifyCode(mobile: String, verify: String): Observable<Bean<Any?>> {
+    override fun sendVerifyCode(mobile: String?, verify: String?): Observable<Bean<Any>> {
         return api.bindThirdLogin(mobile, verify)
     }
 
@@ -70,12 +70,12 @@ class UserRepository : BaseRepository(), PrivacyRepository {
         return api.setPrivacyMode(settings, password)
     }
 
-    override fun verifyPassword(password: String): Observable<Bean<Any?>> {
+    override fun verifyPassword(password: String): Observable<Bean<Any>> {
         return api.setPassword(password)
     }
 
 
-    override fun sendBindCode(mobile: String, type: Int, sign: String): Observable<Bean<Any?>> {
+    override fun sendBindCode(mobile: String, type: Int, sign: String): Observable<Bean<Any>> {
         return api.sendSmsCode(mobile, type, sign)
     }
 
@@ -87,11 +87,11 @@ class UserRepository : BaseRepository(), PrivacyRepository {
         return api.refreshToken(token)
     }
 
-    override fun resetPassword(mobile: String, password: String, verify: String): Observable<Bean<Any?>> {
+    override fun resetPassword(mobile: String, password: String, verify: String): Observable<Bean<Any>> {
         return api.forgetPassword(mobile, password, verify)
     }
 
-    override fun submitFeedback(contact: String, content: String): Observable<Bean<Any?>> {
+    override fun submitFeedback(contact: String, content: String): Observable<Bean<Any>> {
         return api.refund(contact, content)
     }
 
@@ -103,11 +103,11 @@ class UserRepository : BaseRepository(), PrivacyRepository {
         return api.getRefUser()
     }
 
-    override fun sendCode(type: String): Observable<Bean<Any?>> {
+    override fun sendCode(type: String): Observable<Bean<Any>> {
         return api.unbind(type)
     }
 
-    override fun updateProfile(nickname: String, gender: Int, sign: String): Observable<Bean<Any?>> {
+    override fun updateProfile(nickname: String, gender: Int, sign: String): Observable<Bean<Any>> {
         return api.editInfo(nickname, gender, sign)
     }
 
@@ -115,7 +115,7 @@ class UserRepository : BaseRepository(), PrivacyRepository {
         return api.getBindingMobileInfo()
     }
 
-    override fun changePassword(password: String, verify: String): Observable<Bean<Any?>> {
+    override fun changePassword(password: String, verify: String): Observable<Bean<Any>> {
         return api.editPassword(password, verify)
     }
 }
