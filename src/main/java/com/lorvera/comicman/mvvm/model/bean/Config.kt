@@ -10,7 +10,7 @@ class Config {
     var adDisplay: AdDisplay? = null
     var adDelayed: Long = 0
     var ipRegular: IpRegular? = null
-    var weekVip: String? = null
+    var weekVip: Boolean = false
     var versionControl: Int = 0
     var version: Version? = null
     var service: Service? = null
@@ -42,7 +42,7 @@ class Config {
 
     class Service {
         var servicePhone: String? = null
-        var phoneStatus: Int = 0
-        var refund: Int = 0
+        var phoneStatus: Boolean = false
+        var refund: Boolean = false
     }
 }

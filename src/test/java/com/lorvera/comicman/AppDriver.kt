@@ -1,0 +1,79 @@
+package com.lorvera.comicman
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import comicman.server.BackendServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * Runs the app as Android would under Robolectric: the backend replacement on the port of the
+ * setting, the launcher intent, and each activity that the app starts in turn.
+ */
+class AppDriver {
+    val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    val reached = mutableListOf<Activity>()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    fun startServer(): AppDriver = apply { server.start() }
+
+    fun stop() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
+
+    /** Starts the activity that the launcher intent names. */
+    fun launch(): Activity {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        reached += controller.get()
+        return controller.get()
+    }
+
+    /**
+     * Runs the main looper (with the app's network answers arriving from other threads) until an
+     * activity is started, and starts it; null when none is started within the time.
+     */
+    fun next(timeoutMs: Long = 15_000): Activity? {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = app.nextStartedActivity
+            if (intent?.component != null) return start(intent)
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** Runs the main looper for a while, so that answers of the network reach the screen. */
+    fun settle(ms: Long = 1_500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(30)
+        }
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
