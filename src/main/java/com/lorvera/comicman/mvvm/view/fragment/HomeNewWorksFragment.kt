@@ -18,7 +18,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import com.bytedance.sdk.commonsdk.biz.proguard.holder.BaseBindingHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeButtonHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder

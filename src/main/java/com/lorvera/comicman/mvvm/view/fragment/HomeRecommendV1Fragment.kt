@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeView
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.holder.BaseBindingHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeButtonHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder

@@ -42,9 +42,13 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.layout.item_comic_comment_details_content) : BaseBindingHolder(details) {
+class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.layout.item_comic_comment_details_content) : BaseBindingHolder<ViewBinding, CommentDetails>(details) {
 
-    private val layoutId: Int
+    /**
+     * The layout can be replaced through the constructor, but it must still bind as
+     * ItemComicCommentDetailsContentBinding.
+     */
+    override val layoutId: Int
     private val repository: CommentRepository = CommentRepository()
     var clickInterceptor: ClickInterceptor? = null
 
@@ -52,13 +56,7 @@ class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.l
         this.layoutId = layoutId
     }
 
-    /**
-     * The layout can be replaced through the constructor, but it must still bind as
-     * ItemComicCommentDetailsContentBinding.
-     */
-    override fun getLayoutId() = layoutId
-
-    override fun bindView(view: View): ViewBinding {
+    override fun bind(view: View): ViewBinding {
         return ItemComicCommentDetailsContentBinding.bind(view)
     }
 

@@ -29,17 +29,15 @@ import io.reactivex.schedulers.Schedulers
 
 class CommentReplyItem(
     data: Reply,
-    private val layoutId: Int = 2131427559
-) : BaseBindingHolder<Reply, ItemComicCommentDetailsReplyBinding>(data) {
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int = 2131427559
+) : BaseBindingHolder<ItemComicCommentDetailsReplyBinding, Reply>(data) {
 
     val repository: CommentRepository = CommentRepository()
 
     var listener: OnReplyActionListener? = null
     var clickGuard: CommentDetailsItem.ClickGuard? = null
 
-    override fun bindView(view: View): ItemComicCommentDetailsReplyBinding {
+    override fun bind(view: View): ItemComicCommentDetailsReplyBinding {
         return ItemComicCommentDetailsReplyBinding.bind(view)
     }
 

@@ -6,12 +6,10 @@ import com.lorvera.comicman.databinding.ItemComicCommentDetailsReplyNullBinding
 
 class EmptyReplyItem(
     data: String?,
-    private val layoutId: Int = 2131427560
-) : BaseBindingHolder<String, ItemComicCommentDetailsReplyNullBinding>(null) {
+    override val layoutId: Int = 2131427560
+) : BaseBindingHolder<ItemComicCommentDetailsReplyNullBinding, String>(null) {
 
-    override fun getLayoutId(): Int = layoutId
-
-    override fun bindView(view: View): ItemComicCommentDetailsReplyNullBinding {
+    override fun bind(view: View): ItemComicCommentDetailsReplyNullBinding {
         return ItemComicCommentDetailsReplyNullBinding.bind(view)
     }
 

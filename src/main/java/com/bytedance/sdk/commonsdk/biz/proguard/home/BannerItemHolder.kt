@@ -23,16 +23,16 @@ import com.melvitix.tools.widget.banner.BannerSubscript
  * Holder for the top banner. When banners is null no images are set and the loop is never started;
  * the click and badge callbacks then do nothing.
  */
-class BannerItemHolder(val activity: FragmentActivity, var banners: List<BannerInfo>?) : BaseBindingHolder<ItemBannerBinding>(banners) {
-    override fun getLayoutId(): Int {
+class BannerItemHolder(val activity: FragmentActivity, var banners: List<BannerInfo>?) : BaseBindingHolder<ItemBannerBinding, List<BannerInfo>>(banners) {
+    override val layoutId: Int get() {
         return R.layout.item_banner
     }
 
-    override fun bindView(view: View): ItemBannerBinding {
+    override fun bind(view: View): ItemBannerBinding {
         return ItemBannerBinding.bind(view)
     }
 
-    override fun initView() {
+    override fun bindData() {
         setStatusBarPadding(activity, binding.fl)
         binding.banner.setImageLoader(BannerImageLoader())
         val backdrop = backdropView

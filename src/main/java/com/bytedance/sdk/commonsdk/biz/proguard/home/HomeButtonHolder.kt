@@ -27,16 +27,16 @@ import org.json.JSONObject
 /**
  * pageName is sent as the page value in every click event this row logs.
  */
-class HomeButtonHolder(private val pageName: String) : BaseBindingHolder<ItemHomeButtonBinding>(pageName) {
-    override fun getLayoutId(): Int {
+class HomeButtonHolder(private val pageName: String) : BaseBindingHolder<ItemHomeButtonBinding, String>(pageName) {
+    override val layoutId: Int get() {
         return R.layout.item_home_button
     }
 
-    override fun bindView(view: View): ItemHomeButtonBinding {
+    override fun bind(view: View): ItemHomeButtonBinding {
         return ItemHomeButtonBinding.bind(view)
     }
 
-    override fun initView() {
+    override fun bindData() {
         // Titles and icons pair by index, so both lists must keep the same order and length. A
         // title with no icon throws IndexOutOfBoundsException when the items are built.
         var titleList = mutableListOf("分类", "排行榜", "VIP", "充值")

@@ -21,17 +21,17 @@ import com.kwad.sdk.R
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class HomeRecommendItem(data: Recommend, private val viewMode: Int = 0) :
-    BaseBindingHolder(data) {
+    BaseBindingHolder<ViewBinding, Recommend>(data) {
 
     private var adapter: HomeRecommendChild2ViewAdapter? = null
 
     override val layoutId: Int = com.lorvera.comicman.R.layout.item_home_recommend_list
 
-    override fun bindView(view: View): ViewBinding {
+    override fun bind(view: View): ViewBinding {
         return ItemHomeRecommendListBinding.bind(view.rootView)
     }
 
-    override fun updateContent() {
+    override fun bindData() {
         // Listeners are cleared before the null check, so a recycled holder bound to null data
         // keeps no click handlers from the item it showed before.
         binding<ItemHomeRecommendListBinding>().llMore.setOnClickListener(null)

@@ -17,7 +17,7 @@ import com.melvitix.tools.widget.banner.Banner
 /**
  * Banner row for a Recommend. The card is hidden when there are no entries.
  */
-class RecommendBannerHolder(data: Recommend) : BaseBindingHolder(data) {
+class RecommendBannerHolder(data: Recommend) : BaseBindingHolder<ViewBinding, Recommend>(data) {
 
     // Layout resource inflated for ItemHomeRecommendBannerBinding
     @JvmField

@@ -14,7 +14,7 @@ import com.lorvera.comicman.mvvm.view.activity.CategoryActivity
  * opens CategoryActivity.
  */
 class RecommendBottomHolder(data: String?, val type: Int) :
-    BaseBindingHolder(data) {
+    BaseBindingHolder<ViewBinding, String>(data) {
 
     // Layout resource inflated for ItemHomeRecommendBottomBinding
     override val layoutId: Int

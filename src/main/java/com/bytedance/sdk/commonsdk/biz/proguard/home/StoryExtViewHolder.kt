@@ -5,12 +5,12 @@ import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.BaseBindingHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemEtoryExtBinding
 import com.lorvera.comicman.mvvm.model.bean.PayItem
 
-class StoryExtViewHolder(coupon: PayItem.storyExt) : BaseBindingHolder<PayItem.storyExt>(coupon) {
+class StoryExtViewHolder(val coupon: PayItem.storyExt) : BaseBindingHolder<ViewBinding, PayItem.storyExt>(coupon) {
     override var layoutId: Int = R.layout.item_etory_ext
 
     override fun bind(view: View): ViewBinding {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.home
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.BaseBindingHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemCouponBinding
@@ -11,7 +11,7 @@ import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class VoucherViewHolder(coupon: VoucherDetail) : BaseBindingHolder<VoucherDetail>(coupon) {
+class VoucherViewHolder(val coupon: VoucherDetail) : BaseBindingHolder<ViewBinding, VoucherDetail>(coupon) {
     override var layoutId: Int = R.layout.item_coupon
 
     override fun bind(view: View): ViewBinding {

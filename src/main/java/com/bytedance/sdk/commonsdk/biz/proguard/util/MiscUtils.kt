@@ -41,6 +41,7 @@ import org.json.JSONObject
 
 object MiscUtils {
 
+    @JvmStatic
     fun loadRoundImage(builder: ImageRequest.Builder, view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader) {
         builder.target(view)
         builder.placeholder(placeholderRes)
@@ -48,6 +49,7 @@ object MiscUtils {
         loader.enqueue(builder.build())
     }
 
+    @JvmStatic
     fun appendLong(builder: StringBuilder, value: Long, text: String): String {
         // The builder keeps what was appended, so repeated calls on the same builder accumulate
         // text.
@@ -56,6 +58,7 @@ object MiscUtils {
         return builder.toString()
     }
 
+    @JvmStatic
     fun appendChars(builder: StringBuilder, text: String, first: Char, second: Char): String {
         builder.append(text)
         builder.append(first)
@@ -63,16 +66,19 @@ object MiscUtils {
         return builder.toString()
     }
 
+    @JvmStatic
     fun appendStrings(builder: StringBuilder, text: String, other: String): String {
         builder.append(text)
         builder.append(other)
         return builder.toString()
     }
 
+    @JvmStatic
     fun newBuilder(text: String): StringBuilder {
         return StringBuilder().append(text)
     }
 
+    @JvmStatic
     fun buildString(text: String, value: Int, suffix: String): StringBuilder {
         return StringBuilder()
             .append(text)
@@ -80,6 +86,7 @@ object MiscUtils {
             .append(suffix)
     }
 
+    @JvmStatic
     fun buildStringLong(text: String, value: Long, suffix: String): StringBuilder {
         return StringBuilder()
             .append(text)
@@ -87,6 +94,7 @@ object MiscUtils {
             .append(suffix)
     }
 
+    @JvmStatic
     fun doublePairMap(
         firstKey: String,
         firstValue: String,
@@ -105,12 +113,14 @@ object MiscUtils {
         )
     }
 
+    @JvmStatic
     fun concatBuilder(text: String, other: String): StringBuilder {
         return StringBuilder()
             .append(text)
             .append(other)
     }
 
+    @JvmStatic
     fun concatThreeBuilder(text: String, other: String, third: String): StringBuilder {
         return StringBuilder(text)
             .append(other)
@@ -120,8 +130,10 @@ object MiscUtils {
     /**
      * A list of 3 items with offset -1 gives 2. The result can be negative.
      */
+    @JvmStatic
     fun countWithOffset(list: List<*>, offset: Int): Int = list.size + offset
 
+    @JvmStatic
     fun joinThree(first: String, second: String, third: String): StringBuilder {
         return StringBuilder()
             .append(first)
@@ -129,6 +141,7 @@ object MiscUtils {
             .append(third)
     }
 
+    @JvmStatic
     fun joinFive(
         first: String,
         second: String,
@@ -144,6 +157,7 @@ object MiscUtils {
             .append(fifth)
     }
 
+    @JvmStatic
     fun mapOfPairs(
         firstKey: String,
         firstValue: String,
@@ -156,10 +170,12 @@ object MiscUtils {
         )
     }
 
+    @JvmStatic
     fun singletonMap(key: String, value: String): LinkedHashMap<String, String> {
         return linkedMapOf(key to value)
     }
 
+    @JvmStatic
     fun pairMap(
         firstKey: String,
         firstValue: String,
@@ -171,6 +187,7 @@ object MiscUtils {
         )
     }
 
+    @JvmStatic
     fun notifyApiFailure(req: Int, code: Int, callback: IApiCallback, data: Any?) {
         callback.onApiFailure(
             DJXError.build(
@@ -181,22 +198,26 @@ object MiscUtils {
         )
     }
 
+    @JvmStatic
     fun restoreCanvas(maxRadius: Int, canvas: Canvas, save: Int, center: Int) {
         // This pops every save made after the one that returned save. The other arguments do not
         // affect the result.
         canvas.restoreToCount(save)
     }
 
+    @JvmStatic
     fun reportUiError(reason: Int, message: String, extra: String, listener: IUiListener) {
         listener.onError(UiError(reason, message, extra))
     }
 
+    @JvmStatic
     fun logHex(value: Int, builder: StringBuilder, tag: String) {
         // Negative values print as two's complement, so -1 appears as "ffffffff".
         builder.append(Integer.toHexString(value))
         c.d(tag, builder.toString())
     }
 
+    @JvmStatic
     fun createBundle(firstKey: String, firstValue: String, secondKey: String, secondValue: String): Bundle {
         return Bundle().apply {
             putString(firstKey, firstValue)
@@ -204,6 +225,7 @@ object MiscUtils {
         }
     }
 
+    @JvmStatic
     fun savePreference(
         context: Context,
         science: String,
@@ -225,15 +247,18 @@ object MiscUtils {
         }.apply()
     }
 
+    @JvmStatic
     fun loadImage(builder: ImageRequest.Builder, view: ImageView, loader: ImageLoader) {
         builder.target(view)
         loader.enqueue(builder.build())
     }
 
+    @JvmStatic
     fun addMediationValue(name: AdError, builder: MediationValueSetBuilder, returnValue: Int) {
         builder.add(returnValue, AdErrorHolder(name))
     }
 
+    @JvmStatic
     fun encodeBase64(text: String, flags: Int, builder: StringBuilder, stringBuffer: StringBuffer) {
         builder.append(
             Base64.encodeToString(
@@ -246,20 +271,24 @@ object MiscUtils {
         stringBuffer.append(builder.toString())
     }
 
+    @JvmStatic
     fun logBridge(event: String, bridge: Bridge) {
         LogUtils.log("$event$bridge")
     }
 
+    @JvmStatic
     fun lerp(start: Float, end: Float, fraction: Float, min: Float): Float {
         // The span start minus end is scaled, then min is added. For example, start 10, end 4,
         // fraction 0.5 and min 1 gives 6 * 0.5 + 1 = 4.
         return (start - end) * fraction + min
     }
 
+    @JvmStatic
     fun logBoolean(event: String, bridge: Boolean?) {
         LogUtils.log("$event$bridge")
     }
 
+    @JvmStatic
     fun dpToPx(vertical: String, displayMetrics: Int, dp: Float): Float {
         // The parameter named displayMetrics is the TypedValue unit. Metrics come from the system
         // resources, not from a Context, so per-window overrides are ignored. With
@@ -271,21 +300,26 @@ object MiscUtils {
         )
     }
 
+    @JvmStatic
     fun logException(event: String, bridge: Exception, tag: String) {
         Log.e(tag, "$event$bridge")
     }
 
+    @JvmStatic
     fun mapCharAt(value: CharSequence, offset: Int, mapping: (Char) -> Any?): Any? {
         return mapping(value[offset])
     }
 
+    @JvmStatic
     fun logConcat(event: String, bridge: String, tag: String) {
         c.d(tag, StringBuilder(event).append(bridge).toString())
     }
 
+    @JvmStatic
     fun concatIntString(left: Int, right: String): String = left.toString() + right
 
     // Each value is checked against null and reported under the name that follows it.
+    @JvmStatic
     fun checkNotNullArgs(
         positionName: String?,
         mControllerId: String,
@@ -300,12 +334,14 @@ object MiscUtils {
         Intrinsics.checkNotNullParameter(duration, scaleFactor)
     }
 
+    @JvmStatic
     fun appendHex(hash: Int, builder: StringBuilder): String {
         // Same two's-complement form as logHex, so a negative hash gives eight hex digits.
         builder.append(Integer.toHexString(hash))
         return builder.toString()
     }
 
+    @JvmStatic
     fun inflateView(
         inflater: LayoutInflater,
         initDemo: String,
@@ -320,32 +356,39 @@ object MiscUtils {
         return inflater.inflate(container, listener, attachToRoot)
     }
 
+    @JvmStatic
     fun concatLongString(left: Long, right: String): String = left.toString() + right
 
+    @JvmStatic
     fun logThrowable(event: String, bridge: Throwable, tag: String) {
         Log.e(tag, "${event}$bridge")
     }
 
+    @JvmStatic
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
         builder.append(view.toString())
         return builder.toString()
     }
 
     // The concatenated text is built but not used.
+    @JvmStatic
     fun concatMap(version: String, params: Map<String, String>) {
         version + "$params"
     }
 
+    @JvmStatic
     fun appendClassName(clazz: Class<*>, name: StringBuilder, text: String): String {
         name.append(clazz.name)
         name.append(text)
         return name.toString()
     }
 
+    @JvmStatic
     fun logMap(event: String, params: Map<String, String>) {
         LogUtils.log("$event$params")
     }
 
+    @JvmStatic
     fun appendSimpleNames(
         clazz: Class<*>,
         builder: StringBuilder,
@@ -361,10 +404,12 @@ object MiscUtils {
         return builder.toString()
     }
 
+    @JvmStatic
     fun logBool(event: String, value: Boolean, tag: String) {
         c.d(tag, StringBuilder(event).append(value).toString())
     }
 
+    @JvmStatic
     fun formatException(
         exception: Exception,
         locationId: StringBuilder,
@@ -379,6 +424,7 @@ object MiscUtils {
         )
     }
 
+    @JvmStatic
     fun appendCharAndString(
         builder: StringBuilder,
         prefix: String,
@@ -390,8 +436,10 @@ object MiscUtils {
         builder.append(suffix)
     }
 
+    @JvmStatic
     fun concatStringInt(left: String, right: Int): String = StringBuilder(left).append(right).toString()
 
+    @JvmStatic
     fun appendFour(
         builder: StringBuilder,
         prefix: String,
@@ -405,13 +453,16 @@ object MiscUtils {
         builder.append(suffix)
     }
 
+    @JvmStatic
     fun concatStringIntPlain(left: String, right: Int): String = left + right
 
+    @JvmStatic
     fun isCurrentThread(value: String): Boolean {
         // Thread names need not be unique, so this matches any thread that carries the name.
         return Thread.currentThread().name == value
     }
 
+    @JvmStatic
     fun getResourceId(
         command: FrameLayout,
         lifecycleOwner: String,
@@ -431,58 +482,74 @@ object MiscUtils {
             .getIdentifier(name, type, packageName)
     }
 
+    @JvmStatic
     fun fileExists(value: String): Boolean = File(value).exists()
 
+    @JvmStatic
     fun concatStringIntString(left: String, right: Int, suffix: String): String {
         return StringBuilder(left).append(right).append(suffix).toString()
     }
 
+    @JvmStatic
     fun containsIgnoreCase(value: String, suffix: String): Boolean {
         // Only value is lowercased, in the default locale, so suffix must already be lowercase to
         // match. Under a Turkish locale, "I" lowers to a dotless i and will not match "i".
         return value.lowercase(Locale.getDefault()).contains(suffix)
     }
 
+    @JvmStatic
     fun concatWithInt(prefix: String, count: Int, suffix: String): String {
         return prefix + count + suffix
     }
 
+    @JvmStatic
     fun getImageLoader(potocolContent: ImageView, eventName: String): ImageLoader {
         return Coil.imageLoader(potocolContent.getContext())
     }
 
+    @JvmStatic
     fun concatStringLong(left: String, right: Long): String = left + right
 
+    @JvmStatic
     fun getRoundImageLoader(potocolContent: RoundImageView, eventName: String): ImageLoader {
         return Coil.imageLoader(potocolContent.getContext())
     }
 
+    @JvmStatic
     fun concatFragment(prefix: String, fragment: Fragment, suffix: String): String {
         return prefix + fragment + suffix
     }
 
+    @JvmStatic
     fun logAndReturn(event: String, bridge: Int, result: Int): Int? {
         // The logged value is bridge, but result is returned unchanged.
         LogUtils.log("$event$bridge")
         return result
     }
 
+    @JvmStatic
     fun concatObject(left: String, right: Any?): String = left + right
+    @JvmStatic
     fun concatViaBuilder(left: String, right: String): String {
         return StringBuilder(left).append(right).toString()
     }
 
+    @JvmStatic
     fun concatTwo(left: String, right: String): String = left + right
 
+    @JvmStatic
     fun concatThree(first: String, second: String, third: String): String = first + second + third
 
+    @JvmStatic
     fun appendUrl(url: String, builder: StringBuilder): String {
         builder.append(UMLogUtils.makeUrl(url))
         return builder.toString()
     }
 
+    @JvmStatic
     fun concatType(prefix: String, type: Type): String = prefix + type
 
+    @JvmStatic
     fun optIntFromString(value: String, json: JSONObject, key: String): Int {
         // value.toInt() runs before the lookup, so a non-numeric value throws
         // NumberFormatException even when the key is present. Otherwise the stored int wins and
@@ -490,12 +557,14 @@ object MiscUtils {
         return json.optInt(key, value.toInt())
     }
 
+    @JvmStatic
     fun appendIntChar(builder: StringBuilder, channelId: Int, channel: Char): String {
         builder.append(channelId)
         builder.append(channel)
         return builder.toString()
     }
 
+    @JvmStatic
     fun appendIntString(builder: StringBuilder, channelId: Int, suffix: String): String {
         builder.append(channelId)
         builder.append(suffix)

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.createScope
 import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.launch
 import com.bytedance.sdk.commonsdk.biz.proguard.dispatchers.CoroutineDispatchers
-import com.bytedance.sdk.commonsdk.biz.proguard.holder.BaseBindingHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.video.LoopPlaybackListener
 import com.bytedance.sdk.commonsdk.biz.proguard.video.NoopErrorListener
 import com.bytedance.sdk.commonsdk.biz.proguard.video.PreparedListener
@@ -30,11 +30,11 @@ class VideoHolder(videoInfo: VideoInfoBean) : BaseBindingHolder<ItemVideoV2Bindi
     var surfaceAvailable = false
     var playing = false
 
-    override fun getLayoutId() = R.layout.item_video_v2
+    override val layoutId = R.layout.item_video_v2
 
     override fun bind(view: View) = ItemVideoV2Binding.bind(view)
 
-    override fun setupListeners() {
+    override fun bindData() {
         with(binding) {
 
             surfaceView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
