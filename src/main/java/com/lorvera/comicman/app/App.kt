@@ -190,11 +190,11 @@ class App : ServiceFactory() {
 
         // One-click login SDK initialization
         SdkCore.getInstance()
-        val authCallback = ShanYanCallback
+        val authCallback = ShanYanCallback.instance
         val authManager = PhoneAuthManager.getInstance()
         val applicationContext = context.applicationContext
         try {
-            authManager.callback = authCallback
+            authManager.authListener = authCallback
             authManager.context = applicationContext
             // initState is reset before the device check, so it reads 0 even when the SDK is not
             // enabled.
@@ -204,14 +204,14 @@ class App : ServiceFactory() {
                 CommonUtils.prepare(applicationContext)
                 // An existing executor is reused. Only a missing one is replaced with a
                 // single-thread executor.
-                if (authManager.executor == null) {
-                    authManager.executor = Executors.newSingleThreadExecutor()
+                if (authManager.workerExecutor == null) {
+                    authManager.workerExecutor = Executors.newSingleThreadExecutor()
                 }
-                authManager.configure(applicationContext, "YOUR_SHANYAN_APP_ID")
+                authManager.initSdk(applicationContext, "YOUR_SHANYAN_APP_ID")
                 val initTask = InitWorkerTask(authManager, 1)
                 // getAndSet submits the init task at most once while initStarted stays true.
                 if (!SdkState.initStarted.getAndSet(true)) {
-                    authManager.executor.execute(initTask)
+                    authManager.workerExecutor.execute(initTask)
                 }
             }
         } catch (e: Exception) {

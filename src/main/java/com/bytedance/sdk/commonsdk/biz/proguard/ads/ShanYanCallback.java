@@ -10,9 +10,9 @@ public final class ShanYanCallback implements StateCallback {
     }
 
     @Override
-    public final void onResult(int code, String result) {
+    public final void onState(int code, String result) {
         // Only code 1022 sets the flag; any other result, even a later one, clears it again.
-        ShanYanUtils.initSucceeded = code == 1022;
+        ShanYanUtils.sdkInitialized = code == 1022;
     }
 
 }

@@ -41,4 +41,14 @@ public class SdkState {
     public static boolean allowRetry = true;
     public static boolean allowStart = true;
     public static ArrayList<String> pendingUrls = new ArrayList<>();
+    /** Set to 0 by App before the SDK's device check. */
+    public static int initState;
+    /** Makes App submit the init task at most once per process. */
+    public static AtomicBoolean initStarted = new AtomicBoolean(false);
+    /** A phone-info request is waiting for its timeout result. */
+    public static AtomicBoolean pending = new AtomicBoolean(false);
+    /** A local-number verification is running. */
+    public static AtomicBoolean inProgress = new AtomicBoolean(false);
+    /** When the auth page was last asked for (uptime). */
+    public static long authStartUptimeMillis = SystemClock.uptimeMillis();
 }
