@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.j
+import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.lorvera.comicman.mvvm.model.bean.Comic
@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
  * 负责加载详情、列表、下载数量与章节详情等数据，并在无网络时统一处理错误与事件通知。
  */
 class ComicDetailsViewModelImpl :
-    BaseViewModel<f, j>(),
+    BaseViewModel<f, ComicDataSource>(),
     g {
 
     /**
@@ -60,12 +60,12 @@ class ComicDetailsViewModelImpl :
             view?.c(bean)
         }
         lifecycleOwner?.let { chapterDetailsLiveData.observe(it, chapterDetailsObserver) }
-        return com.bytedance.sdk.commonsdk.biz.proguard.g6.o()
+        return com.bytedance.sdk.commonsdk.biz.proguard.api.ComicRepository()
     }
 
     override fun S(work_id: String) {
         val context = getContext()!!
-        val observable = model!!.S(work_id)
+        val observable = model!!.getComicDetail(work_id)
         val observer = object : ResultCallback<Bean<Comic>>() {
             override fun onSuccess(data: Bean<Comic>) {
                 details.setValue(data)
@@ -103,7 +103,7 @@ class ComicDetailsViewModelImpl :
      */
     override fun k0(work_id: String) {
         val context = getContext()!!
-        val observable = model!!.k0(work_id)
+        val observable = model!!.getWorkText(work_id)
         val observer = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(data: Bean<String>) {
                 list.setValue(data)
@@ -135,7 +135,7 @@ class ComicDetailsViewModelImpl :
      */
     override fun r0(type: Int) {
         val context = getContext()!!
-        val observable = model!!.r0(type)
+        val observable = model!!.getDownloadInfo(type)
         val observer = object : ResultCallback<Bean<ComicDownloadBean>>() {
             override fun onSuccess(data: Bean<ComicDownloadBean>) {
                 comicDownloadConut.setValue(data)
@@ -182,22 +182,22 @@ class ComicDetailsViewModelImpl :
         }
 
         val context = getContext()!!
-        val observable = model!!.A0(work_id, chapter_id, AppStore.chapterPageIndex)
+        val observable = model!!.getChapterContent(work_id, chapter_id, AppStore.chapterPageIndex)
         val observer = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(data: Bean<String>) {
                 // 将 data 转换后解析为 ChapterDetails，并包装为 Bean<ChapterDetails>
-                val raw = data.getData()
+                val raw = data.data
                 // A null payload leaves decoded null, and that null still goes to d.d.
                 val decoded = raw?.let { StringCodec.decodeDoubleBase64(it) }
                 val chapterDetails = JsonHelper.fromJson(decoded, ChapterDetails::class.java)
                 val wrapped = Bean<ChapterDetails>()
-                wrapped.setData(chapterDetails)
+                wrapped.data = chapterDetails
                 // Code and message come from the raw response, so the view sees the server status
                 // even when chapterDetails failed to parse.
-                wrapped.setCode(data.getCode())
-                wrapped.setMsg(data.getMsg())
+                wrapped.code = data.code
+                wrapped.msg = data.msg
                 // 仅当成功时缓存
-                if (data.getCode() == 200) {
+                if (data.code == 200) {
                     // Non-200 responses are still delivered below but are not cached, so the next
                     // call for the same key fetches again.
                     AppStore.chapterDetailsCache.put(key, wrapped)

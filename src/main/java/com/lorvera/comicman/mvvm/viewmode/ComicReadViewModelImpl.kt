@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
@@ -130,7 +129,7 @@ class ComicReadViewModelImpl :
             }
         }
         // The request event is logged only on a cache miss, because cache hits return above.
-        val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
+        val params = JSONObject(linkedMapOf("name" to "chapterDetail", "interfaceName" to "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
@@ -193,7 +192,7 @@ class ComicReadViewModelImpl :
                 return
             }
         }
-        val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
+        val params = JSONObject(linkedMapOf("name" to "chapterDetail", "interfaceName" to "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
@@ -251,7 +250,7 @@ class ComicReadViewModelImpl :
                 return
             }
         }
-        val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
+        val params = JSONObject(linkedMapOf("name" to "chapterDetail", "interfaceName" to "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!

@@ -9,7 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.CommentDataSource
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.comment.CommentDetails
 import com.lorvera.comicman.mvvm.model.bean.comment.ReplyList
@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  * Holds one LiveData per request; each request sets its LiveData on success, and the observers
  * wired in provideRepository pass the result on to the view.
  */
-class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
+class CommentDetailsViewModelImpl: BaseViewModel<o, CommentDataSource>(), p {
 
     lateinit var likeComment: BaseLiveData<Bean<Any>>
     lateinit var getCommentDetails: BaseLiveData<Bean<CommentDetails>>
@@ -52,7 +52,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
         deleteComment = BaseLiveData()
         lifecycleOwner?.let { deleteComment.observe(it, ResultObserver(2, this@CommentDetailsViewModelImpl)) }
 
-        return com.bytedance.sdk.commonsdk.biz.proguard.g6.p()
+        return com.bytedance.sdk.commonsdk.biz.proguard.api.CommentRepository()
     }
 
     // Forwards a result to the view; type selects the view callback.
@@ -72,7 +72,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
     override fun J(commentId: String, replyId: String?, toId: String?, content: String) {
         // Throws NullPointerException if context or model is null, before any network check.
         context!!.run {
-            val observable = model!!.J(commentId, replyId, toId, content)
+            val observable = model!!.replyComment(commentId, replyId, toId, content)
             val callback = object : ResultCallback<Bean<Any>>() {
                 override fun onError(e: Throwable) {
                     view?.a(e)
@@ -101,7 +101,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
 
     override fun U(commentId: String, like: Boolean) {
         context!!.run {
-            val observable = model!!.U(commentId, like)
+            val observable = model!!.likeComment(commentId, like)
             val callback = object : ResultCallback<Bean<Any>>() {
                 override fun onError(e: Throwable) {
                     view?.a(e)
@@ -128,7 +128,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
 
     override fun f(commentId: String) {
         context!!.run {
-            val observable = model!!.f(commentId)
+            val observable = model!!.getCommentDetails(commentId)
             val callback = object : ResultCallback<Bean<CommentDetails>>() {
                 override fun onError(e: Throwable) {
                     view?.a(e)
@@ -155,7 +155,7 @@ class CommentDetailsViewModelImpl: BaseViewModel<o, s>(), p {
      */
     override fun m0(commentId: String?, anchor: String?, page: Int, limit: Int) {
         context!!.run {
-            val observable = model!!.m0(commentId, anchor, page, limit)
+            val observable = model!!.getReplyList(commentId, anchor, page, limit)
             val callback = object : ResultCallback<Bean<ReplyList>>() {
                 override fun onError(e: Throwable) {
                     view?.a(e)

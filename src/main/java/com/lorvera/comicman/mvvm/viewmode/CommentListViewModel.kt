@@ -10,8 +10,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
-import com.bytedance.sdk.commonsdk.biz.proguard.api.p
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.CommentDataSource
+import com.bytedance.sdk.commonsdk.biz.proguard.api.CommentRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.comment.CommentList
 import com.melvitix.tools.base.BaseLiveData
@@ -21,7 +21,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommentListViewModel : BaseViewModel<q, s>(), r {
+class CommentListViewModel : BaseViewModel<q, CommentDataSource>(), r {
     lateinit var getCommentList: BaseLiveData<Bean<List<CommentList>>>
     lateinit var sendComment: BaseLiveData<Bean<Any>>
     lateinit var actionResult: BaseLiveData<Bean<Any>>
@@ -48,13 +48,13 @@ class CommentListViewModel : BaseViewModel<q, s>(), r {
                 view?.d(result)
             })
         }
-        return p()
+        return CommentRepository()
     }
 
     override fun a(bookId: String, chapterId: String?, content: String) {
         val context = this.context!!
         // chapterId is not passed on; this call always sends the comment with a null chapter.
-        val observable = model!!.a(bookId, null, content)
+        val observable = model!!.publishComment(bookId, null, content)
         val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 sendComment.value = t
@@ -80,7 +80,7 @@ class CommentListViewModel : BaseViewModel<q, s>(), r {
 
     override fun g(bookId: String, type: Int, page: Int, limit: Int) {
         val context = this.context!!
-        val observable = model!!.g(bookId, type, page, limit)
+        val observable = model!!.getCommentList(bookId, page, limit, type)
         val callback = object : ResultCallback<Bean<List<CommentList>>>() {
             override fun onSuccess(t: Bean<List<CommentList>>) {
                 getCommentList.value = t

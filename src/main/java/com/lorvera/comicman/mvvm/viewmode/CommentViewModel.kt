@@ -8,10 +8,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.s
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.CommentDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.t
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.u
-import com.bytedance.sdk.commonsdk.biz.proguard.api.p
+import com.bytedance.sdk.commonsdk.biz.proguard.api.CommentRepository
 import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
@@ -20,7 +20,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommentViewModel : BaseViewModel<t, s>(), u {
+class CommentViewModel : BaseViewModel<t, CommentDataSource>(), u {
     lateinit var sendComment:BaseLiveData<Bean<Any>>
     /**
      * Creates sendComment, which a writes to, so it must run first; the view observer is
@@ -33,12 +33,12 @@ class CommentViewModel : BaseViewModel<t, s>(), u {
                 view?.b(result)
             })
         }
-        return p()
+        return CommentRepository()
     }
 
     override fun a(bookId: String, chapterId: String, content: String) {
         val context = this.context!!
-        val observable = model!!.a(bookId, chapterId, content)
+        val observable = model!!.publishComment(bookId, chapterId, content)
         val callback = object : ResultCallback<Bean<Any>>() {
             override fun onSuccess(t: Bean<Any>) {
                 sendComment.value = t

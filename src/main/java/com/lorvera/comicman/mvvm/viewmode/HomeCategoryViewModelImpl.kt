@@ -12,8 +12,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d0
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.HomeDataSource
+import com.bytedance.sdk.commonsdk.biz.proguard.api.HomeRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Category
 import com.lorvera.comicman.mvvm.model.bean.Page
@@ -24,7 +24,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
+class HomeCategoryViewModelImpl: BaseViewModel<c0, HomeDataSource>(),
     d0 {
     //定义liveData
     lateinit var getCategory: BaseLiveData<Bean<List<Category>>>
@@ -44,7 +44,7 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
             }
         }
         lifecycleOwner?.let { getCategoryDetails.observe(it, categoryPageObserver) }
-        return t()
+        return HomeRepository()
     }
 
 
@@ -57,7 +57,7 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
         // Both context and model must be set; a null in either throws NullPointerException before
         // any network check.
         val mContext = context!!
-        val observable = model!!.k(id, free, status, hot, page, limit)
+        val observable = model!!.getFilteredComics(id, free, status, hot, page, limit)
         var result = object : ResultCallback<Bean<Page>>() {
             override fun onError(e: Throwable) {
                 view?.a(e)
@@ -88,7 +88,7 @@ class HomeCategoryViewModelImpl: BaseViewModel<c0, g0>(),
      */
     override fun l0() {
         val mContext = context!!
-        val observable = model!!.l0()
+        val observable = model!!.getCategories()
         var result = object : ResultCallback<Bean<List<Category>>>() {
             override fun onError(e: Throwable) {
                 view?.a(e)

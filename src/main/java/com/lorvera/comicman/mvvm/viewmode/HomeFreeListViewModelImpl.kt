@@ -12,8 +12,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f0
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.HomeDataSource
+import com.bytedance.sdk.commonsdk.biz.proguard.api.HomeRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.Page
 import com.melvitix.tools.base.BaseLiveData
@@ -23,7 +23,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
+class HomeFreeListViewModelImpl: BaseViewModel<e0, HomeDataSource>(),
     f0 {
     //定义liveData
     lateinit var getFreeList: BaseLiveData<Bean<Page>>
@@ -41,7 +41,7 @@ class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
             }
         }
         lifecycleOwner?.let { getFreeList.observe(it, categoryListObserver) }
-        return t()
+        return HomeRepository()
     }
 
 
@@ -53,7 +53,7 @@ class HomeFreeListViewModelImpl: BaseViewModel<e0, g0>(),
      */
     override fun C(page:Int, limit:Int) {
         val mContext = context!!
-        val observable = model!!.C(page, limit)
+        val observable = model!!.getHomePage(page, limit)
         var result = object : ResultCallback<Bean<Page>>() {
             override fun onError(e: Throwable) {
                 view?.a(e)

@@ -7,10 +7,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.HomeDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.api.HomeRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.melvitix.tools.base.BaseLiveData
@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HomeRecommendListViewModelImpl :
-    BaseViewModel<h0, g0>(),
+    BaseViewModel<h0, HomeDataSource>(),
     i0 {
 
     lateinit var getRecommendList: BaseLiveData<Bean<List<BannerInfo>>>
@@ -38,19 +38,19 @@ class HomeRecommendListViewModelImpl :
         // With no lifecycleOwner nothing is attached, so results are stored but never reach the
         // view.
         lifecycleOwner?.let { getRecommendList.observe(it, observer) }
-        return t()
+        return HomeRepository()
     }
 
     override fun F(id: String, page: Int, limit: Int) {
         // Throws before the network check if no context is set.
         val context = context!!
-        val observable = model!!.F(id, page, limit)
-        val callback = object : ResultCallback<Bean<List<BannerInfo>>?>() {
+        val observable = model!!.getSectionBanners(id, page, limit)
+        val callback = object : ResultCallback<Bean<List<BannerInfo>>>() {
             override fun onError(e: Throwable) {
                 view?.a(e)
             }
 
-            override fun onSuccess(t: Bean<List<BannerInfo>>?) {
+            override fun onSuccess(t: Bean<List<BannerInfo>>) {
                 getRecommendList.setValue(t)
             }
         }

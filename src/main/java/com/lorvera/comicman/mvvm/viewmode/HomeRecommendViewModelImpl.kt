@@ -7,10 +7,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.HomeDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.api.HomeRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.Recommend
@@ -21,10 +21,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HomeRecommendViewModelImpl :
-    BaseViewModel<j0, g0>(),
+    BaseViewModel<j0, HomeDataSource>(),
     k0 {
-    lateinit var banner: BaseLiveData<Bean<List<BannerInfo?>?>>
-    lateinit var recommend: BaseLiveData<Bean<List<Recommend?>?>>
+    lateinit var banner: BaseLiveData<Bean<List<BannerInfo>>>
+    lateinit var recommend: BaseLiveData<Bean<List<Recommend>>>
 
     /**
      * Both LiveData fields are lateinit and assigned here, so L and R must not run before this
@@ -43,7 +43,7 @@ class HomeRecommendViewModelImpl :
         recommend.observe(lifecycleOwner!!, Observer {
             view!!.n(it)
         })
-        return t()
+        return HomeRepository()
     }
 
     /**
@@ -52,10 +52,10 @@ class HomeRecommendViewModelImpl :
     override fun L(plat: Int) {
         val context = context!!
         // The request is built before the network check. Offline, it is only left unsubscribed.
-        val observable = model!!.L(plat)
+        val observable = model!!.getTopBanners(plat)
         val callback =
-            object : ResultCallback<Bean<List<BannerInfo?>?>?>() {
-                override fun onSuccess(data: Bean<List<BannerInfo?>?>?) {
+            object : ResultCallback<Bean<List<BannerInfo>>>() {
+                override fun onSuccess(data: Bean<List<BannerInfo>>) {
                     banner.setValue(data)
                 }
 
@@ -85,10 +85,10 @@ class HomeRecommendViewModelImpl :
      */
     override fun R(plat: Int) {
         val context = context!!
-        val observable = model!!.R(plat)
+        val observable = model!!.getRecommend(plat)
         val callback =
-            object : ResultCallback<Bean<List<Recommend?>?>?>() {
-                override fun onSuccess(data: Bean<List<Recommend?>?>?) {
+            object : ResultCallback<Bean<List<Recommend>>>() {
+                override fun onSuccess(data: Bean<List<Recommend>>) {
                     recommend.setValue(data)
                 }
 

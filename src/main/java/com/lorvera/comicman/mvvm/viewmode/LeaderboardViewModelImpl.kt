@@ -7,10 +7,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.datasource.HomeDataSource
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o0
-import com.bytedance.sdk.commonsdk.biz.proguard.api.t
+import com.bytedance.sdk.commonsdk.biz.proguard.api.HomeRepository
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.LeaderboardBean
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
  * independent.
  */
 class LeaderboardViewModelImpl :
-    BaseViewModel<n0, g0>(),
+    BaseViewModel<n0, HomeDataSource>(),
     o0 {
     lateinit var rankList: BaseLiveData<Bean<List<LeaderboardBean>>>
     lateinit var rankDetail: BaseLiveData<Bean<List<BannerInfo>>>
@@ -53,14 +53,14 @@ class LeaderboardViewModelImpl :
                 }
             })
         }
-        return t()
+        return HomeRepository()
     }
 
     override fun N() {
         // context!! throws if the view model has no context.
         val context: Context = context!!
         var observable: Observable<Bean<List<LeaderboardBean>>>? = null
-        observable = model!!.N()
+        observable = model!!.getLeaderboards()
         val callback = object :
             ResultCallback<Bean<List<LeaderboardBean>>>() {
             override fun onError(e: Throwable) {
@@ -92,7 +92,7 @@ class LeaderboardViewModelImpl :
     override fun O(id: String) {
         val context: Context = context!!
         var observable: Observable<Bean<List<BannerInfo>>>? = null
-        observable = model!!.O(id)
+        observable = model!!.getCategoryBanners(id)
         val callback = object :
             ResultCallback<Bean<List<BannerInfo>>>() {
             override fun onError(e: Throwable) {

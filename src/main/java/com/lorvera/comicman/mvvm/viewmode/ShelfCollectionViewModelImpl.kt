@@ -41,7 +41,7 @@ class ShelfCollectionViewModelImpl :
             // cleared are dropped.
             getFollows.observe(it,object : Observer<Bean<Page>>{
                 override fun onChanged(o: Bean<Page>) {
-                    mView?.onFollowsLoaded(o)
+                    view?.onFollowsLoaded(o)
                 }
             })
            
@@ -50,7 +50,7 @@ class ShelfCollectionViewModelImpl :
         lifecycleOwner!!.let {
             unfollowList.observe(it,object : Observer<Bean<String>>{
                 override fun onChanged(o: Bean<String>) {
-                    mView?.onUnfollowResult(o)
+                    view?.onUnfollowResult(o)
                 }
             })
 
@@ -63,7 +63,7 @@ class ShelfCollectionViewModelImpl :
         var mObservable =model!!.postUnfollow(word_ids)
         val subscriber=object :ResultCallback<Bean<String>>(){
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
             }
 
             override fun onSuccess(bean: Bean<String>) {
@@ -103,7 +103,7 @@ class ShelfCollectionViewModelImpl :
         var mObservable =model!!.fetchFollows(page,limit)
         val subscriber=object :ResultCallback<Bean<Page>>(){
             override fun onError(e: Throwable) {
-                mView?.onError(e)
+                view?.onError(e)
             }
 
             override fun onSuccess(t: Bean<Page>) {

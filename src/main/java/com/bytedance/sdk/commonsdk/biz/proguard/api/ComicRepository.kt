@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.datasource.ComicDataSource
+import com.bytedance.sdk.commonsdk.biz.proguard.contract.ComicDataSource
 
 /**
  * Thin adapter from ComicDataSource to ComicApi; each override forwards its arguments unchanged
@@ -13,7 +13,7 @@ class ComicRepository : BaseRepository(), ComicDataSource {
     /**
      * Obtained once, when the repository is constructed.
      */
-    private val comicApi: ComicApi = BaseApplication.getRetrofit().b(ComicApi::class.java)
+    private val comicApi: ComicApi = ServiceFactory.getRetrofit().create(ComicApi::class.java)
 
     override fun getWorkText(work_id: String) = comicApi.getChapterList(work_id)
 

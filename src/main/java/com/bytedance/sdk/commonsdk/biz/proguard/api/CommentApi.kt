@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.c
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.o
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o
 import com.lorvera.comicman.mvvm.model.bean.comment.CommentDetails
 import com.lorvera.comicman.mvvm.model.bean.comment.CommentList
 import com.lorvera.comicman.mvvm.model.bean.comment.ReplyList
@@ -33,8 +33,8 @@ interface CommentApi {
     @e
     @o("comment/replies_list")
     fun getRepliesList(
-        @c("commentId") commentId: String,
-        @c("anchor") anchor: String,
+        @c("commentId") commentId: String?,
+        @c("anchor") anchor: String?,
         @c("page") page: Int,
         @c("limit") limit: Int
     ): Observable<Bean<ReplyList>>
@@ -43,7 +43,7 @@ interface CommentApi {
     @o("comment/post_comment")
     fun postComment(
         @c("bookId") bookId: String,
-        @c("chapterId") chapterId: String,
+        @c("chapterId") chapterId: String?,
         @c("content") content: String
     ): Observable<Bean<Any>>
 
@@ -54,8 +54,8 @@ interface CommentApi {
     @o("comment/post_reply")
     fun postReply(
         @c("commentId") commentId: String,
-        @c("replyId") replyId: String,
-        @c("toId") toId: String,
+        @c("replyId") replyId: String?,
+        @c("toId") toId: String?,
         @c("content") content: String
     ): Observable<Bean<Any>>
 

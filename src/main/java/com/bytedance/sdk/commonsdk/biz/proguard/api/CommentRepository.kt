@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.datasource.CommentDataSource
 
@@ -9,10 +9,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.datasource.CommentDataSource
  */
 class CommentRepository : BaseRepository(), CommentDataSource {
 
-    private val commentApi: CommentApi = BaseApplication.getRetrofit().b(CommentApi::class.java)
+    private val commentApi: CommentApi = ServiceFactory.getRetrofit().create(CommentApi::class.java)
 
     override fun getCommentList(bookId: String, page: Int, limit: Int, sort: Int) =
-        commentApi.getCommentList(bookId, page, limit, sort)
+        commentApi.getCommentList(bookId, sort, page, limit)
 
     override fun getCommentDetails(commentId: String) = commentApi.getCommentDetail(commentId)
 

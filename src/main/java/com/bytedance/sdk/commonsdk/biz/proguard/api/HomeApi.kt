@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.c
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b9.o
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.Category
 import com.lorvera.comicman.mvvm.model.bean.HomeUpdateBean

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.app.BaseApplication
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.datasource.HomeDataSource
 
@@ -12,7 +12,7 @@ class HomeRepository : BaseRepository(), HomeDataSource {
     /**
      * Obtained at construction time.
      */
-    private val homeApi: HomeApi = BaseApplication.getRetrofit().b(HomeApi::class.java)
+    private val homeApi: HomeApi = ServiceFactory.getRetrofit().create(HomeApi::class.java)
 
     override fun getTopBanners(type: Int) = homeApi.getBanners(type)
 
@@ -35,5 +35,5 @@ class HomeRepository : BaseRepository(), HomeDataSource {
     override fun getFilteredComics(a: Int, b: Int, c: Int, d: Int, e: Int, f: Int) =
         homeApi.getCategoryDetail(a, b, c, d, e, f)
 
-    override fun getRecommend(type: Int) = homeApi.getRecommend(type)
+    override fun getRecommend(type: Int) = homeApi.getHomeRecommends(type)
 }
