@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 
 import com.bytedance.applog.AppLog
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicRepository
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
@@ -129,7 +130,7 @@ class ComicReadViewModelImpl :
             }
         }
         // The request event is logged only on a cache miss, because cache hits return above.
-        val params = JSONObject(linkedMapOf("name" to "chapterDetail", "interfaceName" to "chapterDetail"))
+        val params = JSONObject(MiscUtils.pairMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
@@ -192,7 +193,7 @@ class ComicReadViewModelImpl :
                 return
             }
         }
-        val params = JSONObject(linkedMapOf("name" to "chapterDetail", "interfaceName" to "chapterDetail"))
+        val params = JSONObject(MiscUtils.pairMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
@@ -250,7 +251,7 @@ class ComicReadViewModelImpl :
                 return
             }
         }
-        val params = JSONObject(linkedMapOf("name" to "chapterDetail", "interfaceName" to "chapterDetail"))
+        val params = JSONObject(MiscUtils.pairMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!

@@ -25,7 +25,7 @@ fun recordHistoryJob(
     Log.d("toLogD", Gson().toJson(toLogD))
     val history: DtoComicHistory? = activity.comicHistory
     if (history != null) {
-        history.id = activity.comic?.id
+        history.id = activity.comic?.id?.toLong()
         history.name = activity.comic?.title
         history.cover = activity.comic?.getvThumb()
         history.uid = AppStore.currentBookId.toString()

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 
 /** The shelf's followed comics and their batch removal (ShelfCollectionRepository). */
 interface ShelfCollectionModel {
-    /** word_ids: several comic ids in one text, comma separated. */
+    /** word_ids: several comic ids in one text. */
     fun postUnfollow(word_ids: String): Observable<Bean<String>>
     fun fetchFollows(page: Int, limit: Int): Observable<Bean<Page>>
 }
