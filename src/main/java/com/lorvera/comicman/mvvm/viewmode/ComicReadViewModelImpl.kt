@@ -130,7 +130,7 @@ class ComicReadViewModelImpl :
             }
         }
         // The request event is logged only on a cache miss, because cache hits return above.
-        val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
+        val params = JSONObject(MiscUtils.pairMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
@@ -193,7 +193,7 @@ class ComicReadViewModelImpl :
                 return
             }
         }
-        val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
+        val params = JSONObject(MiscUtils.pairMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
@@ -251,7 +251,7 @@ class ComicReadViewModelImpl :
                 return
             }
         }
-        val params = JSONObject(MiscUtils.buildParamMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
+        val params = JSONObject(MiscUtils.pairMap("chapterDetail", "name", "interfaceName", "chapterDetail"))
         EventParams.appendCommonParams(params)
         AppLog.onEventV3("InterfaceRequest", params)
         val appContext = context!!
