@@ -12,6 +12,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.SplashAdListener
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.djx.djxsdk_core.R
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJSplashAd
@@ -32,7 +34,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
         fun onSplashFinished(activity: SplashRotationV2Activity) {
             // When a.d reports true for MainActivity, no new start happens; the splash still
             // finishes.
-            if (!a.d(MainActivity::class.java)) {
+            if (!ActivityStack.hasActivityOfClass(MainActivity::class.java)) {
                 ActivityStack.startActivity(MainActivity::class.java)
                 activity.overridePendingTransition(2130771982, 2130771983)
             }
@@ -49,10 +51,10 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
         val sp = activity.getSharedPreferences("splashImg", Context.MODE_PRIVATE)
         // A missing image falls back to an empty string.
         val icon: String? = sp.getString("splashImg", "")
-        val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(binding.ivSplash.context)
-        val request = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(binding.ivSplash.context)
-        request.c_3 = icon
-        com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(request, binding.ivSplash, imageLoader)
+        val imageLoader = coil.Coil.imageLoader(binding.ivSplash.context)
+        val request = coil.request.ImageRequest.Builder(binding.ivSplash.context)
+        request.data(icon)
+        MiscUtils.loadImage(request, binding.ivSplash, imageLoader)
         // If k.a.get() is null, 0 is used, which is also a fully transparent color.
         if (AppStore.shortcut.isNotEmpty())
             binding.clRoot.setBackgroundColor(
@@ -84,18 +86,18 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
      */
     private fun loadSplashAd() {
         // 创建回调对象
-        val callback = object : com.bytedance.sdk.commonsdk.biz.proguard.p6.a<CSJSplashAd> {
-            override fun e() {}
-            override fun b(any: CSJSplashAd) {}
+        val callback = object : AdCallback<CSJSplashAd> {
+            override fun onVideoCached() {}
+            fun b(any: CSJSplashAd) {}
             // a, c and onAdClose all end the splash; the other callbacks do nothing.
-            override fun a() { onSplashFinished(this@SplashRotationV2Activity) }
-            override fun c(reason: String?) { onSplashFinished(this@SplashRotationV2Activity) }
+            override fun onSkippedVideo() { onSplashFinished(this@SplashRotationV2Activity) }
+            override fun onError(reason: String) { onSplashFinished(this@SplashRotationV2Activity) }
             override fun onAdShow() {}
             override fun onAdClick() {}
             override fun onAdClose() { onSplashFinished(this@SplashRotationV2Activity) }
             override fun onVideoComplete() {}
-            override fun d(adGroup: AdGroup<CSJSplashAd>?) {}
-            override fun SplashAdListener(message: String?) {}
+            override fun onAdLoaded(adGroup: AdGroup<CSJSplashAd>) {}
+            override fun onFail(message: String) {}
         }
         // 读取记录的时间，未记录时取当前时间
         val prefsName = AppStore.firstDataKey
@@ -129,7 +131,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
                 SplashAdListener(callback, adGroup, binding.fl),
                 4_000
             )
-        } else { callback.c("新用户保护期") }
+        } else { callback.onError("新用户保护期") }
     }
 
     override fun initData() {
@@ -153,7 +155,7 @@ class SplashRotationV2Activity : BaseActivity<ActivitySplashBinding>() {
         }
     }
 
-    override fun initListener() {
+    override fun initView() {
     }
 
     override fun onClick(v: View?) {

@@ -4,13 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import com.bytedance.sdk.commonsdk.biz.proguard.config.AdSwitchStore
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.app.App
-import com.lorvera.comicman.mvvm.view.activity.MainActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.SplashRotationV2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.MainActivity as MainActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity as SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.SplashRotationV2Activity as SplashRotationV2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 
 class SplashAdLifecycleCallbacks(@JvmField val application: App) : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -41,8 +40,8 @@ class SplashAdLifecycleCallbacks(@JvmField val application: App) : Application.A
             ) {
                 // When true, isLoggedIn suppresses exactly one splash and is reset.
                 if (!AppStore.isLoggedIn) {
-                    for (key in AdSwitchStore.switches.keys) {
-                        AdSwitchStore.switches[key] = false
+                    for (key in AppStore.interstitialShown.keys) {
+                        AppStore.interstitialShown[key] = false
                     }
                     if (AppStore.lastPageTag.isEmpty()) {
                         val bundle = Bundle()
