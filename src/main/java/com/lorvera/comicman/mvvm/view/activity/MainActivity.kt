@@ -1102,6 +1102,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Each event replaces the previous open listener before opening.
         binding.openBookView.setOnOpenListener {
         }
-        binding.openBookView.open(event.code, event.data, event.c)
+        binding.openBookView.open(event.a, event.b, event.c)
     }
 }
