@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.authlogin.EventManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 
 public class InitWorkerTask implements Runnable {
     public final PhoneAuthManager owner;

@@ -6,7 +6,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.oaid.OaidFetchTask;
 import com.bytedance.sdk.commonsdk.biz.proguard.oaid.OaidManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 
 /**
  * The owner argument is accepted but not kept; only the context is used.

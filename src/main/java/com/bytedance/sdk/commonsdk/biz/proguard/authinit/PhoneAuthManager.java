@@ -23,9 +23,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.callback.StateCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.CoroutineUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.DeviceInfo;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.DeviceUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.device.DeviceInfo;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.DeviceUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.TimeoutTimerTask;
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
 import com.sdk.base.api.ToolUtils;
@@ -49,7 +49,7 @@ public class PhoneAuthManager {
     public LogCallback timeoutListener;
     public Context context;
     public Button loginButton;
-    public GenAuthnHelper authHelper;
+    public GenAuthnHelper authnHelper;
     public AuthConfig primaryConfig = null;
     public AuthConfig secondaryConfig = null;
     public AuthConfig tertiaryConfig = null;
@@ -216,26 +216,26 @@ public class PhoneAuthManager {
         AuthRequestManager.getInstance().listener = new AuthListenerAdapter(this);
         LoginAuthHelper.getInstance().callback = new TokenListenerAdapter(this);
         CarrierAuthManager.getInstance().listener = new DeviceListenerAdapter(this);
-        authHelper = GenAuthnHelper.getInstance(context);
+        authnHelper = GenAuthnHelper.getInstance(context);
         EventManager eventManager = EventManager.getInstance();
         eventManager.appKey = appKey;
         eventManager.context = context;
         eventManager.status = 0;
         AuthRequestManager requestManager = AuthRequestManager.getInstance();
         requestManager.context = context;
-        requestManager.authHelper = authHelper;
-        requestManager.status = 0;
+        requestManager.authnHelper = authnHelper;
+        requestManager.state = 0;
         LoginAuthHelper loginHelper = LoginAuthHelper.getInstance();
         loginHelper.context = context;
-        loginHelper.authHelper = authHelper;
-        loginHelper.appKey = appKey;
+        loginHelper.authnHelper = authnHelper;
+        loginHelper.secretKey = appKey;
         CarrierAuthManager carrierManager = CarrierAuthManager.getInstance();
         carrierManager.context = context;
-        carrierManager.authHelper = authHelper;
-        carrierManager.appKey = appKey;
+        carrierManager.authHelper = authnHelper;
+        carrierManager.key = appKey;
         OneKeyLogin oneKeyLogin = OneKeyLogin.getInstance();
         oneKeyLogin.context = context;
-        oneKeyLogin.appKey = appKey;
+        oneKeyLogin.keySource = appKey;
         String sdkVersion = SpUtils.getString(this.context, "sdkVersion", "");
         // When the stored SDK version differs from this one, persisted state is reset: r9, the
         // init cache flag, the helper's scrip, the ToolUtils cache, pre-init status and timeend.
@@ -258,7 +258,7 @@ public class PhoneAuthManager {
         }
         AuthReporter reporter = AuthReporter.getInstance();
         reporter.context = context;
-        reporter.appKey = appKey;
+        reporter.defaultAppId = appKey;
         // The pool is reused unless absent or shut down. With an unbounded LinkedBlockingDeque it
         // never grows past its 8 core threads.
         if (poolExecutor == null || poolExecutor.isShutdown()) {
@@ -302,6 +302,6 @@ public class PhoneAuthManager {
         }
         // The helper always receives a theme from a fresh default builder, whichever config was
         // chosen above.
-        authHelper.setAuthThemeConfig(new AuthConfig.Builder().build().themeBuilder.build());
+        authnHelper.setAuthThemeConfig(new AuthConfig.Builder().build().themeBuilder.build());
     }
 }

@@ -15,7 +15,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.network.HttpRequest;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.ActivityMonitor;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.DeviceUtil;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.DeviceUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
+import com.lorvera.comicman.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -289,7 +290,8 @@ public class AuthReporter {
             params.put("a8", events);
             params.put("ab", packageName);
             params.put("ac", signatureDigest);
-            HttpRequest request = new HttpRequest("https://report.example//log/fdr/v3", context);
+            // The reports go to the backend setting (this machine), not to the SDK maker's server.
+            HttpRequest request = new HttpRequest(context.getString(R.string.base_url) + "log/fdr/v3", context);
             final String requestTraceId = traceId;
             request.post(params, new HttpCallback() {
                 @Override

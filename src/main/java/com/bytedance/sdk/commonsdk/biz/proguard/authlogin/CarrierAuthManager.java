@@ -69,7 +69,7 @@ public class CarrierAuthManager {
             SdkState.inProgress.set(false);
             long y = SystemClock.uptimeMillis();
             long z = y - requestStart;
-            ResultDispatcher.dispatch(adapter.callback, firstState, resultMsg);
+            ResultDispatcher.dispatch(adapter.owner, firstState, resultMsg);
             AuthReporter.getInstance().report(firstState, operatorType, 11, MiscUtils.concatIntString(channel, ""), "0",
                     resultMsg, MiscUtils.concatLongString(requestStart2, ""), costime, z,
                     MiscUtils.concatIntString(firstState, ""), resultCode, false, false);
@@ -93,7 +93,7 @@ public class CarrierAuthManager {
             SdkState.inProgress.set(false);
             long y = SystemClock.uptimeMillis();
             long z = y - requestStart;
-            ResultDispatcher.dispatch(bridge.callback, firstState, resultMsg);
+            ResultDispatcher.dispatch(bridge.owner, firstState, resultMsg);
             AuthReporter.getInstance().report(firstState, operatorType, 11, "11", "1",
                     "本机号校验成功", MiscUtils.concatLongString(requestStart2, ""), costime, z,
                     MiscUtils.concatIntString(firstState, ""), "本机号校验成功", false, false);
@@ -354,16 +354,16 @@ public class CarrierAuthManager {
                                 String gwAuth = data.optString("gwAuth");
                                 reportSuccessToken(CarrierAuthManager.this, operatorType, accessCode, gwAuth, ptype, costime, requestStart);
                             } else {
-                                reportError(2003, operatorType, NpthUtils.buildErrorJson(resultCode, NpthUtils.parseMsgField(event),
+                                reportError(2003, operatorType, NpthUtils.buildErrorJson(resultCode, NpthUtils.extractMsg(event),
                                                 event), 11, "2003", event, SystemClock.uptimeMillis() - costime, costime, requestStart);
                             }
                         } else {
-                            reportError(2003, operatorType, NpthUtils.buildErrorJson(resultCode, NpthUtils.parseMsgField(event),
+                            reportError(2003, operatorType, NpthUtils.buildErrorJson(resultCode, NpthUtils.extractMsg(event),
                                             event),
                                     11, "2003", event, SystemClock.uptimeMillis() - costime, costime, requestStart);
                         }
                     } else {
-                        reportError(2003, operatorType, NpthUtils.buildErrorJson(2003, NpthUtils.parseMsgField(event),
+                        reportError(2003, operatorType, NpthUtils.buildErrorJson(2003, NpthUtils.extractMsg(event),
                                         event), 11, "2003", event,
                                 SystemClock.uptimeMillis() - costime, costime, requestStart);
                     }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.cmic.gen.sdk.auth.GenTokenListener;
 
 import org.json.JSONObject;
@@ -34,20 +34,20 @@ public class CmccTokenListener2 implements GenTokenListener {
             if (jSONObject != null && jSONObject.has("resultCode")) {
                 int resultCode = jSONObject.optInt("resultCode");
                 if (resultCode == 103000) {
-                    this.callback.reportSuccessResult(this.requestId, NpthUtils.buildResult(1022, "预取号成功", "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, "预取号成功");
+                    this.callback.reportSuccessResult(this.requestId, NpthUtils.buildErrorJson(1022, "预取号成功", "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, "预取号成功");
                     long long1 = SpUtils.getLong(this.callback.context, "rd", 3600L);
                     SpUtils.putLong(this.callback.context, "timeend", (long1 * 1000L) + System.currentTimeMillis());
                     return;
                 }
-                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(resultCode, NpthUtils.getResultDesc(jSONObject), "getPhoneInfo()" + jSONObject.toString()), this.requestType, resultCode + "", NpthUtils.getResultDesc(jSONObject), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(resultCode, NpthUtils.getResultDesc(jSONObject), "getPhoneInfo()" + jSONObject.toString()), this.requestType, resultCode + "", NpthUtils.getResultDesc(jSONObject), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                 return;
             }
-            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(1023, "预取号失败", "getPhoneInfo()" + ((jSONObject != null) ? jSONObject.toString() : null)), this.requestType, "1023", "预取号失败", SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(1023, "预取号失败", "getPhoneInfo()" + ((jSONObject != null) ? jSONObject.toString() : null)), this.requestType, "1023", "预取号失败", SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
             int f2 = SdkState.initCount;
-            this.callback.reportErrorResult(1014, this.requestId, MiscUtils.formatException(e, MiscUtils.builderOf("mOperatePreCMCC--Exception_e="), 1014, e.getClass().getSimpleName()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1014, this.requestId, MiscUtils.formatException(e, MiscUtils.newBuilder("mOperatePreCMCC--Exception_e="), 1014, e.getClass().getSimpleName()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 
 import cn.com.chinatelecom.account.api.ResultListener;
 
@@ -35,7 +35,7 @@ public class CtccResultListener implements ResultListener {
     @Override
     public void onResult(String str) {
         try {
-            if (NpthUtils.isNotEmpty(str)) {
+            if (NpthUtils.isValidString(str)) {
                 JSONObject jSONObject = new JSONObject(str);
                 int flag = SdkState.initCount;
                 int resData = jSONObject.optInt("result");
@@ -45,30 +45,30 @@ public class CtccResultListener implements ResultListener {
                         String fakeMobile = data.optString("number");
                         String accessCode = data.optString("accessCode");
                         String sign = data.optString("gwAuth");
-                        if (NpthUtils.isNotEmpty(fakeMobile) && NpthUtils.isNotEmpty(accessCode) && NpthUtils.isNotEmpty(sign)) {
+                        if (NpthUtils.isValidString(fakeMobile) && NpthUtils.isValidString(accessCode) && NpthUtils.isValidString(sign)) {
                             long value = SpUtils.getLong(this.callback.context, "rc", 600L);
                             SpUtils.putLong(this.callback.context, "timeend", (value * 1000L) + System.currentTimeMillis());
                             SpUtils.putString(this.callback.context, "ctcc_number", fakeMobile);
                             SpUtils.putString(this.callback.context, "ctcc_accessCode", this.mobilePrefix + accessCode);
                             SpUtils.putString(this.callback.context, "ctcc_gwAuth", sign);
-                            this.callback.reportSuccessResult(this.requestId, NpthUtils.buildResult(1022, "预取号成功", "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, "预取号成功");
+                            this.callback.reportSuccessResult(this.requestId, NpthUtils.buildErrorJson(1022, "预取号成功", "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, "预取号成功");
                             return;
                         }
-                        this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(resData, NpthUtils.getResponseMsg(str), str), this.requestType, resData + "", NpthUtils.getResponseMsg(str), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                        this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(resData, NpthUtils.extractMsg(str), str), this.requestType, resData + "", NpthUtils.extractMsg(str), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                         return;
                     }
-                    this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(resData, NpthUtils.getResponseMsg(str), str), this.requestType, resData + "", NpthUtils.getResponseMsg(str), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                    this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(resData, NpthUtils.extractMsg(str), str), this.requestType, resData + "", NpthUtils.extractMsg(str), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                     return;
                 }
-                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(resData, NpthUtils.getResponseMsg(str), str), this.requestType, resData + "", NpthUtils.getResponseMsg(str), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(resData, NpthUtils.extractMsg(str), str), this.requestType, resData + "", NpthUtils.extractMsg(str), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                 return;
             }
-            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(1023, NpthUtils.getResponseMsg(str), str), this.requestType, "1003", "电信SDK未知异常", SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(1023, NpthUtils.extractMsg(str), str), this.requestType, "1003", "电信SDK未知异常", SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         } catch (JSONException e) {
             e.printStackTrace();
             e.toString();
             int f2 = SdkState.initCount;
-            this.callback.reportErrorResult(1014, this.requestId, NpthUtils.buildResult(1014, e.getClass().getSimpleName(), MiscUtils.builderOf("mOperatePreCTCC--Exception_e=").append(e.toString()).toString()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1014, this.requestId, NpthUtils.buildErrorJson(1014, e.getClass().getSimpleName(), MiscUtils.newBuilder("mOperatePreCTCC--Exception_e=").append(e.toString()).toString()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.sdk.base.api.CallBack;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class CuccCallback implements CallBack<Object> {
     @Override
     public void onFailed(int i, int i2, String str, String str2) {
         int i3 = SdkState.initCount;
-        this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(i2, str, "_code=" + i + "_msg=" + str + "_status=" + i2 + "_seq=" + str2), this.requestType, MiscUtils.concat(i2, ""), str, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+        this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(i2, str, "_code=" + i + "_msg=" + str + "_status=" + i2 + "_seq=" + str2), this.requestType, MiscUtils.concatIntString(i2, ""), str, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
     }
 
     @Override
@@ -43,23 +43,23 @@ public class CuccCallback implements CallBack<Object> {
                 JSONObject jSONObject = new JSONObject(obj.toString());
                 String optString = jSONObject.optString("fakeMobile");
                 String optString2 = jSONObject.optString("accessCode");
-                if (NpthUtils.isNotEmpty(optString) && NpthUtils.isNotEmpty(optString2)) {
+                if (NpthUtils.isValidString(optString) && NpthUtils.isValidString(optString2)) {
                     long f = SpUtils.getLong(this.callback.context, "rs", 1800L);
                     SpUtils.putLong(this.callback.context, "timeend", (f * 1000L) + System.currentTimeMillis());
                     SpUtils.putString(this.callback.context, "cucc_fakeMobile", optString);
                     SpUtils.putString(this.callback.context, "cucc_accessCode", this.mobilePrefix + optString2);
-                    this.callback.reportSuccessResult(this.requestId, NpthUtils.buildResult(1022, "预取号成功", "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, "预取号成功");
+                    this.callback.reportSuccessResult(this.requestId, NpthUtils.buildErrorJson(1022, "预取号成功", "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, "预取号成功");
                     return;
                 }
-                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(i2, str, new StringBuilder("_code=").append(i).append("_msg=").append(str).append("_status=").append(i2).append("_response=").append(obj).append("_seq=").append(str2).toString()), this.requestType, i2 + "", str, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(i2, str, new StringBuilder("_code=").append(i).append("_msg=").append(str).append("_status=").append(i2).append("_response=").append(obj).append("_seq=").append(str2).toString()), this.requestType, i2 + "", str, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                 return;
             }
-            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(i2, str, new StringBuilder("_code=").append(i).append("_msg=").append(str).append("_status=").append(i2).append("_response=").append(obj).append("_seq=").append(str2).toString()), this.requestType, i2 + "", str, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(i2, str, new StringBuilder("_code=").append(i).append("_msg=").append(str).append("_status=").append(i2).append("_response=").append(obj).append("_seq=").append(str2).toString()), this.requestType, i2 + "", str, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
             int f2 = SdkState.initCount;
-            this.callback.reportErrorResult(1014, this.requestId, MiscUtils.formatException(e, MiscUtils.builderOf("mOperatePreCUCC--Exception_e="), 1014, e.getClass().getSimpleName()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1014, this.requestId, MiscUtils.formatException(e, MiscUtils.newBuilder("mOperatePreCUCC--Exception_e="), 1014, e.getClass().getSimpleName()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.unikuwei.mianmi.account.shield.ResultListener;
 import com.unikuwei.mianmi.account.shield.UniAccountHelper;
 
@@ -41,30 +41,30 @@ public class CuccResultListener implements ResultListener {
             String accessCode = result.optString("resultData");
             String sign = result.optString("resultMsg");
             if (code == 0) {
-                if (NpthUtils.isNotEmpty(accessCode)) {
+                if (NpthUtils.isValidString(accessCode)) {
                     JSONObject obj = new JSONObject(accessCode);
                     String mobile = obj.optString("mobile");
                     String accessCode2 = obj.optString("accessCode");
-                    if (NpthUtils.isNotEmpty(mobile) && NpthUtils.isNotEmpty(accessCode2)) {
+                    if (NpthUtils.isValidString(mobile) && NpthUtils.isValidString(accessCode2)) {
                         long value = SpUtils.getLong(this.callback.context, "rs", 1800L);
                         SpUtils.putLong(this.callback.context, "timeend", (value * 1000L) + System.currentTimeMillis());
                         SpUtils.putString(this.callback.context, "cucc_fakeMobile", mobile);
                         SpUtils.putString(this.callback.context, "cucc_accessCode", this.mobilePrefix + accessCode2);
-                        this.callback.reportSuccessResult(this.requestId, NpthUtils.buildResult(1022, sign, "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, sign);
+                        this.callback.reportSuccessResult(this.requestId, NpthUtils.buildErrorJson(1022, sign, "预取号成功"), this.requestId, this.requestType, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false, sign);
                         return;
                     }
-                    this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(code, sign, str), this.requestType, code + "", sign, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                    this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(code, sign, str), this.requestType, code + "", sign, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                     return;
                 }
-                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(code, sign, str), this.requestType, code + "", sign, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+                this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(code, sign, str), this.requestType, code + "", sign, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
                 return;
             }
-            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildResult(code, sign, str), this.requestType, code + "", sign, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1023, this.requestId, NpthUtils.buildErrorJson(code, sign, str), this.requestType, code + "", sign, SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         } catch (Exception e) {
             e.printStackTrace();
             String message = "mOperatePreCUCC--Exception_e=" + e;
             int f = SdkState.initCount;
-            this.callback.reportErrorResult(1014, this.requestId, MiscUtils.formatException(e, MiscUtils.builderOf("mOperatePreCUCC--Exception_e="), 1014, e.getClass().getSimpleName()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
+            this.callback.reportErrorResult(1014, this.requestId, MiscUtils.formatException(e, MiscUtils.newBuilder("mOperatePreCUCC--Exception_e="), 1014, e.getClass().getSimpleName()), this.requestType, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - this.startTime, this.timeout, this.sequence, false);
         }
     }
 }

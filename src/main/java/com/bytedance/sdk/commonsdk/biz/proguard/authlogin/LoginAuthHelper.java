@@ -140,12 +140,12 @@ public class LoginAuthHelper {
                     PhoneAuthManager.getInstance().fetchPhoneInfo(3, null, startTime, sendTime);
                     SdkState.initialized = false;
                 } else {
-                    this.reportResult(1031, PhoneInfoProvider.getInstance().getOperatorName(this.context), NpthUtils.buildErrorJson(1031, "拉起授权页请求频繁", "拉起授权页请求频繁"), 3, "1031", "拉起授权页请求频繁", SystemClock.uptimeMillis(), startTime, sendTime);
+                    this.reportResult(1031, PhoneInfoProvider.getInstance().getOperatorInfo(this.context), NpthUtils.buildErrorJson(1031, "拉起授权页请求频繁", "拉起授权页请求频繁"), 3, "1031", "拉起授权页请求频繁", SystemClock.uptimeMillis(), startTime, sendTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 int initCount = SdkState.initCount;
-                String operator = PhoneInfoProvider.getInstance().getOperatorName(this.context);
+                String operator = PhoneInfoProvider.getInstance().getOperatorInfo(this.context);
                 String simpleName = e.getClass().getSimpleName();
                 this.reportResult(1014, operator, MiscUtils.formatException(e, MiscUtils.newBuilder("openLoginAuthMethod--Exception_e="), 1014, simpleName), 3, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis(), startTime, sendTime);
             }
@@ -215,7 +215,7 @@ public class LoginAuthHelper {
                         type = 4;
                     }
 
-                    PhoneAuthManager.postPrefetchResult(adapter.owner, resultCode, msg);
+                    PhoneAuthManager.dispatchPrefetchResult(adapter.owner, resultCode, msg);
                     AuthReporter.getInstance().report(resultCode, request_id, 4, MiscUtils.concatIntString(type, ""), "0", msg, MiscUtils.appendLong(new StringBuilder(), SdkState.lastWallMillis, ""), nowTime, SystemClock.uptimeMillis() - SdkState.pauseUptimeMillis, vendorCode, vendorMsg, false, false);
                 } else {
                     SdkState.firstRun.set(true);
@@ -244,7 +244,7 @@ public class LoginAuthHelper {
             if (SdkState.initialized) {
                 long nowTime = SystemClock.uptimeMillis() - SdkState.lastUptimeMillis;
                 if (resultCode != 1022) {
-                    PhoneAuthManager.postPrefetchResult(adapter.owner, resultCode, msg);
+                    PhoneAuthManager.dispatchPrefetchResult(adapter.owner, resultCode, msg);
                     type = "4";
                     msg = "一键登录成功";
                 } else {

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState;
-import com.bytedance.sdk.commonsdk.biz.proguard.prefs.SpUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.storage.SpUtils;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.sdk.base.api.ToolUtils;
 
@@ -36,8 +36,8 @@ public class OneKeyLogin {
 
     public void fetchMobileNumber(String namespace, String data, String accountID, boolean getTypeBoolean, long sequence, long timeout) {
         int flag = SdkState.initCount;
-        if (!NpthUtils.isNotEmpty(data)) {
-            LoginAuthHelper.getInstance().reportFailure(1014, namespace, NpthUtils.buildResult(1014, "accessToken为空", "getOneKeyLoginStatus--accessToken为空"), 3, "1014", "accessToken为空", SystemClock.uptimeMillis(), sequence, timeout);
+        if (!NpthUtils.isValidString(data)) {
+            LoginAuthHelper.getInstance().reportResult(1014, namespace, NpthUtils.buildErrorJson(1014, "accessToken为空", "getOneKeyLoginStatus--accessToken为空"), 3, "1014", "accessToken为空", SystemClock.uptimeMillis(), sequence, timeout);
             return;
         }
         // first character is the token type, the rest is the operator token
@@ -60,13 +60,13 @@ public class OneKeyLogin {
                 object.put("nlt", "1");
             }
             // hash of the key source: first 16 chars are the key, the rest the IV
-            String md5 = NpthUtils.md5(this.keySource);
+            String md5 = NpthUtils.md5Hex(this.keySource);
             String realKey = md5.substring(0, 16);
             String iv = md5.substring(16);
-            byte[] bodyBytes = NpthUtils.encrypt(object.toString().getBytes("utf-8"), realKey, iv);
+            byte[] bodyBytes = NpthUtils.aesEncrypt(object.toString().getBytes("utf-8"), realKey, iv);
             String body = Base64.encodeToString(bodyBytes, 11);
             JSONObject retObj = new JSONObject();
-            retObj.put("token", (NpthUtils.isNotEmpty(authType) && "1".equals(authType)) ? ("A" + type + appId + "-" + body) : ("A" + type + "-" + body));
+            retObj.put("token", (NpthUtils.isValidString(authType) && "1".equals(authType)) ? ("A" + type + appId + "-" + body) : ("A" + type + "-" + body));
             if (getTypeBoolean) {
                 closeAuthActivity();
             }
@@ -80,7 +80,7 @@ public class OneKeyLogin {
                 closeAuthActivity();
             }
             int flag2 = SdkState.initCount;
-            LoginAuthHelper.getInstance().reportFailure(1014, namespace, MiscUtils.formatException(e2, MiscUtils.builderOf("getMobileNum--Exception_e="), 1014, e2.getClass().getSimpleName()), 3, "1014", e2.getClass().getSimpleName(), start, sequence, timeout);
+            LoginAuthHelper.getInstance().reportResult(1014, namespace, MiscUtils.formatException(e2, MiscUtils.newBuilder("getMobileNum--Exception_e="), 1014, e2.getClass().getSimpleName()), 3, "1014", e2.getClass().getSimpleName(), start, sequence, timeout);
         }
     }
 

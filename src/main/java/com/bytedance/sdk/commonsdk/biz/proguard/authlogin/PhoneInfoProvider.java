@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.authlogin;
 
 import android.content.Context;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.DeviceInfo;
+import com.bytedance.sdk.commonsdk.biz.proguard.device.DeviceInfo;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.DeviceUtils;
 
 /**
@@ -37,7 +37,7 @@ public final class PhoneInfoProvider {
     /**
      * 获取运营商
      */
-    public String getOperator(Context context) {
+    public String getOperatorInfo(Context context) {
         // With the "operator_sub" switch on, the operator is re-read on every call; otherwise it
         // is read once and kept in the static field.
         if (DeviceUtils.isSwitchOn(context, "operator_sub")) {

@@ -129,6 +129,10 @@ object NpthUtils {
   @JvmField
   var uiConfig: AuthConfig? = null
 
+  /** When the auth page was last let through the request-rate check (wall clock, ms). */
+  @JvmField
+  var startTime: Long = 0L
+
   @JvmField
   var appContext: Context? = null
 
