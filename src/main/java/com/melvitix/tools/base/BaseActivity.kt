@@ -28,7 +28,14 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickListener {
 
+    @get:JvmName("bindingValue")
     lateinit var binding: B
+
+    /** The same binding, as the screens that call getBinding() or read mBinding ask for it. */
+    fun getBinding(): B = binding
+
+    val mBinding: B
+        get() = binding
 
     var isDarkMode = false
         private set
@@ -117,8 +124,16 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
         return binding
     }
 
+    @get:JvmName("activityValue")
     val activity: BaseActivity<B>
         get() = this
+
+    /** The same activity, for the screens that call getActivity(). */
+    fun getActivity(): BaseActivity<B> = this
+
+    /** isDarkMode under the name some screens read. */
+    val isDarkStatusBar: Boolean
+        get() = isDarkMode
 
     /**
      * FragmentActivity only accepts request codes in the lower 16 bits. 43096 is below 65536.
