@@ -1,6 +1,12 @@
 package com.lorvera.comicman.mvvm.view.activity
 
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdLoader
+import com.bytedance.sdk.commonsdk.biz.proguard.authinit.PhoneAuthManager
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.AdDialog
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.FloatRecommendPop
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.QuitDialog
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.FragmentSwitcher
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
@@ -122,7 +128,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
      */
     val userRefreshViewModel: k2 by lazy {
         ViewModelProvider(this).get(UserRefreshViewModelImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -130,7 +136,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     }
     val userCouponStatusViewModel: b2 by lazy {
         ViewModelProvider(this).get(UserCouponStatusViewModelImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -138,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     }
     val userThirdPartyLoginViewModel: w2 by lazy {
         ViewModelProvider(this).get(UserThirdPartyLoginViewModelImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -146,7 +152,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     }
     private val advertisementViewModel: com.bytedance.sdk.commonsdk.biz.proguard.f6.c by lazy {
         ViewModelProvider(this).get(AdvertisementContractImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -155,7 +161,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     private val popControllerViewModel: com.bytedance.sdk.commonsdk.biz.proguard.f6.e by lazy {
         ViewModelProvider(this).get(PopControllerViewModelImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -164,7 +170,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     val voucherInquireViewModel: e3 by lazy {
         ViewModelProvider(this).get(VoucherInquireViewModelImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -173,7 +179,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     private val voucherReceiveViewModel: h3 by lazy {
         ViewModelProvider(this).get(VoucherReceiveViewModelImpl::class.java).also {
-            it.contextReference = WeakReference(baseContext)
+            it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this
             it.view = this
             it.model = it.createModel()
@@ -186,8 +192,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     val fragmentList: MutableList<Fragment> by lazy {
         ArrayList<Fragment>()
     }
-    val pagerAdapter: com.bytedance.sdk.commonsdk.biz.proguard.e7.c by lazy {
-        com.bytedance.sdk.commonsdk.biz.proguard.e7.c(
+    val pagerAdapter: FragmentSwitcher by lazy {
+        FragmentSwitcher(
             supportFragmentManager,
             fragmentList,
             2131231233
@@ -210,9 +216,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
      */
     override fun a(e: Throwable) {
         com.bytedance.sdk.commonsdk.biz.proguard.q5.a.a()
-        val authHelperInstance = com.bytedance.sdk.commonsdk.biz.proguard.t5.i.a()
+        val authHelperInstance = PhoneAuthManager.getInstance()
         try {
-            authHelperInstance.n?.quitAuthActivity()
+            authHelperInstance.authnHelper?.quitAuthActivity()
             val activityRef = ShanYanOneKeyActivity.a_4
             if (activityRef != null && activityRef.get() != null) {
                 ShanYanOneKeyActivity.a_4.get().finish()
@@ -223,7 +229,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     }
 
     @RequiresApi(25)
-    override fun init() {
+    override fun initData() {
         //用户ViewMode
         toursModel = com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, ToursLoginViewModelImpl::class.java)
         finishTaskViewModel = com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, MyFinishTaskViewModelImpl::class.java)
@@ -332,7 +338,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         fragmentList.add(MyFragment())
 
         // 默认加载
-        pagerAdapter.a(0)
+        pagerAdapter.switchTo(0)
 
         scheduleTaskTimer()
 
@@ -396,7 +402,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         binding.bottomNavigationBar
             .setOnSelectListener(object : BottomNavigationBar.OnSelectListener {
                 override fun onSelect(view: View, position: Int) {
-                    pagerAdapter.a(position)
+                    pagerAdapter.switchTo(position)
                     // Tab clicks come back through this activity's own onEvent 100, which calls
                     // onTabSelected on the main thread.
                     val eventMessage = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(100, position)
@@ -436,8 +442,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             homeFragment.updateCouponFloat(1)
             voucherReceiveViewModel.K(null)
         }
-        binding.floatCoupon.setClickIcon {
-        }
+        binding.floatCoupon.setClickIcon(FloatCouponAction(1, coupon))
     }
 
     // 逐张加载章节图片，全部加载完后发送667事件
@@ -451,17 +456,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             val msg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(667, bean)
             org.greenrobot.eventbus.EventBus.getDefault().post(msg)
         } else {
-            val builder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(App.getContext())
-            builder.c_3 = bean.content!![downloadIndex].url
-            builder.d = object : com.bytedance.sdk.commonsdk.biz.proguard.j1.b {
+            val builder = coil.request.ImageRequest.Builder(App.contextGlobal)
+            builder.data(bean.content!![downloadIndex].url)
+            builder.target(object : coil.target.Target {
                 // A failed image still advances the index, so one bad URL does not stop the
                 // chapter from reaching 667.
-                override fun b(drawable: Drawable?) {
+                override fun onError(drawable: Drawable?) {
                     downloadIndex++
                     downloadChapterImages(bean, size)
                 }
 
-                override fun a(result: Drawable) {
+                override fun onSuccess(result: Drawable) {
                     if (result is BitmapDrawable) {
                         val bitmap = result.bitmap
                         if (bitmap != null) {
@@ -476,14 +481,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     downloadChapterImages(bean, size)
                 }
 
-                override fun c(drawable: Drawable?) {
+                override fun onStart(drawable: Drawable?) {
                 }
-            }
-            builder.G = null
-            builder.H = null
-            builder.I = null
-            val request = builder.a()
-            com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(getActivity()).a(request)
+            })
+            builder.placeholder(null as Drawable?)
+            builder.error(null as Drawable?)
+            builder.fallback(null as Drawable?)
+            val request = builder.build()
+            coil.Coil.imageLoader(getActivity()).enqueue(request)
         }
     }
 
@@ -596,9 +601,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             103 -> {
                 userCouponStatusViewModel.s0()
                 com.bytedance.sdk.commonsdk.biz.proguard.q5.a.a()
-                val authHelperInstance = com.bytedance.sdk.commonsdk.biz.proguard.t5.i.a()
+                val authHelperInstance = PhoneAuthManager.getInstance()
                 try {
-                    authHelperInstance.n?.quitAuthActivity()
+                    authHelperInstance.authnHelper?.quitAuthActivity()
                     val activityRef = ShanYanOneKeyActivity.a_4
                     if (activityRef != null && activityRef.get() != null) {
                         ShanYanOneKeyActivity.a_4.get().finish()
@@ -680,7 +685,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
             137 -> {
                 val index = event.data as Int
-                pagerAdapter.a(index)
+                pagerAdapter.switchTo(index)
                 binding.bottomNavigationBar.selectTab(index)
                 onTabSelected(index)
             }
@@ -708,7 +713,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
             //跳转书架
             139 -> {
-                pagerAdapter.a(1)
+                pagerAdapter.switchTo(1)
                 binding.bottomNavigationBar.selectTab(1)
                 shelfFragment.tabIndex = 1
                 onTabSelected(1)
@@ -767,7 +772,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         // The flag is set before the ad is requested, so the bookshelf
                         // interstitial is asked for at most once while the flag stays true.
                         AppStore.interstitialShown["interstitialAdByBookshelf"] = true
-                        com.bytedance.sdk.commonsdk.biz.proguard.s6.h.a_4.a(
+                        AdLoader.loadFullScreenVideo(
                             getActivity(),
                             false,
                             com.bytedance.sdk.commonsdk.biz.proguard.i6.k0()
@@ -880,7 +885,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only these request codes are forwarded to Tencent; every result still reaches super.
         if (requestCode == 11101 || requestCode == 10103 || requestCode == 10104) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, App.tencentListener)
+            Tencent.onActivityResultData(requestCode, resultCode, data, App.loginCallback)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -1010,11 +1015,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     9 -> {
                         AppStore.floatAd = it[0]
                         val icon = it[0].icon
-                        com.bytedance.sdk.commonsdk.biz.proguard.d.n(getActivity(), icon).a(null)
+                        AdDialog(getActivity(), icon).showUpgradeFrom(null)
                     }
 
                     27 -> {
-                        com.bytedance.sdk.commonsdk.biz.proguard.d.g(getActivity(), it[0])
+                        QuitDialog(getActivity(), it[0])
                     }
                 }
             }
@@ -1063,7 +1068,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         if (bean.code == 200) {
             AppStore.popShown = true
             if (bean.data != null) {
-                com.bytedance.sdk.commonsdk.biz.proguard.d.c(getActivity(), bean.data!!)
+                FloatRecommendPop(getActivity(), bean.data!!)
             }
         }
     }
@@ -1079,7 +1084,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     // there is no delay.
                     delay(it * 1000)
                 }
-                if (pagerAdapter.b == 0) {
+                if (pagerAdapter.currentIndex == 0) {
                     popControllerViewModel.h0()
                 }
             }
@@ -1100,8 +1105,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.b6.a) {
         // Each event replaces the previous open listener before opening.
-        binding.openBookView.setOnOpenListener {
-        }
+        binding.openBookView.setOnOpenListener(ComicReadNavigator(event))
         binding.openBookView.open(event.a, event.b, event.c)
     }
 }
