@@ -215,6 +215,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
      * continues.
      */
     override fun a(e: Throwable) {
+        closeExitAdPending()
         com.bytedance.sdk.commonsdk.biz.proguard.q5.a.a()
         val authHelperInstance = PhoneAuthManager.getInstance()
         try {
@@ -492,10 +493,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
     }
 
+    /** Set while back waits for exit ad 27; when that ad fails, back goes on as usual. */
+    private var exitAdPending = false
+
     override fun onBackPressed() {
-        // super is not called, so back press does not finish the activity here. It only requests
-        // ad slot 27, which m0 handles.
+        // Back asks for ad slot 27 first; m0 shows the exit dialog with it, and a failed or
+        // empty answer finishes the back press (closeExitAdPending).
+        exitAdPending = true
         advertisementViewModel.q0(27.toString())
+    }
+
+    private fun closeExitAdPending() {
+        if (exitAdPending) {
+            exitAdPending = false
+            super.onBackPressed()
+        }
     }
 
     override fun onDestroy() {
@@ -1019,11 +1031,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     }
 
                     27 -> {
+                        exitAdPending = false
                         QuitDialog(getActivity(), it[0])
                     }
                 }
             }
         }
+        closeExitAdPending()
     }
 
     override fun l(bean: Bean<VideoUnlockNum>) {
