@@ -50,12 +50,18 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
         notifyDataSetChanged()
     }
 
-    abstract fun bindItem(binding: B, data: T, position: Int)
-    abstract fun createBinding(view: View?): B
+    open fun bindItem(binding: B, data: T, position: Int) {
+        bindData(binding, data, position)
+    }
+
+    /** The row binder of the adapters that name it bindData. */
+    open fun bindData(binding: B, data: T, position: Int) {}
+
+    abstract fun createBinding(view: View): B
 
     abstract fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         attachToRoot: Boolean
     ): B
 

@@ -2,7 +2,7 @@ package com.lorvera.comicman.mvvm.view.activity
 
 import android.view.View
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.h
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdLoader
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityFreeBinding
 import com.lorvera.comicman.mvvm.view.fragment.HomeFreeFragment
@@ -41,7 +41,7 @@ class FreeActivity : BaseActivity<ActivityFreeBinding>() {
             val t = it.add(R.id.fl_content, fragment)
             t.commit()
         }
-        h.a(activity)
+        AdLoader.loadFullScreenVideo(activity)
     }
 
 }

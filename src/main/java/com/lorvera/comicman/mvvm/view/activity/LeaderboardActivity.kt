@@ -11,9 +11,9 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.RankPresenter
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.RankView
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageLoader
-import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ActivityLeaderboardBinding
@@ -62,7 +62,7 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
     }
     private var titles = mutableListOf<LeaderboardBean>()
     // Detail lists already loaded, keyed by title type id
-    private val detailMap = HashMap<Int,MutableList<BannerInfo>>()
+    private val detailMap = HashMap<Int,List<BannerInfo>>()
     private var currentTypeId = 0
     override fun createBinding(): ActivityLeaderboardBinding {
         return ActivityLeaderboardBinding.inflate(layoutInflater)
@@ -81,17 +81,17 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
                     // titles[position] is never read from an empty list.
                     if (titles.isNotEmpty()) {
                         val titleImage = binding.ivBgTitle
-                        val imageLoader: ImageLoader = MiscUtils.imageLoaderOf(titleImage, "context")
+                        val imageLoader: ImageLoader = MiscUtils.getImageLoader(titleImage, "context")
                         val requestBuilder = ImageRequest.Builder(titleImage.context)
-                        requestBuilder.data = titles[position].titleImg
-                        MiscUtils.enqueueInto(requestBuilder, titleImage, imageLoader)
+                        requestBuilder.data(titles[position].titleImg)
+                        MiscUtils.loadImage(requestBuilder, titleImage, imageLoader)
                         // Exactly one title stays checked, the clicked one. Every other title is
                         // cleared before the adapter redraws.
                         for (i in titles.indices) {
                             titles[i].isCheck = i == position
                         }
-                        val params = JSONObject(MiscUtils.checkedParamMapOf("rankPage", "key", "rankPage", data.title))
-                        EventTracker.prepare(params)
+                        val params = JSONObject(mapOf("rankPage" to data.title))
+                        EventParams.appendCommonParams(params)
                         AppLog.onEventV3("PageShow", params)
                         titleAdapter.notifyDataSetChanged()
                         // Set before loadDetail so that onBannerLoaded files the response under
@@ -101,7 +101,7 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
                         // load. Otherwise the cached list is shown with no new request.
                         detailMap[titles[position].typeId].let {
                             if(it.isNullOrEmpty()!!){
-                                viewModel.loadDetail(currentTypeId.toString())
+                                viewModel.O(currentTypeId.toString())
                             }else{
                                 detailAdapter.setItems(detailMap[titles[position].typeId]!!)
                             }
@@ -116,10 +116,10 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
         binding.ivBack.setOnClickListener(this)
     }
 
-    override fun onError(e: Throwable) {
+    override fun a(e: Throwable) {
     }
 
-    override fun onBannerLoaded(bean: Bean<MutableList<BannerInfo>>) {
+    override fun S(bean: Bean<List<BannerInfo>>) {
         // Only a 200 response with a non-empty list changes the detail view. Anything else leaves
         // the previous items on screen and nothing cached.
         if (bean.code == 200) {
@@ -134,14 +134,14 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
         }
     }
 
-    override fun onTitlesLoaded(bean: Bean<MutableList<LeaderboardBean>>) {
+    override fun o0(bean: Bean<List<LeaderboardBean>>) {
         if (bean.code == 200) {
             if (!bean.data.isNullOrEmpty()) {
                 bean.data?.let {
                     val titleImage = binding.ivBgTitle
-                    val imageLoader: ImageLoader = MiscUtils.imageLoaderOf(titleImage, "context")
+                    val imageLoader: ImageLoader = MiscUtils.getImageLoader(titleImage, "context")
                     val requestBuilder = ImageRequest.Builder(titleImage.context)
-                    requestBuilder.data = it[0].titleImg
+                    requestBuilder.data(it[0].titleImg)
                     requestBuilder.target(titleImage)
                     imageLoader.enqueue(requestBuilder.build())
                     // The list is copied, so selection flags are set on this screen's own list.
@@ -150,9 +150,10 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
                     // event are issued here, just as a click would issue them.
                     titles[0].isCheck = true
                     titleAdapter.setItems(titles)
-                    viewModel.loadDetail(titles[0].typeId.toString())
-                    val params = JSONObject(MiscUtils.checkedParamMapOf("rankPage", "key", "rankPage", titles[0].title))
-                    EventTracker.prepare(params)
+                    currentTypeId = titles[0].typeId
+                    viewModel.O(titles[0].typeId.toString())
+                    val params = JSONObject(mapOf("rankPage" to titles[0].title))
+                    EventParams.appendCommonParams(params)
                     AppLog.onEventV3("PageShow", params)
                 }
             }
@@ -168,7 +169,7 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
     override fun initData() {
         val context = activity
         // Pads the top bar by the status bar height, or -1 if that dimension is missing
-        val statusBarId = MiscUtils.resolveIdentifier(
+        val statusBarId = MiscUtils.getResourceId(
             binding.fl, "binding.fl", context, "context", binding.fl, "view", context, "context",
             "status_bar_height", "dimen", "android"
         )
@@ -178,7 +179,7 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
             0,
             0
         )
-        viewModel.loadTitles()
+        viewModel.N()
         binding.rv.setLayoutManager(LinearLayoutManager(activity))
         binding.rv.setAdapter(titleAdapter)
         binding.rvDe.setLayoutManager(LinearLayoutManager(activity))
@@ -197,8 +198,8 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
             data: BannerInfo,
             position: Int
         ) {
-            val params = JSONObject(MiscUtils.paramMapOf("rankClick", data.bookId))
-            EventTracker.prepare(params)
+            val params = JSONObject(mapOf("rankClick" to data.bookId))
+            EventParams.appendCommonParams(params)
             AppLog.onEventV3("pageClick", params)
             AdNavigator.openBanner(data)
         }

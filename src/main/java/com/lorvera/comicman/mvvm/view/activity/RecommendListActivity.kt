@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i0
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.h
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdLoader
 import com.lorvera.comicman.databinding.ActivityComicListBinding
 import com.lorvera.comicman.databinding.ItemComicList1Binding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
@@ -46,7 +46,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
     private var bannerList: List<BannerInfo>? = null
 
     override fun initView() {
-        h.b(activity)
+        AdLoader.loadFullScreenVideo(activity)
         binding.ivBack.setOnClickListener(this)
         adapter.onItemClickListener = object :
             BaseRecyclerViewAdapter.OnItemClickListener<ItemComicList1Binding, BannerInfo> {
@@ -81,7 +81,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
             a.h(
                 RecommendListActivity::class.java,
                 StringBuilder(),
-                "comicList"),
+                "bannerInfoList$bookId"),
             object : TypeToken<List<BannerInfo>>() {}
         )
         bannerList?.run {
@@ -108,13 +108,13 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
         }
         val listViewModel = ViewModelProvider(this).get(HomeRecommendListViewModelImpl::class.java)
         // The ViewModel can outlive this activity, so it holds the context only weakly.
-        listViewModel.contextReference = WeakReference(baseContext)
+        listViewModel.contextRef = WeakReference(baseContext)
         listViewModel.view = this
-        listViewModel.owner = this
+        listViewModel.lifecycleOwner = this
         listViewModel.model = listViewModel.createModel()
         viewModel = listViewModel
         adapter = RecommendListViewAdapter(activity)
-        adapter.headerCount = 1
+        adapter.mHeaders = 1
         binding.rv.run {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@RecommendListActivity.adapter
@@ -145,7 +145,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
 
     }
 
-    override fun P(bean: Bean<MutableList<BannerInfo>>) {
+    override fun P(bean: Bean<List<BannerInfo>>) {
         // A response whose code is not 200, or whose data is null, is ignored and leaves the list
         // unchanged.
         if (bean.code == 200 && bean.data != null){
@@ -157,7 +157,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
                     adapter.setItems(this)
                 }
                 // cache the first page in the shared preferences
-                val key = a.h(RecommendListActivity::class.java, StringBuilder(), "bannerInfoList")
+                val key = a.h(RecommendListActivity::class.java, StringBuilder(), "bannerInfoList$bookId")
                 val content = JsonHelper.toJson(bannerList)
                 // When serialization yields null, nothing is written and any earlier cached value
                 // stays in place.

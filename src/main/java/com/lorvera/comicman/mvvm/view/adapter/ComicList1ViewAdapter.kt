@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bytedance.sdk.commonsdk.biz.proguard.comicview.ComicList1ClickListener
 import com.bytedance.sdk.commonsdk.biz.proguard.comicview.ComicTagUpdater
-import com.bytedance.sdk.commonsdk.biz.proguard.tracker.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemComicList1Binding
 import com.lorvera.comicman.mvvm.model.bean.Comic
@@ -20,15 +20,15 @@ class ComicList1ViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemComi
     }
 
     // 数据未变化时不重新设置
-    override fun setItems(list: MutableList<Comic>) {
+    override fun setItems(list: List<Comic>) {
         // Equal keys skip super.setItems, so an unchanged list does not reset the adapter.
-        if (EventTracker.keyOf(items) != EventTracker.keyOf(list)) {
+        if (JsonHelper.toJson(items) != JsonHelper.toJson(list)) {
             super.setItems(list)
         }
     }
 
     // 追加后刷新原列表末尾的若干项
-    override fun appendItems(lists: MutableList<Comic>) {
+    override fun appendItems(lists: List<Comic>) {
         // The count must be read before appending, because super.appendItems grows it.
         val itemCount = itemCount
         super.appendItems(lists)

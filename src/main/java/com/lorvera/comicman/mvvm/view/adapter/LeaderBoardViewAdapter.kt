@@ -25,10 +25,10 @@ class LeaderBoardViewAdapter(
         if (attachToParent) {
             parent.addView(view)
         }
-        return ItemLeaderboardBinding.a(view)
+        return ItemLeaderboardBinding.bind(view)
     }
 
-    override fun createBinding(view: View): ItemLeaderboardBinding = ItemLeaderboardBinding.a(view)
+    override fun createBinding(view: View): ItemLeaderboardBinding = ItemLeaderboardBinding.bind(view)
 
     override fun bindData(
         binding: ItemLeaderboardBinding,

@@ -23,10 +23,10 @@ class LeaderboardDetailViewAdapter(
         if (attachToParent) {
             parent.addView(view)
         }
-        return ItemLeaderboardDetailBinding.a(view)
+        return ItemLeaderboardDetailBinding.bind(view)
     }
 
-    override fun createBinding(view: View): ItemLeaderboardDetailBinding = ItemLeaderboardDetailBinding.a(view)
+    override fun createBinding(view: View): ItemLeaderboardDetailBinding = ItemLeaderboardDetailBinding.bind(view)
     // Copy of the current list, used to compute each item's ranking
     private var items2:List<BannerInfo>?=null
     /**

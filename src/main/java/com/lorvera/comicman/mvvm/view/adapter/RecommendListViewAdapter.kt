@@ -14,13 +14,13 @@ import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class RecommendListViewAdapter(context: Context) : 
-	BaseRecyclerViewAdapter(context) {
+	BaseRecyclerViewAdapter<ItemComicList1Binding, BannerInfo>(context) {
 	/**
 	 * Number of rows before the old end to rebind after appending; 0 turns this off.
 	 */
 	var mHeaders = 0
 
-	override fun appendItems(items: List<*>) {
+	override fun appendItems(items: List<BannerInfo>) {
 		// Read before appending, so this is the old item count.
 		val count = itemCount
 		super.appendItems(items)
@@ -32,7 +32,7 @@ class RecommendListViewAdapter(context: Context) :
 		}
 	}
 
-	override fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup, isAttach: Boolean): ViewBinding {
+	override fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup, isAttach: Boolean): ItemComicList1Binding {
 		val view = layoutInflater.inflate(2131427566, viewGroup, false)
 		if (isAttach) {
 			viewGroup.addView(view)
@@ -40,11 +40,11 @@ class RecommendListViewAdapter(context: Context) :
 		return ItemComicList1Binding.bind(view)
 	}
 
-	override fun createBinding(view: View): ViewBinding {
+	override fun createBinding(view: View): ItemComicList1Binding {
 		return ItemComicList1Binding.bind(view)
 	}
 
-	override fun bindItem(binding: ViewBinding, data: Any?, position: Int) {
+	override fun bindItem(binding: ItemComicList1Binding, data: BannerInfo, position: Int) {
 		binding as ItemComicList1Binding
 		val item = data as BannerInfo
 		//图片

@@ -42,7 +42,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
     private var comics: List<Comic>? = null
 
     // 是否隐藏顶部
-    private var headerHidden: Boolean = false
+    var headerHidden: Boolean = false
 
     // 是否尚未首次加载（首次可见时加载第一页）
     private var isFirstLoad = true
@@ -62,7 +62,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
             val owner: Any = this@HomeFreeFragment
             val homeFreeViewModel = ViewModelProvider(this@HomeFreeFragment).get(HomeFreeListViewModelImpl::class.java)
             homeFreeViewModel.contextRef = WeakReference(if (owner is Activity) owner.baseContext else context)
-            homeFreeViewModel.owner = this@HomeFreeFragment
+            homeFreeViewModel.lifecycleOwner = this@HomeFreeFragment
             homeFreeViewModel.view = this@HomeFreeFragment
             homeFreeViewModel.model = homeFreeViewModel.createModel()
             viewModel = homeFreeViewModel
@@ -77,7 +77,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
         }
     }
 
-    override fun setListeners() {
+    override fun initData() {
         // With the header hidden, the first page loads at setup instead of waiting for the
         // fragment to become visible.
         if (headerHidden) {
@@ -167,7 +167,7 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
 
     private class ComicClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemComicList1Binding, Comic> {
         override fun onItemClick(
-            v: View,
+            v: View?,
             binding: ItemComicList1Binding,
             item: Comic,
             position: Int,

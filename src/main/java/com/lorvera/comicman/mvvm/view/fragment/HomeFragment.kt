@@ -28,12 +28,12 @@ import com.lorvera.comicman.databinding.FragmentHomeBinding
 import com.lorvera.comicman.databinding.HomeTabUpdateBinding
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
-import com.lorvera.comicman.mvvm.view.activity.CategoryActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.SearchActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.ShortVideoActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.CategoryActivity
+import com.lorvera.comicman.mvvm.view.activity.SearchActivity
+import com.lorvera.comicman.mvvm.view.activity.ShortVideoActivity
 import com.lorvera.comicman.mvvm.viewmode.AdvertisementContractImpl
 import com.google.android.material.tabs.TabLayout
-import com.melvitix.tools.base.BaseFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+import com.melvitix.tools.base.BaseFragment
 import com.melvitix.tools.base.BaseFragmentPagerAdapter
 import com.melvitix.tools.bean.Bean
 
@@ -45,19 +45,19 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu :
-    BaseFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<FragmentHomeBinding>(),
+class HomeFragment :
+    BaseFragment<FragmentHomeBinding>(),
     b {
 
     override fun createBindingInflater(): (LayoutInflater) -> FragmentHomeBinding = FragmentHomeBinding::inflate
 
     lateinit var fragments: MutableList<Fragment>
 
-    lateinit var homeRecommendFragment: HomeRecommendV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+    lateinit var homeRecommendFragment: HomeRecommendV1Fragment
 
-    lateinit var shortVideoFragment: ShortFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+    lateinit var shortVideoFragment: ShortVideoFragment
 
-    lateinit var homeHotFragment: HomeHotV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+    lateinit var homeHotFragment: HomeHotV1Fragment
 
     private val tabTitles = arrayListOf("男频", "女频", "激情短剧")
 
@@ -73,7 +73,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
 
     private var adShownCount = 0
 
-    private fun showInterstitialOnce(fragment: HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, posId: Int, key: String) {
+    private fun showInterstitialOnce(fragment: HomeFragment, posId: Int, key: String) {
         // The flag is stored before the interstitial call, so each key triggers at most once while
         // the shared map keeps its entry, and only when s6.w.b() is true.
         if (VipUtils.isNotVip() && (AppStore.interstitialShown[key] != true)) {
@@ -86,7 +86,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
      * Icons and elevation change only on a transition, so repeated scroll events don't reload the
      * drawables; alpha follows every call and elevated records the latest state.
      */
-    private fun applyHeaderState(fragment: HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, shouldElevate: Boolean, alpha: Float) {
+    private fun applyHeaderState(fragment: HomeFragment, shouldElevate: Boolean, alpha: Float) {
         if (shouldElevate && !fragment.elevated) {
             fragment.binding.ivSearch.setImageResource(R.drawable.search_ic_up)
             fragment.binding.ivCategory.setImageResource(R.drawable.category_ic_up)
@@ -119,11 +119,11 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
 
 
     private val newWorksFragment by lazy {
-        HomeNewWorksFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+        HomeNewWorksFragment()
     }
 
     val joIntFragment by lazy {
-        JoIntFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+        JoIntFragment()
     }
     /**
      * Teenager mode swaps the whole content area for llTeenager; the two are never visible
@@ -182,9 +182,9 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
 
             fragments = ArrayList()
 
-            homeRecommendFragment = HomeRecommendV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+            homeRecommendFragment = HomeRecommendV1Fragment()
 
-            homeHotFragment = HomeHotV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+            homeHotFragment = HomeHotV1Fragment()
 
             // Unless versionControl is 1, the "新作" title and its page are both put first, keeping
             // titles and fragments aligned index by index.
@@ -195,7 +195,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
             fragments.add(homeHotFragment)
             fragments.add(homeRecommendFragment)
 
-            shortVideoFragment = ShortFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+            shortVideoFragment = ShortVideoFragment()
 
             fragments.add(shortVideoFragment)
 
@@ -219,7 +219,7 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                 }
                 "0" -> {
                     if (fragments.size > 4) {
-                        if (fragments[4] is JoIntFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu) {
+                        if (fragments[4] is JoIntFragment) {
                             fragments.removeAt(3)
                             pagerAdapter?.needsRefresh = true
                             pagerAdapter?.titles = tabTitles.toTypedArray()
@@ -255,13 +255,13 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                     // This tab never stays selected: it opens a separate activity and snaps the
                     // pager back to the previous tab without animation, and currentTabPosition is
                     // left unchanged.
-                    if (fragment is ShortFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu) {
-                        ActivityStack.startActivity(ShortVideoActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+                    if (fragment is ShortVideoFragment) {
+                        ActivityStack.startActivity(ShortVideoActivity::class.java)
                         binding.vp.setCurrentItem(currentTabPosition, false)
                     } else {
                         currentTabPosition = tab.position
                         when (fragment) {
-                            is HomeNewWorksFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu -> {
+                            is HomeNewWorksFragment -> {
                                 // The first visit drops tab 0's custom view with its hint image,
                                 // so the hint shows only until this tab is first opened.
                                 if (tab.customView!=null) {
@@ -274,31 +274,31 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
                                 JsonHelper.toJson(jsonObject)
                                 AppLog.onEventV3("PageShow", jsonObject)
 
-                                showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 38, "interstitialNewWork")
+                                showInterstitialOnce(this@HomeFragment, 38, "interstitialNewWork")
 
-                                applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, newWorksOffset > 0.5f, newWorksOffset)
+                                applyHeaderState(this@HomeFragment, newWorksOffset > 0.5f, newWorksOffset)
                                 updateTabColors(newWorksOffset > 0.5f)
 
                             }
-                            is HomeHotV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu -> {
+                            is HomeHotV1Fragment -> {
                                 EventTracker.reportPageShow("hotShow")
-                                showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 0, "interstitialAdByHot")
+                                showInterstitialOnce(this@HomeFragment, 0, "interstitialAdByHot")
 
                                 updateTabColors(hotOffset > 0.5f)
-                                applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, hotOffset > 0.5f, hotOffset)
+                                applyHeaderState(this@HomeFragment, hotOffset > 0.5f, hotOffset)
                             }
-                            is HomeRecommendV1FragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu -> {
+                            is HomeRecommendV1Fragment -> {
                                 EventTracker.reportPageShow("recommendShow")
-                                showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 1, "interstitialAdByTanmei")
-                                applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, recommendOffset > 0.5f, recommendOffset)
+                                showInterstitialOnce(this@HomeFragment, 1, "interstitialAdByTanmei")
+                                applyHeaderState(this@HomeFragment, recommendOffset > 0.5f, recommendOffset)
                                 updateTabColors(recommendOffset > 0.5f)
                             }
-                            is JoIntFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu -> {
-                                showInterstitialOnce(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, 5, "interstitialAdByBookStore")
-                                this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu.lifecycleScope.launch {
+                            is JoIntFragment -> {
+                                showInterstitialOnce(this@HomeFragment, 5, "interstitialAdByBookStore")
+                                this@HomeFragment.lifecycleScope.launch {
                                 }
                                 EventTracker.reportPageShow("vipUnionShow")
-                                applyHeaderState(this@HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu, vipUnionOffset > 0.5, vipUnionOffset)
+                                applyHeaderState(this@HomeFragment, vipUnionOffset > 0.5, vipUnionOffset)
                                 updateTabColors(vipUnionOffset > 0.5)
 
                             }
@@ -519,8 +519,8 @@ class HomeFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ
     private var userInfo: UserInfo? =null
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.category_layout -> ActivityStack.startActivity(CategoryActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
-            R.id.search_background -> ActivityStack.startActivity(SearchActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+            R.id.category_layout -> ActivityStack.startActivity(CategoryActivity::class.java)
+            R.id.search_background -> ActivityStack.startActivity(SearchActivity::class.java)
         }
     }
 

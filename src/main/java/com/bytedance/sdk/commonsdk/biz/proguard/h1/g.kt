@@ -1,0 +1,43 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.h1
+
+import android.content.Context
+import android.widget.ImageView
+import coil.request.ImageRequest
+
+/**
+ * An image request builder: c / c_3 the data (URL), d(view) the target, c(res) the placeholder,
+ * b(res) the error image, a() builds the request.
+ */
+class g(private val context: Context) {
+    @JvmField
+    var c_3: Any? = null
+
+    var c: Any?
+        get() = c_3
+        set(value) {
+            c_3 = value
+        }
+
+    private var target: ImageView? = null
+    private var placeholder = 0
+    private var error = 0
+
+    fun d(view: ImageView): g = apply { target = view }
+
+    fun c(placeholderRes: Int): g = apply { placeholder = placeholderRes }
+
+    fun b(errorRes: Int): g = apply { error = errorRes }
+
+    fun a(): ImageRequest {
+        val builder = ImageRequest.Builder(context).data(c_3)
+        target?.let { builder.target(it) }
+        if (placeholder != 0) builder.placeholder(placeholder)
+        if (error != 0) builder.error(error)
+        return builder.build()
+    }
+
+    companion object {
+        @JvmStatic
+        fun a(context: Context): g = g(context)
+    }
+}
