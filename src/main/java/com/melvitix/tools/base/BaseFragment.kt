@@ -86,4 +86,8 @@ abstract class BaseFragment<B : ViewBinding> : Fragment(), View.OnClickListener 
     val requiredContext: Context
         get() = requireContext()
 
+    /** The same context under the name several fragments use. */
+    val fragmentContext: Context
+        get() = requireContext()
+
 }

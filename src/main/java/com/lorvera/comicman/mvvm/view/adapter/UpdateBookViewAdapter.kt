@@ -17,23 +17,23 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class UpdateBookViewAdapter(
     context: Context
-) : BaseRecyclerViewAdapter(context) {
+) : BaseRecyclerViewAdapter<ItemUpdateBookBinding, HomeUpdateBean>(context) {
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): ItemUpdateBookBinding {
         return ItemUpdateBookBinding.inflate(layoutInflater, parent, attachToParent)
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createBinding(view: View): ItemUpdateBookBinding {
         return ItemUpdateBookBinding.bind(view)
     }
 
     /**
      * Expects a HomeUpdateBean item; anything else fails the cast.
      */
-    override fun bindItem(itemBinding: ViewBinding, item: Any?, position: Int) {
+    override fun bindItem(itemBinding: ItemUpdateBookBinding, item: HomeUpdateBean, position: Int) {
         itemBinding as ItemUpdateBookBinding
 
         item as HomeUpdateBean

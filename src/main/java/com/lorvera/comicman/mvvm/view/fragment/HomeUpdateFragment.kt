@@ -31,9 +31,9 @@ import java.lang.ref.WeakReference
 class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCallback {
     private var updateList: List<HomeUpdateBean>? = null
 
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeUpdateBinding = FragmentHomeUpdateBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentHomeUpdateBinding = FragmentHomeUpdateBinding::inflate
 
-    override fun onError(e: Throwable) {
+    override fun a(e: Throwable) {
         
     }
 
@@ -52,9 +52,9 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
                         adapter.setItems(this)
 
                         // 第一页数据缓存到本地
-                        val title = this.javaClass.name + "update"
-                        EventTracker.trackList(this)?.also {
-                            MiscUtils.putPreferenceString(fragmentContext, "context", title, "title", it, "content", title, 0, title, it)
+                        val title = this@HomeUpdateFragment.javaClass.name + "comicList"
+                        com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper.toJson(this)?.also {
+                            MiscUtils.savePreference(fragmentContext, "context", title, "title", it, "content", title, 0, title, it)
                         }
                     } else {
                         adapter.appendItems(this)
@@ -74,9 +74,9 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
         val owner: Any = this
         val listViewModel = ViewModelProvider(this).get(HomeUpdateListViewModelImpl::class.java)
         if (owner is Activity) {
-            listViewModel.contextReference = WeakReference(owner.baseContext)
+            listViewModel.contextRef = WeakReference(owner.baseContext)
         } else if (owner is Fragment) {
-            listViewModel.contextReference = WeakReference(owner.context)
+            listViewModel.contextRef = WeakReference(owner.context)
         }
         listViewModel.lifecycleOwner = this
         listViewModel.view = this
@@ -91,10 +91,10 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
     private var page: Int = 0
 
 
-    override fun init() {
+    override fun initView() {
         updateList = PreferenceHelper.getCachedObject<List<HomeUpdateBean>>(
             fragmentContext,
-            MiscUtils.buildClassKey(HomeUpdateFragment::class.java, StringBuilder(), "comicList"),
+            MiscUtils.appendClassName(HomeUpdateFragment::class.java, StringBuilder(), "comicList"),
             object : TypeToken<List<HomeUpdateBean>>() {}
         )
 
@@ -150,7 +150,7 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
             override fun onLoadMore() {
                 // The pre-increment makes page hold the page being requested, e.g. 2 after the
                 // first load-more.
-                viewModel.loadPage(++page, 30)
+                viewModel.b0(++page, 30)
             }
         })
         adapter.onItemClickListener = HomeUpdateBookClickListener()
@@ -174,6 +174,6 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
         // Numbering starts one past FIRST_PAGE. Resetting page here also makes the next success
         // replace the list instead of appending.
         page = FIRST_PAGE + 1
-        viewModel.loadPage(page, 30)
+        viewModel.b0(page, 30)
     }
 }

@@ -12,7 +12,7 @@ class HomeUpdateOutOfBoundsListener: SpringLayout.OnOutOfBoundsListener {
     override fun onOutOfBounds(y: Float) {
         if (y >= 0) {
             EventBus.getDefault()
-                .f(EventMessage(125, y))
+                .post(EventMessage(125, y))
         }
     }
 }

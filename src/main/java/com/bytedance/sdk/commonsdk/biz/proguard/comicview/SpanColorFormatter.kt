@@ -15,19 +15,13 @@ class SpanColorFormatter(val adapter: UpdateBookViewAdapter, val text: String) :
      * are passed unchanged to SpanUtils.
      */
     override operator fun invoke(string: SpannableString) {
-        SpanUtils.b(
-            SpanUtils,
+        SpanUtils.applySpan(
             string,
             text,
             0,
             isBold = false,
             isItalics = false,
             ContextCompat.getColor(adapter.context, R.color.red),
-            null,
-            1,
-            null,
-            isUnderLine = false,
-            430
         )
     }
 }
