@@ -1,0 +1,93 @@
+package com.lorvera.comicman.mvvm.view.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import coil.load
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
+import com.google.gson.reflect.TypeToken
+import com.lorvera.comicman.databinding.ActivityComicDetailsBinding
+import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
+import com.lorvera.comicman.mvvm.model.bean.ChapterList
+import com.lorvera.comicman.mvvm.model.bean.Comic
+import com.lorvera.comicman.mvvm.model.bean.UserInfo
+import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
+import com.lorvera.comicman.mvvm.viewmode.ComicDetailsViewModelImpl
+import com.melvitix.tools.base.BaseActivity
+import com.melvitix.tools.bean.Bean
+import java.lang.ref.WeakReference
+
+/**
+ * A comic's page, started with the extra `id`: title, cover, description, follow state and the
+ * chapter catalog, from ComicDetailsViewModelImpl (comic/detail, v/comic/chapter_list).
+ */
+class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f {
+
+    var comicId: String? = null
+    var comic: Comic? = null
+    var userInfo: UserInfo? = null
+
+    /** The chapters as the server lists them. */
+    var chapters: List<ChapterList> = emptyList()
+
+    lateinit var detailsViewModel: ComicDetailsViewModelImpl
+
+    override fun createBinding(): ActivityComicDetailsBinding = ActivityComicDetailsBinding.inflate(layoutInflater)
+
+    override fun initData() {
+        comicId = intent.extras?.getString("id")
+        userInfo = AppStore.userInfo
+        detailsViewModel = ViewModelProvider(this).get(ComicDetailsViewModelImpl::class.java).also {
+            it.contextRef = WeakReference(baseContext)
+            it.lifecycleOwner = this
+            it.view = this
+            it.model = it.createModel()
+        }
+        comicId?.let {
+            detailsViewModel.S(it)
+            detailsViewModel.k0(it)
+        }
+    }
+
+    override fun initView() {
+        binding.ivBack.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        if (v.id == binding.ivBack.id) finish()
+    }
+
+    override fun R(bean: Bean<Comic>) {
+        val data = bean.data
+        if (bean.code != 200 || data == null) return
+        comic = data
+        binding.tvTitle.text = data.title
+        binding.tvDescribe.text = data.describe
+        binding.tvFollow.text = if (data.isFollow == 1) "已关注" else "关注"
+        binding.ivCover.load(data.hThumb ?: data.vThumb)
+    }
+
+    /** The catalog comes as double-Base64 JSON. */
+    override fun y(bean: Bean<String>) {
+        val data = bean.data
+        if (bean.code != 200 || data == null) return
+        chapters = JsonHelper.fromJson(StringCodec.decodeDoubleBase64(data), object : TypeToken<List<ChapterList>>() {}) ?: emptyList()
+        binding.tvCatalogCount.text = "共${chapters.size}话"
+        binding.llCatalog.removeAllViews()
+        chapters.forEach { chapter ->
+            binding.llCatalog.addView(TextView(this).apply {
+                text = chapter.title
+                setPadding(0, 16, 0, 16)
+            })
+        }
+    }
+
+    override fun n0(bean: Bean<ComicDownloadBean>) {}
+
+    override fun c(bean: Bean<ChapterDetails>) {}
+
+    override fun a(e: Throwable) {}
+}
