@@ -40,7 +40,12 @@ class ComicDetailsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // the tourist's token and user would stay in the store for the next test class
+        AppStore.accessToken = null
+        AppStore.userInfo = null
+        server.stop()
+    }
 
     private fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
