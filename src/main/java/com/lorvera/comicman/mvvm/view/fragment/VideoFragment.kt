@@ -11,7 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.bytedance.sdk.commonsdk.biz.proguard.videoholder.a
+import com.bytedance.sdk.commonsdk.biz.proguard.videoholder.VideoHolder as a
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b3
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
@@ -46,7 +47,7 @@ class VideoFragment :
     override fun createBindingInflater(): (LayoutInflater) -> FragmentVideoBinding = bindingInflater
 
     private val adapter: VideoRecyclerAdapter by lazy {
-        VideoRecyclerAdapter(mContext)
+        VideoRecyclerAdapter(requiredContext)
     }
 
     // Binds the view model to this fragment
@@ -54,9 +55,9 @@ class VideoFragment :
         val owner: Any = this
         val videoModel = ViewModelProvider(this).get(VideoListVideoModelImpl::class.java)
         if (owner is Activity) {
-            videoModel.contextReference = WeakReference(owner.baseContext)
+            videoModel.contextRef = WeakReference(owner.baseContext)
         } else if (owner is Fragment) {
-            videoModel.contextReference = WeakReference(owner.context)
+            videoModel.contextRef = WeakReference(owner.context)
         }
         videoModel.lifecycleOwner = this
         videoModel.view = this
@@ -64,8 +65,9 @@ class VideoFragment :
         videoModel
     }
 
+    private val pageChangeCallback by lazy { PageChangeCallback(this) }
     private val videoIds = mutableListOf<String>()
-    private val items = mutableListOf<a>()
+    private val items = mutableListOf<BaseBindingHolder<*, *>>()
 
     /**
      * Page numbers start at 1. A refresh resets to 1 and each load-more pre-increments, so after a
@@ -148,7 +150,7 @@ class VideoFragment :
             if (currentPosition >= 0){
                 // Items must be instances of a, and currentPosition must be within adapter.items.
                 val item = adapter.items[currentPosition] as a
-                item.j()
+                item.play()
             }
         }
     }
@@ -156,7 +158,7 @@ class VideoFragment :
     private fun pause() {
         if ( currentPosition >= 0){
             val item = adapter.items[currentPosition] as a
-            item.f()
+            item.pause()
         }
     }
 
@@ -205,9 +207,11 @@ class VideoFragment :
                         newResult.add(item)
                     }
                 }
-                // Page 1 appends every returned id and builds an item for every id in videoIds;
-                // later pages add only the filtered ids.
+                // Page 1 replaces the ids and items with the returned ones; later pages add only
+                // the filtered ids.
                 if(page == 1){
+                    videoIds.clear()
+                    items.clear()
                     videoIds.addAll(it)
                     videoIds.forEach { item ->
                         items.add(a(VideoInfoBean(item)))
@@ -224,7 +228,8 @@ class VideoFragment :
             adapter.items = items
             adapter.notifyDataSetChanged()
             if(page ==1){
-                binding.vp2.registerOnPageChangeCallback(PageChangeCallback(this))
+                binding.vp2.unregisterOnPageChangeCallback(pageChangeCallback)
+                binding.vp2.registerOnPageChangeCallback(pageChangeCallback)
             }
             "======$videoIds"
         }
@@ -287,23 +292,23 @@ class VideoFragment :
                     //上一页面可能还在播放视频
                     if(fragment.currentPosition > position){
                         if (fragment.adapter.itemCount > position + 2 && position + 2 >= 0) {
-                            (fragment.adapter.items[position + 2] as a).h()
+                            (fragment.adapter.items[position + 2] as a).release()
                         }
                         if (fragment.adapter.itemCount > position + 1 && position + 1 >= 0) {
-                            (fragment.adapter.items[position + 1] as a).g()
+                            (fragment.adapter.items[position + 1] as a).pauseVideo()
                         }
                     }else if(fragment.currentPosition < position){
                         if (fragment.adapter.itemCount > position - 2 && position - 2 >= 0) {
-                            (fragment.adapter.items[position - 2] as a).h()
+                            (fragment.adapter.items[position - 2] as a).release()
                         }
                         if (fragment.adapter.itemCount > position - 1  && position - 1 >= 0) {
-                            (fragment.adapter.items[position - 1] as a).g()
+                            (fragment.adapter.items[position - 1] as a).pauseVideo()
                         }
                     }
 
                     if(VipUtils.isAnyVip()){
-                        holder.i_3 = true
-                        holder.i()
+                        holder.playing = true
+                        holder.resume()
                     }
                     // Updated even when w.d() is false, so later play and pause calls target this
                     // page.

@@ -9,9 +9,9 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
-import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.createScope
-import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.launch
-import com.bytedance.sdk.commonsdk.biz.proguard.dispatchers.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope as createScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.video.LoopPlaybackListener
 import com.bytedance.sdk.commonsdk.biz.proguard.video.NoopErrorListener
@@ -23,7 +23,7 @@ import com.lorvera.comicman.databinding.ItemVideoV2Binding
 import com.lorvera.comicman.mvvm.model.bean.PlayerBean
 import com.lorvera.comicman.mvvm.model.bean.VideoInfoBean
 
-class VideoHolder(videoInfo: VideoInfoBean) : BaseBindingHolder<ItemVideoV2Binding, VideoInfoBean>(videoInfo) {
+class VideoHolder(val videoInfo: VideoInfoBean?) : BaseBindingHolder<ItemVideoV2Binding, VideoInfoBean>(videoInfo) {
 
     var surfaceTexture: SurfaceTexture? = null
     var playerBean: PlayerBean? = null
@@ -44,7 +44,7 @@ class VideoHolder(videoInfo: VideoInfoBean) : BaseBindingHolder<ItemVideoV2Bindi
                     // A player is claimed only once per holder. A recreated surface keeps the same
                     // player and its playback state.
                     if (playerBean == null) {
-                        val players = VideoSizeState.players
+                        val players = VideoSizeState.playlist
                         var bean: PlayerBean? = null
                         // Reuse an idle player from the shared pool once it holds four or more
                         if (players.size >= 4) {
@@ -116,7 +116,7 @@ class VideoHolder(videoInfo: VideoInfoBean) : BaseBindingHolder<ItemVideoV2Bindi
                                                 }
                                             )
                                         )
-                                        setOnErrorListener(NoopErrorListener)
+                                        setOnErrorListener(NoopErrorListener.INSTANCE)
                                         setOnVideoSizeChangedListener(
                                             VideoLayoutListener(
                                                 surface,
@@ -191,7 +191,7 @@ class VideoHolder(videoInfo: VideoInfoBean) : BaseBindingHolder<ItemVideoV2Bindi
      * unchanged.
      */
     fun pauseVideo() {
-        createScope(CoroutineDispatchers.io).launch {
+        createScope(CoroutineDispatchers.IO).launch {
             playerBean?.mediaPlayer?.run {
                 videoInfo?.progress = currentPosition
                 pause()
