@@ -56,7 +56,7 @@ class ToursLoginViewModel: BaseViewModel<LoginView, LoginModel>(),
                     //设置当前账号和用户ID
                     val userInfo = bean!!.data
 
-                    // When data is null, the stored id, token and userInfo keep their previous
+                    // When data is null, the stored ids, userInfo and adId keep their previous
                     // values. userInfoLiveData and event 103 are still updated below.
                     if (userInfo != null) {
                         AppStore.uid = "${userInfo.id}"

@@ -207,8 +207,8 @@ class VideoFragment :
                         newResult.add(item)
                     }
                 }
-                // Page 1 replaces the ids and items with the returned ones; later pages add only
-                // the filtered ids.
+                // Page 1 appends every returned id and builds an item for every id in videoIds;
+                // later pages add only the filtered ids.
                 if(page == 1){
                     videoIds.clear()
                     items.clear()

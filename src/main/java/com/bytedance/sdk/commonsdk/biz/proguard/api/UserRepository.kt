@@ -16,7 +16,7 @@ import io.reactivex.Observable
 /**
  * Every method passes its arguments unchanged to a single UserApi call and returns that Observable
  * as is. The repository does no validation, mapping, caching or error handling. Nullable
- * arguments, as in sendVerifyCode and register, reach the API as null. Results keep the API's Bean
+ * arguments, as in bindMobile and register, reach the API as null. Results keep the API's Bean
  * payload types, including Bean<Int> for updateSetting and Bean<String> for getShareUrl.
  */
 class UserRepository : BaseRepository(), PrivacyRepository {
