@@ -184,7 +184,7 @@ class ComicReadActivity :
 
     lateinit var readViewModel: l
 
-    lateinit var followViewModel: r1
+    lateinit var pageView: r1
 
     lateinit var commentViewModel: u
     lateinit var finishTaskViewModel: c1
@@ -280,9 +280,18 @@ class ComicReadActivity :
         PayUtils(getActivity())
     }
 
+    @get:JvmName("dataHelperValue")
     val dataHelper: com.bytedance.sdk.commonsdk.biz.proguard.d.k get() = lazyBinding.value
 
+    @get:JvmName("payUtilsValue")
     val payUtils: PayUtils get() = lazyBinding2.value
+
+    /** The pieces call these in their getter form. */
+    fun getDataHelper() = dataHelper
+
+    fun getPayUtils() = payUtils
+
+    fun getPayViewModel() = payViewModel
 
     var lastChapterIndex = 0
     var readChapterCount = 0
@@ -336,17 +345,17 @@ class ComicReadActivity :
                     fragment.showDialog(activity.supportFragmentManager)
                 }
             } else if (!autoBuyEnabled) {
-                showBuyDialog(chapter, action)
+                showBuyChapterDialog(chapter, action)
             } else if (payMode != 0) {
                 // The comparison is inclusive: a score of 30 buys a chapter priced 30, leaving 0.
                 // A score of 29 shows the purchase view.
                 if (user.score >= chapter.price) {
                     buyChapter(chapter, action, true)
                 } else {
-                    showBuyDialog(chapter, action)
+                    showBuyChapterDialog(chapter, action)
                 }
             } else {
-                showBuyDialog(chapter, action)
+                showBuyChapterDialog(chapter, action)
             }
             accessible = false
         }
@@ -605,7 +614,7 @@ class ComicReadActivity :
 
     }
 
-    fun loadRewardAd(type: Int, worthless: Boolean?) {
+    fun loadAdvertisement(type: Int, worthless: Boolean?) {
         // This is cleared before the throttle check, so even a skipped load stops auto play.
         isAutoPlay = false
 
@@ -659,7 +668,7 @@ class ComicReadActivity :
         if (workId != null) {
             val selectedChapterId = chapterList.chapter_id
             if (selectedChapterId != null) {
-                readViewModel.getChapterDetails(workId, selectedChapterId)
+                readViewModel.u0(workId, selectedChapterId)
             }
         }
     }
@@ -786,7 +795,7 @@ class ComicReadActivity :
                         // Runs after 2 s whether or not the hint was shown.
                         handler.postDelayed({ readViewModel.getPrev(chapterList.work_id!!, chapterList.chapter_id!!) }, 2000L)
                     }
-                    0 -> readViewModel.getChapterDetails(chapterList.work_id!!, chapterList.chapter_id!!)
+                    0 -> readViewModel.u0(chapterList.work_id!!, chapterList.chapter_id!!)
                     1 -> {
                         val toastContext: Context = this@ComicReadActivity.activity
                         // 3 秒内只提示一次
@@ -1013,7 +1022,7 @@ class ComicReadActivity :
                 binding.sbProgress.max = (content.count - 1)
                 binding.sbProgress.progress = (content.position)
                 content.id?.let { chapterId ->
-                    val catalogView = dataHelper
+                    val catalogView = getDataHelper()
                     catalogView.adapter.selectItem(catalogView.indexOfChapter(chapterId))
                 }
 
@@ -1134,7 +1143,7 @@ class ComicReadActivity :
         currentChapter = chapterList!!.get(position)
         val workId = currentChapter?.work_id
         val currentChapterId = currentChapter?.chapter_id
-        readViewModel.getChapterDetails(workId!!, currentChapterId!!)
+        readViewModel.loadChapter(workId!!, currentChapterId!!)
 
         //最近阅读
         getActivity().getSharedPreferences("readStatus", MODE_PRIVATE).edit().run {
@@ -1219,7 +1228,7 @@ class ComicReadActivity :
         currentContent?.let {
             dataHelper.getPreviousChapter()?.apply {
                 if (isChapterReadable(this) && !chapterPositions.containsKey(chapter_id)) {
-                    readViewModel.getPrev(work_id!!, chapter_id!!)
+                    readViewModel.preloadPreviousChapter(work_id!!, chapter_id!!)
                 }
             }
             dataHelper.getNextChapter()?.apply {
@@ -1227,7 +1236,7 @@ class ComicReadActivity :
                     val workId = work_id
                     val nextChapterId = chapter_id
                     if (workId != null && nextChapterId != null) {
-                        readViewModel.getNext(workId, nextChapterId)
+                        readViewModel.preloadNextChapter(workId, nextChapterId)
                     }
                 }
             }
@@ -1276,7 +1285,7 @@ class ComicReadActivity :
         }
     }
     @SuppressLint("SetTextI18n")
-    fun showBuyDialog(chapterList: ChapterList?, action: Int) {
+    fun showBuyChapterDialog(chapterList: ChapterList?, action: Int) {
         currentChapter = chapterList
         chapterIndex = action
         voucherViewMode.p<Any>()
@@ -1299,7 +1308,7 @@ class ComicReadActivity :
                     JsonHelper.toJson(data)
                     AppLog.onEventV3("pageClick", data)
 
-                    this@ComicReadActivity.loadRewardAd(1, true)
+                    this@ComicReadActivity.loadAdvertisement(1, true)
                 } else {
                     this@ComicReadActivity.showUnlockDialog()
                 }
@@ -1338,16 +1347,16 @@ class ComicReadActivity :
             // and any other id falls through to a().
             when(platformId) {
                 2-> {
-                    payUtils.f(bean.data)
+                    getPayUtils().f(bean.data)
                 }
                 5, 7 -> {
-                    payUtils.g(bean.data)
+                    getPayUtils().g(bean.data)
                 }
                 19-> {
-                    payUtils.e(bean.data, "readPay")
+                    getPayUtils().e(bean.data, "readPay")
                 }
                 else-> {
-                    payUtils.a(bean.data)
+                    getPayUtils().a(bean.data)
                 }
             }
         }else {
@@ -1391,7 +1400,7 @@ class ComicReadActivity :
         }
     }
 
-    fun showJointMemberDialog() {
+    fun showCoMemberPrompt() {
         // Created once and reused. The refresh callback is reassigned on every call.
         if (brightnessHelper == null) {
             brightnessHelper = com.bytedance.sdk.commonsdk.biz.proguard.d.l(activity)
@@ -1431,7 +1440,7 @@ class ComicReadActivity :
                     }
 
                     if (shouldShowPayPopup && pageCount % 2 == 0) {
-                        loadRewardAd(3, false)
+                        loadAdvertisement(3, false)
                     }
                 }
 
@@ -1504,7 +1513,7 @@ class ComicReadActivity :
         when (message.code) {
             103 -> {
                 userRefreshViewModel.n0()
-                readViewModel.requestAdUnlock("2", 1)
+                readViewModel.G("2", 1)
                 // New users get isAutoPlay, which makes onResume show its dialog.
                 if (AppStore.userInfo?.isNewUser == 1) {
                     isAutoPlay = true
@@ -1518,7 +1527,7 @@ class ComicReadActivity :
                 // Equality is used here, so a payload that is not a String simply does not match.
                 if (message.data == "readPay") {
                     if (chapterDetails != null && comicId != null) {
-                        readViewModel.getChapterDetails(comicId!!, currentChapter?.chapter_id.toString())
+                        readViewModel.u0(comicId!!, currentChapter?.chapter_id.toString())
                     }
                     val dialog = buyChapterDialog
                     val selected = dialog?.getSelectedItem()
@@ -1554,7 +1563,7 @@ class ComicReadActivity :
                     // A co-member with a pending prompt sees that prompt. Everyone else gets the
                     // refresh dialog.
                     if (AppStore.config.coMember == "1" && coMemberPending) {
-                        showJointMemberDialog()
+                        showCoMemberPrompt()
                     } else {
                         showRefreshDialog()
                     }
@@ -1565,7 +1574,7 @@ class ComicReadActivity :
             }
             120 -> {
                 if (chapterDetails != null && comicId != null) {
-                    readViewModel.getChapterDetails(comicId!!, currentChapter?.chapter_id.toString())
+                    readViewModel.u0(comicId!!, currentChapter?.chapter_id.toString())
                 }
             }
 
@@ -1604,7 +1613,7 @@ class ComicReadActivity :
         if(isPreloading){
             buyChapterDialog?.payController?.b()
             if (platformId != 19) {
-                val onConfirm: () -> Unit = { payViewModel.v0(comicId) }
+                val onConfirm: () -> Unit = { getPayViewModel().v0(comicId) }
                 val fragment: FastDialogFragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(e0.c)
                 fragment.setOnBind(d0(fragment, onConfirm))
                 fragment.showIfNotAdded(supportFragmentManager)
@@ -1641,7 +1650,7 @@ class ComicReadActivity :
             // Any other status does nothing here.
             when (response.data?.orderStatus) {
                 1 -> {
-                    comicId?.let { readViewModel.getChapterDetails(it, currentChapter?.chapter_id.toString()) }
+                    comicId?.let { readViewModel.u0(it, currentChapter?.chapter_id.toString()) }
                     voucherViewMode.p()
 
                     // Reporting is guarded here so that a failure while building the event still
@@ -1679,7 +1688,7 @@ class ComicReadActivity :
                         JsonHelper.toJson(e)
                     }
                     if (AppStore.config.coMember == "1" && coMemberPending) {
-                        showJointMemberDialog()
+                        showCoMemberPrompt()
                     } else {
                         showRefreshDialog()
                     }
@@ -1794,7 +1803,7 @@ class ComicReadActivity :
                         chapterKey = ""
                         buyChapterDialog?.buyView?.refresh()
                     } else {
-                        showBuyDialog(currentChapter, chapterIndex)
+                        showBuyChapterDialog(currentChapter, chapterIndex)
                     }
                 }
                 // Auto-buy is on only when auto_buy is exactly 1; any other value, including 0,
@@ -1817,7 +1826,7 @@ class ComicReadActivity :
                 }
             }
 
-            dataHelper.a().notifyDataSetChanged()
+            getDataHelper().a().notifyDataSetChanged()
 
             // Ads are reconsidered only when adStatus is 1. No user, or VIP level 1 or lower, 6 or
             // 9, keeps the ad slot; any other level clears flAd.
@@ -1856,7 +1865,7 @@ class ComicReadActivity :
         payDialog = com.bytedance.sdk.commonsdk.biz.proguard.u6.b(activity)
         detailsViewModel = d.a(this, ComicDetailsViewModelImpl::class.java)
         readViewModel = d.a(this, ComicReadViewModelImpl::class.java)
-        followViewModel = d.a(this, ShelfFollowViewModelImpl::class.java)
+        pageView = d.a(this, ShelfFollowViewModelImpl::class.java)
         commentViewModel = d.a(this, CommentViewModelImpl::class.java)
         autoBuyViewModel = d.a(this, AutoBuyViewModelImpl::class.java)
         userRefreshViewModel = d.a(this, UserRefreshViewModelImpl::class.java)
@@ -1885,7 +1894,7 @@ class ComicReadActivity :
             comic?.id?.let { detailsViewModel.k0(it) }
         } else {
             binding.ivDetails.visibility = View.GONE
-            readViewModel.requestAdUnlock("2", 1)
+            readViewModel.G("2", 1)
             setupReader()
         }
         // Task "1" is checked only for a logged-in user and is reported only while its
@@ -2015,7 +2024,7 @@ class ComicReadActivity :
             R.id.ll_catalog -> {
                 if (chapterList != null) {
                     hideMenu()
-                    dataHelper.i()
+                    getDataHelper().i()
                 }
             }
 
@@ -2045,12 +2054,12 @@ class ComicReadActivity :
 
             /*上一章*/
             R.id.previousChapter -> {
-                val previous = this.dataHelper.d()
+                val previous = this.getDataHelper().d()
                 if (previous != null) {
                     // A neighbouring chapter without a chapter_id is skipped silently, with no
                     // load and no message. The index is looked up by id rather than by position.
                     previous.chapter_id?.let { chapterId ->
-                        val index = this.dataHelper.c(chapterId)
+                        val index = this.getDataHelper().c(chapterId)
                         this.loadChapter(previous, index)
                     }
                 } else {
@@ -2063,10 +2072,10 @@ class ComicReadActivity :
 
             /*下一章*/
             R.id.nextChapter -> {
-                val next = this.dataHelper.b()
+                val next = this.getDataHelper().b()
                 if (next != null) {
                     next.chapter_id?.let { chapterId ->
-                        val index = this.dataHelper.c(chapterId)
+                        val index = this.getDataHelper().c(chapterId)
                         this.loadChapter(next, index)
                     }
                 } else {
@@ -2349,3 +2358,14 @@ class ComicReadActivity :
     override fun h(bean: Bean<AppSetting>) {}
 
 }
+
+/* The reader's requests under the names the pieces call them; ReadViewModel's own names. */
+private fun l.u0(work_id: String, chapter_id: String) = getChapterDetails(work_id, chapter_id)
+
+private fun l.loadChapter(work_id: String, chapter_id: String) = getChapterDetails(work_id, chapter_id)
+
+private fun l.preloadPreviousChapter(work_id: String, chapter_id: String) = getPrev(work_id, chapter_id)
+
+private fun l.preloadNextChapter(work_id: String, chapter_id: String) = getNext(work_id, chapter_id)
+
+private fun l.G(chapter_id: String, type: Int) = requestAdUnlock(chapter_id, type)

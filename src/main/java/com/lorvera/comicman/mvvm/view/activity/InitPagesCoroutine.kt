@@ -8,9 +8,12 @@ import kotlinx.coroutines.launch
  */
 fun ComicReadActivity.InitPagesCoroutine(): suspend CoroutineScope.() -> Unit = {
     chapterPreList.add(launch {
-        payViewModel.j0(2)
+        payViewModel.selectPage(2)
     })
     chapterPreList.add(launch {
-        payViewModel.j0(5)
+        payViewModel.selectPage(5)
     })
 }
+
+/** The pay list of a type (PayViewModelImpl's j0). */
+private fun com.bytedance.sdk.commonsdk.biz.proguard.f6.n1.selectPage(type: Int) = j0(type)

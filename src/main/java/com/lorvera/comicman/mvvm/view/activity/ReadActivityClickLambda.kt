@@ -20,9 +20,9 @@ class ReadActivityClickLambda(
         when (kind) {
             0 -> {
                 val activity = receiver as ComicReadActivity
-                // followViewModel.a0 runs only when comicId is non-null, but finish runs either
+                // pageView.follow runs only when comicId is non-null, but finish runs either
                 // way.
-                activity.comicId?.let { activity.followViewModel.a0(it) }
+                activity.comicId?.let { activity.pageView.follow(it) }
                 activity.finish()
             }
 
