@@ -208,8 +208,3 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
         return true
     }
 }
-
-/** The screens' getActivity() / getBinding() calls, for the activity and binding properties above. */
-fun <B : ViewBinding> BaseActivity<B>.getActivity(): BaseActivity<B> = activity
-
-fun <B : ViewBinding> BaseActivity<B>.getBinding(): B = binding
