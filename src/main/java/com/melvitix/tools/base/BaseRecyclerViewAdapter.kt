@@ -14,8 +14,12 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
     context: Context,
     lists: MutableList<T> = ArrayList()
 ) : RecyclerView.Adapter<BaseViewHolder>() {
+    @get:JvmName("contextValue")
     var context: Context
         private set
+
+    /** The context, for the adapters that call getContext(). */
+    fun getContext(): Context = context
     /**
      * This is the caller's list itself, not a copy, so outside edits change the rows without any
      * notify.

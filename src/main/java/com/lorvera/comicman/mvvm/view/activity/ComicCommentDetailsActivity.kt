@@ -57,7 +57,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     private var pendingText: String? = null
     private var currentUser: UserInfo? = null
 
-    override fun createBinding(): ViewBinding
+    override fun createBinding(): ActivityComicCommentDetailsBinding
             = ActivityComicCommentDetailsBinding.inflate(layoutInflater)
 
     @SuppressLint("ClickableViewAccessibility")
@@ -509,7 +509,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
         val vm = ViewModelProvider(this)[CommentDetailsViewModelImpl::class.java]
         // Only a weak reference to the context is handed over, because the ViewModel can outlive
         // this activity.
-        vm.context = WeakReference(baseContext)
+        vm.contextRef = WeakReference(baseContext)
         vm.lifecycleOwner = this
         vm.view = this
         // All fields are wired before the first viewModel call below. The lateinit viewModel is

@@ -169,7 +169,7 @@ class ComicCommentListActivity :
             binding.tvTitle.text = comic?.title
             binding.tvTopName.text = comic?.title
             comic?.categories?.let {
-                val tags = mutableListOf<com.bytedance.sdk.commonsdk.biz.proguard.l7.a>()
+                val tags = mutableListOf<com.bytedance.sdk.commonsdk.biz.proguard.tag.TagItem>()
                 for (s in it) {
                     val tag = com.bytedance.sdk.commonsdk.biz.proguard.l7.a(s)
                     tag.c = 2131165335 // 自定义标签样式
@@ -378,7 +378,7 @@ class ComicCommentListActivity :
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tv_comment_send -> {
+            R.id.tv_send -> {
                 if (userInfo != null) {
                     // Whitespace-only input trims to "" and is treated as empty.
                     pendingComment = binding.etComment.text.toString().trim()
@@ -407,10 +407,10 @@ class ComicCommentListActivity :
                     ShanYanUtils.instance.openLoginAuth(activity)
                 }
             }
-            R.id.boy -> {
+            R.id.fl_hot -> {
                 switchTab(2)
             }
-            R.id.girl -> {
+            R.id.fl_new -> {
                 switchTab(1)
             }
             R.id.iv_back -> {

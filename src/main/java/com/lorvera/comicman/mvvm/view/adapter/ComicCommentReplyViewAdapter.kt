@@ -15,7 +15,7 @@ import com.lorvera.comicman.databinding.ItemComicCommentReplyBinding
 import com.lorvera.comicman.mvvm.model.bean.comment.Reply
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class ComicCommentReplyViewAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
+class ComicCommentReplyViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding, Reply>(context) {
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, shouldAttach: Boolean): ViewBinding {
         return ItemComicCommentReplyBinding.inflate(inflater, parent, shouldAttach)
     }
@@ -24,16 +24,16 @@ class ComicCommentReplyViewAdapter(context: Context) : BaseRecyclerViewAdapter(c
         return ItemComicCommentReplyBinding.bind(view)
     }
 
-    override fun onBindItem(viewBinding: ViewBinding, item: Any?, position: Int) {
+    override fun bindItem(viewBinding: ViewBinding, item: Reply, position: Int) {
         val binding = viewBinding as ItemComicCommentReplyBinding
         val reply = item as Reply
         val twoName = reply.fromName
         // replyNick is padded with spaces on both sides; toName "Bo" gives " @Bo ", so the
         // coloured span is 5 characters including the spaces.
         val replyNick = StringBuilder(" @").append(reply.toName).append(" ").toString()
-        // The form with 回复 and replyNick is used only when toId is null or empty.
-        val showMsg = if (reply.toId.isNullOrEmpty()) {
-            "$twoName回复$replyNick：${reply.content}"
+        // The form with 回复 and replyNick is used only when toId is set.
+        val showMsg = if (!reply.toId.isNullOrEmpty()) {
+            "${twoName}回复$replyNick：${reply.content}"
         } else {
             "$twoName：${reply.content}"
         }

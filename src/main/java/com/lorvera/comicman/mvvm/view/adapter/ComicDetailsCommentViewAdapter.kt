@@ -149,7 +149,7 @@ class ComicDetailsCommentViewAdapter(
         if (commentList.replies != null && !commentList.replies!!.isEmpty()) {
             // A new reply adapter and layout manager are created on every bind, so no reply state
             // carries over between rows.
-            val replyAdapter: BaseRecyclerViewAdapter<ItemComicCommentReplyBinding, Reply> =
+            val replyAdapter: BaseRecyclerViewAdapter<ViewBinding, Reply> =
                 ComicCommentReplyViewAdapter(getContext())
             commentBinding.rvReply.setLayoutManager(
                 LinearLayoutManager(getContext())

@@ -27,4 +27,27 @@ object a {
     @JvmStatic
     fun N(firstKey: String, firstValue: String, secondKey: String, secondValue: String): LinkedHashMap<String, String> =
         MiscUtils.pairMap(firstKey, firstValue, secondKey, secondValue)
+
+    /** MiscUtils.newBuilder: a StringBuilder holding text. */
+    @JvmStatic
+    fun D(text: String): StringBuilder = MiscUtils.newBuilder(text)
+
+    /** The image loader for a view (the comment rows' avatars and the comic cover). */
+    @JvmStatic
+    fun p0(view: android.widget.ImageView, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
+
+    @JvmStatic
+    fun o0(view: android.widget.ImageView, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
+
+    /** Loads the request into the view with the placeholder and error images. */
+    @JvmStatic
+    fun W(
+        builder: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: android.widget.ImageView,
+        placeholderRes: Int, errorRes: Int, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g
+    ) {
+        builder.d(view).c(placeholderRes).b(errorRes)
+        loader.a(builder.a())
+    }
 }

@@ -11,6 +11,13 @@ class CommentRepository : BaseRepository(), CommentDataSource {
 
     private val commentApi: CommentApi = ServiceFactory.getRetrofit().create(CommentApi::class.java)
 
+    /** The calls the comment rows make straight on the service. */
+    val api: CommentCalls = CommentCalls(commentApi)
+
+    /** This repository, under the name the comment-list row reaches it by. */
+    val service: CommentRepository
+        get() = this
+
     override fun getCommentList(bookId: String, page: Int, limit: Int, sort: Int) =
         commentApi.getCommentList(bookId, sort, page, limit)
 

@@ -13,9 +13,17 @@ import com.melvitix.tools.base.BaseViewHolder
 abstract class BaseBindingHolder<B : Any, D>(@JvmField var data: D?) {
     /** The adapter showing this row; rows may keep a child adapter of their own named adapter. */
     var ownerAdapter: BaseRichRecyclerViewAdapter? = null
+    @get:JvmName("contextValue")
     lateinit var context: Context
     lateinit var binding: B
     var holder: BaseViewHolder? = null
+
+    /** The context, for the rows that call getContext(). */
+    fun getContext(): Context = context
+
+    /** The row's view holder once bound, under the name some rows read. */
+    val viewHolder: BaseViewHolder
+        get() = holder!!
 
     /** The layout this row inflates. */
     abstract val layoutId: Int

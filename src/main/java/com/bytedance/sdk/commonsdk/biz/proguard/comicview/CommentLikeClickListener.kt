@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.base.CallbackObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ class CommentLikeClickListener(
             // Throws NullPointerException when the comment has no id, before any request is built.
             val id = comment.id!!
             val observable: Observable<Bean<Any>> = helper.service.likeComment(id, isLike)
-            val callback = object : ResultCallback<Bean<Any>> {
+            val callback = object : ResultCallback<Bean<Any>>() {
                 override fun onSuccess(t: Bean<Any>) {
                     // Other response codes are ignored, so no event is posted and the view is not
                     // updated.

@@ -42,13 +42,13 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.layout.item_comic_comment_details_content) : BaseBindingHolder<ViewBinding, CommentDetails>(details) {
+open class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.layout.item_comic_comment_details_content) : BaseBindingHolder<ViewBinding, CommentDetails>(details) {
 
     /**
      * The layout can be replaced through the constructor, but it must still bind as
      * ItemComicCommentDetailsContentBinding.
      */
-    override val layoutId: Int
+    final override val layoutId: Int
     private val repository: CommentRepository = CommentRepository()
     var clickInterceptor: ClickInterceptor? = null
 
@@ -90,7 +90,7 @@ class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.l
             if(!comment.chapterId.isNullOrEmpty()) {
                 val showWholeText = MiscUtils.newBuilder("来自：").append(comment.chapterTitle).toString()
                 val spanned = SpannableString(showWholeText)
-                val appContext = ContextHolder.context.get()
+                val appContext = ContextHolder.appContext.get()
                 SpanUtils.click(spanned, comment.chapterTitle.toString(),
                     color = if (appContext != null) ContextCompat.getColor(appContext, R.color.qh_blue) else 0)
                 // Links only need a movement method when the text holds clickable spans
@@ -225,5 +225,10 @@ class CommentDetailsItem(details: CommentDetails, @LayoutRes layoutId: Int = R.l
     }
     interface ClickInterceptor {
         fun intercept():Boolean
+    }
+
+    /** The same gate as the reply rows check it. */
+    interface ClickGuard {
+        fun canClick(): Boolean
     }
 }

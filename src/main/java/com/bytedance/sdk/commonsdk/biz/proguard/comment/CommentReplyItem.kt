@@ -27,7 +27,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CommentReplyItem(
+open class CommentReplyItem(
     data: Reply,
     override val layoutId: Int = 2131427559
 ) : BaseBindingHolder<ItemComicCommentDetailsReplyBinding, Reply>(data) {
@@ -116,7 +116,7 @@ class CommentReplyItem(
     ) : (SpannableString) -> Unit {
 
         override fun invoke(spannableString: SpannableString) {
-            val c = ContextHolder.context.get()
+            val c = ContextHolder.appContext.get()
             with(SpanUtils) {
                 spannableString.applyColorSpan(
                     text = mention,
@@ -159,7 +159,7 @@ class CommentReplyItem(
                         val result = bean as Bean<*>
                         // The icon and count change only after a 200 response. Other codes and
                         // errors leave them as they were.
-                        if (result.getCode() == 200) {
+                        if (result.code == 200) {
                             if (isLike) {
                                 reply.setLike(1)
                                 item.binding.ivLike.setImageResource(2131493018)

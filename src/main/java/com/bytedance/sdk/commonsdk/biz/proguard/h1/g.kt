@@ -24,6 +24,11 @@ class g(private val context: Context) {
 
     fun d(view: ImageView): g = apply { target = view }
 
+    private var transformations: List<coil.transform.Transformation> = emptyList()
+
+    /** The transformations (rounded corners ...) applied to the image. */
+    fun e(vararg transformation: coil.transform.Transformation): g = apply { transformations = transformation.toList() }
+
     fun c(placeholderRes: Int): g = apply { placeholder = placeholderRes }
 
     fun b(errorRes: Int): g = apply { error = errorRes }
@@ -31,6 +36,7 @@ class g(private val context: Context) {
     fun a(): ImageRequest {
         val builder = ImageRequest.Builder(context).data(c_3)
         target?.let { builder.target(it) }
+        if (transformations.isNotEmpty()) builder.transformations(transformations)
         if (placeholder != 0) builder.placeholder(placeholder)
         if (error != 0) builder.error(error)
         return builder.build()

@@ -62,6 +62,14 @@ object SpanUtils {
         return spannable
     }
 
+    /** Makes [text] a link in [color] (the comment header's chapter name). */
+    fun click(spannable: SpannableString, text: String, color: Int = 0): SpannableString =
+        applySpan(spannable, text, color = color, onClick = {})
+
+    /** Colours [text] inside with(SpanUtils) { ... } (the reply row's mention). */
+    fun SpannableString.applyColorSpan(text: String, color: Int = 0): SpannableString =
+        applySpan(this, text, color = color)
+
     /** The same, called on the SpannableString inside with(SpanUtils) { ... }. */
     @JvmName("applySpanTo")
     fun SpannableString.applySpan(

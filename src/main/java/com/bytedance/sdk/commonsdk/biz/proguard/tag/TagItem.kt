@@ -7,4 +7,7 @@ open class TagItem @JvmOverloads constructor(
     var text: String?,
     var textColor: Int = 0,
     var backgroundResId: Int = 0
-)
+) {
+    /** The text size resource (0 = the view's default), as the comment header sets it. */
+    var textSize: Int = 0
+}

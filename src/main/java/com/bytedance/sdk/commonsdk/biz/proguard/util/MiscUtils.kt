@@ -578,4 +578,30 @@ object MiscUtils {
     fun nullableValueMap(checked: String, name: String, key: String, value: String?): LinkedHashMap<String, String?> {
         return linkedMapOf(key to value)
     }
+
+    /** The image loader for a view, under the names the rows call. */
+    @JvmStatic
+    fun imageLoaderFor(view: View, eventName: String): ImageLoader = Coil.imageLoader(view.context)
+
+    @JvmStatic
+    fun imageLoaderOf(view: View, eventName: String): ImageLoader = Coil.imageLoader(view.context)
+
+    /** Loads the request into the view with the placeholder and error images. */
+    @JvmStatic
+    fun loadInto(
+        builder: com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest.Builder,
+        view: ImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader
+    ) {
+        builder.target(view).placeholder(placeholderRes).error(errorRes)
+        loader.enqueue(builder.build())
+    }
+
+    @JvmStatic
+    fun loadRoundImage(
+        builder: com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest.ImageRequestBuilder,
+        view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader
+    ) {
+        builder.target(view).placeholder(placeholderRes).error(errorRes)
+        loader.enqueue(builder.build())
+    }
 }

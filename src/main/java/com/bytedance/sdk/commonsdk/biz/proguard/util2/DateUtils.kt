@@ -21,6 +21,9 @@ object DateUtils {
         return dateFormat.format(data)
     }
 
+    /** formatRelativeTime, under the name the comment header calls. */
+    fun formatTime(timestamp: Long): String? = formatRelativeTime(timestamp)
+
     fun formatRelativeTime(timestamp: Long): String? {
         // 获取当前时间戳
         val now = System.currentTimeMillis()

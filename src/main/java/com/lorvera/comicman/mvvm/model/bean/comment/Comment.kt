@@ -9,6 +9,14 @@ class Comment {
     var commentTime: Long = 0
     var level: Int = 0
     var isLike: Int = 0
+    /** isLike under the name the comment list writes. */
+    var like: Int
+        @JvmName("likeValue")
+        get() = isLike
+        @JvmName("likeAssign")
+        set(value) {
+            isLike = value
+        }
     var likeCount: Int = 0
     var count: Int = 0
     var chapterId: String? = null
