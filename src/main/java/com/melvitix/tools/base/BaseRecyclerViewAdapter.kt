@@ -36,6 +36,9 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
         notifyDataSetChanged()
     }
 
+    /** setItems, under the name the download reader calls. */
+    open fun setData(lists: List<T>) = setItems(lists)
+
     /**
      * 添加元素
      */

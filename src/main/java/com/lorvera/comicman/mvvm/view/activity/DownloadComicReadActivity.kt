@@ -42,9 +42,12 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
     var layoutManager: LinearLayoutManager? = null
     var imageAdapter: DownloadComicImageViewAdapter? = null
 
+    // Scroll reports sent (the gestures report the first one only).
+    var pendingCount: Int = 0
+
     // 章节 id 对应的起始条目位置
     var chapterStartPositions: MutableMap<String, Int> = mutableMapOf()
-    override fun inflateBinding(): ActivityDownloadComicReadBinding {
+    override fun createBinding(): ActivityDownloadComicReadBinding {
         return ActivityDownloadComicReadBinding.inflate(layoutInflater)
     }
 
@@ -130,7 +133,7 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
             2131232379 -> this.finish()
             2131231345 -> ActivityStack.startActivity(
                 ComicDetailsActivity::class.java, Bundle().apply {
-                    putString("id", null)
+                    putString("id", downloadComic?.workId)
                 }
             )
 
@@ -249,6 +252,10 @@ class DownloadComicReadActivity : BaseActivity<ActivityDownloadComicReadBinding>
     }
 
     companion object {
+        /** The reader's binding, as its gestures reach it. */
+        @JvmStatic
+        fun getReadBinding(activity: DownloadComicReadActivity): ActivityDownloadComicReadBinding = activity.binding
+
         @JvmStatic
         fun updateProgress(
             activity: DownloadComicReadActivity,

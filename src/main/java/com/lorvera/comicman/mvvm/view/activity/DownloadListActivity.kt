@@ -23,7 +23,7 @@ class DownloadListActivity :
 
     lateinit var adapter: ActivityDownloadListViewAdapter
 
-    override fun createBinding(): ViewBinding =
+    override fun createBinding(): ActivityDownloadListBinding =
         ActivityDownloadListBinding.inflate(layoutInflater)
 
     override fun initView() {

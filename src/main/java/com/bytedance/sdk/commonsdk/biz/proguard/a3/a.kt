@@ -50,4 +50,18 @@ object a {
         builder.d(view).c(placeholderRes).b(errorRes)
         loader.a(builder.a())
     }
+
+    /** Inflates the row layout into the parent (not attached). */
+    @JvmStatic
+    fun e0(
+        inflater: android.view.LayoutInflater, inflaterName: String, parent: android.view.ViewGroup, parentName: String,
+        layoutId: Int, root: android.view.ViewGroup, attachToRoot: Boolean
+    ): android.view.View = inflater.inflate(layoutId, root, attachToRoot)
+
+    /** Loads the request into the view. */
+    @JvmStatic
+    fun V(builder: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: android.widget.ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
+        builder.d(view)
+        loader.a(builder.a())
+    }
 }

@@ -28,7 +28,7 @@ class ReadGestureListener(
             return
         }
         val y = event.y
-        val screenHeight = AppStore.sortType
+        val screenHeight = AppStore.screenHeight
         // Taps split by thirds of this value, e.g. 1800 gives 600: y below 600 scrolls up 1200,
         // 600 to 1199 toggles the bars, 1200 and above scrolls down 1200.
         val third = screenHeight / 3f

@@ -27,7 +27,7 @@ object JsonHelper {
 
     /** Null for empty or malformed text. */
     @JvmStatic
-    fun <T> fromJson(json: String, type: TypeToken<T>): T? = try {
+    fun <T> fromJson(json: String?, type: TypeToken<T>): T? = try {
         gson.fromJson<T>(json, type.type)
     } catch (e: Exception) {
         null

@@ -46,4 +46,8 @@ object j {
     @JvmStatic
     fun <B : ViewBinding> U(inflater: (LayoutInflater) -> B): FastDialogFragment<B> =
         FastDialogFragment<B>().apply { bindingInflate = inflater }
+
+    /** compareValues of two ints (the download list's position order). */
+    @JvmStatic
+    fun I(a: Int, b: Int): Int = a.compareTo(b)
 }
