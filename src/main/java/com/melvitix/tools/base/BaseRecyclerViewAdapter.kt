@@ -100,8 +100,9 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
     /**
      * item点击回调
      */
-    interface OnItemClickListener<B, T> {
-        fun onItemClick(view: View?, binding: B, data: T, position: Int)
+    // Covariant, so a listener typed by a row's own binding and item fits an adapter typed more widely.
+    interface OnItemClickListener<out B, out T> {
+        fun onItemClick(view: View?, binding: @UnsafeVariance B, data: @UnsafeVariance T, position: Int)
     }
 
     /**

@@ -31,6 +31,19 @@ abstract class BaseViewModel<V, M> : ViewModel() {
 
     var lifecycleOwner: LifecycleOwner? = null
 
+    /** Other names the screens use for the lifecycle owner, the context and the view. */
+    var owner: LifecycleOwner?
+        get() = lifecycleOwner
+        set(value) { lifecycleOwner = value }
+
+    var contextReference: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+
+    var callback: V?
+        get() = view
+        set(value) { view = value }
+
     abstract fun provideRepository(): BaseRepository
 
     @Suppress("UNCHECKED_CAST")

@@ -589,7 +589,7 @@ final class ComicRoutes {
         return catalog.section("checkout").stream().map(c -> obj("id", c.get("id").getAsString(),
                 "name", c.get("name").getAsString(), "icon", server.url("img/icon/pay_" + c.get("type").getAsInt() + ".png"),
                 "type", c.get("type").getAsInt(), "title", c.get("title").getAsString(), "price", 0,
-                "conf", c.get("conf").getAsString())).collect(Collectors.toList());
+                "conf", obj("miniAppId", c.get("conf").getAsString(), "path", ""))).collect(Collectors.toList());
     }
 
     /** Creates an order and answers a payload for the chosen way to pay; the order stays unpaid. */

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.contract.PayActions
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
@@ -25,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class PayViewModelImpl : BaseViewModel<m1, l1>(),
-
+    PayActions,
     n1 {
 
     val payUrlLiveData = BaseLiveData<Bean<String>>()

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.RefreshPresenter
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import android.content.Context
 import android.net.ConnectivityManager
@@ -21,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 
 class UserRefreshViewModelImpl :
     BaseViewModel<j2, i2>(),
-    k2 {
+    k2, RefreshPresenter {
     /**
      * This is created only in provideRepository. If i0 gets a result before that, setValue hits an
      * uninitialized lateinit and throws.

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.VoucherInquirePresenter
 import android.content.Context
 import android.net.ConnectivityManager
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
@@ -23,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 class VoucherInquireViewModelImpl :
     BaseViewModel<d3,f3>(),
-    e3 {
+    e3, VoucherInquirePresenter {
     /**
      * Unlike the lateinit fields in sibling view models, these exist from construction, so only
      * the observers depend on provideRepository running.

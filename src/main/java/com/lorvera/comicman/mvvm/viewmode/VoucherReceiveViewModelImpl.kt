@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.viewmode
 
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.VoucherReceiveContract
 import android.content.Context
 import android.net.ConnectivityManager
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseRepository
@@ -24,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 
 class VoucherReceiveViewModelImpl :
     BaseViewModel<g3, f3>(),
-    h3 {
+    h3, VoucherReceiveContract {
     val voucherListLiveData = BaseLiveData<Bean<InquireVoucher>>()
     val voucherDetailLiveData = BaseLiveData<Bean<VoucherDetail>>()
     /**

@@ -75,14 +75,14 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), z0 {
                 0
             )
         }
-        setStatusBarDarkMode(true)
+        setStatusBarDark(true)
     }
 
     override fun createBinding(): ActivityFeedbackBinding {
         return ActivityFeedbackBinding.inflate(layoutInflater)
     }
 
-    override fun j0(bean: Bean<Any?>) {
+    override fun j0(bean: Bean<Any>) {
         if (bean.code == 200) {
             ToastHelper.showInfoToast(activity, getString(R.string.tv_submit_result)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
             finish()

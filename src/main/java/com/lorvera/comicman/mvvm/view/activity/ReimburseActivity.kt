@@ -53,7 +53,7 @@ class ReimburseActivity :
     var phoneIncomplete = true
     var keyboardHeight = 0
 
-    override fun createBinding(): ViewBinding = ActivityReimburseBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityReimburseBinding = ActivityReimburseBinding.inflate(layoutInflater)
 
     override fun initView() {
         binding.b.setOnClickListener(this)
@@ -174,8 +174,8 @@ class ReimburseActivity :
     }
 
     fun showHintDialog(message: String) {
-        val fragment = j.U(p0.c)
-        fragment.setViewBinder(o0(fragment, message))
+        val fragment = j.U(p0)
+        fragment.setOnBinding(o0(fragment, message))
         // showIfNotAdded keeps repeated calls from adding the same dialog twice.
         fragment.showIfNotAdded(supportFragmentManager)
     }
@@ -232,7 +232,7 @@ class ReimburseActivity :
                     observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                         .subscribe(CallbackObserver(receiver))
                 } else {
-                    receiver.a(Throwable())
+                    receiver.onError(Throwable())
                     EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
                 }
                 // The fields are cleared whether or not the request was sent.
@@ -281,7 +281,7 @@ class ReimburseActivity :
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(CallbackObserver(receiver))
             } else {
-                receiver.a(Throwable())
+                receiver.onError(Throwable())
                 EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
             }
             binding.g.text = AppStore.userInfo?.username
@@ -292,14 +292,12 @@ class ReimburseActivity :
                 val queryBuilder = dao.queryBuilder()
                 // Matches history rows whose Uid equals b.c or equals the empty string. The
                 // results are then ordered by UpdateTime.
-                queryBuilder.a.a(
-                    queryBuilder.b(
-                        DtoComicHistoryDao.Properties.Uid.a(AppStore.uid),
-                        DtoComicHistoryDao.Properties.Uid.a("")
-                    )
+                queryBuilder.whereOr(
+                    DtoComicHistoryDao.Properties.Uid.eq(AppStore.uid),
+                    DtoComicHistoryDao.Properties.Uid.eq("")
                 )
-                queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
-                historyBean = queryBuilder.a().c()
+                queryBuilder.orderDesc(DtoComicHistoryDao.Properties.UpdateTime)
+                historyBean = queryBuilder.build().list()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -323,8 +321,8 @@ class ReimburseActivity :
         } else {
             // This branch runs for VIP users or when no user info is present. It shows a dialog
             // instead of loading the reimbursement form data.
-            val fragment = j.U(s0.c)
-            fragment.setViewBinder(r0(fragment, this))
+            val fragment = j.U(s0)
+            fragment.setOnBinding(r0(fragment, this))
             fragment.showIfNotAdded(
                 supportFragmentManager
             )
@@ -333,4 +331,12 @@ class ReimburseActivity :
 
     override fun a(e: Throwable) {}
 
+    companion object {
+        /** The page binding and the full-history dialog, for the stretch-text listener. */
+        @JvmStatic
+        fun getBinding(activity: ReimburseActivity): ActivityReimburseBinding = activity.binding
+
+        @JvmStatic
+        fun showFullText(activity: ReimburseActivity, text: String) = activity.showHintDialog(text)
+    }
 }

@@ -14,7 +14,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
  * Each row shows one Question. QuestionViewAdapter creates this adapter inside every expanded row.
  */
 class QuestionChildViewAdapter(context: Context) :
-    BaseRecyclerViewAdapter(context) {
+    BaseRecyclerViewAdapter<ViewBinding, Any>(context) {
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ViewBinding {
         val item = inflater.inflate(R.layout.item_question_child, parent, false)

@@ -12,7 +12,7 @@ import com.lorvera.comicman.mvvm.model.bean.QuestionType
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class QuestionViewAdapter(context: Context) :
-    BaseRecyclerViewAdapter(context) {
+    BaseRecyclerViewAdapter<ViewBinding, Any>(context) {
 
     /**
      * Holds one flag per item at the same index. bindItem reads it by position, so items must be
@@ -26,7 +26,7 @@ class QuestionViewAdapter(context: Context) :
     /**
      * Every new list starts fully collapsed.
      */
-    override fun setItems(lists: MutableList<QuestionType>) {
+    override fun setItems(lists: List<Any>) {
         super.setItems(lists)
         expandedStates.clear()
         lists.forEach { _ ->
@@ -53,7 +53,7 @@ class QuestionViewAdapter(context: Context) :
             // A new child adapter is created on every bind, so no child state survives a rebind.
             val childAdapter = QuestionChildViewAdapter(context)
             itBin.rv.adapter = childAdapter
-            childAdapter.setItems(data.list)
+            childAdapter.setItems(data.list!!)
 
             if (expandedStates[position]) {
                 itBin.ivMore.rotation = 270f

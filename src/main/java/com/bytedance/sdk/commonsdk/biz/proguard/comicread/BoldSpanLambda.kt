@@ -11,7 +11,7 @@ class BoldSpanLambda(val holder: HistoryTextBinder) : Function1<SpannableString,
 
     override fun invoke(spannableString: SpannableString) {
         with(SpanUtils) {
-            spannableString.styleText(holder.text, typeface = Typeface.DEFAULT_BOLD)
+            spannableString.applySpan(holder.text, typeface = Typeface.DEFAULT_BOLD)
         }
     }
 }

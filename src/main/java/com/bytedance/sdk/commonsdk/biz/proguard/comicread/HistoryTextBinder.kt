@@ -7,7 +7,7 @@ import com.lorvera.comicman.databinding.DialogReimburseHistoryBinding
 import com.melvitix.tools.base.FastDialogFragment
 
 class HistoryTextBinder(
-    val fragment: FastDialogFragment,
+    val fragment: FastDialogFragment<*>,
     val text: String
 ) : (DialogReimburseHistoryBinding) -> Unit {
     /**

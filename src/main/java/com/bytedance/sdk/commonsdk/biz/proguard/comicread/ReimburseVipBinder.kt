@@ -10,14 +10,14 @@ import com.melvitix.tools.base.FastDialogFragment
  * click listener set here.
  */
 class ReimburseVipBinder(
-    val fragment: FastDialogFragment,
+    val fragment: FastDialogFragment<*>,
     val activity: ReimburseActivity
 ) : Function1<DialogReimburseVipBinding, Unit> {
     override fun invoke(binding: DialogReimburseVipBinding) {
-        val dialog: AbstractDialogFragment = fragment
-        dialog.cancelable = false
+        val dialog: AbstractDialogFragment<*> = fragment
+        dialog.dialogCancelable = false
         dialog.cancelableOnTouchOutside = false
-        binding.btnConfirm.setOnClickListener(ReimburseVipClickListener(this))
+        binding.btPositive.setOnClickListener(ReimburseVipClickListener(this))
     }
 
 }

@@ -25,7 +25,7 @@ class StretchTextPreDrawListener(
         // Only the first pass changes the text, and only when the text is longer than four
         // characters, because the bold span starts at index 4.
         if (pageCounter.count == 0 && text.length > 4) {
-            var lineStart = ReimburseActivity.getBinding(activity).tvStretch.getLayout().getLineStart(2)
+            var lineStart = ReimburseActivity.getBinding(activity).i.getLayout().getLineStart(2)
             // A third-line start below the text length means the text reaches a third line or
             // beyond.
             if (lineStart < text.length) {
@@ -49,9 +49,9 @@ class StretchTextPreDrawListener(
                     override fun updateDrawState(ds: TextPaint) {
                     }
                 }, content.length - 2, content.length, 17)
-                ReimburseActivity.getBinding(activity).tvStretch.setText(spannableString)
+                ReimburseActivity.getBinding(activity).i.setText(spannableString)
                 // A tap anywhere else on the view also opens the full text.
-                ReimburseActivity.getBinding(activity).tvStretch.setOnClickListener(object : View.OnClickListener {
+                ReimburseActivity.getBinding(activity).i.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         ReimburseActivity.showFullText(activity, text)
                     }
@@ -64,7 +64,7 @@ class StretchTextPreDrawListener(
             pageCounter.count++
             val spannableString2 = SpannableString(text)
             spannableString2.setSpan(StyleSpan(1), 4, text.length, 17)
-            ReimburseActivity.getBinding(activity).tvStretch.setText(spannableString2)
+            ReimburseActivity.getBinding(activity).i.setText(spannableString2)
             return true
         }
         return true

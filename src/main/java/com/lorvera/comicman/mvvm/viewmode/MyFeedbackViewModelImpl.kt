@@ -21,7 +21,7 @@ import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MyFeedbackViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRfImpl: BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf<FeedbackView, AutoBuyService>(), FeedbackContract {
+class MyFeedbackViewModelImpl: BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf<FeedbackView, AutoBuyService>(), FeedbackContract {
 
     //意见与反馈
     lateinit var feedbackResult: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<Any>>
