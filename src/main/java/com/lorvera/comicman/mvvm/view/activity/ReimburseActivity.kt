@@ -68,6 +68,8 @@ class ReimburseActivity :
                 binding.h.text = "${s.toString().length}-30字"
                 if (!s.isNullOrEmpty() && s.toString().length >= 8) {
                     reasonIncomplete = false
+                } else {
+                    reasonIncomplete = true
                 }
                 updateSubmitButton()
             }
@@ -83,6 +85,8 @@ class ReimburseActivity :
             override fun afterTextChanged(s: Editable?) {
                 if (!s.isNullOrEmpty() && s.toString().length >= 5) {
                     phoneIncomplete = false
+                } else {
+                    phoneIncomplete = true
                 }
                 updateSubmitButton()
             }
