@@ -37,6 +37,10 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
     val mBinding: B
         get() = binding
 
+    /** The same binding, under the name other screens read (LoginPasswordActivity declares its own). */
+    open val viewBinding: B
+        get() = binding
+
     var isDarkMode = false
         private set
 

@@ -86,6 +86,11 @@ abstract class BaseLauncherActivity : FragmentActivity() {
     }
 
     abstract fun initData()
+    // The name the subclasses read it by.
+    @get:JvmName("activityOf")
+    val activity: BaseLauncherActivity
+        get() = this
+
     fun getActivity(): BaseLauncherActivity {
         return this
     }

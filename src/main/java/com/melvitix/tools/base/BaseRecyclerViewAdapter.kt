@@ -50,12 +50,14 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
         notifyDataSetChanged()
     }
 
-    abstract fun bindItem(binding: B, data: T, position: Int)
-    abstract fun createBinding(view: View?): B
+    // Adapters fill a row in bindItem or, under the other name some of them use, in bindData.
+    open fun bindItem(binding: B, data: T, position: Int) = bindData(binding, data, position)
+    open fun bindData(binding: B, item: T, position: Int) {}
+    abstract fun createBinding(view: View): B
 
     abstract fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         attachToRoot: Boolean
     ): B
 

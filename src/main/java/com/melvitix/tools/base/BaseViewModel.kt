@@ -31,8 +31,28 @@ abstract class BaseViewModel<V, M> : ViewModel() {
 
     var lifecycleOwner: LifecycleOwner? = null
 
+    // The names some screens wire the view model by: the same fields as contextRef, lifecycleOwner,
+    // view and model.
+    var contextReference: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+    var weakContext: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+    var owner: LifecycleOwner?
+        get() = lifecycleOwner
+        set(value) { lifecycleOwner = value }
+    var callback: V?
+        get() = view
+        set(value) { view = value }
+    var repository: M?
+        get() = model
+        set(value) { model = value }
+
     abstract fun provideRepository(): BaseRepository
 
     @Suppress("UNCHECKED_CAST")
     fun createModel(): M = provideRepository() as M
+
+    fun createRepository(): M = createModel()
 }

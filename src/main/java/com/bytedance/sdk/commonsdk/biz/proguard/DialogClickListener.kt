@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard
 
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.DialogEditSexInit
-import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivity as SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 
 /**
  * Sex picker buttons: data 0 stores sex 1, data 1 stores sex 2, and data 2 only dismisses. Other
@@ -20,26 +20,26 @@ class DialogClickListener(
                 if (userInfo != null) {
                     // The right button is shown only when the pick differs from the stored value,
                     // so picking the current sex again leaves it hidden.
-                    if (userInfo.getSex() != 1) {
+                    if (userInfo.sex != 1) {
                         SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showRightButton(`this$0`.activity)
                     }
-                    userInfo.setSex(1)
+                    userInfo.sex = 1
                     // The label is built from the value just stored, so this must stay after
                     // setSex.
                     SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getBinding(`this$0`.activity)
-                            .tvSex.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo.getSex()))
+                            .h.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo.sex))
                 }
                 (`this$0` as DialogEditSexInit).dialog.dismiss()
             }
             1 -> {
                 val userInfo2 = (`this$0` as DialogEditSexInit).activity.userInfo
                 if (userInfo2 != null) {
-                    if (userInfo2.getSex() != 2) {
+                    if (userInfo2.sex != 2) {
                         SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showRightButton(`this$0`.activity)
                     }
-                    userInfo2.setSex(2)
+                    userInfo2.sex = 2
                     SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getBinding(`this$0`.activity)
-                            .tvSex.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo2.getSex()))
+                            .h.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo2.sex))
                 }
                 (`this$0` as DialogEditSexInit).dialog.dismiss()
             }

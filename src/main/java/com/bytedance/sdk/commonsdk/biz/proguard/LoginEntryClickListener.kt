@@ -43,7 +43,7 @@ class LoginEntryClickListener(val mode: Int) : View.OnClickListener {
                 }
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 

@@ -6,5 +6,9 @@ class SafeInfo {
     var bindMobile: Int = 0
     var bindQQ: Int = 0
     var bindWechat: Int = 0
-    var isPwd: Int = 0
+    @com.google.gson.annotations.SerializedName("isPwd")
+    var pwd: Int = 0
+
+    /** 1 when a password is set. */
+    fun isPwd(): Int = pwd
 }

@@ -4,14 +4,14 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.s
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ChangeBindingDialogInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.w1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x1
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.authinit.i
+import com.bytedance.sdk.commonsdk.biz.proguard.authinit.PhoneAuthManager
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.lorvera.comicman.databinding.ActivityChangePhoneBinding
 import com.lorvera.comicman.databinding.DialogChangeBindingBinding
@@ -56,7 +56,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
      */
     private var nickName = ""
 
-    override fun createBinding(): ViewBinding = ActivityChangePhoneBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityChangePhoneBinding = ActivityChangePhoneBinding.inflate(layoutInflater)
 
     override fun initView() {
         //设置状态栏
@@ -75,7 +75,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
         changeMobileInfoVm.x0()
     }
 
-    override fun initListener() {
+    override fun initData() {
         //初始化点击
         binding.ivBack.setOnClickListener(this)
         binding.tvChange.setOnClickListener(this)
@@ -107,11 +107,11 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
             //加载头像
             it.avatar?.also { avatar ->
                 val imageView = binding.ivAvatar
-                val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(imageView.context)
-                val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(imageView.context)
-                requestBuilder.c_3 = avatar
-                requestBuilder.d(imageView)
-                imageLoader.a(requestBuilder.a())
+                val imageLoader = coil.Coil.imageLoader(imageView.context)
+                val requestBuilder = coil.request.ImageRequest.Builder(imageView.context)
+                requestBuilder.data(avatar)
+                requestBuilder.target(imageView)
+                imageLoader.enqueue(requestBuilder.build())
             }
         }
 
@@ -124,11 +124,11 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
             //加载头像
             it.avatar?.also { avatar ->
                 val imageView = binding.ivCurrentAvatar
-                val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(imageView.context)
-                val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(imageView.context)
-                requestBuilder.c_3 = avatar
-                requestBuilder.d(imageView)
-                imageLoader.a(requestBuilder.a())
+                val imageLoader = coil.Coil.imageLoader(imageView.context)
+                val requestBuilder = coil.request.ImageRequest.Builder(imageView.context)
+                requestBuilder.data(avatar)
+                requestBuilder.target(imageView)
+                imageLoader.enqueue(requestBuilder.build())
             }
         }
     }
@@ -166,7 +166,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            2131230821, 2131232503 -> {
+            com.lorvera.comicman.R.id.iv_back, com.lorvera.comicman.R.id.tv_cancel -> {
                 finishShanYanSDK()
                 ActivityStack.finishAllExcept(MainActivity::class.java)
             }
@@ -178,7 +178,7 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
                 title += nickName
                 title += StringCodec.decodeWithSalt(getString(2131689539), "lf")
                 val popup: FastDialogFragment<DialogChangeBindingBinding> =
-                    com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(s.c)
+                    com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(ChangeBindingDialogInflater)
                 popup.binding.content.text = title
                 popup.binding.cancel.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.d.t(popup))
                 popup.binding.confirm.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.d.r(popup, title) {
@@ -195,13 +195,13 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
 
     // Closes the one-key login page if it is still open
     private fun finishShanYanSDK() {
-        com.bytedance.sdk.commonsdk.biz.proguard.q5.a.a()
-        val authManager = i.a()
+        com.bytedance.sdk.commonsdk.biz.proguard.state.SdkCore.getInstance()
+        val authManager = PhoneAuthManager.getInstance()
         // Any exception while closing the one-key page is printed and swallowed, so the back,
         // click and result paths still reach their next step.
         try {
-            com.bytedance.sdk.commonsdk.biz.proguard.q5.b.a
-            authManager.n?.quitAuthActivity()
+            com.bytedance.sdk.commonsdk.biz.proguard.state.SdkState.enabled
+            authManager.authnHelper?.quitAuthActivity()
             val oneKeyActivityRef = ShanYanOneKeyActivity.a_4
             // Both the static reference and the activity it points to are checked, since the
             // one-key page may never have opened or may already be gone.

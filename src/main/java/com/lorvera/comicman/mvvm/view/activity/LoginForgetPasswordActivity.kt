@@ -132,7 +132,7 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
         // Milliseconds since the value stored by the last full-length countdown start.
         val elapsed = now - AppStore.smsTime
         // Resume the running countdown if a code was already sent to this number
-        if (mobile == AppStore.smsMobile && elapsed <= countdownMillis) {
+        if (mobile == AppStore.smsMobile && AppStore.smsType == 2 && elapsed <= countdownMillis) {
             startCountdown(countdownMillis - elapsed)
         } else {
             verifyViewModel.A0(mobile, 2)
@@ -167,6 +167,7 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
             // Remember which number got a code and when
             AppStore.smsMobile = mobile
             AppStore.smsTime = System.currentTimeMillis()
+            AppStore.smsType = 2
         }
         countDownTimer = object : CountDownTimer(timeMillis, 1_000) {
             override fun onFinish() {

@@ -21,9 +21,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h2
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.f0
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.g0
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.h0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.ForgetPasswordSpan as f0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.PasswordLoginAgreementSpan as g0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.WebLinkSpan as h0
 import org.greenrobot.eventbus.Subscribe
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
@@ -42,14 +42,14 @@ import org.json.JSONObject
 /**
  * 账号密码登录
  */
-class LoginPasswordActivity : BaseActivity(), g2 {
+class LoginPasswordActivity : BaseActivity<ActivityLoginPasswordBinding>(), g2 {
 
     /**
      * Built on first access. The view model gets this screen as its view and lifecycle owner, and
      * its model is created last, after those fields are attached.
      */
     val viewModel: h2 by lazy {
-        val baseModel = ViewModelProvider(this).get(UserLoginViewModelImpl::class.java) as BaseViewModel
+        val baseModel = ViewModelProvider(this).get(UserLoginViewModelImpl::class.java)
         val owner: Any = this
         if (owner is Activity) {
             baseModel.contextRef = WeakReference(owner.baseContext)
@@ -71,7 +71,7 @@ class LoginPasswordActivity : BaseActivity(), g2 {
      */
     val mobileRegex = "^1[0-9]{10}$"
 
-    private val viewBinding: ActivityLoginPasswordBinding
+    override val viewBinding: ActivityLoginPasswordBinding
         get() = binding as ActivityLoginPasswordBinding
 
     override fun createBinding() = ActivityLoginPasswordBinding.inflate(layoutInflater)

@@ -23,14 +23,14 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.u1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.v1
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.i0
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.j0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.SmsLoginAgreementSpan as i0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.SmsLoginPrivacySpan as j0
 import org.greenrobot.eventbus.Subscribe
 import com.lorvera.comicman.R
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.ActivityLoginSmsBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
-import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModelImpl
+import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel as ToursLoginViewModelImpl
 import com.melvitix.tools.base.BaseActivity
 import com.melvitix.tools.bean.Bean
 import com.tencent.connect.common.Constants
@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
+class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), u1 {
 
     private val phonePattern = "^1[0-9]{10}$"
 
@@ -208,7 +208,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding, v1>(), u1 {
         fl.setPadding(0, if (identifier > 0) resources.getDimensionPixelSize(identifier) else -1, 0, 0)
 
 
-        val pairMap = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.N(
+        val pairMap = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.pairMap(
             "pageLoginShow",
             "key",
             "pageLoginShow",

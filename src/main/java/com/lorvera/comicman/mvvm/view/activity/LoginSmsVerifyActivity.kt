@@ -135,7 +135,7 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
         val currentTimeMillis: Long = System.currentTimeMillis()
         val remainingMillis: Long = (currentTimeMillis - AppStore.smsTime)
 
-        if (this.mobile == AppStore.smsMobile && remainingMillis <= countdownMillis) {
+        if (this.mobile == AppStore.smsMobile && AppStore.smsType == 4 && remainingMillis <= countdownMillis) {
             startCountdown(countdownMillis - remainingMillis)
         } else {
             verifyViewModel.A0(mobile, 4);
@@ -149,6 +149,7 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
         if (countdownTime == this.countdownMillis) {
             AppStore.smsMobile = this.mobile
             AppStore.smsTime = System.currentTimeMillis()
+            AppStore.smsType = 4
         }
         countDownTimer = object : CountDownTimer(countdownTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {

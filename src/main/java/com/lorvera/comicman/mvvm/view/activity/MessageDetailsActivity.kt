@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
+import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils as a
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.djx.djxsdk_core.R
@@ -50,18 +50,18 @@ class MessageDetailsActivity :
             val riv = binding.riv
             // This throws a NullPointerException if d.d yields null.
             val avatar = message!!.avatar
-            val avatarLoader = a.p0(riv, "context")
-            val avatarRequest = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(riv.context)
-            avatarRequest.c_3 = avatar
-            a.W(avatarRequest, riv, R.mipmap.def_img12, R.mipmap.def_img12, avatarLoader)
+            val avatarLoader = a.getRoundImageLoader(riv, "context")
+            val avatarRequest = coil.request.ImageRequest.Builder(riv.context)
+            avatarRequest.data(avatar)
+            a.loadRoundImage(avatarRequest, riv, R.mipmap.def_img12, R.mipmap.def_img12, avatarLoader)
             binding.tvName.text = message.title
             val ivOfficial = binding.ivOfficial
             val icon = message.icon
-            val iconLoader = a.o0(ivOfficial, "context")
-            val iconRequest = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(ivOfficial.context)
-            iconRequest.c_3 = icon
-            iconRequest.d(ivOfficial)
-            iconLoader.a(iconRequest.a())
+            val iconLoader = a.getImageLoader(ivOfficial, "context")
+            val iconRequest = coil.request.ImageRequest.Builder(ivOfficial.context)
+            iconRequest.data(icon)
+            iconRequest.target(ivOfficial)
+            iconLoader.enqueue(iconRequest.build())
             binding.tvTime.text = DateUtils.formatRelativeTime(message.time)
             val spannableString = SpannableString(message.content)
             message.highlights?.forEach { highlight ->

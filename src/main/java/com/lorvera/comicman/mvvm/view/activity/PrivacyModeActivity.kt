@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.a0
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.z
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DogPrivacyModeInflater as a0
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DogPrivacyModeBindingAction as z
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
@@ -134,9 +134,9 @@ class PrivacyModeActivity :
                             ActivityStack.startActivity(Vip2Activity::class.java, bundle)
                         }
                     }
-                    val dialog: FastDialogFragment = j.U(a0.c)
-                    dialog.setListener(z(dialog, onConfirm))
-                    dialog.show(supportFragmentManager)
+                    val dialog = j.U(a0)
+                    dialog.setOnBinding(z(dialog, onConfirm))
+                    dialog.showIfNotAdded(supportFragmentManager)
                 }
             }
         }

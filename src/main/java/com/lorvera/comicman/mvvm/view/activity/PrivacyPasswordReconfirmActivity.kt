@@ -49,7 +49,7 @@ class PrivacyPasswordReconfirmActivity :
         vm
     }
 
-    override fun createViewBinding(): ActivityPrivacyPasswordReconfirmBinding =
+    override fun createBinding(): ActivityPrivacyPasswordReconfirmBinding =
         ActivityPrivacyPasswordReconfirmBinding.inflate(layoutInflater)
 
     override fun initView() {
@@ -81,7 +81,7 @@ class PrivacyPasswordReconfirmActivity :
         // Pads the top of fl by the status bar height so content drawn under the status bar is not
         // covered.
         binding.fl.setPadding(0, if (resourceId > 0) context.resources.getDimensionPixelSize(resourceId) else -1, 0, 0)
-        setLightStatusBar(true)
+        setStatusBarDark(true)
 
         binding.et.apply {
             //打开软键盘

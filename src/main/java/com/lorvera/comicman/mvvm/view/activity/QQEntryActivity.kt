@@ -3,7 +3,7 @@ package com.lorvera.comicman.mvvm.view.activity
 import android.content.Intent
 import android.os.Build
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.a
+import com.bytedance.sdk.commonsdk.biz.proguard.callback.JsonCallback as a
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.app.App
 import com.melvitix.tools.base.BaseLauncherActivity
@@ -42,13 +42,13 @@ class QQEntryActivity : BaseLauncherActivity() {
     }
 
     private var qqLoginListener: a = object : a() {
-        override fun a(jsonObject: JSONObject) {
+        override fun onLoginResult(jsonObject: JSONObject) {
             try {
-                // Events are posted only when ret is 0 and access_token is non-empty. Code 131 is
+                // Events are posted only when ret is 0 and openid is non-empty. Code 131 is
                 // used when the bindQQ extra was present, otherwise 105. A missing key throws
                 // JSONException, which is caught, so nothing is posted.
                 if (jsonObject.getInt("ret") == 0) {
-                    val openID: String = (jsonObject.getString("access_token"))
+                    val openID: String = (jsonObject.getString("openid"))
                     if (openID != "") {
                         EventBus.getDefault().post(
                             com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(

@@ -17,7 +17,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.t0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.BindMobileCountDownTimer as t0
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
@@ -33,6 +33,8 @@ import java.util.concurrent.TimeUnit
 class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2, n2 {
 
     companion object {
+        fun bindingOf(activity: SafeBindMobileActivity) = activity.binding
+
         private fun getBinding(activity: SafeBindMobileActivity): ActivitySafeBindMobileBinding {
             return activity.getBinding()
         }
@@ -76,7 +78,7 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
      */
     private val mobileRegex: String = "^1[0-9]{10}$"
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivitySafeBindMobileBinding {
         return ActivitySafeBindMobileBinding.inflate(layoutInflater)
     }
 
@@ -130,6 +132,7 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
                     if (countdownMillis == TimeUnit.SECONDS.toMillis(60)) {
                         AppStore.smsMobile = mobile.toString()
                         AppStore.smsTime = System.currentTimeMillis()
+                        AppStore.smsType = 3
                     }
                     countDownTimer = t0(this, countdownMillis, countdownMillis, 1000L)
                     // Resend stays disabled until resetResendButton re-enables it.

@@ -51,7 +51,7 @@ class SafeCancelActivity :
             0, 0
         )
         setStatusBarDark(true)
-        AppStore.userInfoLiveData.observe(this, Observer { resource: Bean<UserInfo?>? ->
+        AppStore.userInfoLiveData.observe(this, Observer { resource: Bean<UserInfo>? ->
             if (resource!!.data != null) {
                 binding.tvUsername.text = resource.data?.username
             }
@@ -69,7 +69,7 @@ class SafeCancelActivity :
         viewModel = baseViewModel as m2
     }
 
-    override fun c0(bean: Bean<Any?>) {
+    override fun c0(bean: Bean<Any>) {
         // Only code 200 clears the local session; any other code shows the server's message and
         // leaves everything stored.
         if (bean.code == 200) {
@@ -88,7 +88,7 @@ class SafeCancelActivity :
             AppStore.accessToken = null
             // Posting a bean with null data tells observers the user is gone; the observer above
             // ignores null data, so the shown username stays until finish.
-            AppStore.userInfoLiveData.value = Bean<UserInfo?>().apply {
+            AppStore.userInfoLiveData.value = Bean<UserInfo>().apply {
                 code = 200
                 data = null
             }
@@ -107,7 +107,7 @@ class SafeCancelActivity :
     override fun onClick(v: View) {
         when (v.id) {
             2131231318 -> this.finish()
-            2131232556 -> {
+            com.lorvera.comicman.R.id.tv_confirm -> {
                 val text: String = binding.etContent.text.toString().trim()
                 // The content is trimmed first, so fewer than eight non-blank-edged characters
                 // only shows a prompt and never reaches the view model.

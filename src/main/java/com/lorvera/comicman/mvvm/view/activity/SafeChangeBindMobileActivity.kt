@@ -16,7 +16,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.n2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.ChangeBindMobileCountDownTimer as u0
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
@@ -171,8 +171,8 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
             2131231365 -> {
                 binding.etMobile.setText("")
             }
-            2131231376 -> {
-                binding.etInput.setText("")
+            com.kwad.sdk.R.id.iv_input_clear -> {
+                binding.etVerifyCode.setText("")
             }
             // 获取验证码
             2131232537 -> {
@@ -189,6 +189,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
                     {
                         AppStore.smsMobile = this.mobile.toString()
                         AppStore.smsTime = System.currentTimeMillis()
+                        AppStore.smsType = 3
                     }
                     countDownTimer = u0(this, countdownMillis, countdownMillis, 1000L)
                     // A disabled view gets no clicks, so a second tap cannot start another timer
@@ -217,7 +218,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
         }
     }
 
-    override fun v(bean: Bean<Any?>) {
+    override fun v(bean: Bean<Any>) {
         if (bean.code == 200) {
             ToastHelper.showInfoToast(activity, getString(2131689809)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
         } else {
@@ -228,7 +229,7 @@ class SafeChangeBindMobileActivity : BaseActivity<ActivitySafeChangeBindMobileBi
         }
     }
 
-    override fun e0(bean: Bean<Any?>) {
+    override fun e0(bean: Bean<Any>) {
         // The lock is released before the result is checked, so a failed bind can be retried at
         // once.
         isRequesting = false

@@ -14,7 +14,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.p2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.q2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.y2
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.v0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.ChangePasswordCountDownTimer as v0
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
@@ -69,7 +69,7 @@ class SafeChangePasswordActivity :
         safeChangePasswordViewModel = d.a(this, UserSafeChangePasswordViewModelImpl::class.java)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivitySafeChangePasswordBinding {
         return ActivitySafeChangePasswordBinding.inflate(layoutInflater)
     }
 
@@ -154,6 +154,7 @@ class SafeChangePasswordActivity :
                 if (value == countDownMillis) {
                     AppStore.smsMobile = mobile.toString()
                     AppStore.smsTime = System.currentTimeMillis()
+                    AppStore.smsType = 4
                 }
 
                 // 60000 ms with 1000 ms ticks gives 60 ticks. A new timer is built on every tap.
@@ -195,5 +196,9 @@ class SafeChangePasswordActivity :
         // The timer was given this activity, so it is cancelled here to stop further ticks after
         // destruction.
         countDownTimer?.cancel()
+    }
+
+    companion object {
+        fun bindingOf(activity: SafeChangePasswordActivity) = activity.binding
     }
 }

@@ -164,7 +164,7 @@ class SafeSetPasswordActivity :
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_finish -> {
-                viewModel.I(binding.etPassword.text.toString())
+                viewModel.setPassword(binding.etPassword.text.toString())
             }
 
             R.id.iv_back -> {

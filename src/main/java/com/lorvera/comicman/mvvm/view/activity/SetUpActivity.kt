@@ -12,16 +12,16 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.u
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.v
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ClearCacheBindingAction as u
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ClearCacheDialogInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.e1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.x0
-import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
+import coil.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.y0
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.z0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.VipTextStyler as z0
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
@@ -129,10 +129,10 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
             // A non-null user hides the login entry and shows the logout entry. The null branch
             // below reverses both.
             if (userInfo != null) {
-                val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.p0(binding.i, "context")
-                val requestBuilder = g.a(binding.i.context)
-                requestBuilder.c = userInfo?.thumb
-                com.bytedance.sdk.commonsdk.biz.proguard.a3.a.W(
+                val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getRoundImageLoader(binding.i, "context")
+                val requestBuilder = ImageRequest.Builder(binding.i.context)
+                requestBuilder.data(userInfo?.thumb)
+                com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.loadRoundImage(
                     requestBuilder, binding.i, 2131493136, 2131493136, imageLoader
                 )
                 binding.m.text = userInfo?.username
@@ -167,10 +167,10 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
             val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
             //当前用户或未关联用户的记录
-            queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))
+            queryBuilder.whereOr(uid.eq(AppStore.uid), uid.eq(""))
             //优先返回最近更新的
-            queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
-            queryBuilder.a().c()
+            queryBuilder.orderDesc(DtoComicHistoryDao.Properties.UpdateTime)
+            queryBuilder.build().list()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             null
@@ -195,11 +195,11 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131230882 -> {
+            com.lorvera.comicman.R.id.b -> {
                 ActivityStack.startActivity(AboutActivity::class.java)
             }
 
-            2131230883 -> {
+            com.lorvera.comicman.R.id.c -> {
                 // Without a logged-in user, this entry opens the login flow instead of the page.
                 if (userInfo != null) {
                     ActivityStack.startActivity(SafeActivity::class.java)
@@ -208,14 +208,14 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                 }
             }
 
-            2131230889 -> {
+            com.lorvera.comicman.R.id.d -> {
                 // The prompt embeds the size label as it reads at click time.
                 val message =
                     "${getString(2131689804)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""}${binding.k.text}${getString(2131689551)?.let { text -> StringCodec.decodeWithSalt(text, "lf") } ?: ""}"
-                val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(v.c)
+                val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(ClearCacheDialogInflater)
                 // Order matters: the database and search history are emptied, event 113 is posted,
                 // and only then is the size recomputed, so the label shows the post-clear value.
-                fragment.z(u(fragment, message, {
+                fragment.setOnBinding(u(fragment, message, {
                     //清空数据库缓存
                     DatabaseHolder.session?.dtoComicHistoryDao?.deleteAll()
                     //清空搜索词
@@ -225,10 +225,10 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                     //刷新缓存数据
                     refreshCacheSize()
                 }, activity))
-                fragment.E(activity.supportFragmentManager)
+                fragment.showIfNotAdded(activity.supportFragmentManager)
             }
 
-            2131230890 -> {
+            com.lorvera.comicman.R.id.e -> {
                 if (userInfo != null) {
                     ActivityStack.startActivity(FeedbackActivity::class.java)
                 } else {
@@ -236,7 +236,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                 }
             }
 
-            2131230900 -> {
+            com.lorvera.comicman.R.id.f -> {
                 if (userInfo != null) {
                     ActivityStack.startActivity(SetUpEditActivity::class.java)
                 } else {
@@ -244,13 +244,13 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                 }
             }
 
-            2131231318 -> {
+            com.lorvera.comicman.R.id.h -> {
                 finish()
             }
 
-            2131232492 -> {
+            com.lorvera.comicman.R.id.l -> {
                 val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(DialogLogoutBinding::inflate)
-                fragment.z {
+                fragment.setOnBinding {
                     //手动管理的点击事件
                     it.c.setOnClickListener {
                         fragment.dismiss()
@@ -259,7 +259,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                     // finishes the page.
                     it.d.setOnClickListener {
                         fragment.dismiss()
-                        logoutViewModel.logout()
+                        logoutViewModel.i()
                     }
                     //判断VIP
                     if (VipUtils.isAnyVip()) {
@@ -295,10 +295,10 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
                         )
                     }
                 }
-                fragment.E(supportFragmentManager)
+                fragment.showIfNotAdded(supportFragmentManager)
             }
 
-            2131232588 -> {
+            com.lorvera.comicman.R.id.o -> {
                 ShanYanUtils.instance.openLoginAuth(activity)
             }
         }
@@ -307,7 +307,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
     override fun s0(bean: Bean<String>) {
     }
 
-    override fun W(bean: Bean<Any?>) {
+    override fun W(bean: Bean<Any>) {
         // Only code 200 logs out locally. Any other code leaves all state as it is and keeps the
         // page open.
         if (bean.code == 200) {
@@ -330,7 +330,7 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
         }
     }
 
-    override fun X(bean: Bean<Any?>) {
+    override fun X(bean: Bean<Any>) {
         userRefreshViewModel.n0()
     }
 

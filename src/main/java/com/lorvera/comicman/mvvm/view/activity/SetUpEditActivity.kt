@@ -13,8 +13,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.c2
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.d2
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.a1
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.b1
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.DialogEditSexInit as a1
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.DialogEditSexInflater as b1
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
@@ -27,7 +27,7 @@ import com.melvitix.tools.bean.Bean
 import java.lang.ref.WeakReference
 
 class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
     var rightShown: Boolean = false
     /**
      * Built on first use and tied to this activity. The context is held through a WeakReference,
@@ -42,7 +42,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
             }
             view = this@SetUpEditActivity
             lifecycleOwner = this@SetUpEditActivity
-            model = provideRepository()
+            model = createModel()
         }
     }
 
@@ -119,7 +119,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.tv_right -> {
+            R.id.c -> {
                 userInfo?.let {
                     // Spaces are stripped anywhere in the name, so "a b" is sent as "ab". Sex
                     // comes from the loaded userInfo, not from the field text.
@@ -136,7 +136,7 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
                 }
             }
 
-            R.id.tv_copy -> {
+            R.id.f -> {
                 val context = getActivity()
                 context?.let {
                     // This copies the idnumber value that initData placed in this field.
@@ -156,10 +156,10 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
 
             }
 
-            R.id.tv_back -> finish()
+            R.id.b -> finish()
 
-            R.id.iv_gender -> {
-                val dialog = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(b1.c)
+            R.id.h -> {
+                val dialog = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(b1)
                 dialog.setOnBinding(
                     a1(
                         dialog,this
@@ -219,6 +219,8 @@ class SetUpEditActivity : BaseActivity<ActivitySetUpEditBinding>(), c2 {
         }
 
         fun getBinding(context: SetUpEditActivity) = context.binding
+
+        fun showRightButton(activity: SetUpEditActivity) = activity.showRightButton()
 
     }
 

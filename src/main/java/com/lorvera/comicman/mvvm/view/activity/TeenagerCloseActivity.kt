@@ -55,7 +55,7 @@ class TeenagerCloseActivity : BaseActivity<ActivityTeenagerCloseBinding>() {
                     activity.getSharedPreferences("teenagerStatus", Context.MODE_PRIVATE).edit()
                         .putBoolean("teenagerStatus", false).apply()
                     // 124: teenager mode status changed
-                    EventBus.getDefault().post(a(
+                    EventBus.getDefault().post(EventMessage(
                         124,
                         false
                     ))

@@ -86,7 +86,7 @@ class TeenagerPasswordReconfirmActivity : BaseActivity<ActivityTeenagerPasswordR
 
     override fun initData() {
         //背景状态栏穿透显示
-        val resourceId = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.m(
+        val resourceId = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getResourceId(
             binding.fl, "binding.fl", activity, "context", binding.fl, "view",
             activity, "context", "status_bar_height", "dimen", "android"
         )

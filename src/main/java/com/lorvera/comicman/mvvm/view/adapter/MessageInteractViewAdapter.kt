@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.api.v
-import com.bytedance.sdk.commonsdk.biz.proguard.comicview.p
+import com.bytedance.sdk.commonsdk.biz.proguard.comicview.MessageInteractClickListener as p
 import com.lorvera.comicman.databinding.ItemMessageInteractBinding
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
@@ -31,24 +31,24 @@ class MessageInteractViewAdapter(
         if (attachToParent) {
             parent.addView(view)
         }
-        return ItemMessageInteractBinding.a(view)
+        return ItemMessageInteractBinding.bind(view)
     }
 
     override fun createBinding(view: View): ItemMessageInteractBinding =
-        ItemMessageInteractBinding.a(view)
+        ItemMessageInteractBinding.bind(view)
 
     override fun bindData(
         binding: ItemMessageInteractBinding,
         item: InteractMessage,
         position: Int
     ) {
-        val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(binding.d.context)
-        val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(binding.d.context)
-        requestBuilder.c_3 = item.fromAvatar
-        requestBuilder.d(binding.d)
-        requestBuilder.c(2131493136)
-        requestBuilder.b(2131493136)
-        imageLoader.a(requestBuilder.a())
+        val imageLoader = coil.Coil.imageLoader(binding.d.context)
+        val requestBuilder = coil.request.ImageRequest.Builder(binding.d.context)
+        requestBuilder.data(item.fromAvatar)
+        requestBuilder.target(binding.d)
+        requestBuilder.placeholder(2131493136)
+        requestBuilder.error(2131493136)
+        imageLoader.enqueue(requestBuilder.build())
         binding.g.text = item.fromName
         // A level of 1 or less hides c. Level 5 has its own drawable, and every other level above
         // 1 shares one.

@@ -21,7 +21,7 @@ import android.content.Context
  * checking.
  */
 class MessageSystemViewAdapter(context: Context) :
-    BaseRecyclerViewAdapter(context) {
+    BaseRecyclerViewAdapter<ViewBinding, SystemMessage>(context) {
 
     var itemClickListener: OnItemClickListener? = null
     val helper = v()
@@ -43,26 +43,26 @@ class MessageSystemViewAdapter(context: Context) :
         return ItemMessageSystemBinding.bind(view)
     }
 
-    override fun bindItem(binding: ViewBinding, item: Any, position: Int) {
+    override fun bindItem(binding: ViewBinding, item: SystemMessage, position: Int) {
         val binding = binding as ItemMessageSystemBinding
         val systemMessage = item as SystemMessage
 
         // 设置头像
         val riv = binding.riv
         val avatar = systemMessage.avatar
-        val avatarLoader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.p0(riv, "context")
-        val avatarRequest = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(riv.context)
-        avatarRequest.c_3 = avatar
-        com.bytedance.sdk.commonsdk.biz.proguard.a3.a.W(avatarRequest, riv, 2131493136, 2131493136, avatarLoader)
+        val avatarLoader = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getRoundImageLoader(riv, "context")
+        val avatarRequest = coil.request.ImageRequest.Builder(riv.context)
+        avatarRequest.data(avatar)
+        com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.loadRoundImage(avatarRequest, riv, 2131493136, 2131493136, avatarLoader)
         // 设置标题
         binding.tvName.text = systemMessage.title
         // 设置图标
         val ivOfficial = binding.ivOfficial
         val icon = systemMessage.icon
-        val iconLoader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.o0(ivOfficial, "context")
-        val iconRequest = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(ivOfficial.context)
-        iconRequest.c_3 = icon
-        com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(iconRequest, ivOfficial, iconLoader)
+        val iconLoader = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getImageLoader(ivOfficial, "context")
+        val iconRequest = coil.request.ImageRequest.Builder(ivOfficial.context)
+        iconRequest.data(icon)
+        com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.loadImage(iconRequest, ivOfficial, iconLoader)
         // 设置时间
         binding.tvTime.text = DateUtils.formatRelativeTime(systemMessage.time)
         // 设置未读状态
@@ -90,14 +90,7 @@ class MessageSystemViewAdapter(context: Context) :
         }
         binding.tvContent.text = spannableString
 
-        // 处理点击事件，并将item的索引带回去
-        binding.root.setOnClickListener{
-            // Each click flips isRead between 0 and 1, and any other value becomes 1. The dot is
-            // updated in place without a rebind. The position passed on is the one captured at the
-            // last bind.
-            systemMessage.isRead = if (systemMessage.isRead == 0) 1 else 0
-            binding.vUnread.visibility = if (systemMessage.isRead == 0) View.VISIBLE else View.GONE
-            itemClickListener?.onItemClick(position)
-        }
+        // 处理点击事件：未读的标记为已读，并打开详情
+        binding.root.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.comicview.SystemMessageClickListener(this, systemMessage, binding))
     }
 }

@@ -44,6 +44,11 @@ import org.json.JSONObject
  */
 object ShanYanUtils {
 
+    // The name some callers reach it by.
+    @JvmStatic
+    val instance: ShanYanUtils
+        get() = this
+
     @JvmField
     var sdkInitialized = false
     @JvmField

@@ -8,12 +8,12 @@ import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivity
 import com.melvitix.tools.base.FastDialogFragment
 
 class DialogEditSexInit(
-    val dialog: FastDialogFragment,
+    val dialog: FastDialogFragment<DialogEditSexBinding>,
     val activity: SetUpEditActivity
 ) : (DialogEditSexBinding) -> Unit {
     override fun invoke(p1: DialogEditSexBinding) {
         dialog.gravity = Gravity.BOTTOM
-        dialog.windowAnimationsRes = R.style.AnimationSwipe
+        dialog.windowAnimations = R.style.AnimationSwipe
         // Option values do not follow view order: thirdOption sends 1 and secondOption sends 2.
         // Swapping them changes the value the listener receives.
         p1.firstOption.setOnClickListener(DialogClickListener(0, this))

@@ -23,7 +23,7 @@ class SmsLoginAgreementSpan(private val activity: LoginSmsActivity) :
             Bundle().apply {
                 // Falls back to an empty title if the converted string comes back null.
                 putString("title", activity.getString(R.string.user_agreement)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
-                putString("url", AppStore.privacyAgreementUrl)
+                putString("url", AppStore.userAgreementUrl)
             })
     }
 

@@ -23,7 +23,7 @@ class SmsLoginPrivacySpan(private val activity: LoginSmsActivity) : ClickableSpa
         ActivityStack.startActivity(WebViewActivity::class.java, Bundle().apply {
             // Falls back to an empty title if the converted string comes back null.
             putString("title", activity.getString(R.string.privacy_agreement)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
-            putString("url", AppStore.userAgreementUrl)
+            putString("url", AppStore.privacyAgreementUrl)
         })
     }
 

@@ -18,7 +18,7 @@ class WebLinkSpan(private val activity: LoginPasswordActivity) : ClickableSpan()
             WebViewActivity::class.java,
             Bundle().apply {
                 putString("title", activity.getString(2131690425)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
-                putString("url", AppStore.userAgreementUrl)
+                putString("url", AppStore.privacyAgreementUrl)
             }
         )
     }

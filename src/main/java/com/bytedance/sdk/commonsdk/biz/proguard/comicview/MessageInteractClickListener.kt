@@ -11,8 +11,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageInteractBinding
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
-import com.lorvera.comicman.mvvm.view.activity.ComicCommentDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.adapter.MessageInteractViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.ComicCommentDetailsActivity as ComicCommentDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.adapter.MessageInteractViewAdapter as MessageInteractViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +41,7 @@ class MessageInteractClickListener(
                     // unread dot as they were.
                     if (code == 200) {
                         message.isRead = 1
-                        binding.vUnread.visibility = View.GONE
+                        binding.i.visibility = View.GONE
                         // Passes the count still unread after this change. For example, 3 unread
                         // before the click gives 2.
                         adapter.itemClickListener?.let { item ->

@@ -154,6 +154,10 @@ object AppStore {
     @JvmField
     var smsTime: Long = 0
 
+    /** The code type (sms_code type) of that last code: a screen resumes the countdown only for its own type. */
+    @JvmField
+    var smsType: Int = 0
+
     /** The width and height of the reader's page area, measured once; images are scaled to this width. */
     @JvmField
     var screenWidth: Int = 0

@@ -10,7 +10,7 @@ class InteractMessage {
     var fromContent: String? = null
     var toName: String? = null
     var level: Int = 0
-    var time: String? = null
+    var time: Long = 0
     var isRead: Int = 0
     var commentId: String? = null
     var replyId: String? = null

@@ -7,7 +7,7 @@ class SystemMessage {
     var content: String? = null
     var icon: String? = null
     var avatar: String? = null
-    var time: String? = null
+    var time: Long = 0
     var isRead: Int = 0
     var highlights: MutableList<String>? = null
 }
