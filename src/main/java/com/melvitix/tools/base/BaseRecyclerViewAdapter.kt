@@ -50,9 +50,13 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
         notifyDataSetChanged()
     }
 
-    // Adapters fill a row in bindItem or, under the other name some of them use, in bindData.
-    open fun bindItem(binding: B, data: T, position: Int) = bindData(binding, data, position)
-    open fun bindData(binding: B, item: T, position: Int) {}
+    open fun bindItem(binding: B, data: T, position: Int) {
+        bindData(binding, data, position)
+    }
+
+    /** The row binder of the adapters that name it bindData. */
+    open fun bindData(binding: B, data: T, position: Int) {}
+
     abstract fun createBinding(view: View): B
 
     abstract fun inflateBinding(
