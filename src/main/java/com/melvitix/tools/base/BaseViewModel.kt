@@ -31,20 +31,23 @@ abstract class BaseViewModel<V, M> : ViewModel() {
 
     var lifecycleOwner: LifecycleOwner? = null
 
-    // The names some screens wire the view model by: the same fields as contextRef, lifecycleOwner,
-    // view and model.
-    var contextReference: WeakReference<Context>?
-        get() = contextRef
-        set(value) { contextRef = value }
-    var weakContext: WeakReference<Context>?
-        get() = contextRef
-        set(value) { contextRef = value }
+    /** Other names the screens use for the lifecycle owner, the context and the view. */
     var owner: LifecycleOwner?
         get() = lifecycleOwner
         set(value) { lifecycleOwner = value }
+
+    var contextReference: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+
     var callback: V?
         get() = view
         set(value) { view = value }
+
+    var weakContext: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+
     var repository: M?
         get() = model
         set(value) { model = value }
