@@ -5,25 +5,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.bytedance.sdk.commonsdk.biz.proguard.comicview.x
+import com.bytedance.sdk.commonsdk.biz.proguard.comicview.ShelfCollectionClickListener
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemShelfCollectionBinding
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<ViewBinding, Any>(context) {
+class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<ItemShelfCollectionBinding, Comic>(context) {
     /**
      * One flag per item, indexed by adapter position. It must stay as long as the item list, so
      * both appendItems and setItems add one false per item.
      */
-    private var checkedStates: MutableList<Boolean> = mutableListOf()
-    private var editMode = false
+    internal var checkedStates: MutableList<Boolean> = mutableListOf()
+    internal var editMode = false
 
     /**
      * Each new item starts unchecked. Its flag is appended before the items themselves are handed
      * to the base adapter.
      */
-    override fun appendItems(list: MutableList<Any>) {
+    override fun appendItems(list: List<Comic>) {
         list.forEach { _ ->
             checkedStates.add(false)
         }
@@ -34,7 +34,7 @@ class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<Vi
      * Replacing the list clears every selection. For example, three items give [false, false,
      * false].
      */
-    override fun setItems(list: MutableList<Any>) {
+    override fun setItems(list: List<Comic>) {
         super.setItems(list)
         checkedStates.clear()
         list.forEach { _ ->
@@ -55,34 +55,34 @@ class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<Vi
     fun getCheckedStates() = checkedStates
 
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): ItemShelfCollectionBinding {
         val viewBinding = ItemShelfCollectionBinding.inflate(inflater, parent, attachToRoot)
         return viewBinding
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createBinding(view: View?): ItemShelfCollectionBinding {
         return ItemShelfCollectionBinding.bind(view)
     }
 
-    override fun bindItem(binding: ViewBinding, item: Any, position: Int) {
+    override fun bindItem(binding: ItemShelfCollectionBinding, item: Comic, position: Int) {
         val rBinding = binding as ItemShelfCollectionBinding
         val data = item as Comic
 
         // thumbnail, with the default image as placeholder and on error
         rBinding.iv.run {
-            val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.o0(this, "context")
-            val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(context)
-            requestBuilder.c_3 = data.vThumb
-            requestBuilder.d(this)
-            requestBuilder.c(R.drawable.default_thumb)
-            requestBuilder.b(R.drawable.default_thumb)
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getImageLoader(this, "context")
+            val requestBuilder = coil.request.ImageRequest.Builder(context)
+            requestBuilder.data(data.vThumb)
+            requestBuilder.target(this)
+            requestBuilder.placeholder(R.drawable.default_thumb)
+            requestBuilder.error(R.drawable.default_thumb)
+            imageLoader.enqueue(requestBuilder.build())
         }
 
         rBinding.tvTitle.text = data.title
 
         // Any nonzero value shows the update badge.
-        if (data.isNew() != 0)
+        if (data.isNew != 0)
             rBinding.ivUpdate.visibility = View.VISIBLE
         else
             rBinding.ivUpdate.visibility = View.GONE
@@ -114,7 +114,7 @@ class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<Vi
                 v.visibility = View.GONE
             }
 
-            layoutItem.setOnClickListener(x(this@ShelfCollectionViewAdapter , data , rBinding ,position))
+            layoutItem.setOnClickListener(ShelfCollectionClickListener(this@ShelfCollectionViewAdapter , data , rBinding ,position))
         }
 
 

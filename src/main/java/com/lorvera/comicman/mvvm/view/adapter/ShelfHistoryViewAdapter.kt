@@ -12,16 +12,16 @@ import com.lorvera.comicman.databinding.ItemShelfHistoryBinding
 import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistory
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class ShelfHistoryViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding, Any>(context) {
+class ShelfHistoryViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemShelfHistoryBinding, DtoComicHistory>(context) {
     /**
      * One selection flag per item, indexed by adapter position. Only setItems fills it, and it
      * resets every flag to false.
      */
-    private val checkedStates: MutableList<Boolean> = mutableListOf()
+    internal val checkedStates: MutableList<Boolean> = mutableListOf()
 
-    private var editMode = false
+    internal var editMode = false
 
-    override fun setItems(list: MutableList<Any>) {
+    override fun setItems(list: List<DtoComicHistory>) {
         super.setItems(list)
         checkedStates.clear()
         list.forEach { _ ->
@@ -41,27 +41,27 @@ class ShelfHistoryViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBi
      */
     fun getCheckedStates() = checkedStates
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): ItemShelfHistoryBinding {
         val viewBinding = ItemShelfHistoryBinding.inflate(inflater, parent, attachToRoot)
         return viewBinding
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createBinding(view: View?): ItemShelfHistoryBinding {
         return ItemShelfHistoryBinding.bind(view)
     }
 
-    override fun bindItem(binding: ViewBinding, item: Any, position: Int) {
+    override fun bindItem(binding: ItemShelfHistoryBinding, item: DtoComicHistory, position: Int) {
         val rBinding = binding as ItemShelfHistoryBinding
         val data = item as DtoComicHistory
         // cover, with the default image as placeholder and on error
         rBinding.iv.run {
-            val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.o0(this, "context")
-            val requestBuilder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(context)
-            requestBuilder.c_3 = data.cover
-            requestBuilder.d(this)
-            requestBuilder.c(R.drawable.default_thumb)
-            requestBuilder.b(R.drawable.default_thumb)
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getImageLoader(this, "context")
+            val requestBuilder = coil.request.ImageRequest.Builder(context)
+            requestBuilder.data(data.cover)
+            requestBuilder.target(this)
+            requestBuilder.placeholder(R.drawable.default_thumb)
+            requestBuilder.error(R.drawable.default_thumb)
+            imageLoader.enqueue(requestBuilder.build())
         }
 
         rBinding.tvName.text = data.name

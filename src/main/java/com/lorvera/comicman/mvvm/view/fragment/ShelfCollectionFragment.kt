@@ -13,14 +13,14 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.b0
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.c0
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.shelfClearAll
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ShelfClearAllBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.b
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.o1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.p1
-import com.bytedance.sdk.commonsdk.biz.proguard.banner.n
+import com.bytedance.sdk.commonsdk.biz.proguard.banner.ImageLoader as n
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.databinding.FragmentShelfCollectionBinding
@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
     o1, h, b {
-    private lateinit var viewModel: p1
+    lateinit var viewModel: p1
     private lateinit var likeViewModel: i
-    private lateinit var adapter: ShelfCollectionViewAdapter
+    lateinit var adapter: ShelfCollectionViewAdapter
     private lateinit var likeAdapter: ComicList3ViewAdapter
     private var hasSelectedItems = false
     var refreshListener: com.bytedance.sdk.commonsdk.biz.proguard.p6.c? = null
@@ -58,7 +58,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
     private var comics: List<Comic>? = null
     private var page = 0
     private  var adPresenter: com.bytedance.sdk.commonsdk.biz.proguard.f6.c? =null
-    override val bindingInflater: (LayoutInflater) -> FragmentShelfCollectionBinding =
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentShelfCollectionBinding =
         FragmentShelfCollectionBinding::inflate
 
     override fun initView() {
@@ -98,7 +98,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         }
     }
 
-    override fun setListeners() {
+    override fun initData() {
         binding.springLayout.setRefreshEnabled(true)
         binding.springLayout.setLoadMoreEnabled(true)
         binding.springLayout.setOnRefreshLoadMoreListener(object : SpringLayout.OnRefreshLoadMoreListener {
@@ -110,14 +110,14 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
                 // The page number is raised before the request so that h() sees a page other than
                 // FIRST_PAGE and appends the result.
                 page++
-                viewModel.c0(page, 30)
+                viewModel.loadFollows(page, 30)
             }
         })
 
         adapter.onItemClickListener = object :
             BaseRecyclerViewAdapter.OnItemClickListener<ItemShelfCollectionBinding, Comic> {
             override fun onItemClick(
-                v: View,
+                v: View?,
                 binding: ItemShelfCollectionBinding,
                 data: Comic,
                 position: Int
@@ -191,7 +191,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
      */
     private fun updateEmptyState() {
         if (adapter.itemCount == 0) {
-            likeViewModel.f0()
+            likeViewModel.loadLike()
             binding.nsvNull.visibility = View.VISIBLE
         } else {
             binding.nsvNull.visibility = View.GONE
@@ -202,7 +202,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         // Resetting to FIRST_PAGE makes h() replace the list and rewrite the cache instead of
         // appending; 30 items are requested per page.
         page = FIRST_PAGE
-        viewModel.c0(page, 30)
+        viewModel.loadFollows(page, 30)
     }
 
     fun setEditMode(isEdit: Boolean) {
@@ -228,7 +228,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         adapter.notifyDataSetChanged()
     }
 
-    override fun h(bean: Bean<Page>) {
+    override fun onFollowsLoaded(bean: Bean<Page>) {
         if (bean.code == 200 && bean.data != null && !bean.data?.list.isNullOrEmpty()) {
             // The first page replaces the list and is cached; later pages are appended
             if (page == FIRST_PAGE) {
@@ -241,7 +241,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
                         ShelfCollectionFragment::class.java.name + AppStore.uid
                     val contentStr = JsonHelper.toJson(comics)
                     if (contentStr != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.a3.a.U(it, "context", key, "title", contentStr, "content", key, 0, key, contentStr)
+                        com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.savePreference(it, "context", key, "title", contentStr, "content", key, 0, key, contentStr)
                     }
                 }
             } else {
@@ -265,14 +265,14 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         refreshListener?.onRefresh()
     }
 
-    override fun C(bean: Bean<List<Comic>>) {
+    override fun showLikeResult(bean: Bean<List<Comic>>) {
         if (bean.code == 200 && bean.data != null) {
             likeAdapter.setItems(bean.data!!)
             binding.llLike.visibility = View.VISIBLE
         }
     }
 
-    override fun d(bean: Bean<String>) {
+    override fun onUnfollowResult(bean: Bean<String>) {
         if (bean.code == 200) {
             // Walking from the end means each removal only shifts positions that were already
             // visited, so the indices still to check stay valid. For flags [true, false, true],
@@ -293,7 +293,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
             updateEmptyState()
             updateCheckAllState()
             updateDeleteState()
-            context?.let {
+            activity?.let {
                 ToastHelper.showInfoToast(it, StringCodec.decodeWithSalt(getString(2131689586), "lf"))
             }
             // With nothing left to select, edit mode is closed.
@@ -305,6 +305,8 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
     // Load errors are ignored
     override fun a(e: Throwable) {
     }
+
+    override fun onError(e: Throwable) = a(e)
 
     override fun m0(bean: Bean<List<AD>>) {
         if (bean.code == 200 && bean.data != null) {
@@ -354,9 +356,9 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
             2131232034 -> if (hasSelectedItems) {
                 activity?.let {
                     val callback = com.bytedance.sdk.commonsdk.biz.proguard.n6.c(this)
-                    val fragment: FastDialogFragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(c0.c)
-                    fragment.setOnBindView(b0(fragment, callback))
-                    fragment.show(it.supportFragmentManager)
+                    val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(ShelfClearAllBindingInflater)
+                    fragment.setOnBinding(shelfClearAll(fragment, callback))
+                    fragment.showIfNotAdded(it.supportFragmentManager)
                 }
             }
         }
@@ -393,18 +395,18 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
     }
 
     class BannerImageLoader : n {
-        override fun a(context: Context, path: Any, imageView: ImageView) {
+        override fun load(context: Context, path: Any, imageView: ImageView) {
             val url = path.toString()
-            val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.o0(imageView, "context")
-            val builder = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(imageView.context)
-            builder.c_3 = url
-            com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(builder, imageView, imageLoader)
+            val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.getImageLoader(imageView, "context")
+            val builder = coil.request.ImageRequest.Builder(imageView.context)
+            builder.data(url)
+            com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.loadImage(builder, imageView, imageLoader)
         }
     }
 
     class ComicClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemComicList3Binding, Comic> {
         override fun onItemClick(
-            v: View,
+            v: View?,
             binding: ItemComicList3Binding,
             data: Comic,
             position: Int

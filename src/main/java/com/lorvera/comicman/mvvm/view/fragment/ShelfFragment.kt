@@ -31,8 +31,8 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
 
     var isTeenagerMode = false
 
-    override val bindingInflater: (LayoutInflater) -> FragmentShelfBinding
-        get() = FragmentShelfBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentShelfBinding
+        = FragmentShelfBinding::inflate
 
     val collectionFragment by lazy {
         ShelfCollectionFragment()
@@ -153,7 +153,7 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
                 // Index 2 is the download page. A page show event is logged each time it is
                 // selected.
                 if (position == 2) {
-                    val tyMap = com.bytedance.sdk.commonsdk.biz.proguard.a3.a.N(
+                    val tyMap = com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils.pairMap(
                         "comicDownTab", "type",
                         "bookshelf", "comicDownTab"
                     )

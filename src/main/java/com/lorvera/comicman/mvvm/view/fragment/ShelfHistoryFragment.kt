@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.b0
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.c0
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.shelfClearAll
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ShelfClearAllBindingInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.h
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.i
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ShelfHistoryFragment :
     BaseFragment<FragmentShelfHistoryBinding>(), h {
 
-    override val bindingInflater: (LayoutInflater) -> FragmentShelfHistoryBinding = BindingInflater
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentShelfHistoryBinding = BindingInflater
 
     lateinit var likeViewModel: i
 
@@ -51,11 +51,11 @@ class ShelfHistoryFragment :
     }
 
     val historyAdapter: ShelfHistoryViewAdapter by lazy {
-        ShelfHistoryViewAdapter(fragmentContext)
+        ShelfHistoryViewAdapter(requiredContext)
     }
 
     val likeAdapter by lazy {
-        ComicList3ViewAdapter(fragmentContext)
+        ComicList3ViewAdapter(requiredContext)
     }
 
     override fun initView() {
@@ -103,7 +103,7 @@ class ShelfHistoryFragment :
         historyAdapter.onItemClickListener =
             object : BaseRecyclerViewAdapter.OnItemClickListener<ItemShelfHistoryBinding, DtoComicHistory> {
                 override fun onItemClick(
-                    v: View,
+                    v: View?,
                     binding: ItemShelfHistoryBinding,
                     item: DtoComicHistory,
                     position: Int
@@ -126,9 +126,9 @@ class ShelfHistoryFragment :
             val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
             val uid = DtoComicHistoryDao.Properties.Uid
             // uid equals b.c or is empty
-            queryBuilder.a.a(queryBuilder.b(uid.a(AppStore.uid), uid.a("")))
-            queryBuilder.c(DtoComicHistoryDao.Properties.UpdateTime)
-            queryBuilder.a().c()
+            queryBuilder.where(queryBuilder.or(uid.eq(AppStore.uid), uid.eq("")))
+            queryBuilder.orderDesc(DtoComicHistoryDao.Properties.UpdateTime)
+            queryBuilder.build().list()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -151,7 +151,7 @@ class ShelfHistoryFragment :
     fun updateEmptyState() {
         if (historyAdapter.itemCount == 0) {
             // This runs every time the list turns out empty, not just on the first load.
-            likeViewModel.f0()
+            likeViewModel.loadLike()
             binding.nsvNull.visibility = View.VISIBLE
         } else {
             binding.nsvNull.visibility = View.GONE
@@ -245,16 +245,16 @@ class ShelfHistoryFragment :
                 if (hasSelection) {
                     activity?.let {
                         val deleteHandler = d(it, this)
-                        val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(c0.c)
-                        fragment.setOnBindView(b0(fragment, deleteHandler))
-                        fragment.show(it.supportFragmentManager)
+                        val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(ShelfClearAllBindingInflater)
+                        fragment.setOnBinding(shelfClearAll(fragment, deleteHandler))
+                        fragment.showIfNotAdded(it.supportFragmentManager)
                     }
                 }
             }
         }
     }
 
-    override fun C(bean: Bean<List<Comic>>) {
+    override fun showLikeResult(bean: Bean<List<Comic>>) {
         // The grid is filled only for code 200 with non-null data. Otherwise llLike keeps its
         // current visibility.
         if (bean.code == 200) {
@@ -276,13 +276,13 @@ class ShelfHistoryFragment :
     /**
      * Errors are dropped, so the recommendation grid keeps whatever it showed before.
      */
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
     var refreshListener: c? = null
 
     class ItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemComicList3Binding, Comic> {
         override fun onItemClick(
-            v: View,
+            v: View?,
             binding: ItemComicList3Binding,
             item: Comic,
             position: Int

@@ -5,18 +5,18 @@ import android.util.Log
 import android.view.View
 import androidx.core.graphics.drawable.toBitmap
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.b6.ImageTransitionEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b6.a as ImageTransitionEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemShelfCollectionBinding
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistory
 import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistoryDao
-import com.lorvera.comicman.mvvm.view.adapter.ShelfCollectionViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.adapter.ShelfCollectionViewAdapter
 
 //ShelfCollectionClickListener.kt
 class ShelfCollectionClickListener(
-    val adapter:ShelfCollectionViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121,
+    val adapter:ShelfCollectionViewAdapter,
     val comic:Comic ,
     val binding:ItemShelfCollectionBinding,
     val position:Int):View.OnClickListener{
@@ -25,7 +25,7 @@ class ShelfCollectionClickListener(
      * toggles the row's checked state. The adapter's listener is called in both cases.
      */
     override fun onClick(v: View?) {
-        if (!adapter.edit) {
+        if (!adapter.editMode) {
             val bundle = Bundle()
             bundle.putString("comicId", comic.id)
             val id = comic.id
@@ -35,11 +35,11 @@ class ShelfCollectionClickListener(
                 // without a chapterId.
                 val queryBuilder = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
                 val uid = DtoComicHistoryDao.Properties.Uid
-                queryBuilder.a.a(
-                    DtoComicHistoryDao.Properties.Id.a(id),
-                    queryBuilder.b(uid.a(AppStore.currentBookId), uid.a(""))
+                queryBuilder.where(
+                    DtoComicHistoryDao.Properties.Id.eq(id),
+                    queryBuilder.or(uid.eq(AppStore.currentBookId), uid.eq(""))
                 )
-                queryBuilder.a().d() as DtoComicHistory?
+                queryBuilder.build().unique() as DtoComicHistory?
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
