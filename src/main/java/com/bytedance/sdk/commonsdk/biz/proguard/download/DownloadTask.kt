@@ -44,11 +44,11 @@ class DownloadTask(
     try {
       val response = call.execute()
       // Only 200 counts as success; any other code reports the response message as an error.
-      if (response.code() == 200) {
+      if (response.code == 200) {
         scope.launch(Dispatchers.Main) {
           listener?.onPrepare()
         }
-        val inputStream = response.body()?.byteStream()
+        val inputStream = response.body?.byteStream() ?: throw IOException("empty body")
         val outputStream = FileOutputStream(file)
         var len = 0
         val buffer = ByteArray(2048)
@@ -82,6 +82,9 @@ class DownloadTask(
           }
           countJob.cancel()
           e.printStackTrace()
+          outputStream.close()
+          inputStream.close()
+          return
         }
         outputStream.close()
         inputStream?.close()
@@ -93,7 +96,7 @@ class DownloadTask(
         countJob.cancel()
       } else {
         scope.launch(Dispatchers.Main) {
-          listener?.onError(Throwable(response.message()))
+          listener?.onError(Throwable(response.message))
         }
       }
     } catch (e: Exception) {

@@ -25,7 +25,7 @@ import com.melvitix.tools.base.BaseDialogFragment
 import java.io.File
 
 class UpdateDialog : BaseDialogFragment<DialogVersionBinding>() {
-    override val bindingInflater: (LayoutInflater) -> DialogVersionBinding = DialogVersionBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater) -> DialogVersionBinding = DialogVersionBinding::inflate
     val version =
         AppStore.config.version
     val apkFileName = "/comic-${version?.versionName}.apk"
@@ -60,8 +60,8 @@ class UpdateDialog : BaseDialogFragment<DialogVersionBinding>() {
             override fun onProgress(downloaded: Long) {
                 version?.apkSize?.let {
                     setUiState(UI_STATE_UPDATING)
-                    binding.progressView.setPosition((downloaded / it).toInt())
-                    binding.tvProgress.text = "${(downloaded / it).toInt()}%"
+                    binding.progressView.setPosition((downloaded * 100 / it).toInt())
+                    binding.tvProgress.text = "${(downloaded * 100 / it).toInt()}%"
                 }
             }
 
@@ -189,7 +189,7 @@ class UpdateDialog : BaseDialogFragment<DialogVersionBinding>() {
             if (type != 2) {
                 setUiState(UI_STATE_PROMPT)
             } else {
-                cancelable = false
+                isCancelable = false
                 cancelableOnTouchOutside = false
                 setUiState(UI_STATE_FORCE)
             }

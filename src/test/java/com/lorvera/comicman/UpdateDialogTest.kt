@@ -1,0 +1,78 @@
+package com.lorvera.comicman
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.commonsdk.biz.proguard.api.ConfigRepository
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
+import comicman.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J35: the update dialog offers the config's newer version and downloads its APK with progress. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ServiceFactory::class)
+class UpdateDialogTest {
+    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+
+    @Before
+    fun setUp() {
+        server.start()
+        // what the launcher caches: the config the server sends
+        AppStore.config = ConfigRepository().getConfig().blockingFirst().data!!
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(30)
+        }
+    }
+
+    @Test
+    fun newerVersionIsOfferedAndItsApkDownloadedToTheInstaller() {
+        val version = AppStore.config.version!!
+        assertTrue(version.versionCode > 410)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = UpdateDialog()
+        dialog.showIfNotAdded(activity.supportFragmentManager)
+        idle(300)
+        assertEquals(version.title, dialog.binding.tvTitle.text.toString())
+        assertEquals(View.VISIBLE, dialog.binding.tvLater.visibility)
+
+        dialog.binding.tvDownload.performClick()
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        var install: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (install == null && System.currentTimeMillis() < end) {
+            idle(100)
+            install = app.nextStartedActivity
+        }
+        assertNotNull("no install intent", install)
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        // downloaded / apkSize as a percentage: the whole file reads 100%, not 0%
+        assertEquals("100%", dialog.binding.tvProgress.text.toString())
+        val apk = java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), dialog.apkFileName)
+        assertEquals(version.apkSize, apk.length())
+        // a prompt (type 1) closes once the installer is started
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+}
