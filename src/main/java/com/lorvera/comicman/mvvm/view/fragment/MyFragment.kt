@@ -69,7 +69,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
     var userInfo: UserInfo? = null//用户信息
 
-    override val bindingInflater: (LayoutInflater) -> FragmentMyselfBinding = FragmentMyselfBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentMyselfBinding = FragmentMyselfBinding::inflate
 
     /**
      * Built only on first access. The model keeps a WeakReference to the context so it does not
@@ -79,13 +79,13 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
         val owner: Any = this
         val homeModel = ViewModelProvider(this).get(MyHomeViewModelImpl::class.java)
         if (owner is Activity) {
-            homeModel.contextReference = WeakReference(owner.baseContext)
+            homeModel.contextRef = WeakReference(owner.baseContext)
         } else if (owner is Fragment) {
-            homeModel.contextReference = WeakReference(owner.context)
+            homeModel.contextRef = WeakReference(owner.context)
         }
         homeModel.lifecycleOwner = this
-        homeModel.viewCallback = this
-        homeModel.repository = homeModel.createRepository()
+        homeModel.view = this
+        homeModel.model = homeModel.createModel()
         homeModel
     }
 
@@ -95,13 +95,13 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
         // initView rewires it to the current context, owner and callback.
         val refreshModel = ViewModelProvider(this).get(UserRefreshViewModelImpl::class.java)
         if (owner is Activity) {
-            refreshModel.contextReference = WeakReference(owner.baseContext)
+            refreshModel.contextRef = WeakReference(owner.baseContext)
         } else {
-            refreshModel.contextReference = WeakReference(context)
+            refreshModel.contextRef = WeakReference(context)
         }
         refreshModel.lifecycleOwner = this
-        refreshModel.viewCallback = this
-        refreshModel.repository = refreshModel.createRepository()
+        refreshModel.view = this
+        refreshModel.model = refreshModel.createModel()
         // Throws ClassCastException if the provided model does not implement k2.
         viewModel = refreshModel as k2
 
@@ -449,7 +449,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
     override fun k(bean: Bean<MyInfo>) {
         // Position 1 shows the dot only for a 200 response with data and a messageCount above
         // zero; any other response leaves the row unchanged.
-        if (bean.code == 200 && bean.data != null && adapter.itemCount >= 1) {
+        if (bean.code == 200 && bean.data != null && adapter.itemCount > 1) {
             val item = adapter.items[1]
             item.dotVisibility = if (bean.data!!.messageCount > 0) View.VISIBLE else View.GONE
             adapter.notifyItemChanged(1)

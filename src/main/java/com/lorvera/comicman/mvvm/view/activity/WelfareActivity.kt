@@ -6,29 +6,29 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.h
 import com.lorvera.comicman.R
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.ActivityWelfareBinding
-import com.lorvera.comicman.mvvm.view.fragment.WelfareFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
-import com.melvitix.tools.base.BaseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.fragment.WelfareFragment
+import com.melvitix.tools.base.BaseActivity
 import com.tencent.tauth.Tencent
 
 /**
  * 福利页面
  */
-class WelfareActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc : BaseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc<ActivityWelfareBinding>() {
+class WelfareActivity : BaseActivity<ActivityWelfareBinding>() {
     override fun createBinding(): ActivityWelfareBinding = ActivityWelfareBinding.inflate(layoutInflater)
 
     override fun initView() {
-        mBinding.ivBack.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
     }
 
-    override fun init() {
-        mBinding.fl.visibility = View.GONE
-        statusBarDark = true
-        val fragment = WelfareFragmentO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
-        fragment.isEmbedded = true
+    override fun initData() {
+        binding.fl.visibility = View.GONE
+        setStatusBarDark(true)
+        val fragment = WelfareFragment()
+        fragment.isDarkMode = true
         // isEmbedded is set before the transaction is committed, so the fragment already sees it
         // when it builds its view.
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
-        h.b(activity)
+        com.bytedance.sdk.commonsdk.biz.proguard.ads.AdLoader.loadFullScreenVideo(activity)
     }
 
     override fun onClick(v: View) {
