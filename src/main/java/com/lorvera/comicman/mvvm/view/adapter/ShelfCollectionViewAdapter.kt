@@ -55,12 +55,12 @@ class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<It
     fun getCheckedStates() = checkedStates
 
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): ItemShelfCollectionBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ItemShelfCollectionBinding {
         val viewBinding = ItemShelfCollectionBinding.inflate(inflater, parent, attachToRoot)
         return viewBinding
     }
 
-    override fun createBinding(view: View?): ItemShelfCollectionBinding {
+    override fun createBinding(view: View): ItemShelfCollectionBinding {
         return ItemShelfCollectionBinding.bind(view)
     }
 

@@ -41,12 +41,12 @@ class ShelfHistoryViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemSh
      */
     fun getCheckedStates() = checkedStates
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): ItemShelfHistoryBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ItemShelfHistoryBinding {
         val viewBinding = ItemShelfHistoryBinding.inflate(inflater, parent, attachToRoot)
         return viewBinding
     }
 
-    override fun createBinding(view: View?): ItemShelfHistoryBinding {
+    override fun createBinding(view: View): ItemShelfHistoryBinding {
         return ItemShelfHistoryBinding.bind(view)
     }
 
