@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference
 class DownloadsTest {
     private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val owner = object : LifecycleOwner {
+    private val screenOwner = object : LifecycleOwner {
         val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
         override fun getLifecycle(): Lifecycle = registry
     }
@@ -92,7 +92,7 @@ class DownloadsTest {
 
     private fun chapters(comicId: String): List<ChapterList> {
         var chapters: List<ChapterList>? = null
-        val vm = ComicDetailsViewModelImpl().apply { contextRef = WeakReference(app); lifecycleOwner = owner }
+        val vm = ComicDetailsViewModelImpl().apply { contextRef = WeakReference(app); lifecycleOwner = screenOwner }
         vm.view = object : f {
             override fun R(bean: Bean<Comic>) {}
             override fun y(bean: Bean<String>) {
@@ -109,7 +109,7 @@ class DownloadsTest {
 
     private fun pages(comicId: String, chapterId: String): ChapterDetails {
         var details: Bean<ChapterDetails>? = null
-        val vm = ComicReadViewModelImpl().apply { contextRef = WeakReference(app); lifecycleOwner = owner }
+        val vm = ComicReadViewModelImpl().apply { contextRef = WeakReference(app); lifecycleOwner = screenOwner }
         vm.view = object : ReadView {
             override fun showDetails(bean: Bean<ChapterDetails>) { details = bean }
             override fun showPrevChapter(bean: Bean<ChapterDetails>) {}

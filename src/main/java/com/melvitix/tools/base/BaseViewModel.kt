@@ -31,8 +31,31 @@ abstract class BaseViewModel<V, M> : ViewModel() {
 
     var lifecycleOwner: LifecycleOwner? = null
 
+    /** Other names the screens use for the lifecycle owner, the context and the view. */
+    var owner: LifecycleOwner?
+        get() = lifecycleOwner
+        set(value) { lifecycleOwner = value }
+
+    var contextReference: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+
+    var callback: V?
+        get() = view
+        set(value) { view = value }
+
+    var weakContext: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+
+    var repository: M?
+        get() = model
+        set(value) { model = value }
+
     abstract fun provideRepository(): BaseRepository
 
     @Suppress("UNCHECKED_CAST")
     fun createModel(): M = provideRepository() as M
+
+    fun createRepository(): M = createModel()
 }
