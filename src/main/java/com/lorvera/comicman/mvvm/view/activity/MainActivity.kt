@@ -78,7 +78,7 @@ import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
 import com.lorvera.comicman.mvvm.viewmode.AdvertisementContractImpl
 import com.lorvera.comicman.mvvm.viewmode.MyFinishTaskViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.PopControllerViewModelImpl
-import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModelImpl
+import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel as ToursLoginViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserCouponStatusViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserRefreshViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserThirdPartyLoginViewModelImpl
