@@ -20,7 +20,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import org.greenrobot.eventbus.EventBus
-import com.bytedance.sdk.commonsdk.biz.proguard.widget.e
+import com.bytedance.sdk.commonsdk.biz.proguard.widget.CouponGestureListener as e
 import com.bytedance.sdk.djx.djxsdk_core.R as DjxR
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ViewCouponFloatBinding

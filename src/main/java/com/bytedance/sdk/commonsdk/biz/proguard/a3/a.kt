@@ -1,6 +1,9 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.a3
 
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.melvitix.tools.base.BaseActivity
 
@@ -27,4 +30,16 @@ object a {
     @JvmStatic
     fun N(firstKey: String, firstValue: String, secondKey: String, secondValue: String): LinkedHashMap<String, String> =
         MiscUtils.pairMap(firstKey, firstValue, secondKey, secondValue)
+
+    /** MiscUtils.getImageLoader: the image loader of the view's context. */
+    @JvmStatic
+    fun o0(view: View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
+
+    /** MiscUtils.loadImage: the request loads into the view. */
+    @JvmStatic
+    fun V(builder: g, view: ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
+        builder.d(view)
+        loader.a(builder.a())
+    }
 }
