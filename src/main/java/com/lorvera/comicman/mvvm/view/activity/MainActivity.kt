@@ -438,12 +438,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
         // The close handler hides the float and calls K with null, the same call O makes when no
         // voucher is found.
-        binding.floatCoupon.setClickClose {
+        binding.floatCoupon.clickClose = {
             binding.floatCoupon.isVisible = false
             homeFragment.updateCouponFloat(1)
             voucherReceiveViewModel.K(null)
         }
-        binding.floatCoupon.setClickIcon(FloatCouponAction(1, coupon))
+        binding.floatCoupon.clickIcon = FloatCouponAction(1, coupon)
     }
 
     // 逐张加载章节图片，全部加载完后发送667事件

@@ -41,9 +41,9 @@ class CouponFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     var clickIcon: (() -> Unit)? = null
     var clickClose: (() -> Unit)? = null
-    private var touchedView: View? = null
-    private var touchStartX = 0f
-    private var touchStartY = 0f
+    var touchedView: View? = null
+    var touchStartX = 0f
+    var touchStartY = 0f
     private var parentWidth = 0
     private var parentHeight = 0
     private var gestureDetector: GestureDetector
@@ -108,6 +108,12 @@ class CouponFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     private var countdownJob: Job? = null
     private var remainingSeconds = 0L
+    /** Back to the plain state: no countdown running, the countdown row shown again. */
+    fun reset() {
+        cancelCountdown()
+        mBinding.group.visibility = VISIBLE
+    }
+
     fun cancelCountdown() {
         countdownJob?.cancel()
         countdownJob = null

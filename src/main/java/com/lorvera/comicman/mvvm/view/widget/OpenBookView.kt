@@ -36,6 +36,10 @@ class OpenBookView(context: Context?, attributeSet: AttributeSet?) : View(contex
     private lateinit var closeAnimator: ValueAnimator
     var openListener: OnOpenListener? = null
 
+    /** True from the start of opening until closing has run to its end. */
+    val isOpen: Boolean
+        get() = currentScale > 0f
+
     init {
         paint.isAntiAlias = true
         openAnimator = ValueAnimator.ofFloat(0f, 1f)
