@@ -727,7 +727,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             139 -> {
                 pagerAdapter.switchTo(1)
                 binding.bottomNavigationBar.selectTab(1)
-                shelfFragment.tabIndex = 1
+                shelfFragment.currentTab = 1
                 onTabSelected(1)
             }
         }
