@@ -1,6 +1,9 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.a3
 
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.melvitix.tools.base.BaseActivity
 
@@ -37,10 +40,6 @@ object a {
     fun p0(view: android.widget.ImageView, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
         com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
 
-    @JvmStatic
-    fun o0(view: android.widget.ImageView, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
-        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
-
     /** Loads the request into the view with the placeholder and error images. */
     @JvmStatic
     fun W(
@@ -58,9 +57,14 @@ object a {
         layoutId: Int, root: android.view.ViewGroup, attachToRoot: Boolean
     ): android.view.View = inflater.inflate(layoutId, root, attachToRoot)
 
-    /** Loads the request into the view. */
+    /** MiscUtils.getImageLoader: the image loader of the view's context. */
     @JvmStatic
-    fun V(builder: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: android.widget.ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
+    fun o0(view: View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
+
+    /** MiscUtils.loadImage: the request loads into the view. */
+    @JvmStatic
+    fun V(builder: g, view: ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
         builder.d(view)
         loader.a(builder.a())
     }
