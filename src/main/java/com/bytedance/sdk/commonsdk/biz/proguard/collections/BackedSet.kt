@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.collections
 
-import com.bytedance.sdk.commonsdk.biz.proguard.markers.SetMarker
-import com.bytedance.sdk.commonsdk.biz.proguard.collectionbase.SetBase
+import kotlin.jvm.internal.markers.KMutableSet as SetMarker
+import kotlin.collections.AbstractMutableSet as SetBase
 
 /**
  * Set view over the keys of backing; every read and write delegates to that map.

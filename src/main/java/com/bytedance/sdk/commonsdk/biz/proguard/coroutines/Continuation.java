@@ -1,5 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Callback that is resumed with the result of a suspended step.
  */

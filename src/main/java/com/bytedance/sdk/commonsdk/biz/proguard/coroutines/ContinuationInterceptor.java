@@ -1,5 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface ContinuationInterceptor extends CoroutineContext.Element {
 	/**
 	 * Always 0, as defaultValue() returns.

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.d1;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h1.ImageRequest;
-import com.bytedance.sdk.commonsdk.biz.proguard.h1.TokenResponse;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.Continuation;
 
 public interface RequestFetcher {
@@ -14,5 +14,5 @@ public interface RequestFetcher {
     /**
      * The result is delivered through the continuation, typed as TokenResponse.
      */
-    Object fetch(RequestSource requestSource, Continuation<? super TokenResponse> continuation);
+    Object fetch(RequestSource requestSource, Continuation<? super ImageResult> continuation);
 }

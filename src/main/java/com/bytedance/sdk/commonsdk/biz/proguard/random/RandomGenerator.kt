@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.random
 
-import com.bytedance.sdk.commonsdk.biz.proguard.common.CoroutineUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.util.CoroutineUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.platform.random.RandomSources
 
 abstract class RandomGenerator {

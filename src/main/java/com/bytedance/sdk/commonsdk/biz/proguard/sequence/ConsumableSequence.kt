@@ -1,6 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.sequence
 
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.sequences.Sequence as MatchSequence
 
 /**
  * A wrapper on a [MatchSequence] to ensure that the wrapped [MatchSequence] can be iterated upon only once.

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.sequence
 
+import kotlin.sequences.Sequence as MatchSequence
+
 /**
  * A [MatchSequence] which obtains new elements from the supplied producer on demand.
  *

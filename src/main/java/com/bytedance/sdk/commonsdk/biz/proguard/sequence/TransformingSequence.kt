@@ -1,5 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.sequence
 
+import kotlin.sequences.Sequence as MatchSequence
+
 /**
  * A [MatchSequence] that returns the results from applying the given [transformer]
  * function to each element in the original [sequence].

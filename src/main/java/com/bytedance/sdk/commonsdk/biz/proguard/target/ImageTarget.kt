@@ -3,9 +3,9 @@ package com.bytedance.sdk.commonsdk.biz.proguard.target
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.annotation.MainThread
-import com.bytedance.sdk.commonsdk.biz.proguard.callback.ImageLoadCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.result.ErrorResult
-import com.bytedance.sdk.commonsdk.biz.proguard.result.SuccessResult
+import coil.target.Target as ImageLoadCallback
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 
 /**
  * Base target whose hooks all default to no-ops, so subclasses override only what they need.

@@ -11,7 +11,7 @@ import java.util.UUID
 /**
  * Restarts the current request when the view is attached again and disposes it when detached.
  */
-class ViewAttachListener : View.OnAttachStateChangeListener {
+internal class ViewAttachListener : View.OnAttachStateChangeListener {
     /**
      * Starts true so the attach right after registration does not restart a request.
      */
@@ -36,7 +36,7 @@ class ViewAttachListener : View.OnAttachStateChangeListener {
         if (localDelegate != null) {
             // Set only when a delegate exists to act on the attach.
             attached = true
-            localDelegate.a.a(localDelegate.b)
+            localDelegate.restart()
         }
     }
 
@@ -44,6 +44,6 @@ class ViewAttachListener : View.OnAttachStateChangeListener {
     override fun onViewDetachedFromWindow(v: View) {
         // Cleared on detach so every later attach restarts the request.
         ignoreAttach = false
-        delegate?.b()
+        delegate?.dispose()
     }
 }

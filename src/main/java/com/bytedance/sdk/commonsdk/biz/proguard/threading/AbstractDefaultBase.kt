@@ -1,9 +1,10 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.threading
 
-import com.bytedance.sdk.commonsdk.biz.proguard.lifecycle.LifecycleBase
-import com.bytedance.sdk.commonsdk.biz.proguard.lifecycle.LifecycleContract
+import kotlinx.coroutines.MainCoroutineDispatcher as LifecycleBase
+import kotlinx.coroutines.Delay as LifecycleContract
 
 /**
  * Combines LifecycleBase with LifecycleContract and declares no members of its own.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 abstract class AbstractDefaultBase : LifecycleBase(), LifecycleContract
