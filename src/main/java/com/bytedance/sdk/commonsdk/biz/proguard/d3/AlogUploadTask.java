@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.apm.insight.CrashType;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.e3.AlogConfig;
-import com.bytedance.sdk.commonsdk.biz.proguard.k3.UploadRecord;
+import com.bytedance.sdk.commonsdk.biz.proguard.npth.AlogConfig;
+import com.bytedance.sdk.commonsdk.biz.proguard.entity.UploadRecord;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.s3.AlogUploader;
+import com.bytedance.sdk.commonsdk.biz.proguard.upload.AlogUploader;
 import com.bytedance.sdk.commonsdk.biz.proguard.s3.LogRuntime;
 
 import java.util.List;
@@ -32,11 +32,11 @@ public class AlogUploadTask implements Runnable {
         // The log path for logId is deleted only after a successful upload; on failure the files
         // are kept.
         boolean isUploadSuccess = uploadAllLogFiles(uploadRecord.appId,
-                uploadRecord.deviceId, uploadRecord.token, uploadRecord.logFiles);
+                uploadRecord.deviceId, uploadRecord.processName, uploadRecord.alogFiles);
 
         // The file list is logged whether or not the upload succeeded.
         NpthUtils.logInfo(MiscUtils.newBuilder("upload ALog ")
-                .append(uploadRecord.logFiles)
+                .append(uploadRecord.alogFiles)
                 .toString());
 
         if (isUploadSuccess) {
@@ -59,7 +59,7 @@ public class AlogUploadTask implements Runnable {
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(token)
                 && logFiles != null && logFiles.size() != 0) {
             try {
-                uploaded = AlogUploader.uploadAlogFiles(AlogConfig.config.getAlogUploadUrl(),
+                uploaded = AlogUploader.uploadAlogFiles(AlogConfig.settings.getAlogUploadUrl(),
                         appId, deviceId, token, logFiles);
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ object AlogConfig {
         @JvmField var fileUploadUrl: String? = null
         @JvmField var launchCrashUploadUrl: String? = null
         @JvmField var crashUploadUrl: String? = null
+        @JvmField var alogUploadUrl: String? = null
 
         fun isDebugMode() = debugMode
 
@@ -26,6 +27,8 @@ object AlogConfig {
         fun getFileUploadUrl() = fileUploadUrl
 
         fun getLaunchCrashUploadUrl() = launchCrashUploadUrl
+
+        fun getAlogUploadUrl() = alogUploadUrl
     }
 
     /** The parameters every report carries. */

@@ -32,4 +32,26 @@ object AlogUploader {
             false
         }
     }
+
+    /**
+     * Sends ALog files: one multipart POST with the app id, device id, process name and each file
+     * that exists. Without an address, or with no file left, nothing is sent.
+     */
+    @JvmStatic
+    fun uploadAlogFiles(url: String?, appId: String, deviceId: String, processName: String, logFiles: List<String>): Boolean {
+        val files = logFiles.map { File(it) }.filter { it.isFile }
+        if (url.isNullOrEmpty() || files.isEmpty()) return false
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        body.addFormDataPart("aid", appId)
+        body.addFormDataPart("device_id", deviceId)
+        body.addFormDataPart("process_name", processName)
+        for (file in files) {
+            body.addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))
+        }
+        return try {
+            client.newCall(Request.Builder().url(url).post(body.build()).build()).execute().use { it.isSuccessful }
+        } catch (e: Exception) {
+            false
+        }
+    }
 }
