@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.query;
 import android.database.Cursor;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dao.ComicDownloadQueueDao;
-import com.bytedance.sdk.commonsdk.biz.proguard.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 

@@ -1,8 +1,9 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.query;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dao.ComicDownloadQueueDao;
-import com.bytedance.sdk.commonsdk.biz.proguard.dao.Property;
-import com.bytedance.sdk.commonsdk.biz.proguard.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;

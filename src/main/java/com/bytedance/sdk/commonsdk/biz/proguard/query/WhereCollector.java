@@ -2,8 +2,9 @@ package com.bytedance.sdk.commonsdk.biz.proguard.query;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dao.ComicDownloadQueueDao;
-import com.bytedance.sdk.commonsdk.biz.proguard.dao.DaoException;
-import com.bytedance.sdk.commonsdk.biz.proguard.dao.Property;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
