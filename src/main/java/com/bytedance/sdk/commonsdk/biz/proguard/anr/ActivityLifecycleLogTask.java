@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.anr;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.config.AlogConfig;
+import com.bytedance.sdk.commonsdk.biz.proguard.npth.AlogConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.runtime.TraceFile;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.TimeFormatter;
@@ -69,7 +69,7 @@ public class ActivityLifecycleLogTask implements Runnable {
                 File file = logFile;
                 // Appends a line such as "<prefix> activityLifeCycle <date> : MainActivity
                 // onResume". Here name is the activity and detail is the event.
-                NpthUtils.writeToFile(file, TraceFile.linePrefix + " activityLifeCycle "
+                NpthUtils.writeStringToFile(file, TraceFile.linePrefix + " activityLifeCycle "
                         + TimeFormatter.getDateFormat().format(new Date(logTime))
                         + " : " + logName + " " + logDetail + "\n", true);
             } catch (Throwable ignored) {

@@ -93,7 +93,7 @@ public class ActivityTracker {
                 if (instance == null) {
                     // If AlogConfig.application is still null, the tracker is cached without
                     // lifecycle callbacks.
-                    instance = new ActivityTracker(com.bytedance.sdk.commonsdk.biz.proguard.config.AlogConfig.application);
+                    instance = new ActivityTracker(com.bytedance.sdk.commonsdk.biz.proguard.npth.AlogConfig.application);
                 }
             }
         }

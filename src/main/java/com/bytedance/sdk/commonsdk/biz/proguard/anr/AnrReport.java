@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.apm.insight.CrashType;
 import com.apm.insight.entity.Header;
-import com.bytedance.sdk.commonsdk.biz.proguard.crash.CrashEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.entity.CrashEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ProcessUtils;
 
 public class AnrReport extends CrashProcessor {
-    public AnrReport(Context context, ActivityTracker tracker, CrashConfig config) {
+    public AnrReport(Context context, ActivityTracker tracker, CrashListener config) {
         // Fixes the crash type to ANR. fillReport uses that type when building the unique key.
         super(CrashType.ANR, context, tracker, config);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.apm.insight.CrashType;
 import com.apm.insight.entity.Header;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.CrashEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.entity.CrashEvent;
 
 /**
  * Builds reports for CrashType.JAVA, adding to what the base class sets at each stage.
@@ -29,7 +29,7 @@ public class JavaCrashProcessor extends CrashProcessor {
                 Header header = Header.b(context);
                 header.h();
                 event.setHeader(header);
-                NpthUtils.fillUniqueKey(event, header, propertyMap);
+                NpthUtils.fillUniqueKey(event, header, crashType);
                 break;
             case 2:
                 Header.addRuntimeHeader(event.getHeader().e_3);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.apm.insight.CrashType;
 import com.apm.insight.entity.Header;
 import com.bytedance.sdk.commonsdk.biz.proguard.crash.NpthUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.CrashEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.entity.CrashEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.launch.LaunchIdProvider;
 
 /**
@@ -26,7 +26,7 @@ public class LaunchCrashProcessor extends CrashProcessor {
                 Header h = Header.b(context);
                 h.h();
                 event.setHeader(h);
-                NpthUtils.fillUniqueKey(event, h, propertyMap);
+                NpthUtils.fillUniqueKey(event, h, crashType);
                 break;
             case 2:
                 Header.addRuntimeHeader(event.getHeader().e_3);

@@ -1,11 +1,23 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.entity
 
+import com.apm.insight.entity.Header
 import org.json.JSONObject
 
 /**
  * One crash report as JSON, with the helpers that add filter tags and merge partial reports.
  */
 class CrashEvent(@JvmField var json: JSONObject? = JSONObject()) {
+    /** The report's header; setting it also puts its fields under "header". */
+    var header: Header? = null
+        set(value) {
+            field = value
+            put("header", value?.e_3)
+        }
+
+    fun put(key: String, value: Any?) {
+        json?.put(key, value)
+    }
+
     companion object {
         /** Puts key = value into the object json holds under group, made if missing. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.npth
 
+import android.app.Application
 import android.content.Context
 import java.util.UUID
 
@@ -43,6 +44,14 @@ object AlogConfig {
 
     @JvmField
     val settings = Settings()
+
+    /** The Application it was started with; the activity tracker registers its callbacks there. */
+    @JvmField
+    var application: Application? = null
+
+    /** The level of the activity-lifecycle trace log; 0 writes no lines. */
+    @JvmField
+    var logLevel = 0
 
     @JvmField
     var dumpNativeInfo = false
