@@ -265,7 +265,9 @@ public class AndroidBuild {
         }
         sb.append("        return new ").append(cls).append("((").append(rootType).append(") rootView");
         for (Field fd : fields) sb.append(", ").append(fd.name);
-        sb.append(");\n    }\n}\n");
+        sb.append(");\n    }\n\n");
+        // The first commit's adapters call bind by its obfuscated name a(view) on some bindings.
+        sb.append("    public static ").append(cls).append(" a(View rootView) {\n        return bind(rootView);\n    }\n}\n");
         Path out = gen.resolve((pkg + ".databinding").replace('.', '/')).resolve(cls + ".java");
         Files.createDirectories(out.getParent());
         Files.writeString(out, sb.toString());

@@ -44,7 +44,7 @@ class ComicSearchViewModelImpl :
 
     }
 
-    override fun getBanners(plat: String) {
+    override fun getBanners(plat: String?) {
         val context = super.getContext()!!
         val observable = model!!.getBanners(plat)
         val resultCallback = object : ResultCallback<Bean<List<BannerInfo>>>() {

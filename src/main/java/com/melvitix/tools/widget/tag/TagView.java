@@ -74,6 +74,9 @@ public class TagView extends ViewGroup {
                 view.setBackgroundResource(tag.getBackgroundResId());
             }
             view.setPadding(dp(6), dp(2), dp(6), dp(2));
+            if (tag.getIconRes() != 0) {
+                view.setCompoundDrawablesWithIntrinsicBounds(tag.getIconRes(), 0, 0, 0);
+            }
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, tag);

@@ -21,4 +21,6 @@ class BannerInfo {
     var h5Url: String? = null
     var icon: String? = null
     var dumpType: Int = 0
+    /** The list it was asked for: search_recommend answers 3 (hot) or 6 (nothing found). */
+    var plat: Int = 0
 }

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.w
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.x
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ClearSearchBindingAction as w
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ClearSearchDialogInflater
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.m
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.n
-import com.bytedance.sdk.commonsdk.biz.proguard.comicread.w0
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.SearchAdListener
 import com.bytedance.sdk.commonsdk.biz.proguard.l7.a
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.h
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdLoader
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.lorvera.comicman.R
@@ -82,7 +82,7 @@ class SearchActivity :
     @JvmField
     var feedAd: TTFeedAd? = null
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivitySearchBinding {
         return ActivitySearchBinding.inflate(layoutInflater)
     }
 
@@ -109,7 +109,7 @@ class SearchActivity :
                     binding.ll.visibility = View.GONE
                     val tag = a(keyword, ContextCompat.getColor(activity, R.color.text_color_2), R.drawable.tag_style1)
                     // New tags go to index 0, so the latest search shows first in the history.
-                    binding.tagView.addTag(0, tag)
+                    addHistoryTag(tag)
                     pageNumber = 1
                     viewModel.n(keyword!!, pageNumber, 30)
                     val imm = binding.etSearch.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -140,13 +140,13 @@ class SearchActivity :
             }
         })
         binding.tagView.setOnItemClickListener (object : TagView.OnItemClickListener {
-            override fun onItemClick(v: View, tag: a) {
+            override fun onItemClick(v: View, tag: com.bytedance.sdk.commonsdk.biz.proguard.tag.TagItem) {
                 binding.ll.visibility = View.GONE
                 keyword = tag.a()
                 binding.etSearch.setText(keyword)
                 // Moves the caret to the end of the text set from the tag.
                 binding.etSearch.setSelection(keyword!!.length)
-                binding.tagView.addTag(0, tag)
+                addHistoryTag(tag)
                 pageNumber = 1
                 viewModel.n(keyword!!, pageNumber, 30)
                 val imm = binding.etSearch.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -155,11 +155,32 @@ class SearchActivity :
                 }
             }
         })
-        comicAdapter.onItemClickListener = ComicItemClickListener()
+        comicAdapter.onItemClickListener = ComicItemClickListener() as BaseRecyclerViewAdapter.OnItemClickListener<ViewBinding, Comic>
         recommendAdapter.onItemClickListener = BannerItemClickListener()
         binding.ivSearchClear.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
         binding.ivHistoryClear.setOnClickListener(this)
+    }
+
+    /**
+     * A keyword searched again moves to the front instead of showing twice; the history is kept in
+     * the "search_history" preferences, which the settings page measures and clears.
+     */
+    private fun addHistoryTag(tag: com.bytedance.sdk.commonsdk.biz.proguard.tag.TagItem) {
+        binding.tagView.tags.removeAll { it.text == tag.text }
+        binding.tagView.addTag(0, tag)
+        val words = org.json.JSONArray()
+        binding.tagView.tags.forEach { words.put(it.text) }
+        getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().putString("search_history", words.toString()).apply()
+    }
+
+    private fun restoreHistoryTags() {
+        val saved = getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("search_history", "")
+        if (saved.isNullOrEmpty()) return
+        val words = org.json.JSONArray(saved)
+        binding.tagView.setTags((0 until words.length()).map {
+            a(words.getString(it), ContextCompat.getColor(activity, R.color.text_color_2), R.drawable.tag_style1)
+        })
     }
 
     private fun updateViewState(state: Int) {
@@ -187,7 +208,7 @@ class SearchActivity :
         }
     }
 
-    override fun n(bean: Bean<List<BannerInfo>>) {
+    override fun showHotResult(bean: Bean<List<BannerInfo>>) {
         if (bean.code == 200) {
             val beans = bean.data
             if (!beans.isNullOrEmpty()) {
@@ -225,9 +246,10 @@ class SearchActivity :
             val clearHistory = {
                 binding.tagView.clearTags()
                 binding.llHistory.visibility = View.GONE
+                getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().clear().apply()
             }
             // The clearing lambda is handed to the dialog binding instead of running here.
-            val fragment: FastDialogFragment = j.U(x.c)
+            val fragment = j.U(ClearSearchDialogInflater)
             fragment.setOnBinding(w(fragment, clearHistory))
             fragment.showIfNotAdded(supportFragmentManager)
         }
@@ -244,12 +266,12 @@ class SearchActivity :
     override fun onResume() {
         super.onResume()
         if (VipUtils.isNotVip()) {
-            h.c(activity, binding.llAd, 15, w0(this))
+            AdLoader.loadFeedAd(activity, binding.llAd, 15, SearchAdListener(this))
             val interstitialShown = AppStore.interstitialShown["interstitialAdBySearch"]
             // A missing entry counts as not shown; once the flag is true, later resumes skip the
             // interstitial.
             if (interstitialShown == null || !interstitialShown) {
-                h.b(activity)
+                AdLoader.loadFullScreenVideo(activity)
                 AppStore.interstitialShown["interstitialAdBySearch"] = true
             }
         } else {
@@ -258,7 +280,7 @@ class SearchActivity :
         }
     }
 
-    override fun z(bean: Bean<Page>) {
+    override fun showSearchResult(bean: Bean<Page>) {
         if (bean.code == 200) {
             bean.data?.list?.let {
                 // Page 1 replaces the list and a later page appends to it, so pageNumber must
@@ -286,6 +308,7 @@ class SearchActivity :
         // Pad the top bar by the system status bar height
         val statusBarHeightId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         binding.fl.setPadding(0, if (statusBarHeightId > 0) context.resources.getDimensionPixelSize(statusBarHeightId) else -1, 0, 0)
+        restoreHistoryTags()
         updateViewState(0)
         binding.rv.layoutManager = LinearLayoutManager(activity)
         binding.rv.adapter = comicAdapter
@@ -298,12 +321,12 @@ class SearchActivity :
         viewModel.d(null)
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
 
     }
 
     class ComicItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemSearchComicBinding, Comic> {
-        override fun onItemClick(view: View, binding: ItemSearchComicBinding, t: Comic, pos: Int) {
+        override fun onItemClick(view: View?, binding: ItemSearchComicBinding, t: Comic, pos: Int) {
             val bundle = Bundle()
             bundle.putString("id", t.id)
             ActivityStack.startActivity(ComicDetailsActivity::class.java, bundle)
@@ -312,7 +335,7 @@ class SearchActivity :
 
     class BannerItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemHomeRecommendChild2Binding, BannerInfo> {
         override fun onItemClick(
-            view: View,
+            view: View?,
             binding: ItemHomeRecommendChild2Binding,
             t: BannerInfo,
             pos: Int

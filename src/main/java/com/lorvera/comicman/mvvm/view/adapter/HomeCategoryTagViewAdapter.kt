@@ -23,14 +23,14 @@ class HomeCategoryTagViewAdapter(
     /**
      * -1 means no tag is selected.
      */
-    private var selectedPosition = -1
+    var selectedPosition = -1
 
 
     /**
      * Flags are rebuilt after super.setItems so both lists have the same length. Every tag starts
      * unselected, so an earlier selection does not carry over to a new list.
      */
-    override fun setItems(lists: MutableList<String>) {
+    override fun setItems(lists: List<String>) {
         super.setItems(lists)
         selectedStates.clear()
         for (i in lists.indices) {

@@ -21,7 +21,7 @@ import java.util.Locale
 
 class SearchComicViewAdapter(
     context: Context
-) : BaseRecyclerViewAdapter<Comic, ViewBinding>(context) {
+) : BaseRecyclerViewAdapter<ViewBinding, Comic>(context) {
     /**
      * Text highlighted in titles, matched case-insensitively.
      */

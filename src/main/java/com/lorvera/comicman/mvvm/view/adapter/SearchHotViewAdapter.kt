@@ -15,7 +15,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class SearchHotViewAdapter(
     context: Context
-) : BaseRecyclerViewAdapter<BannerInfo, ViewBinding>(context) {
+) : BaseRecyclerViewAdapter<ViewBinding, BannerInfo>(context) {
     override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup,

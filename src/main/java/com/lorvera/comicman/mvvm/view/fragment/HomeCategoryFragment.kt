@@ -37,7 +37,7 @@ class HomeCategoryFragment :
     BaseFragment<FragmentHomeCategoryBinding>(),
     c0 {
 
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeCategoryBinding =
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentHomeCategoryBinding =
         FragmentHomeCategoryBinding::inflate
 
     /**
@@ -50,7 +50,7 @@ class HomeCategoryFragment :
                 it.contextRef = WeakReference(this.context)
                 it.view = this
                 it.lifecycleOwner = this
-                it.model = it.provideRepository()
+                it.model = it.createModel()
             }
     }
 
@@ -335,7 +335,7 @@ class HomeCategoryFragment :
         page = 1
     }
 
-    override fun setListeners() {
+    override fun initData() {
 
         // When statusBarHidden is set, the data loads here instead of waiting for
         // setUserVisibleHint.

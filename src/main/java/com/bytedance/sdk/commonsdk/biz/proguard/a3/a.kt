@@ -27,4 +27,11 @@ object a {
     @JvmStatic
     fun N(firstKey: String, firstValue: String, secondKey: String, secondValue: String): LinkedHashMap<String, String> =
         MiscUtils.pairMap(firstKey, firstValue, secondKey, secondValue)
+
+    /** MiscUtils.savePreference: writes value under key in the preferences file name. */
+    @JvmStatic
+    fun U(
+        context: android.content.Context, science: String, version: String, model: String, carrier: String,
+        aid: String, name: String, mode: Int, key: String, value: String
+    ) = MiscUtils.savePreference(context, science, version, model, carrier, aid, name, mode, key, value)
 }

@@ -19,4 +19,11 @@ interface AdCallback<T> {
     fun onVideoCached() {}
     fun onRewardArrived(verified: Boolean) {}
     fun onVideoError(message: String) {}
+    // The other step names some listeners give (SearchAdListener): failed, started, reward earned or
+    // refused, error.
+    fun onAdFailed(any: Any) {}
+    fun onAdStart() {}
+    fun onRewardEarned() {}
+    fun onRewardFailed(message: String?) {}
+    fun onAdError(message: String?) {}
 }

@@ -6,7 +6,7 @@ import com.lorvera.comicman.mvvm.model.bean.AdGroup
 import com.lorvera.comicman.mvvm.view.activity.SearchActivity
 
 class SearchAdListener(val activity: SearchActivity) : AdCallback<TTFeedAd> {
-    override fun onAdLoaded(group: AdGroup<TTFeedAd>?) {
+    override fun onAdLoaded(group: AdGroup<TTFeedAd>) {
         // A null group clears feedAd. An adObject that is not a TTFeedAd throws
         // ClassCastException.
         activity.feedAd = if (group != null) group.adObject as TTFeedAd else null

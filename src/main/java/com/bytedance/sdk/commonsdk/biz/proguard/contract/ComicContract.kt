@@ -35,7 +35,7 @@ interface LikeView {
 
 /** Search and hot searches (ComicSearchViewModelImpl). */
 interface SearchContract {
-    fun getBanners(plat: String)
+    fun getBanners(plat: String?)
     fun getPage(value: String, page: Int, limit: Int)
 }
 

@@ -7,4 +7,6 @@ import coil.request.ImageRequest
 /** An image loader: a(request) queues the request. */
 class g(val loader: ImageLoader) {
     fun a(request: ImageRequest): Disposable = loader.enqueue(request)
+
+    fun load(request: ImageRequest): Disposable = a(request)
 }
