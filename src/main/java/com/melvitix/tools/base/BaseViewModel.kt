@@ -44,8 +44,18 @@ abstract class BaseViewModel<V, M> : ViewModel() {
         get() = view
         set(value) { view = value }
 
+    var weakContext: WeakReference<Context>?
+        get() = contextRef
+        set(value) { contextRef = value }
+
+    var repository: M?
+        get() = model
+        set(value) { model = value }
+
     abstract fun provideRepository(): BaseRepository
 
     @Suppress("UNCHECKED_CAST")
     fun createModel(): M = provideRepository() as M
+
+    fun createRepository(): M = createModel()
 }
