@@ -63,15 +63,44 @@ class HomeFragment :
 
     private var pagerAdapter: BaseFragmentPagerAdapter? = null
 
-    private var currentTabPosition = 0
+    var currentTabPosition = 0
 
     private var elevated: Boolean = false
-    private var recommendOffset: Float = 0.0f
-    private var hotOffset: Float = 0.0f
-    private var newWorksOffset: Float = 0.0f
-    private var vipUnionOffset: Float = 0.0f
+    var recommendOffset: Float = 0.0f
+    var hotOffset: Float = 0.0f
+    var newWorksOffset: Float = 0.0f
+    var vipUnionOffset: Float = 0.0f
 
     private var adShownCount = 0
+
+    /** Set by MainActivity: asks it to re-evaluate the status bar from the current inner tab. */
+    var popupCount: (() -> Unit)? = null
+
+    /** The header fade (0..1) of the page at each tab position, as MainActivity reads it. */
+    private fun tabRatio(position: Int): Float = when (if (::fragments.isInitialized) fragments.getOrNull(position) else null) {
+        is HomeNewWorksFragment -> newWorksOffset
+        is HomeHotV1Fragment -> hotOffset
+        is HomeRecommendV1Fragment -> recommendOffset
+        is JoIntFragment -> vipUnionOffset
+        else -> 0f
+    }.coerceAtMost(1f)
+
+    val firstTabRatio: Float get() = tabRatio(0)
+    val secondTabRatio: Float get() = tabRatio(1)
+    val thirdTabRatio: Float get() = tabRatio(2)
+    val fourthTabRatio: Float get() = tabRatio(3)
+
+    /** MainActivity: 0 while its coupon float shows (the floating ad steps aside), 1 when it is gone. */
+    fun updateCouponFloat(state: Int) = setDragViewVisible(state)
+
+    /** The scroll listener a page reports to, under the name HomeFragmentScrollLambda reads. */
+    val _notifyScroll: ((Int, Int) -> Unit)? get() = onScrollChanged
+
+    companion object {
+        /** The header state as HomeFragmentScrollLambda sets it. */
+        fun applyHeaderState(fragment: HomeFragment, shouldElevate: Boolean, alpha: Float) =
+            fragment.applyHeaderState(fragment, shouldElevate, alpha)
+    }
 
     private fun showInterstitialOnce(fragment: HomeFragment, posId: Int, key: String) {
         // The flag is stored before the interstitial call, so each key triggers at most once while
@@ -100,13 +129,14 @@ class HomeFragment :
         }
         fragment.binding.fl.alpha = alpha
         fragment.elevated = shouldElevate
+        fragment.popupCount?.invoke()
     }
 
     /**
      * State 1 shows the drag view and any other value hides it, posted to the decor view and
      * skipped when there is no window.
      */
-    private fun setDragViewVisible(state: Int) {
+    fun setDragViewVisible(state: Int) {
         val decorView = activity?.window?.decorView ?: return
         decorView.post {
             binding.dragView.visibility = if (1 == state) View.VISIBLE else View.GONE
@@ -220,7 +250,8 @@ class HomeFragment :
                 "0" -> {
                     if (fragments.size > 4) {
                         if (fragments[4] is JoIntFragment) {
-                            fragments.removeAt(3)
+                            fragments.removeAt(4)
+                            tabTitles.remove("联合会员")
                             pagerAdapter?.needsRefresh = true
                             pagerAdapter?.titles = tabTitles.toTypedArray()
                             pagerAdapter?.fragments = fragments
@@ -362,7 +393,7 @@ class HomeFragment :
      * Tab text colors don't reach tab 0's custom view, so its TextView is colored separately; true
      * uses color_title, false uses white.
      */
-    private fun updateTabColors(change: Boolean) {
+    fun updateTabColors(change: Boolean) {
         if(change){
             binding.tabLayout.setSelectedTabIndicatorColor(resources.getColor(R.color.color_title))
 
@@ -428,12 +459,8 @@ class HomeFragment :
                     }else {
                         binding.dragView.mBinding.ivClose.visibility = View.GONE
                     }
-                    binding.dragView.setClickIcon {
-                        // 广告点击
-                    }
-                    binding.dragView.setClickClose {
-                        binding.dragView.visibility = View.GONE
-                    }
+                    binding.dragView.setClickIcon(HomeFragmentUpgradeAdClickLambda(ad))
+                    binding.dragView.setClickClose(HomeFragmentUpgradeCloseLambda(ad, this))
                 }else{
                     if(AppStore.userInfo?.isvip in listOf(2,3,4,5,10))
                     {
@@ -468,7 +495,7 @@ class HomeFragment :
         // scrollY 80 gives offset 0.8, an elevated header and fl.alpha 0.8.
         homeRecommendFragment.scrollCallback = { dy, scrollY ->
             recommendOffset = scrollY.toFloat() / 100f
-            if (currentTabPosition == 0) {
+            if (fragments.getOrNull(currentTabPosition) === homeRecommendFragment) {
                 if (recommendOffset > 0.5f) {
                     updateTabColors(true)
                 } else {
@@ -479,7 +506,7 @@ class HomeFragment :
         }
         homeHotFragment.scrollCallback = { dy, scrollY ->
             hotOffset = scrollY.toFloat() / 100f
-            if (currentTabPosition == 1) {
+            if (fragments.getOrNull(currentTabPosition) === homeHotFragment) {
                 if (hotOffset > 0.5f) {
                     updateTabColors(true)
                 } else {
@@ -490,7 +517,7 @@ class HomeFragment :
         }
         newWorksFragment.scrollListener = { dy, curY ->
             newWorksOffset = curY.toFloat() / 100f
-            if (currentTabPosition == 2) {
+            if (fragments.getOrNull(currentTabPosition) === newWorksFragment) {
                 if (newWorksOffset > 0.5f) {
                     updateTabColors(true)
                 } else {
@@ -501,7 +528,7 @@ class HomeFragment :
         }
         joIntFragment.payCallback = { dy, curY ->
             vipUnionOffset = curY.toFloat() / 100f
-            if (currentTabPosition == 3) {
+            if (fragments.getOrNull(currentTabPosition) === joIntFragment) {
                 if (vipUnionOffset > 0.5f) {
                     updateTabColors(true)
                 } else {
@@ -519,8 +546,8 @@ class HomeFragment :
     private var userInfo: UserInfo? =null
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.category_layout -> ActivityStack.startActivity(CategoryActivity::class.java)
-            R.id.search_background -> ActivityStack.startActivity(SearchActivity::class.java)
+            R.id.iv_category -> ActivityStack.startActivity(CategoryActivity::class.java)
+            R.id.iv_search -> ActivityStack.startActivity(SearchActivity::class.java)
         }
     }
 

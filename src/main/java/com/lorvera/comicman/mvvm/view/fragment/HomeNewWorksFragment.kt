@@ -114,7 +114,7 @@ class HomeNewWorksFragment :
             val histories = try {
                 DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder()
                     .whereOr(
-                        DtoComicHistoryDao.Properties.Uid.eq(AppStore.currentBookId),
+                        DtoComicHistoryDao.Properties.Uid.eq(AppStore.uid),
                         DtoComicHistoryDao.Properties.Uid.eq("")
                     )
                     .orderDesc(DtoComicHistoryDao.Properties.UpdateTime)
