@@ -68,4 +68,11 @@ object a {
         builder.d(view)
         loader.a(builder.a())
     }
+
+    /** MiscUtils.savePreference: writes value under key in the preferences file name. */
+    @JvmStatic
+    fun U(
+        context: android.content.Context, science: String, version: String, model: String, carrier: String,
+        aid: String, name: String, mode: Int, key: String, value: String
+    ) = MiscUtils.savePreference(context, science, version, model, carrier, aid, name, mode, key, value)
 }

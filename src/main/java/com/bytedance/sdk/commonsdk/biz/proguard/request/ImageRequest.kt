@@ -28,4 +28,23 @@ class ImageRequest private constructor() {
             return builder.build()
         }
     }
+
+    /** The same builder under the names the search and home rows use: url and into(view). */
+    class ImageRequestBuilder(context: Context) {
+        private val builder = Builder(context)
+
+        var url: Any?
+            get() = builder.data
+            set(value) {
+                builder.data = value
+            }
+
+        fun into(view: ImageView): ImageRequestBuilder = apply { builder.target(view) }
+
+        fun placeholder(res: Int): ImageRequestBuilder = apply { builder.placeholder(res) }
+
+        fun error(res: Int): ImageRequestBuilder = apply { builder.error(res) }
+
+        fun build(): coil.request.ImageRequest = builder.build()
+    }
 }
