@@ -59,6 +59,13 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
     // 弹窗关闭监听
     var onDismissCallback: ((DialogInterface) -> Unit)? = null
 
+    /** setOnBinding / showIfNotAdded under the names the pay screens call. */
+    fun setInitializer(onBinding: (B) -> Unit): AbstractDialogFragment<B> = setOnBinding(onBinding)
+
+    fun setOnBindView(onBinding: (B) -> Unit): AbstractDialogFragment<B> = setOnBinding(onBinding)
+
+    fun showDialog(manager: FragmentManager) = showIfNotAdded(manager)
+
     fun setOnBinding(onBinding: (B) -> Unit): AbstractDialogFragment<B> {
         onBindingCallback = onBinding
         return this

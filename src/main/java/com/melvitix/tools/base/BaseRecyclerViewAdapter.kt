@@ -95,6 +95,7 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
         return items.size
     }
 
+    @JvmField @JvmSuppressWildcards
     var onItemClickListener: OnItemClickListener<B, T>? = null
 
     /**

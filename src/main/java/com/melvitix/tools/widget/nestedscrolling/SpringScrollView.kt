@@ -23,4 +23,7 @@ class SpringScrollView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun addOnScrollChangeListener(listener: OnScrollChangeListener) {
         scrollListeners.add(listener)
     }
+
+    /** addOnScrollChangeListener under the name the VIP page calls. */
+    fun addScrollChangeListener(listener: OnScrollChangeListener) = addOnScrollChangeListener(listener)
 }

@@ -36,7 +36,7 @@ class StrikethroughSpanFunction(
                 )
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -4,7 +4,7 @@ package com.lorvera.comicman.mvvm.model.bean
 class VoucherDetail {
     var id: String? = null
     var type: Int = 0
-    var amount: String? = null
+    var amount: Int = 0
     var remainTime: Long = 0
     var thumb: String? = null
     var url: String? = null

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 /**
  * 功能：帮助中心界面
  */
-class ServiceActivity : BaseActivity<ActivityServiceBinding?>(), v0 {
+class ServiceActivity : BaseActivity<ActivityServiceBinding>(), v0 {
     //region
     private val questionViewModel: w0 by lazy {
         val viewModel = ViewModelProvider(this).get(
@@ -58,7 +58,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding?>(), v0 {
     //endregion
 
     //region implement of v0
-    override fun F(bean: Bean<Any?>) {
+    override fun F(bean: Bean<Any>) {
     }
 
     /**
@@ -135,7 +135,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding?>(), v0 {
         binding.rv.adapter = questionAdapter
         // The online-service entry is always first. With both flags set, the list is online,
         // refund, then phone, which is three items.
-        val serviceBeans: MutableList<ServiceBean?> = ArrayList()
+        val serviceBeans: MutableList<Any> = ArrayList()
         serviceBeans.add(ServiceBean("账号问题、漫画催更、其它问题等", "在线客服"))
         val phoneStatus = AppStore.config.service
         // With no service config, only the online entry is shown.

@@ -165,7 +165,7 @@ class ServiceChatActivity : BaseActivity<ActivityServiceChatBinding>() {
         settings!!.cacheMode = WebSettings.LOAD_NO_CACHE
 
         if (currentUrl != null) {
-            binding.wv.loadUrl(currentUrl)
+            binding.wv.loadUrl(currentUrl!!)
         }
     }
 

@@ -28,6 +28,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.n1
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.m
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.b
 import com.lorvera.comicman.databinding.ActivitySpecialEventBinding
@@ -75,7 +76,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
     val payViewModel: Lazy<PayViewModelImpl> = lazy {
         val owner = this
         val model: ViewModel = ViewModelProvider(owner).get(PayViewModelImpl::class.java)
-        val viewModel = model as BaseViewModel
+        val viewModel = model as BaseViewModel<Any?, Any?>
         val ownerObject: Any = owner
         if (owner is Activity) {
             viewModel.contextRef = WeakReference(owner.baseContext)
@@ -95,7 +96,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
     val userRefreshViewModel: Lazy<UserRefreshViewModelImpl> = lazy {
         val owner = this
         val model: ViewModel = ViewModelProvider(owner).get(UserRefreshViewModelImpl::class.java)
-        val viewModel = model as BaseViewModel
+        val viewModel = model as BaseViewModel<Any?, Any?>
         val ownerObject: Any = owner
         if (owner is Activity) {
             viewModel.contextRef = WeakReference(owner.baseContext)
@@ -506,7 +507,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
     @SuppressLint("WrongConstant")
     override fun initData() {
         EventTracker.reportPageShow("specialEventShow")
-        // With extras but no "from", fromPage becomes "shortcut". Without extras it keeps
+        // With extras but no "form", fromPage becomes "shortcut". Without extras it keeps
         // "weekVip". shortcut stays empty unless it is passed in.
         val extras = intent.extras
         if (extras != null) {
@@ -515,7 +516,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
             if (shortcutValue != null) {
                 shortcut = shortcutValue
             }
-            val fromValue = extras.getString("from")
+            val fromValue = extras.getString("form")
             if (fromValue != null) {
                 from = fromValue
             }
@@ -574,7 +575,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
         // Otherwise the current time in milliseconds is passed to M as a string.
         getBinding().tvPay.setOnClickListener {
             if (userInfo == null) {
-                ShanYanUtils.INSTANCE.openLoginAuth(getActivity())
+                ShanYanUtils.instance.openLoginAuth(getActivity())
             } else if (payItem != null) {
                 getPayViewModel(this).M(System.currentTimeMillis().toString())
             }

@@ -41,7 +41,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f6.VoucherReceiveContract
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.ViewCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.PageTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker as PageTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
@@ -219,7 +219,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
             }
         })
 
-        vipAdapter.selectPositionListener =
+        vipAdapter.onItemClickListener =
             object : BaseRecyclerViewAdapter.OnItemClickListener<ItemVipBinding, PayItem> {
                 override fun onItemClick(view: View?, rvBinding: ItemVipBinding, data: PayItem, position : Int) {
                         // Change animations are turned off so notifyItemChanged redraws the
@@ -271,7 +271,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                     }
                 }
             }
-        svipAdapter.selectPositionListener =
+        svipAdapter.onItemClickListener =
             object : BaseRecyclerViewAdapter.OnItemClickListener<ItemVipBinding, PayItem> {
                 override fun onItemClick(view: View?, rvBinding: ItemVipBinding, data: PayItem, position : Int) {
                     val itemAnimator = binding.rvSvip.itemAnimator
@@ -290,7 +290,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                             }
 
                             svipAdapter.apply {
-                                setSelectedPosition(position)
+                                selectPosition(position)
                                 showDeliveryStroke = true
                                 notifyItemChanged(position) // 重新显示选中项
                             }
@@ -371,19 +371,19 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
             bean.data?.let {
                 val dataList = it
                 svipAdapter.apply{
-                    setItems(dataList.svipList)
-                    setSelectedPosition(0)
+                    setItems(dataList.svipList.orEmpty())
+                    selectPosition(0)
                 }
-                // Assumes svipList has at least one entry. The first SVIP package becomes the
+                // The first SVIP package, if any, becomes the
                 // default selection and price, and vip items start unselected.
-                selectedPayItem = dataList.svipList[0]
+                selectedPayItem = dataList.svipList?.firstOrNull()
 
                 val itemAnimator = binding.rvSvip.itemAnimator
                 if (itemAnimator is SimpleItemAnimator) {
                     itemAnimator.supportsChangeAnimations = false // 禁用变更动画
                 }
 
-                vipAdapter.setItems(dataList.vipList)// 更新会员套餐列表
+                vipAdapter.setItems(dataList.vipList.orEmpty())// 更新会员套餐列表
 
                 val itemAnimator1 = binding.rv.itemAnimator
                 if (itemAnimator1 is SimpleItemAnimator) {
@@ -580,9 +580,9 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
         val selectedComments = kotlinComment.shuffled().take(5)
         val selectedIcons = headUrls.shuffled().take(5)
 
-        selectedAuthors.forEach { commentAdapter.nameList.add(it) }
-        selectedComments.forEach { commentAdapter.commentList.add(it) }
-        selectedIcons.forEach { commentAdapter.iconList.add(it) }
+        commentAdapter.nickNames = selectedAuthors
+        commentAdapter.contents = selectedComments
+        commentAdapter.iconResIds = selectedIcons
         commentAdapter.setItems(comments)
     }
 
@@ -858,8 +858,8 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                     AppStore.voucherDetail = detail
                     waitingForVoucher = false
                     val dialog = CouponDialog(getActivity(), detail)
-                    dialog.onConfirmClick = { startPay() }
-                    dialog.onCancelClick = { finish() }
+                    dialog.onReceiveClick = { startPay() }
+                    dialog.onCloseClick = { finish() }
                 }
                 val couponText = detail.amount.toString() + "元优惠券"
                 binding.tvCouponPrice.text = couponText
@@ -955,6 +955,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
 
     override fun onError(e: Throwable) {
     }
+    override fun a(e: Throwable) = onError(e)
 
     override fun onMessage(bean: Bean<String>) {
     }
@@ -1099,7 +1100,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                 }
             }
         } else {
-            ToastHelper.show(bean.msg)
+            ToastHelper.showGlobalSuccessToast(bean.msg)
         }
     }
 

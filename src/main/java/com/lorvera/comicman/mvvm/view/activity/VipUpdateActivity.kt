@@ -56,8 +56,8 @@ class VipUpdateActivity :
      * results come back through the RefreshView callbacks of this activity.
      */
     private val userRefreshViewModel: RefreshPresenter by lazy {
-        val viewModel: BaseViewModel = ViewModelProvider(this)
-            .get(UserRefreshViewModelImpl::class.java)
+        val viewModel = ViewModelProvider(this)
+            .get(UserRefreshViewModelImpl::class.java) as BaseViewModel<Any?, Any?>
         val owner: Any = this
         if (owner is Activity) {
             viewModel.contextReference = WeakReference(owner.baseContext)
@@ -74,8 +74,8 @@ class VipUpdateActivity :
      * Wired the same way as userRefreshViewModel. Results arrive in the PayCallback methods below.
      */
     private val payViewModel: PayActions by lazy {
-        val viewModel: BaseViewModel = ViewModelProvider(this)
-            .get(PayViewModelImpl::class.java)
+        val viewModel = ViewModelProvider(this)
+            .get(PayViewModelImpl::class.java) as BaseViewModel<Any?, Any?>
         val owner: Any = this
         if (owner is Activity) {
             viewModel.contextReference = WeakReference(owner.baseContext)
@@ -100,7 +100,7 @@ class VipUpdateActivity :
     private var payType: Int = 0
     private var selectedPayItem: PayItem? = null
 
-    override fun initBinding(): ViewBinding = ActivityVipUpdateBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityVipUpdateBinding = ActivityVipUpdateBinding.inflate(layoutInflater)
 
     override fun initData() {
         //页面显示埋点
@@ -183,9 +183,9 @@ class VipUpdateActivity :
                 bean.data?.let {
                     when (payType) {
                         2 -> payUtils.payByWx(it)
-                        5, 7 -> payUtils.payByMw(it)
+                        5, 7 -> payUtils.payByUnifyPlugin(it)
                         19 -> payUtils.payByAli(it, "updateVipPay")
-                        else -> payUtils.payByUnifyPlugin(it)
+                        else -> payUtils.payByH5(it)
                     }
                 }
             }
@@ -204,7 +204,7 @@ class VipUpdateActivity :
         if (awaitingPayResult && payType != 19) {
             val fragment = DialogFactory.create(PayResultBindingInflater)
             fragment.setInitializer(PayResultBindingInitializer(fragment) {
-                payViewModel.loadPayItems(comicId)
+                payViewModel.queryPayResult(comicId)
             })
             fragment.showDialog(supportFragmentManager)
         }
@@ -265,6 +265,7 @@ class VipUpdateActivity :
 
     override fun onError(e: Throwable) {
     }
+    override fun a(e: Throwable) = onError(e)
 
     /**
      * 显示支付成功弹窗，回调中刷新用户信息
@@ -370,7 +371,7 @@ class VipUpdateActivity :
     fun onEvent(event: EventMessage<*>) {
         when (event.code) {
             110 -> {
-                when (event.key) {
+                when (event.data) {
                     "updateVipPay" -> {
                         // This path logs form as the position, while onPayResult always logs
                         // "upgradeActivity".

@@ -63,7 +63,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 11101 || requestCode == 10103 || requestCode == 10104) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, com.lorvera.comicman.app.App.tencentUiListener)
+            Tencent.onActivityResultData(requestCode, resultCode, data, com.lorvera.comicman.app.App.loginCallback)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -74,7 +74,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      * An empty list, empty data or a non-200 code all end the same way: the server msg is shown as
      * a toast.
      */
-    override fun B(checkoutCounter: Bean<String?>) {
+    override fun B(checkoutCounter: Bean<String>) {
         if (checkoutCounter.code == 200) {
             if (!checkoutCounter.data.isNullOrEmpty()) {
                 val counterStr = StringCodec.decodeDoubleBase64(checkoutCounter.data!!)
@@ -117,11 +117,11 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
 
     }
 
-    override fun D(bean: Bean<UserInfo?>) {
+    override fun D(bean: Bean<UserInfo>) {
 
     }
 
-    override fun Y(bean: Bean<VipListBean?>) {
+    override fun Y(bean: Bean<VipListBean>) {
 
     }
 
@@ -140,7 +140,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      *
      * @param bean
      */
-    override fun v0(bean: Bean<List<PayItem?>?>) {
+    override fun v0(bean: Bean<List<PayItem>>) {
         // On code 200 with empty data, the adapter keeps its current items. Code 11842 shows a
         // dialog with bean.msg, and other codes are ignored.
         when (bean.code) {
@@ -158,7 +158,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
         }
     }
 
-    override fun s0(bean: Bean<String?>) {
+    override fun s0(bean: Bean<String>) {
     }
 
     /* 支付参数 */
@@ -175,7 +175,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      * The owner is always this activity, so the Activity branch runs and baseContext is held
      * weakly. The model is created last, after the view and lifecycle owner are set.
      */
-    private val payViewModel: n1 by lazy {
+    val payViewModel: n1 by lazy {
         val owner: Any = this
         val viewModel = ViewModelProvider(this).get(PayViewModelImpl::class.java)
         if (owner is Activity) {
@@ -302,14 +302,14 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
 
         /* 广告路由 */
         com.bytedance.sdk.commonsdk.biz.proguard.c7.d.a(this, AdvertisementContractImpl::class.java).run {
-            loadAdvertisement(28.toString())
+            loadAdvertisements(28.toString())
         }
 
         /* 获取付费列表 */
         payViewModel.j0(1)
 
         walletPresenter = com.bytedance.sdk.commonsdk.biz.proguard.u6.b(activity)
-        walletAdapter.itemClickListener = f1(this)
+        walletAdapter.onItemClickListener = f1(this)
     }
 
     /**
@@ -317,16 +317,16 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      *
      * @param bean AD
      */
-    override fun m0(bean: Bean<List<AD?>?>) {
+    override fun m0(bean: Bean<List<AD>>) {
         // The banner is only shown for code 200 with non-null data. It rotates every 3500 ms with
         // an 800 ms transition.
         if (200 == bean.code && null != bean.data) {
             val ads = bean.data!!
-            // Ads without an icon are left out of the images, but the full list goes to the click
-            // listener.
+            // Ads without an icon are left out of the images and of the list the click listener
+            // indexes, so a tap opens the ad whose image it shows.
             val imgList = ads.mapNotNull { it?.icon }
             binding.banner.setImageLoader(WalletBannerImageLoader())
-            binding.banner.setOnItemClickListener(WalletBannerClickListener(ads))
+            binding.banner.setOnItemClickListener(WalletBannerClickListener(ads.filter { it.icon != null }))
             binding.banner.setDuration(3500)
             binding.banner.setSpeed(800)
             binding.banner.setImages(imgList)
@@ -353,7 +353,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
     /**
      * 应用内支付结果
      */
-    override fun r0(bean: Bean<PayResult?>) {
+    override fun r0(bean: Bean<PayResult>) {
         // isPaying is cleared only on code 200. Status 1 refreshes the user, reports the event and
         // shows the dialog. Status 2 opens service chat, and other statuses do nothing.
         if (bean.code == 200) {
@@ -390,7 +390,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
      *
      * @param bean
      */
-    override fun f0(bean: Bean<String?>) {
+    override fun f0(bean: Bean<String>) {
         // 5 and 7 share the unify plugin, 19 carries the "walletPay" tag, and unlisted types go to
         // H5. A non-200 response shows msg through q.f.
         if (bean.code == 200) {

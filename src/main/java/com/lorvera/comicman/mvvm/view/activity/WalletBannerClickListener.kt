@@ -6,9 +6,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.melvitix.tools.widget.banner.Banner
 
-class WalletBannerClickListener(private val al: List<AD?>) : Banner.OnItemClickListener {
+class WalletBannerClickListener(private val al: List<AD>) : Banner.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) {
-            // position indexes the full ad list, including null entries.
+            // position indexes the ads that have an icon, the same list the images come from.
             AdNavigator.openAd(al[position])
         }
     }

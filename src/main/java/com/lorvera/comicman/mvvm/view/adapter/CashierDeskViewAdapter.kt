@@ -9,7 +9,7 @@ import com.lorvera.comicman.databinding.ItemCashierDeskBinding
 import com.lorvera.comicman.mvvm.model.bean.CheckoutCounter
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class CashierDeskViewAdapter(mContext: Context) : BaseRecyclerViewAdapter(mContext) {
+class CashierDeskViewAdapter(mContext: Context) : BaseRecyclerViewAdapter<ViewBinding, Any?>(mContext) {
 
     /**
      * One flag per item, kept the same length as the item list so onBindItem can index it by
@@ -18,7 +18,7 @@ class CashierDeskViewAdapter(mContext: Context) : BaseRecyclerViewAdapter(mConte
     private val checkedStates: MutableList<Boolean> = ArrayList()
     private var selectedPosition = 0
 
-    override fun appendItems(lists: MutableList<out Any?>) {
+    override fun appendItems(lists: List<Any?>) {
         // Adds one unchecked flag per appended item so checkedStates stays in step with the items.
         lists.forEach { _ ->
             checkedStates.add(false)
@@ -26,7 +26,7 @@ class CashierDeskViewAdapter(mContext: Context) : BaseRecyclerViewAdapter(mConte
         super.appendItems(lists)
     }
 
-    override fun setItems(lists: MutableList<out Any?>) {
+    override fun setItems(lists: List<Any?>) {
         super.setItems(lists)
         checkedStates.clear()
         // -1 means nothing is selected, so the next selectPosition skips unchecking an index from
@@ -45,7 +45,7 @@ class CashierDeskViewAdapter(mContext: Context) : BaseRecyclerViewAdapter(mConte
         return ItemCashierDeskBinding.bind(view)
     }
 
-    override fun onBindItem(viewBinding: ViewBinding, item: Any?, position: Int) {
+    override fun bindItem(viewBinding: ViewBinding, item: Any?, position: Int) {
         val itemBinding = viewBinding as ItemCashierDeskBinding
         val site: CheckoutCounter = item as CheckoutCounter
         itemBinding.run {

@@ -12,7 +12,7 @@ import com.lorvera.comicman.databinding.ItemReadVipPriviegeBinding
 import com.lorvera.comicman.mvvm.model.bean.VipPrivilege
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class ReadVipPrivilegeViewAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
+class ReadVipPrivilegeViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding, Any?>(context) {
 
 	override fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup, isAttach: Boolean): ViewBinding {
 		val view = layoutInflater.inflate(R.layout.item_read_vip_priviege, viewGroup, false)

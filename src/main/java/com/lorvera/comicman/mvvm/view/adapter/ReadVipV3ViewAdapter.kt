@@ -18,14 +18,14 @@ import com.lorvera.comicman.databinding.ItemReadVipV3Binding
 import com.lorvera.comicman.mvvm.model.bean.PayItem
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class ReadVipV3ViewAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
+class ReadVipV3ViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding, Any?>(context) {
 	var mData: List<PayItem>? = null
 	var mSelectedPosition = -1
 	val mSelectedStatus: MutableList<Boolean> = ArrayList()
 	/**
 	 * One false flag per item, so mSelectedStatus indexes line up with adapter positions.
 	 */
-	override fun setItems(items: List<*>) {
+	override fun setItems(items: List<Any?>) {
 		super.setItems(items)
 		mData = items as List<PayItem>
 		mSelectedStatus.clear()

@@ -24,7 +24,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
  */
 class SVipViewAdapter(
     context: Context
-) : BaseRecyclerViewAdapter<PayItem, ViewBinding>(context) {
+) : BaseRecyclerViewAdapter<ViewBinding, PayItem>(context) {
     private var items3: List<PayItem>? = null
     private val checkedStates: MutableList<Boolean> = mutableListOf()
     var selectedPosition = -1  // 初始为 -1（无选中）

@@ -13,7 +13,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
  * binding throws IndexOutOfBoundsException.
  */
 class VipCommentViewAdapter
-    (context: Context) : BaseRecyclerViewAdapter(context){
+    (context: Context) : BaseRecyclerViewAdapter<ViewBinding, Any?>(context){
 
         //昵称
         var nickNames: List<String> = mutableListOf()
@@ -53,7 +53,7 @@ class VipCommentViewAdapter
             itemBinding.tvContent.apply {
                 setContent(contents[position])
 
-                max = 3
+                setMax(3)
                 suffix = "展开"
                 suffixColor = 2131034234
             }

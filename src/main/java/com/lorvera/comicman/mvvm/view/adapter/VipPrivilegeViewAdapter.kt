@@ -12,7 +12,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class VipPrivilegeViewAdapter(
     context: Context
-) : BaseRecyclerViewAdapter(context) {
+) : BaseRecyclerViewAdapter<ViewBinding, Any?>(context) {
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,

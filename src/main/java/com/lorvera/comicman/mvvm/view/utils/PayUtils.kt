@@ -101,7 +101,7 @@ class PayUtils(val activity: FragmentActivity) {
      * 拉起微信小程序支付
      */
      fun launchWxMiniProgram(id: String, payType: String, userName: String?, url: String?) {
-        val api: IWXAPI = WXAPIFactory.createWXAPI(activity, b.e)
+        val api: IWXAPI = WXAPIFactory.createWXAPI(activity, AppStore.wxAppId)
         val req = WXLaunchMiniProgram.Req()
         val deviceId = UTDevice.getUtdid(activity)
         req.userName = userName
@@ -231,7 +231,7 @@ class PayUtils(val activity: FragmentActivity) {
         payRequest.timeStamp = payMap["timestamp"]
         payRequest.sign = payMap["sign"]
         // A missing "appid" stores the text "null" here, and the request below is then skipped.
-        b.f = "${payMap["appid"]}"
+        AppStore.wxAppId = "${payMap["appid"]}"
         payMap["appid"]?.run {
             AppStore.payStarted = true
             App.createAndRegisterWxApi(activity, this).sendReq(payRequest)
@@ -346,4 +346,17 @@ class PayUtils(val activity: FragmentActivity) {
         activity.startActivity(intent)
         AppStore.payStarted = true
     }
+
+    /* The same calls under the names the VIP page (isWxAvailable / isPayAvailable) and the reader
+     * (isClientReady / isPayReady / openMiniProgram, f wx, g unify plugin, e Alipay, a H5) use. */
+    fun isWxAvailable() = isWechatInstalled()
+    fun isClientReady() = isWechatInstalled()
+    fun isPayAvailable() = isAlipayInstalled()
+    fun isPayReady() = isAlipayInstalled()
+    fun openMiniProgram(id: String, payType: String, userName: String?, url: String?) =
+        launchWxMiniProgram(id, payType, userName, url)
+    fun f(json: String?) = payByWx(json)
+    fun g(payJson: String?) = payByUnifyPlugin(payJson)
+    fun e(tradeNo: String?, payType: String) = payByAli(tradeNo, payType)
+    fun a(json: String?) = payByH5(json)
 }

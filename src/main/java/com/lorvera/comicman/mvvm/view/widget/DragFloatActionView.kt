@@ -48,6 +48,17 @@ class DragFloatActionView(
         binding.ivClose.setOnTouchListener(this)
     }
 
+    /** The icon's click action, set the way the pay screens call it. */
+    @JvmName("setClickIconAction")
+    fun setClickIcon(action: (() -> Unit)?) {
+        clickIcon = action
+    }
+
+    /** Makes the floating icon visible. */
+    fun show() {
+        visibility = View.VISIBLE
+    }
+
     fun setImageResource(imgUrl: String?) {
         val imageView = binding.iv
         val imageLoader = Coil.imageLoader(imageView.context)

@@ -44,9 +44,9 @@ class TextSwitchView(context: Context, attrs: AttributeSet) : TextSwitcher(
     /**
      * Starts at -1 so the first nextIndex() returns 0.
      */
-    private var currentIndex = -1
-    private var timer: Timer? = null
-    private var timerTask: TimerTask? = null
+    var currentIndex = -1
+    var timer: Timer? = null
+    var timerTask: TimerTask? = null
     lateinit var textView :TextView
     private val context :Context = context
     private var textColor :Int=0
@@ -56,6 +56,11 @@ class TextSwitchView(context: Context, attrs: AttributeSet) : TextSwitcher(
 
     fun setData(data: List<String>?) {
         items = data
+    }
+
+    /** Shows the next line now (the timer task's tick). */
+    fun switchNext() {
+        handler.sendEmptyMessage(1)
     }
 
     fun stopTimer() {

@@ -27,4 +27,19 @@ object a {
     @JvmStatic
     fun N(firstKey: String, firstValue: String, secondKey: String, secondValue: String): LinkedHashMap<String, String> =
         MiscUtils.pairMap(firstKey, firstValue, secondKey, secondValue)
+
+    /** MiscUtils.dpToPx. */
+    @JvmStatic
+    fun b(vertical: String, unit: Int, dp: Float): Float = MiscUtils.dpToPx(vertical, unit, dp)
+
+    /** MiscUtils.imageLoaderOf: the image loader of the view's context. */
+    @JvmStatic
+    fun o0(view: android.view.View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        MiscUtils.imageLoaderOf(view, eventName)
+
+    /** Loads the request into the view with the loader. */
+    @JvmStatic
+    fun V(request: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: android.widget.ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
+        loader.a(request.d(view).a())
+    }
 }

@@ -176,4 +176,24 @@ class CashierDeskDialog(val activity: Activity) : View.OnClickListener {
             }
         }
     }
+
+    /* The desk's members under the names its other callers use (Vip2Activity; the wallet, reader and
+     * weekly-offer screens by short names). */
+    var onPayTypeSelected: QuadFunction<Int, String, String, String, Unit>?
+        get() = payCallback
+        set(value) {
+            payCallback = value
+        }
+    var j_3: QuadFunction<Int, String, String, String, Unit>?
+        get() = payCallback
+        set(value) {
+            payCallback = value
+        }
+
+    fun updateCheckoutCounters(data: List<CheckoutCounter>?) = setCounters(data)
+    fun b(data: List<CheckoutCounter>?) = setCounters(data)
+    fun bindPayItem(data: PayItem?) = showItem(data)
+    fun c(data: PayItem?) = showItem(data)
+    fun e() = show()
+    fun a() = dismiss()
 }

@@ -10,10 +10,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.ItemServiceBinding
 import com.lorvera.comicman.mvvm.model.bean.ServiceBean
-import com.lorvera.comicman.mvvm.view.activity.ReimburseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.ServiceActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.melvitix.tools.base.BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity as ReimburseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.ServiceActivity as ServiceActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.ServiceChatActivity as ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.melvitix.tools.base.BaseRecyclerViewAdapter as BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
 import org.json.JSONObject
 
 class ServiceClickHandler(
@@ -36,7 +36,7 @@ class ServiceClickHandler(
                 val permissions = arrayOf(android.Manifest.permission.CALL_PHONE)
                 // ACTION_CALL dials without a dialer confirmation, so the call is placed only once
                 // CALL_PHONE is granted. Otherwise this click does nothing.
-                if (activity.checkPermissions(*permissions)) {
+                if (activity.checkPermissions(permissions)) {
                     val servicePhone = AppStore.config.service?.servicePhone
                     // If there is no service config or no phone number, the click is ignored.
                     if (servicePhone != null) {

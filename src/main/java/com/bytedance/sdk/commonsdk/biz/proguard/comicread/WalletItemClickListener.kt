@@ -20,7 +20,7 @@ class WalletItemClickListener(
         if (activity.userInfo == null) {
             ShanYanUtils.instance.openLoginAuth(activity.activity)
         } else {
-            activity.walletPresenter.createOrder(System.currentTimeMillis().toString())
+            activity.payViewModel.M(System.currentTimeMillis().toString())
         }
     }
 }

@@ -34,4 +34,8 @@ object PayResultBindingInflater : FunctionReferenceBase(1, DialogPayResultBindin
             requireView(2131232589)
         )
     }
+
+    /** This inflater, as the VIP page names it. */
+    val instance: PayResultBindingInflater
+        get() = this
 }

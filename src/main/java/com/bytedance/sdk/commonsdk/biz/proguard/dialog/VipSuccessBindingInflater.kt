@@ -30,4 +30,8 @@ object VipSuccessBindingInflater : FunctionReferenceBase(1, DialogVipSuccessBind
             requireView(2131232589)
         )
     }
+
+    /** This inflater, as the VIP page names it. */
+    val instance: VipSuccessBindingInflater
+        get() = this
 }

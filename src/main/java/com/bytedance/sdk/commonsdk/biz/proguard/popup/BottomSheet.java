@@ -185,4 +185,13 @@ public class BottomSheet {
     public boolean isShowing() {
         return dialog.isShowing();
     }
+
+    /** isShowing() and show() under the names PayUtils calls. */
+    public boolean c() {
+        return isShowing();
+    }
+
+    public void f() {
+        show();
+    }
 }

@@ -175,6 +175,11 @@ object MiscUtils {
         return linkedMapOf(key to value)
     }
 
+    /** pairMap under the name the help centre's row handler calls. */
+    @JvmStatic
+    fun buildEventParams(firstKey: String, firstValue: String, secondKey: String, secondValue: String) =
+        pairMap(firstKey, firstValue, secondKey, secondValue)
+
     @JvmStatic
     fun pairMap(
         firstKey: String,
@@ -218,7 +223,7 @@ object MiscUtils {
     }
 
     @JvmStatic
-    fun createBundle(firstKey: String, firstValue: String, secondKey: String, secondValue: String): Bundle {
+    fun createBundle(firstKey: String, firstValue: String?, secondKey: String, secondValue: String?): Bundle {
         return Bundle().apply {
             putString(firstKey, firstValue)
             putString(secondKey, secondValue)
@@ -500,6 +505,21 @@ object MiscUtils {
     @JvmStatic
     fun concatWithInt(prefix: String, count: Int, suffix: String): String {
         return prefix + count + suffix
+    }
+
+    /** The image loader of a view's context, in the y0.g form the screens pass to [loadInto]. */
+    @JvmStatic
+    fun imageLoaderOf(view: View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
+
+    /** Loads an h1.g request into view, with its placeholder and error images. */
+    @JvmStatic
+    fun loadInto(
+        request: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: ImageView, placeholderRes: Int, errorRes: Int,
+        loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g
+    ) {
+        request.d(view).c(placeholderRes).b(errorRes)
+        loader.a(request.a())
     }
 
     @JvmStatic
