@@ -78,7 +78,7 @@ import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
 import com.lorvera.comicman.mvvm.viewmode.AdvertisementContractImpl
 import com.lorvera.comicman.mvvm.viewmode.MyFinishTaskViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.PopControllerViewModelImpl
-import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModelImpl
+import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel as ToursLoginViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserCouponStatusViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserRefreshViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.UserThirdPartyLoginViewModelImpl
@@ -438,12 +438,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
         // The close handler hides the float and calls K with null, the same call O makes when no
         // voucher is found.
-        binding.floatCoupon.setClickClose {
+        binding.floatCoupon.clickClose = {
             binding.floatCoupon.isVisible = false
             homeFragment.updateCouponFloat(1)
             voucherReceiveViewModel.K(null)
         }
-        binding.floatCoupon.setClickIcon(FloatCouponAction(1, coupon))
+        binding.floatCoupon.clickIcon = FloatCouponAction(1, coupon)
     }
 
     // 逐张加载章节图片，全部加载完后发送667事件
@@ -727,7 +727,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             139 -> {
                 pagerAdapter.switchTo(1)
                 binding.bottomNavigationBar.selectTab(1)
-                shelfFragment.tabIndex = 1
+                shelfFragment.currentTab = 1
                 onTabSelected(1)
             }
         }

@@ -1,6 +1,9 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.a3
 
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.melvitix.tools.base.BaseActivity
 
@@ -32,14 +35,15 @@ object a {
     @JvmStatic
     fun b(vertical: String, unit: Int, dp: Float): Float = MiscUtils.dpToPx(vertical, unit, dp)
 
-    /** MiscUtils.imageLoaderOf: the image loader of the view's context. */
+    /** MiscUtils.getImageLoader: the image loader of the view's context. */
     @JvmStatic
-    fun o0(view: android.view.View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
-        MiscUtils.imageLoaderOf(view, eventName)
+    fun o0(view: View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
+        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
 
-    /** Loads the request into the view with the loader. */
+    /** MiscUtils.loadImage: the request loads into the view. */
     @JvmStatic
-    fun V(request: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: android.widget.ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
-        loader.a(request.d(view).a())
+    fun V(builder: g, view: ImageView, loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g) {
+        builder.d(view)
+        loader.a(builder.a())
     }
 }
