@@ -102,6 +102,7 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
         return items.size
     }
 
+    @JvmField @JvmSuppressWildcards
     var onItemClickListener: OnItemClickListener<B, T>? = null
 
     /**

@@ -57,6 +57,10 @@ object a {
         layoutId: Int, root: android.view.ViewGroup, attachToRoot: Boolean
     ): android.view.View = inflater.inflate(layoutId, root, attachToRoot)
 
+    /** MiscUtils.dpToPx. */
+    @JvmStatic
+    fun b(vertical: String, unit: Int, dp: Float): Float = MiscUtils.dpToPx(vertical, unit, dp)
+
     /** MiscUtils.getImageLoader: the image loader of the view's context. */
     @JvmStatic
     fun o0(view: View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
