@@ -19,7 +19,7 @@ class FragmentDownloadViewAdapter(context: Context) : BaseRecyclerViewAdapter<It
      * Rebuilds the states as one false per item so bindItem can index them by position; replacing
      * the items clears every check.
      */
-    override fun setItems(items: MutableList<ComicDownloadQueueBean>) {
+    override fun setItems(items: List<ComicDownloadQueueBean>) {
         super.setItems(items)
         checkStates.clear()
         items.forEach {

@@ -34,7 +34,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
     private lateinit var likeViewModel: i
     private var anySelected: Boolean = false
 
-    private lateinit var adapter: FragmentDownloadViewAdapter
+    lateinit var adapter: FragmentDownloadViewAdapter
     private lateinit var likeAdapter: ComicList3ViewAdapter
 
     private var allSelected = false
@@ -89,7 +89,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
     private fun updateEmptyView() {
         // f0 is called on every reload that leaves the list empty, not just the first.
         if (adapter.itemCount == 0) {
-            likeViewModel.f0()
+            likeViewModel.loadLike()
             binding.nsvNull.visibility = View.VISIBLE
         }else{
             binding.nsvNull.visibility = View.GONE
@@ -170,7 +170,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
             }
         })
         adapter.onItemClickListener = object : BaseRecyclerViewAdapter.OnItemClickListener<ItemFragmentDownloadBinding, ComicDownloadQueueBean> {
-            override fun onItemClick(view: View, binding: ItemFragmentDownloadBinding, data: ComicDownloadQueueBean, position: Int) {
+            override fun onItemClick(view: View?, binding: ItemFragmentDownloadBinding, data: ComicDownloadQueueBean, position: Int) {
                 updateCheckAllState()
                 updateDeleteButton()
             }
@@ -188,9 +188,9 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
             val viewModel = ViewModelProvider(this).get(ComicLikeViewModelImpl::class.java)
             val target: Any = this
             if (target is Activity) {
-                viewModel.weakContext = WeakReference(target.baseContext)
+                viewModel.contextRef = WeakReference(target.baseContext)
             } else {
-                viewModel.weakContext = WeakReference(this.context)
+                viewModel.contextRef = WeakReference(this.context)
             }
             viewModel.lifecycleOwner = this
             viewModel.view = this
@@ -242,7 +242,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
                     val config = com.bytedance.sdk.commonsdk.biz.proguard.o6.b.c
                     val fastDialogFragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(config)
                     fastDialogFragment.setOnBinding(com.bytedance.sdk.commonsdk.biz.proguard.o6.a(fastDialogFragment, this))
-                    fastDialogFragment.showIfNotAdded(requireActivity.supportFragmentManager)
+                    fastDialogFragment.showIfNotAdded(requireActivity().supportFragmentManager)
                 }
             }
         }
@@ -277,7 +277,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
     }
 
     private class ComicClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemComicList3Binding, Comic> {
-        override fun onItemClick(view: View, binding: ItemComicList3Binding, data: Comic, position: Int) {
+        override fun onItemClick(view: View?, binding: ItemComicList3Binding, data: Comic, position: Int) {
             val bundle = Bundle()
             // The details screen receives the comic id under the key "id".
             bundle.putString("id", data.id)
@@ -285,7 +285,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>(), h {
         }
     }
 
-    override fun C(bean: Bean<List<Comic>>) {
+    override fun showLikeResult(bean: Bean<List<Comic>>) {
         // Only a 200 response with data fills the recommendation grid and shows it; otherwise it
         // stays as it was.
         if (bean.code == 200 && bean.data != null) {
