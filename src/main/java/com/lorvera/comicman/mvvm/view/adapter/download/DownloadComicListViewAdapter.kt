@@ -31,7 +31,7 @@ class DownloadComicListViewAdapter(context: Context) :
     /**
      * Rebuilds the states as one false per item, so replacing the items clears every check.
      */
-    override fun setItems(items: MutableList<ChapterList>) {
+    override fun setItems(items: List<ChapterList>) {
         super.setItems(items)
         checkStates.clear()
         items.forEach { _ ->
@@ -58,7 +58,7 @@ class DownloadComicListViewAdapter(context: Context) :
             request.c_3 = item.thumb
             com.bytedance.sdk.commonsdk.biz.proguard.a3.a.V(request, ivCover, imageLoader)
 
-            if (item.is_new() == 0) {
+            if (item.is_new == 0) {
                 ivNew.visibility = View.GONE
             } else {
                 ivNew.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class DownloadComicListViewAdapter(context: Context) :
             // Runs after the status check and can hide the lock again: a bought chapter, or b.a
             // with isvip above 1, always ends hidden; otherwise only the icon changes and
             // visibility stays as set above.
-            if (item.is_buy() == 1) {
+            if (item.is_buy == 1) {
                 ivLock.visibility = View.GONE
             } else {
                 if (AppStore.userInfo != null) {
@@ -97,10 +97,10 @@ class DownloadComicListViewAdapter(context: Context) :
                     ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, 2131034163) } ?: 0
                 )
             } else {
-                if (item.is_read() == 1) {
+                if (item.is_read == 1) {
                     // A read chapter gets the read colour only if it is bought, b.a has isvip
                     // above 1, or b.a is set and status is 0; otherwise it looks unread.
-                    if ((AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1) || item.is_buy() == 1 || (AppStore.userInfo != null && item.status == 0)) {
+                    if ((AppStore.userInfo != null && AppStore.userInfo!!.isvip > 1) || item.is_buy == 1 || (AppStore.userInfo != null && item.status == 0)) {
                         tvCatalogName.setTextColor(
                             ContextHolder.appContext.get()?.let { ContextCompat.getColor(it, 2131034797) } ?: 0
                         )
