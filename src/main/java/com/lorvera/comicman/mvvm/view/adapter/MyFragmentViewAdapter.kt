@@ -17,24 +17,24 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
  * checking.
  */
 class MyFragmentViewAdapter(context: Context) :
-    BaseRecyclerViewAdapter(context) {
+    BaseRecyclerViewAdapter<ItemMyFragmentBinding, MyFragmentItem>(context) {
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean): ItemMyFragmentBinding {
         val view = inflater.inflate(R.layout.item_my_fragment, parent, false)
         if (attachToRoot) parent.addView(view)
         return ItemMyFragmentBinding.bind(view)
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createBinding(view: View): ItemMyFragmentBinding {
         return ItemMyFragmentBinding.bind(view)
     }
 
-    override fun bindItem(binding: ViewBinding, item: Any, position: Int) {
+    override fun bindItem(binding: ItemMyFragmentBinding, item: MyFragmentItem, position: Int) {
         val itemBinding = binding as ItemMyFragmentBinding
         val data = item as MyFragmentItem
         itemBinding.let { binding ->
 
-            binding.ivIcon.setImageResource(data.icon)
+            binding.ivIcon.setImageResource(data.startIcon)
             binding.tvName.text = data.title
             binding.tvSubTitle.text = data.subTitle
                     // subBg and dotVisibility are applied only when they are non-null. Otherwise

@@ -117,12 +117,12 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
             if(VipUtils.isAnyVip()){
                 // The "user_is_vip" flag is rewritten on every emission, even when the user info
                 // itself was not replaced; apply() returns before the write reaches disk.
-                val sharedPref = requireContext.getSharedPreferences("user_is_vip", Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("user_is_vip", Context.MODE_PRIVATE)
                  val editor = sharedPref.edit()
                  editor.putBoolean("user_is_vip", true) // 存储值
                  editor.apply() // 异步保存
             }else{
-                val sharedPref = requireContext.getSharedPreferences("user_is_vip", Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("user_is_vip", Context.MODE_PRIVATE)
                 val editor = sharedPref.edit()
                 editor.putBoolean("user_is_vip", false) // 存储值
                 editor.apply() // 异步保存
@@ -270,7 +270,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                         // only when that row says a new version is available.
                         if(configVersion != null && configVersion.versionCode > 410){
                             val dialog = UpdateDialog()
-                            dialog.showIfNotAdded(requireActivity.supportFragmentManager)
+                            dialog.showIfNotAdded(requireActivity().supportFragmentManager)
                         }
                     }
 
@@ -335,7 +335,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
             }
 
             //根据vip属性更改
-            if(w.a()){
+            if(VipUtils.isSpecialVip()){
                 binding.tvMyVip3.visibility = View.GONE
                 binding.tvTips.visibility = View.GONE
                 binding.ivTips.visibility = View.VISIBLE
@@ -348,7 +348,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
                     binding.tvTips.text = "会员至：${ui.vipetime}"
                 }
                 binding.ivVipIcon.setImageResource(2131493272)
-            }else if(w.c()){
+            }else if(VipUtils.isVip7()){
                 binding.tvMyVip3.visibility = View.VISIBLE
                 binding.tvTips.visibility = View.VISIBLE
                 binding.ivTips.visibility = View.GONE
@@ -443,7 +443,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
      * Created on first access; initData's setAdapter is normally that first access, so everything
      * that reads adapter.items before then sees it built.
      */
-    val adapter by lazy { MyFragmentViewAdapter(requireContext) }
+    val adapter by lazy { MyFragmentViewAdapter(requireContext()) }
 
     //未读消息提示
     override fun k(bean: Bean<MyInfo>) {
@@ -498,7 +498,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
            2131232497 -> {
                //判断用户是否登录
                if(userInfo != null){
-                   if(w.c()){
+                   if(VipUtils.isVip7()){
                        ActivityStack.startActivity(VipUpdateActivity::class.java,
                            Bundle().also {
                                it.putString("form", "mineVipUpdate")

@@ -79,4 +79,9 @@ object a {
         context: android.content.Context, science: String, version: String, model: String, carrier: String,
         aid: String, name: String, mode: Int, key: String, value: String
     ) = MiscUtils.savePreference(context, science, version, model, carrier, aid, name, mode, key, value)
+
+    /** MiscUtils.createBundle: a Bundle holding two string extras. */
+    @JvmStatic
+    fun T(firstKey: String, firstValue: String?, secondKey: String, secondValue: String?): android.os.Bundle =
+        MiscUtils.createBundle(firstKey, firstValue, secondKey, secondValue)
 }
