@@ -94,6 +94,13 @@ object MiscUtils {
             .append(suffix)
     }
 
+    /** doublePairMap under the name the joint-member success sheet calls. */
+    @JvmStatic
+    fun buildPageEventMap(
+        firstKey: String, firstValue: String, duplicateKey: String, duplicateValue: String,
+        entryKey: String, entryValue: String, secondKey: String, secondValue: String
+    ) = doublePairMap(firstKey, firstValue, duplicateKey, duplicateValue, entryKey, entryValue, secondKey, secondValue)
+
     @JvmStatic
     fun doublePairMap(
         firstKey: String,
