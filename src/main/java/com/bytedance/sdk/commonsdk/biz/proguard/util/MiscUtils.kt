@@ -514,19 +514,14 @@ object MiscUtils {
         return prefix + count + suffix
     }
 
-    /** The image loader of a view's context, in the y0.g form the screens pass to [loadInto]. */
-    @JvmStatic
-    fun imageLoaderOf(view: View, eventName: String): com.bytedance.sdk.commonsdk.biz.proguard.y0.g =
-        com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(view.context)
-
     /** Loads an h1.g request into view, with its placeholder and error images. */
     @JvmStatic
     fun loadInto(
         request: com.bytedance.sdk.commonsdk.biz.proguard.h1.g, view: ImageView, placeholderRes: Int, errorRes: Int,
-        loader: com.bytedance.sdk.commonsdk.biz.proguard.y0.g
+        loader: ImageLoader
     ) {
         request.d(view).c(placeholderRes).b(errorRes)
-        loader.a(request.a())
+        loader.enqueue(request.a())
     }
 
     @JvmStatic
@@ -604,5 +599,31 @@ object MiscUtils {
      */
     fun nullableValueMap(checked: String, name: String, key: String, value: String?): LinkedHashMap<String, String?> {
         return linkedMapOf(key to value)
+    }
+
+    /** The image loader for a view, under the names the rows call. */
+    @JvmStatic
+    fun imageLoaderFor(view: View, eventName: String): ImageLoader = Coil.imageLoader(view.context)
+
+    @JvmStatic
+    fun imageLoaderOf(view: View, eventName: String): ImageLoader = Coil.imageLoader(view.context)
+
+    /** Loads the request into the view with the placeholder and error images. */
+    @JvmStatic
+    fun loadInto(
+        builder: com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest.Builder,
+        view: ImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader
+    ) {
+        builder.target(view).placeholder(placeholderRes).error(errorRes)
+        loader.enqueue(builder.build())
+    }
+
+    @JvmStatic
+    fun loadRoundImage(
+        builder: com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest.ImageRequestBuilder,
+        view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader
+    ) {
+        builder.target(view).placeholder(placeholderRes).error(errorRes)
+        loader.enqueue(builder.build())
     }
 }
