@@ -44,7 +44,7 @@ class QQEntryActivity : BaseLauncherActivity() {
     private var qqLoginListener: a = object : a() {
         override fun onLoginResult(jsonObject: JSONObject) {
             try {
-                // Events are posted only when ret is 0 and openid is non-empty. Code 131 is
+                // Events are posted only when ret is 0 and access_token is non-empty. Code 131 is
                 // used when the bindQQ extra was present, otherwise 105. A missing key throws
                 // JSONException, which is caught, so nothing is posted.
                 if (jsonObject.getInt("ret") == 0) {

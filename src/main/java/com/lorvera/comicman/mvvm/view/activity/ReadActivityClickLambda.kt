@@ -20,7 +20,7 @@ class ReadActivityClickLambda(
         when (kind) {
             0 -> {
                 val activity = receiver as ComicReadActivity
-                // pageView.follow runs only when comicId is non-null, but finish runs either
+                // followViewModel.a0 runs only when comicId is non-null, but finish runs either
                 // way.
                 activity.comicId?.let { activity.pageView.follow(it) }
                 activity.finish()

@@ -507,7 +507,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
     @SuppressLint("WrongConstant")
     override fun initData() {
         EventTracker.reportPageShow("specialEventShow")
-        // With extras but no "form", fromPage becomes "shortcut". Without extras it keeps
+        // With extras but no "from", fromPage becomes "shortcut". Without extras it keeps
         // "weekVip". shortcut stays empty unless it is passed in.
         val extras = intent.extras
         if (extras != null) {

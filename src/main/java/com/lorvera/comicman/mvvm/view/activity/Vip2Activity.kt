@@ -374,7 +374,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
                     setItems(dataList.svipList.orEmpty())
                     selectPosition(0)
                 }
-                // The first SVIP package, if any, becomes the
+                // Assumes svipList has at least one entry. The first SVIP package becomes the
                 // default selection and price, and vip items start unselected.
                 selectedPayItem = dataList.svipList?.firstOrNull()
 

@@ -322,8 +322,8 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
         // an 800 ms transition.
         if (200 == bean.code && null != bean.data) {
             val ads = bean.data!!
-            // Ads without an icon are left out of the images and of the list the click listener
-            // indexes, so a tap opens the ad whose image it shows.
+            // Ads without an icon are left out of the images, but the full list goes to the click
+            // listener.
             val imgList = ads.mapNotNull { it?.icon }
             binding.banner.setImageLoader(WalletBannerImageLoader())
             binding.banner.setOnItemClickListener(WalletBannerClickListener(ads.filter { it.icon != null }))

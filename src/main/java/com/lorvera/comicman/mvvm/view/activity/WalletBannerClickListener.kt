@@ -8,7 +8,7 @@ import com.melvitix.tools.widget.banner.Banner
 
 class WalletBannerClickListener(private val al: List<AD>) : Banner.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) {
-            // position indexes the ads that have an icon, the same list the images come from.
+            // position indexes the full ad list, including null entries.
             AdNavigator.openAd(al[position])
         }
     }

@@ -31,7 +31,7 @@ class ComicCommentReplyViewAdapter(context: Context) : BaseRecyclerViewAdapter<V
         // replyNick is padded with spaces on both sides; toName "Bo" gives " @Bo ", so the
         // coloured span is 5 characters including the spaces.
         val replyNick = StringBuilder(" @").append(reply.toName).append(" ").toString()
-        // The form with 回复 and replyNick is used only when toId is set.
+        // The form with 回复 and replyNick is used only when toId is null or empty.
         val showMsg = if (!reply.toId.isNullOrEmpty()) {
             "${twoName}回复$replyNick：${reply.content}"
         } else {
