@@ -61,13 +61,7 @@ class AppDriver {
     }
 
     /** Runs the main looper for a while, so that answers of the network reach the screen. */
-    fun settle(ms: Long = 1_500) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-    }
+    fun settle(ms: Long = 1_500) = idleMainLooper(ms)
 
     fun screenshot(activity: Activity, file: File) {
         val view = activity.window.decorView
@@ -75,5 +69,14 @@ class AppDriver {
         view.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** Runs the main looper for ms milliseconds, so that answers arriving from other threads reach the screen. */
+fun idleMainLooper(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(30)
     }
 }

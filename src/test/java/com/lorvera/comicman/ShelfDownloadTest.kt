@@ -48,13 +48,6 @@ class ShelfDownloadTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-    }
 
     private fun row(fragment: DownloadFragment, i: Int): ItemFragmentDownloadBinding {
         fragment.binding.rv.measure(0, 0)
@@ -67,7 +60,7 @@ class ShelfDownloadTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DownloadFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle(200)
+        idleMainLooper(200)
 
         // only the comic with a finished (status 5) chapter is listed, with its finished count
         assertEquals(listOf("Done comic"), fragment.adapter.items.map { it.comicTitle })
@@ -79,11 +72,11 @@ class ShelfDownloadTest {
         row(fragment, 0).layoutItem.performClick()
         assertEquals(listOf(true), fragment.adapter.checkStates)
         fragment.binding.llDelete.performClick()
-        idle(200)
+        idleMainLooper(200)
         @Suppress("UNCHECKED_CAST")
         val dialog = activity.supportFragmentManager.fragments.first { it is FastDialogFragment<*> } as FastDialogFragment<DialogShelfClearAllBinding>
         dialog.binding.btnClear.performClick()
-        idle(1500)
+        idleMainLooper(1500)
 
         // the comic left the queue, the page is empty and shows "you may like"
         assertEquals(listOf("102"), DatabaseHolder.session!!.comicDownloadQueueBeanDao.loadAll().map { it.workId })

@@ -47,13 +47,6 @@ class ShelfHistoryTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-    }
 
     private fun row(fragment: ShelfHistoryFragment, i: Int): ItemShelfHistoryBinding {
         fragment.binding.rv.measure(0, 0)
@@ -66,7 +59,7 @@ class ShelfHistoryTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ShelfHistoryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle(200)
+        idleMainLooper(200)
 
         // the user's own rows (and the rows of no user), newest first
         assertEquals(listOf("New comic", "Old comic"), fragment.historyAdapter.items.map { it.name })
@@ -88,7 +81,7 @@ class ShelfHistoryTest {
         fragment.binding.llCheckAll.performClick()
         assertTrue(fragment.allChecked)
         d(activity, fragment).invoke()
-        idle(1500)
+        idleMainLooper(1500)
         assertEquals(0, fragment.historyAdapter.itemCount)
         assertEquals(View.GONE, fragment.binding.llBottom.visibility)
         assertEquals(View.VISIBLE, fragment.binding.nsvNull.visibility)

@@ -38,13 +38,6 @@ class UpdateDialogTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-    }
 
     @Test
     fun newerVersionIsOfferedAndItsApkDownloadedToTheInstaller() {
@@ -53,7 +46,7 @@ class UpdateDialogTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = UpdateDialog()
         dialog.showIfNotAdded(activity.supportFragmentManager)
-        idle(300)
+        idleMainLooper(300)
         assertEquals(version.title, dialog.binding.tvTitle.text.toString())
         assertEquals(View.VISIBLE, dialog.binding.tvLater.visibility)
 
@@ -62,7 +55,7 @@ class UpdateDialogTest {
         var install: Intent? = null
         val end = System.currentTimeMillis() + 10_000
         while (install == null && System.currentTimeMillis() < end) {
-            idle(100)
+            idleMainLooper(100)
             install = app.nextStartedActivity
         }
         assertNotNull("no install intent", install)
