@@ -6,7 +6,7 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity.UnlockChapterDialogBinder
+import com.lorvera.comicman.mvvm.view.activity.UnlockChapterDialogBinder
 import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import java.text.SimpleDateFormat
@@ -65,7 +65,7 @@ class CannotWaitClickListener(
                 dialog?.dismiss()
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard
 
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.ChapterCallback
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity as ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.ChapterCallback
 
 /**
  * Dispatches on data: 0 requests the chapter detail and 1 requests the chapter, both for the

@@ -28,7 +28,7 @@ class DismissingClickListener(
                 (target as UnfavoriteDialogBinder).fragment.dismiss()
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -58,7 +58,7 @@ class ReadSettingsClickListener(
                 (target as ComicReadActivity).updateNightMode()
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -179,11 +179,14 @@ class ChangeMobileHintActivity : BaseActivity<ActivityChangePhoneBinding>(), w1,
                 title += StringCodec.decodeWithSalt(getString(2131689539), "lf")
                 val popup: FastDialogFragment<DialogChangeBindingBinding> =
                     com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(ChangeBindingDialogInflater)
+                // The views exist once the dialog is created, so they are set up then.
+                popup.setOnBinding {
                 popup.binding.content.text = title
                 popup.binding.cancel.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.d.t(popup))
                 popup.binding.confirm.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.d.r(popup, title) {
                     changeMobileInfoVm.g0()
                 })
+                }
                 popup.showIfNotAdded(supportFragmentManager)
             }
         }

@@ -156,6 +156,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.i0
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.mvvm.model.bean.AD
 import com.lorvera.comicman.mvvm.model.bean.VideoUnlockNum
+import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
 import com.lorvera.comicman.mvvm.model.bean.AppSetting
 import com.tencent.tauth.Tencent
 
@@ -328,7 +329,7 @@ class ComicReadActivity :
      * Returns true when the chapter can be read right away; otherwise asks the user to log in,
      * buys it with points or shows the purchase view, and returns false.
      */
-    private fun checkChapterAccess(chapter: ChapterList, action: Int): Boolean {
+    fun checkChapterAccess(chapter: ChapterList, action: Int): Boolean {
         // Every unreadable chapter returns false, including one bought here with points, so the
         // caller stops and waits for the purchase result instead of opening the chapter.
         val readable = isChapterReadable(chapter)
@@ -381,7 +382,7 @@ class ComicReadActivity :
     /**
      * True when no countdown is running and the buy dialog is not showing.
      */
-    private fun canShowPrompt(): Boolean {
+    fun canShowPrompt(): Boolean {
         // A prompt is blocked while a countdown runs or while the buy dialog is on screen. A buy
         // dialog that was never created counts as not showing.
         if (!isCountingDown) {
@@ -478,7 +479,85 @@ class ComicReadActivity :
 
     companion object {
         const val DEFAULT_STATE = 0
+
+        /* The reader's steps under the static names its helper classes call them by. */
+
+        /** How many chapters a pull loads at a time. */
+        const val CHAPTER_PAGE_LIMIT = 1
+
+        fun getBinding(activity: ComicReadActivity): ActivityComicReadBinding = activity.binding
+
+        fun getReadViewModel(activity: ComicReadActivity): l = activity.readViewModel
+
+        fun checkChapterAccess(activity: ComicReadActivity, chapter: ChapterList, action: Int): Boolean =
+            activity.checkChapterAccess(chapter, action)
+
+        fun canShowBuyDialog(activity: ComicReadActivity): Boolean = activity.canShowPrompt()
+
+        fun startCountDown(activity: ComicReadActivity) = activity.startCountDown()
+
+        /** Slides the progress panel back down, if shown. */
+        fun hideBottomBar(activity: ComicReadActivity) {
+            if (activity.isBottomBarVisible) {
+                activity.isBottomBarVisible = false
+                activity.binding.llProgress.animate().translationY(0f).alpha(0f).start()
+            }
+        }
+
+        /** Slides the brightness panel back down, if shown. */
+        fun hideBrightness(activity: ComicReadActivity) {
+            if (activity.brightnessShown) {
+                activity.brightnessShown = false
+                activity.binding.clBrightness.animate().translationY(0f).alpha(0f).start()
+            }
+        }
     }
+
+    /* The reader's state and steps under the other names its helper classes use. */
+
+    /** The stored brightness level (0–255). */
+    var brightness: Int
+        get() = pageIndex2
+        set(value) {
+            pageIndex2 = value
+        }
+
+    val isBrightnessShown: Boolean get() = brightnessShown
+
+    val isControlsVisible: Boolean get() = controlsVisible
+
+    /** The reader was opened for the first time by a new user. */
+    var firstOpen: Boolean
+        get() = isFirstOpen
+        set(value) {
+            isFirstOpen = value
+        }
+
+    /** The new user's reading task is still to be reported (task "22"). */
+    var bookmarked: Boolean
+        get() = isBookmarked
+        set(value) {
+            isBookmarked = value
+        }
+
+    val taskViewModel: k1 get() = myTaskViewModel
+
+    fun getReadViewModel(): l = readViewModel
+
+    /** Redraws the brightness-mode icon. */
+    fun updateBrightnessMode() = updateNightModeIcon()
+
+    /** Loads a reward video for [scene] (2: the new-user reading task). */
+    fun updateReadState(scene: Int, worthless: Boolean?) = loadAdvertisement(scene, worthless)
+
+    /** The unlock dialog for [chapter], which becomes the current one at [index] (-1, 0, 1). */
+    fun showUnlockDialog(chapter: ChapterList, index: Int) {
+        currentChapter = chapter
+        chapterIndex = index
+        showUnlockDialog()
+    }
+
+    override fun createBinding(): ActivityComicReadBinding = ActivityComicReadBinding.inflate(layoutInflater)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
@@ -491,6 +570,8 @@ class ComicReadActivity :
         binding.ivCollect.setOnClickListener(this)
         binding.ivShare.setOnClickListener(this)
         binding.btBack.setOnClickListener(this)
+        binding.ivMenu.setOnClickListener(this)
+        binding.llAdjustmentFontColor.setOnClickListener(this)
         binding.sbProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 currentContent?.let {
@@ -1288,7 +1369,7 @@ class ComicReadActivity :
     fun showBuyChapterDialog(chapterList: ChapterList?, action: Int) {
         currentChapter = chapterList
         chapterIndex = action
-        voucherViewMode.p<Any>()
+        voucherViewMode.p()
         BuyChapterV4Dialog(this@ComicReadActivity).apply {
             // Stored before show() so the activity can reach the dialog once it is visible.
             this@ComicReadActivity.buyChapterDialog = this
@@ -1417,7 +1498,7 @@ class ComicReadActivity :
         if (bean.code == 200) {
             if (bean.data != null) {
                 // 使用 buildContentList 方法
-                val newItems = buildContentList(bean.data)
+                val newItems = buildContentList(bean.data!!)
                 if (newItems != null) {
                     imageAdapter?.apply {
 
@@ -1425,9 +1506,9 @@ class ComicReadActivity :
                         // has no recorded start. A repeated response for the same chapter is
                         // skipped. The recorded start is the item count before appending: with 12
                         // items present, the new chapter begins at index 12.
-                        if (itemCount > 0 && (chapterPositions[bean.data.chapter_id] == null)) {
+                        if (itemCount > 0 && (chapterPositions[bean.data!!.chapter_id] == null)) {
                             val ln = itemCount
-                            chapterPositions[bean.data.chapter_id!!] = ln
+                            chapterPositions[bean.data!!.chapter_id!!] = ln
                             appendItems(newItems ?: emptyList())
                         }
                     }
@@ -1614,13 +1695,13 @@ class ComicReadActivity :
             buyChapterDialog?.payController?.b()
             if (platformId != 19) {
                 val onConfirm: () -> Unit = { getPayViewModel().v0(comicId) }
-                val fragment: FastDialogFragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(e0.c)
+                val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(e0.c)
                 fragment.setOnBind(d0(fragment, onConfirm))
                 fragment.showIfNotAdded(supportFragmentManager)
             }
         }
         if(isAutoPlay){
-            val fragment: FastDialogFragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(com.bytedance.sdk.commonsdk.biz.proguard.i6.x.c)
+            val fragment = com.bytedance.sdk.commonsdk.biz.proguard.x5.j.U(com.bytedance.sdk.commonsdk.biz.proguard.i6.x.c)
             fragment.setOnBind(com.bytedance.sdk.commonsdk.biz.proguard.i6.w(fragment, this))
             fragment.showIfNotAdded(supportFragmentManager)
         }
@@ -2324,8 +2405,7 @@ class ComicReadActivity :
 
     /** Ends the pull-to-refresh / load-more of the page list. */
     fun finishLoading() {
-        binding.z.finishRefresh()
-        binding.z.finishLoadMore()
+        binding.z.springBack()
     }
 
     /** Hides the menu panel, if shown. */

@@ -17,7 +17,7 @@ class FeedAdListener(private val activity: ComicReadActivity) : AdCallback<TTFee
      * Stores the ad so the read loop can destroy it before the next load. A null group clears
      * feedAd, and a non-TTFeedAd adObject throws on the cast.
      */
-    override fun onAdLoaded(group: AdGroup<TTFeedAd>?) {
+    override fun onAdLoaded(group: AdGroup<TTFeedAd>) {
         activity.feedAd = group?.let { it.adObject as TTFeedAd }
         // Logs the show event with the common parameters attached.
         JSONObject(mutableMapOf<String, Any>().apply {
@@ -36,7 +36,7 @@ class FeedAdListener(private val activity: ComicReadActivity) : AdCallback<TTFee
 
     }
 
-    override fun onAdError(s: String) {
+    override fun onAdError(s: String?) {
 
     }
 
@@ -52,7 +52,7 @@ class FeedAdListener(private val activity: ComicReadActivity) : AdCallback<TTFee
 
     }
 
-    override fun onRewardFailed(s: String) {
+    override fun onRewardFailed(s: String?) {
 
     }
 

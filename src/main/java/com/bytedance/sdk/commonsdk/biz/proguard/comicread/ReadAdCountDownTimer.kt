@@ -19,17 +19,17 @@ class ReadAdCountDownTimer(private val readActivity: ComicReadActivity, millisIn
     override fun onFinish() {
         val activity = readActivity.activity
         val callback = object : AdCallback<TTRewardVideoAd> {
-            override fun onAdLoaded(any: Any) {
+            fun onAdLoaded(any: Any) {
 
             }
 
-            override fun onAdReady(group: AdGroup<TTRewardVideoAd>?) {
+            fun onAdReady(group: AdGroup<TTRewardVideoAd>?) {
 
             }
 
             // isAdLoaded is cleared only on failure or close. Every other event leaves it as it
             // is.
-            override fun onAdFailed(msg: String?) {
+            fun onAdFailed(msg: String?) {
                 readActivity.isAdLoaded = false
             }
 
@@ -41,7 +41,7 @@ class ReadAdCountDownTimer(private val readActivity: ComicReadActivity, millisIn
                 readActivity.isAdLoaded = false
             }
 
-            override fun onRewarded() {
+            fun onRewarded() {
 
             }
 
@@ -49,7 +49,7 @@ class ReadAdCountDownTimer(private val readActivity: ComicReadActivity, millisIn
 
             }
 
-            override fun onAdMessage(msg: String?) {
+            fun onAdMessage(msg: String?) {
 
             }
 

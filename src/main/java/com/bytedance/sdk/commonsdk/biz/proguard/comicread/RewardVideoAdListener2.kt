@@ -19,13 +19,13 @@ class RewardVideoAdListener2(
     private val autoPlay: Boolean?
 ) : AdCallback<TTRewardVideoAd> {
 
-    override fun onAdLoaded(group: AdGroup<TTRewardVideoAd>?) {}
+    override fun onAdLoaded(group: AdGroup<TTRewardVideoAd>) {}
 
     override fun onAdStart() {}
 
     override fun onAdShow() {}
 
-    override fun onRewardFailed(s: String) {}
+    override fun onRewardFailed(s: String?) {}
 
     override fun onRewardEarned() {}
 
@@ -107,7 +107,7 @@ class RewardVideoAdListener2(
 
     }
 
-    override fun onAdError(s: String) {
+    override fun onAdError(s: String?) {
 
     }
 }

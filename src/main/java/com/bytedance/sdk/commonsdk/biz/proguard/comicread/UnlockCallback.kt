@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.callback.ResultCallback
+import com.bytedance.sdk.commonsdk.biz.proguard.base.ResultCallback
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
@@ -18,11 +18,11 @@ import org.json.JSONObject
 class UnlockCallback(
     val activity: ComicReadActivity,
     val unlockFlag: Boolean?
-) : ResultCallback {
+) : ResultCallback<Any>() {
     override fun onError(e: Throwable) {
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: Any) {
         val bean: Bean<Int> = result as Bean<Int>
         if (bean.code == 200) {
             // The tracking event is sent only when unlockFlag is true; null counts as false.
