@@ -16,7 +16,7 @@ import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
  */
 class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int, val position: Int) :
     AdCallback<TTRewardVideoAd> {
-    override fun onAdReady(group: AdGroup<TTRewardVideoAd>?) {
+    fun onAdReady(group: AdGroup<TTRewardVideoAd>?) {
         if (adType == 0) {
             val context = activity.activity
             val message = activity.getString(R.string.complete_the_following_advertising_tasks)
@@ -63,7 +63,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
         }
     }
 
-    override fun onAdLoaded(any: Any) {
+    fun onAdLoaded(any: Any) {
 
     }
 
@@ -81,7 +81,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
      * A failed ad still moves the reader to the page; a negative position means there is no page
      * to open.
      */
-    override fun onAdFailed(msg: String?) {
+    fun onAdFailed(msg: String?) {
         if (position >= 0) {
             activity.jumpToPage(position)
         }
@@ -121,7 +121,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
         }
     }
 
-    override fun onRewarded() {
+    fun onRewarded() {
 
     }
 
@@ -130,7 +130,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
     }
 
 
-    override fun onAdMessage(msg: String?) {
+    fun onAdMessage(msg: String?) {
 
     }
 

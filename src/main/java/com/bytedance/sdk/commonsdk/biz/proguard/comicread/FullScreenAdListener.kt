@@ -6,19 +6,19 @@ import com.lorvera.comicman.mvvm.model.bean.AdGroup
 
 // Ignores every full-screen video ad event.
 class FullScreenAdListener : AdCallback<TTFullScreenVideoAd> {
-    override fun onAdLoaded() {
+    fun onAdLoaded() {
     }
 
-    override fun onAdGroupLoaded(group: AdGroup<TTFullScreenVideoAd>?) {
+    fun onAdGroupLoaded(group: AdGroup<TTFullScreenVideoAd>?) {
     }
 
-    override fun onAdFailed(message: String?) {
+    fun onAdFailed(message: String?) {
     }
 
     override fun onAdShow() {
     }
 
-    override fun onAdSkip() {
+    fun onAdSkip() {
     }
 
     override fun onAdClose() {
@@ -37,6 +37,6 @@ class FullScreenAdListener : AdCallback<TTFullScreenVideoAd> {
      * Unlike the message callbacks, onAdResult takes a non-null value, so a Kotlin caller cannot
      * pass null here.
      */
-    override fun onAdResult(any: Any) {
+    fun onAdResult(any: Any) {
     }
 }

@@ -8,18 +8,18 @@ import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 class FullScreenVideoAdListener(
     private val activity: ExternalAdActivity
 ) : AdCallback<TTFullScreenVideoAd> {
-    override fun onAdLoaded() {}
-    override fun onAdGroupLoaded(adGroup: AdGroup<TTFullScreenVideoAd>) {}
-    override fun onAdLoadFailed() {}
+    fun onAdLoaded() {}
+    fun onAdGroupLoaded(adGroup: AdGroup<TTFullScreenVideoAd>) {}
+    fun onAdLoadFailed() {}
     override fun onAdError(message: String?) {
         activity.allowUninstall = true
         activity.onBackPressed()
     }
 
-    override fun onAdReady(ad: Any) {
+    fun onAdReady(ad: Any) {
     }
 
-    override fun onAdShowFailed(message: String?) {}
+    fun onAdShowFailed(message: String?) {}
     override fun onAdShow() {}
     override fun onAdClick() {}
     override fun onAdClose() {

@@ -40,3 +40,7 @@ fun com.bytedance.sdk.commonsdk.biz.proguard.f6.k1.completeTask(taskId: String, 
 
 /** The reward-video loader itself (an object). */
 val com.bytedance.sdk.commonsdk.biz.proguard.ads.RewardVideoLoader.instance get() = this
+
+/** Loads the next interstitial of the external-ad page. */
+fun com.lorvera.comicman.mvvm.view.activity.ExternalAdActivity.requestInterstitialAd() =
+    com.lorvera.comicman.mvvm.view.activity.ExternalAdActivity.requestInterstitialAd(this)

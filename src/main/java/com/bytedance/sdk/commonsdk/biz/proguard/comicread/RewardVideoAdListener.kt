@@ -8,18 +8,18 @@ import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
 class RewardVideoAdListener(
     private val activity: ExternalAdActivity
 ) : AdCallback<TTRewardVideoAd> {
-    override fun onAdLoaded() {}
-    override fun onAdGroupLoaded(adGroup: AdGroup<TTRewardVideoAd>) {}
-    override fun onAdLoadFailed() {}
+    fun onAdLoaded() {}
+    fun onAdGroupLoaded(adGroup: AdGroup<TTRewardVideoAd>) {}
+    fun onAdLoadFailed() {}
 
     override fun onAdError(message: String?) {
         activity.requestInterstitialAd()
     }
 
-    override fun onAdReady(ad: Any) {
+    fun onAdReady(ad: Any) {
     }
 
-    override fun onAdShowFailed(message: String?) {}
+    fun onAdShowFailed(message: String?) {}
     override fun onAdShow() {}
     override fun onAdClick() {}
     override fun onAdClose() {
