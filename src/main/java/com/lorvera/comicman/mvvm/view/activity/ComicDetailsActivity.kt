@@ -1,10 +1,15 @@
 package com.lorvera.comicman.mvvm.view.activity
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import coil.load
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
+import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.r1
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
@@ -15,7 +20,9 @@ import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
+import com.lorvera.comicman.mvvm.view.utils.ShanYanUtils
 import com.lorvera.comicman.mvvm.viewmode.ComicDetailsViewModelImpl
+import com.lorvera.comicman.mvvm.viewmode.ShelfFollowViewModelImpl
 import com.melvitix.tools.base.BaseActivity
 import com.melvitix.tools.bean.Bean
 import java.lang.ref.WeakReference
@@ -36,6 +43,33 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f {
     lateinit var detailsViewModel: ComicDetailsViewModelImpl
 
     override fun createBinding(): ActivityComicDetailsBinding = ActivityComicDetailsBinding.inflate(layoutInflater)
+
+    /* What this page's catalog-row, reward-ad and unfavorite helpers read and call. */
+
+    /** The catalog sheet, once one is built. */
+    var catalogView: CatalogView? = null
+
+    /** The comic an unfollow applies to. */
+    val followTargetId: String? get() = comicId
+
+    /** Follows and unfollows this comic (comic/follow, comic/unfollow). */
+    val followViewModel: r1 by lazy { d.a(this, ShelfFollowViewModelImpl::class.java) }
+
+    /** Opens the reader at the chapter in catalog row [position]. */
+    fun jumpToPage(position: Int) {
+        val chapter = chapters.getOrNull(position) ?: return
+        val bundle = Bundle()
+        bundle.putString("comicId", comicId)
+        bundle.putString("chapterId", chapter.chapter_id)
+        ActivityStack.startActivity(ComicReadActivity::class.java, bundle)
+    }
+
+    companion object {
+        /** A locked chapter needs a signed-in user: the one-click login. */
+        fun requireLogin(activity: ComicDetailsActivity) {
+            ShanYanUtils.openLoginAuth(activity)
+        }
+    }
 
     override fun initData() {
         comicId = intent.extras?.getString("id")

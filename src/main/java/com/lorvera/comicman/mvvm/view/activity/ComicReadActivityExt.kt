@@ -232,3 +232,6 @@ fun CouponFloatView.setClickIcon(action: FloatCouponClickLambda) {
 }
 
 // endregion
+
+/** Whether the buy sheet is on screen. */
+fun com.lorvera.comicman.mvvm.view.widget.dialog.BuyChapterV4Dialog.isShowing(): Boolean = isDialogShowing()

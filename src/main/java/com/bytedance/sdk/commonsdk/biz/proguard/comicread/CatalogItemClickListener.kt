@@ -7,7 +7,7 @@ import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class CatalogItemClickListener(private val activity: ComicDetailsActivity) :
-    BaseRecyclerViewAdapter.OnItemClickListener<ChapterList, ItemViewCatalogBinding> {
+    BaseRecyclerViewAdapter.OnItemClickListener<ItemViewCatalogBinding, ChapterList> {
     override fun onItemClick(
         view: View?,
         binding: ItemViewCatalogBinding,

@@ -39,7 +39,7 @@ class ChapterSwipeListener(val activity: ComicReadActivity) : SpringLayout.OnRef
                 val allChapters = dataHelper.chapters
                 // Throws if chapters is null while a positive position is selected.
                 if (selectedPosition < allChapters!!.size) {
-                    chapterList = dataHelper.adapter.items[selectedPosition]
+                    chapterList = dataHelper.adapter.items[selectedPosition] as ChapterList?
                 }
             }
             // The unlock dialog appears only for a non-VIP user whose selected chapter has is_buy
