@@ -460,7 +460,7 @@ final class UserRoutes {
                 items.add(obj("task_id", id, "title", t.get("title").getAsString(), "desc", t.get("desc").getAsString(),
                         "highlight", t.get("highlight").getAsString(), "icon", server.url("img/icon/task_" + id + ".png"),
                         "gold", t.get("gold").getAsString(), "complete_num", p.done, "max_num", max,
-                        "complete_status", status));
+                        "complete_status", status, "msg", status == 0 ? "去完成" : status == 1 ? "领取" : "已完成"));
             }
             out.put(group, items);
         }

@@ -26,7 +26,7 @@ class PlayIconVisibilityAction(
                 target.iv.visibility = 0
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -15,5 +15,13 @@ class Task {
         var complete_num: Int = 0
         var max_num: Int = 0
         var complete_status: Int = 0
+        /** The button text for the status (go, claim, done). */
+        var msg: String? = null
+        /** Where a follow task leads: the account to open in the other app. */
+        var action: Action? = null
+    }
+
+    class Action {
+        var dyUid: String? = null
     }
 }

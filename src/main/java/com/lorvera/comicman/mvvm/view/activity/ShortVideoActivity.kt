@@ -37,7 +37,7 @@ class ShortVideoActivity : BaseActivity<ActivityShortVideoBinding>() {
         }
     }
 
-    override fun initListener() {
+    override fun initView() {
     }
 
     override fun onClick(v: View?) {

@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +11,8 @@ import com.lorvera.comicman.databinding.ItemSigninBinding
 import com.lorvera.comicman.mvvm.model.bean.SignIn
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class SigninViewAdapter :
-    BaseRecyclerViewAdapter<ViewBinding, Any>() {
+class SigninViewAdapter(context: Context) :
+    BaseRecyclerViewAdapter<ViewBinding, Any>(context) {
     override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup,

@@ -19,7 +19,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class TaskViewAdapter(
     context: Context
-) : BaseRecyclerViewAdapter(context) {
+) : BaseRecyclerViewAdapter<ViewBinding, Any?>(context) {
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,

@@ -10,7 +10,7 @@ import com.lorvera.comicman.databinding.ItemVideoBinding
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class VideoViewAdapter(context: Context) :
-    BaseRecyclerViewAdapter(context) {
+    BaseRecyclerViewAdapter<ViewBinding, Any?>(context) {
     /**
      * Notified only when position 0 is bound; a null listener means nothing is notified.
      */

@@ -9,7 +9,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.DetailAdConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.event.DetailListener
 import com.bytedance.sdk.commonsdk.biz.proguard.event.DrawListener
 import com.bytedance.sdk.commonsdk.biz.proguard.event.Event
-import org.greenrobot.eventbus.EventBus
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventDispatcher as EventBus
+import com.bytedance.sdk.commonsdk.biz.proguard.event.EventDispatcher
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventListener
 import com.bytedance.sdk.commonsdk.biz.proguard.startup.DJXStartEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -58,7 +59,7 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
     /**
      * 加载短剧widget，isvip不为7时展示widget上层的遮罩
      */
-    private fun loadDrawWidget() {
+    fun loadDrawWidget() {
         // Only isvip == 7 hides the overlay and goes on to load. Any other value, including null
         // user info, shows the overlay and returns early. drawLoaded then stays false, so a later
         // call still runs start().
@@ -131,7 +132,7 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
                 // threads reach here.
                 synchronized(EventDispatcher::class.java) {
                     if (EventBus.getDefault() == null) {
-                        EventBus.getDefault() = EventDispatcher()
+                        EventDispatcher.instance = EventDispatcher()
                     }
                 }
             }
@@ -147,7 +148,7 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
             if (EventBus.getDefault() == null) {
                 synchronized(EventDispatcher::class.java) {
                     if (EventBus.getDefault() == null) {
-                        EventBus.getDefault() = EventDispatcher()
+                        EventDispatcher.instance = EventDispatcher()
                     }
                 }
             }
@@ -172,7 +173,7 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
         if (EventBus.getDefault() == null) {
             synchronized(EventDispatcher::class.java) {
                 if (EventBus.getDefault() == null) {
-                    EventBus.getDefault() = EventDispatcher()
+                    EventDispatcher.instance = EventDispatcher()
                 }
             }
         }

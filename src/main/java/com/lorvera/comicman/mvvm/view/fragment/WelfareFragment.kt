@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.RewardVideoLoader
@@ -83,8 +84,8 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
     var isDownloading: Boolean = false
     var isDarkMode: Boolean = false
     var signIn: SignIn? = null
-    val noviceAdapter: TaskViewAdapter by lazy { TaskViewAdapter(false) }
-    val normalAdapter: TaskViewAdapter by lazy { TaskViewAdapter(true) }
+    val noviceAdapter: TaskViewAdapter by lazy { TaskViewAdapter(requiredContext) }
+    val normalAdapter: TaskViewAdapter by lazy { TaskViewAdapter(requiredContext) }
     val signInViewModel: SignInViewModel by lazy {
         // Binds the view model to this fragment as its context, owner and view
         val viewModel = ViewModelProvider(this).get(MySignInViewModel::class.java)
@@ -98,10 +99,10 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
     companion object {
         const val DEFAULT_TYPE = 0
 
-        fun showGoldCoinDialog(welfare: WelfareFragment, gold: String, task_id: String) {
+        fun showGoldCoinDialog(welfare: WelfareFragment, gold: Int, task_id: String) {
             val f = CoroutineUtils.createDialog(GoldCoinDialogInflater.INSTANCE)
             f.setOnBinding(GoldCoinDialogInit(f, welfare, gold, task_id))
-            f.showIfNotAdded(welfare.requireActivity.supportFragmentManager)
+            f.showIfNotAdded(welfare.requiredActivity.supportFragmentManager)
         }
     }
 
@@ -149,7 +150,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                     override fun onReward(any: Any) {
                     }
 
-                    override fun onError(errorMsg: String?) {
+                    override fun onError(errorMsg: String) {
                         showToast(getRequiredContext(), "网络有点问题，请稍后重试！", Toast.LENGTH_LONG)
                     }
 
@@ -191,7 +192,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
         }
     }
 
-    override val bindingInflater: (LayoutInflater) -> FragmentWelfareBinding =
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentWelfareBinding =
         FragmentWelfareBinding::inflate
 
     override fun initView() {
@@ -285,7 +286,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                         // score.
                         val day = if (it.days >= scoreList.size) scoreList.size - 1 else it.days
                         tip =
-                            "${StringCodec.decodeWithSalt(getString(R.string.today_sign_get), "lf")}${scoreList[day]}${StringCodec.decodeWithSalt(
+                            "${StringCodec.decodeWithSalt(getString(R.string.today_sign_get), "lf")}${scoreList[day].currentScore}${StringCodec.decodeWithSalt(
                                 getString(R.string.gold), "lf"
                             )}"
                     }
@@ -363,8 +364,8 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
             }
         })
 
-        normalAdapter.onItemClickListener = object : BaseRecyclerViewAdapter.OnItemClickListener{
-            override fun onItemClick(view: View?, binding: Any?, item: Any?, position: Int) {
+        normalAdapter.onItemClickListener = object : BaseRecyclerViewAdapter.OnItemClickListener<ViewBinding, Any?>{
+            override fun onItemClick(view: View?, binding: ViewBinding, item: Any?, position: Int) {
                 // The adapter must deliver ItemTaskBinding and Task.Item. Any other type makes
                 // these casts throw.
                 binding as ItemTaskBinding
@@ -559,8 +560,8 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                 }
             }
         }
-        noviceAdapter.onItemClickListener = object : BaseRecyclerViewAdapter.OnItemClickListener{
-            override fun onItemClick(view: View?, binding: Any?, item: Any?, position: Int) {
+        noviceAdapter.onItemClickListener = object : BaseRecyclerViewAdapter.OnItemClickListener<ViewBinding, Any?>{
+            override fun onItemClick(view: View?, binding: ViewBinding, item: Any?, position: Int) {
                 binding as ItemTaskBinding
                 item as Task.Item
                 if (userInfo != null) {

@@ -210,9 +210,9 @@ class YouLiaoFragment :
         }
     }
 
-    override fun lazyLoad() {}
+    override fun f() {}
 
-    override fun getVideoList(stringBean: Bean<String>) {
+    override fun g(stringBean: Bean<String>) {
         // Any other code leaves videoUrls and the adapter unchanged.
         if (stringBean.code == 200) {
             val decoded = stringBean.data?.let { StringCodec.decodeDoubleBase64(it) }

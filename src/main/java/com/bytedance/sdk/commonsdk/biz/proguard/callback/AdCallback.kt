@@ -26,4 +26,16 @@ interface AdCallback<T> {
     fun onRewardEarned() {}
     fun onRewardFailed(message: String?) {}
     fun onAdError(message: String?) {}
+    // The step names of the welfare page's reward video and the reader's feed ad: request, cached,
+    // loaded, reward, failed; request, message, ready, error, failed.
+    fun onRequest() {}
+    fun onCached() {}
+    fun onLoaded(adGroup: AdGroup<T>?) {}
+    fun onReward(any: Any) {}
+    fun onFailed(msg: String?) {}
+    fun onAdRequest() {}
+    fun onAdMessage(message: String?) {}
+    fun onAdReady() {}
+    fun onAdError(any: Any) {}
+    fun onAdFailed(message: String?) {}
 }

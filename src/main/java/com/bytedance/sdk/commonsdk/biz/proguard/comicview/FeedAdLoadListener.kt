@@ -13,7 +13,7 @@ class FeedAdLoadListener(val adapter: ComicImageViewAdapter) :
 
     }
 
-    override fun onAdLoaded(data: AdGroup<TTFeedAd>?) {
+    override fun onAdLoaded(data: AdGroup<TTFeedAd>) {
         // Null data clears any earlier ad. A non-TTFeedAd adObject throws ClassCastException.
         adapter.feedAd = if (data != null) data.adObject as TTFeedAd else null
         // Event 130 is posted on every load, including when feedAd was just cleared.

@@ -29,9 +29,8 @@ interface g1 {
 }
 
 /** A task done (MyFinishTaskViewModelImpl). */
-interface b1 {
+interface b1 : ErrorReceiver {
     fun T(bean: Bean<FinishTaskBean>)
-    fun a(e: Throwable)
 }
 
 interface c1 {
@@ -54,10 +53,9 @@ interface f1 {
 }
 
 /** The sign-in card and the signing in (MySignInViewModelImpl). */
-interface h1 {
+interface h1 : ErrorReceiver {
     fun p(bean: Bean<SignIn>)
     fun c(bean: Bean<SignIn>)
-    fun a(e: Throwable)
 }
 
 interface i1 {
@@ -66,10 +64,9 @@ interface i1 {
 }
 
 /** The task list and a task's coins (MyTaskViewModelImpl). */
-interface j1 {
+interface j1 : ErrorReceiver {
     fun l0(bean: Bean<Task>)
     fun m(bean: Bean<Int>)
-    fun a(e: Throwable)
 }
 
 interface k1 {

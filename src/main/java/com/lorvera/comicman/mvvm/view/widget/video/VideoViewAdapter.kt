@@ -1,5 +1,6 @@
 package com.lorvera.comicman.mvvm.view.widget.video
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
@@ -11,7 +12,7 @@ import com.lorvera.comicman.databinding.ItemPumpkinVideoBinding
 import com.lorvera.comicman.mvvm.model.bean.VideoBean
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class VideoViewAdapter protected constructor() : BaseRecyclerViewAdapter<ItemPumpkinVideoBinding,VideoBean>(null, null, 0) {
+class VideoViewAdapter protected constructor(context: Context) : BaseRecyclerViewAdapter<ItemPumpkinVideoBinding,VideoBean>(context) {
     /**
      * Always inflates unattached and adds the view by hand only when attachToRoot is true.
      */
@@ -30,7 +31,7 @@ class VideoViewAdapter protected constructor() : BaseRecyclerViewAdapter<ItemPum
     /**
      * Holders are reused, so visibility and every item callback are reset on each bind.
      */
-    override fun onBindItem(holder: ItemPumpkinVideoBinding, item: VideoBean, position: Int) {
+    override fun bindItem(holder: ItemPumpkinVideoBinding, item: VideoBean, position: Int) {
         // The setter invokes this at once if the view already holds a surface.
         holder.videoView.available = AvailableSurfaceCallback(this,item,holder,position)
         holder.iv.visibility = View.VISIBLE
