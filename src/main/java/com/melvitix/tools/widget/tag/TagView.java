@@ -37,7 +37,7 @@ public class TagView extends ViewGroup {
         return tags;
     }
 
-    public void setTags(List<TagItem> list) {
+    public void setTags(List<? extends TagItem> list) {
         tags.clear();
         if (list != null) {
             tags.addAll(list);

@@ -28,8 +28,8 @@ class HomeHistoryHolder(list: List<HomeComicHistory?>?) : BaseBindingHolder<View
         return ItemHomeHistoryBinding.bind(view)
     }
 
-    class HistoryItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener {
-        override fun onItemClick(view: View, viewBinding: ViewBinding?, data: Any?, position: Int) {
+    class HistoryItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemHomeHistoryChildBinding, HomeComicHistory> {
+        override fun onItemClick(view: View?, viewBinding: ItemHomeHistoryChildBinding, data: HomeComicHistory, position: Int) {
             // The end entry posts event 139 and returns before the id check, so it never opens the
             // reader.
             val binding = viewBinding as ItemHomeHistoryChildBinding
@@ -59,7 +59,7 @@ class HomeHistoryHolder(list: List<HomeComicHistory?>?) : BaseBindingHolder<View
             .append(context != null)
             .toString()
         // Nothing is bound when data is null or the context is not ready.
-        val list = data as List<HomeComicHistory?>? ?: return
+        val list = data as List<HomeComicHistory>? ?: return
         if (context == null) {
             return
         }
@@ -68,7 +68,7 @@ class HomeHistoryHolder(list: List<HomeComicHistory?>?) : BaseBindingHolder<View
         val adapter = HomeHistoryChildAdapter(context)
         binding<ItemHomeHistoryBinding>().rv.adapter = adapter
         adapter.onItemClickListener = HistoryItemClickListener()
-        var newList: List<HomeComicHistory?>? = list
+        var newList: List<HomeComicHistory>? = list
 
         // Only the first ten are kept. With the end entry the adapter gets at most eleven items,
         // e.g. 15 in gives 11 shown.

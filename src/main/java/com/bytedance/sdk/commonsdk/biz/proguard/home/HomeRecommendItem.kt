@@ -129,7 +129,7 @@ class HomeRecommendItem(data: Recommend, private val viewMode: Int = 0) :
         adapter?.onItemClickListener =
             object : BaseRecyclerViewAdapter.OnItemClickListener<ItemHomeRecommendChild2Binding, BannerInfo> {
                 override fun onItemClick(
-                    itemView: View,
+                    itemView: View?,
                     binding: ItemHomeRecommendChild2Binding,
                     data: BannerInfo,
                     position: Int

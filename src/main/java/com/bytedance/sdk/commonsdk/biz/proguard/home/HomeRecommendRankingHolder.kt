@@ -178,7 +178,7 @@ class HomeRecommendRankingHolder constructor(
      * With HORIZONTAL orientation the span count counts rows, so a page of four items lays out as
      * one column of four rows.
      */
-    fun createBannerGrid(list: List<BannerInfo>?): RecyclerView {
+    fun createBannerGrid(list: List<BannerInfo>): RecyclerView {
         val recyclerView = RecyclerView(context)
         val adapter = HomeListRankingChildViewAdapter(context, columnStyle)
         val layoutManager = GridLayoutManager(context, 4).apply {
@@ -198,7 +198,7 @@ class HomeRecommendRankingHolder constructor(
      */
     class BannerItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemHomeRecommendListRankingChildBinding, BannerInfo> {
         override fun onItemClick(
-            view: View,
+            view: View?,
             binding: ItemHomeRecommendListRankingChildBinding,
             data: BannerInfo,
             position: Int

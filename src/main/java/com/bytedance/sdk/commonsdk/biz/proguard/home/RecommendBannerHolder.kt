@@ -61,7 +61,7 @@ class RecommendBannerHolder(data: Recommend) : BaseBindingHolder<ViewBinding, Re
     }
 
     class BannerImageLoader : ImageLoader {
-        override fun displayImage(context: Context, path: Any, imageView: ImageView) {
+        override fun load(context: Context, path: Any, imageView: ImageView) {
             val src: String = path.toString()
             val loader = MiscUtils.getImageLoader(imageView, "context")
             val builder = ImageRequest.ImageRequestBuilder(imageView.context)

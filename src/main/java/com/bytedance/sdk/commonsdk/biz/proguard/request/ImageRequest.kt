@@ -13,8 +13,12 @@ class ImageRequest private constructor() {
         private var target: ImageView? = null
         private var placeholder = 0
         private var error = 0
+        private var transformations: List<coil.transform.Transformation> = emptyList()
 
         fun target(view: ImageView): Builder = apply { target = view }
+
+        fun transformations(vararg transformation: coil.transform.Transformation): Builder =
+            apply { transformations = transformation.toList() }
 
         fun placeholder(res: Int): Builder = apply { placeholder = res }
 
@@ -25,6 +29,7 @@ class ImageRequest private constructor() {
             target?.let { builder.target(it) }
             if (placeholder != 0) builder.placeholder(placeholder)
             if (error != 0) builder.error(error)
+            if (transformations.isNotEmpty()) builder.transformations(transformations)
             return builder.build()
         }
     }
@@ -44,6 +49,9 @@ class ImageRequest private constructor() {
         fun placeholder(res: Int): ImageRequestBuilder = apply { builder.placeholder(res) }
 
         fun error(res: Int): ImageRequestBuilder = apply { builder.error(res) }
+
+        fun transformations(vararg transformation: coil.transform.Transformation): ImageRequestBuilder =
+            apply { builder.transformations(*transformation) }
 
         fun build(): coil.request.ImageRequest = builder.build()
     }

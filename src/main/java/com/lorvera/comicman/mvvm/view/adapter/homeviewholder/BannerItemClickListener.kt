@@ -5,11 +5,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.melvitix.tools.widget.banner.Banner
 
-class BannerItemClickListener(private val list: List<BannerInfo>): Banner.b {
+class BannerItemClickListener(private val list: List<BannerInfo>): Banner.OnItemClickListener {
     /**
      * Gets the same rotated list as the page listener, and position indexes it directly.
      */
-    override fun a(view: View, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         AdNavigator.openBanner(list[position])
     }
 }

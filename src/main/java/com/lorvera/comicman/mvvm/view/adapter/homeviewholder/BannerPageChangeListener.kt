@@ -7,7 +7,7 @@ import com.melvitix.tools.widget.banner.Banner
  * Banner positions sit one ahead of list indices, and position 0 wraps to the last entry: with 3
  * items it maps to index 2.
  */
-class BannerPageChangeListener(private val list: List<BannerInfo>, private val holder: HomeRecommendListCardStackViewHolder): Banner.c {
+class BannerPageChangeListener(private val list: List<BannerInfo>, private val holder: HomeRecommendListCardStackViewHolder): Banner.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
         var realPos: Int = position - 1
         if (realPos == -1) {

@@ -16,6 +16,6 @@ class HomeRecommendItemClickListener : BaseRecyclerViewAdapter.OnItemClickListen
         item: BannerInfo,
         position: Int,
     ) {
-        v.a.d(item)
+        AdNavigator.openBanner(item)
     }
 }

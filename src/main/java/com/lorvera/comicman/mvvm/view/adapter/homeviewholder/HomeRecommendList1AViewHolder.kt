@@ -23,7 +23,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 class HomeRecommendList1AViewHolder(
     data: Recommend,
     val mode: Int = 0,
-) : c(data) {
+) : c<ItemHomeRecommendListBinding, Recommend>(data) {
 
     var adapter: HomeRecommendChild1AViewAdapter? = null
 
@@ -31,7 +31,7 @@ class HomeRecommendList1AViewHolder(
         return ItemHomeRecommendListBinding.bind(view)
     }
 
-    var layoutId: Int = 2131427585
+    override var layoutId: Int = 2131427585
 
     override fun b(): Int {
         return layoutId
@@ -246,11 +246,11 @@ class HomeRecommendList1AViewHolder(
             binding.llRoot.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.m6.f(this@HomeRecommendChild1AViewAdapter,binding,item,position))
         }
 
-        override fun createView(
+        override fun inflateBinding(
             inflater: LayoutInflater,
             parent: ViewGroup,
             attachToRoot: Boolean
-        ): ViewBinding {
+        ): ItemHomeRecommendChild1aBinding {
             // The row is inflated unattached and added by hand when asked. This way bind always
             // receives the row, not the parent that inflate returns when it attaches.
             return inflater.inflate(2131427581, parent, false).run {
@@ -261,7 +261,7 @@ class HomeRecommendList1AViewHolder(
             }
         }
 
-        override fun bindView(view: View): ViewBinding {
+        override fun createBinding(view: View): ItemHomeRecommendChild1aBinding {
             return ItemHomeRecommendChild1aBinding.bind(view)
         }
     }

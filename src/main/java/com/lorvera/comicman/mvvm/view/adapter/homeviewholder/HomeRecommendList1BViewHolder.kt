@@ -22,7 +22,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class HomeRecommendList1BViewHolder(data: Recommend, val style: Int = 0) : c<ItemHomeRecommendListBinding, Recommend>(data) {
     var childAdapter: HomeRecommendChild1BViewAdapter? = null
-    var layoutId = 2131427585
+    override var layoutId = 2131427585
 
     override fun b() = layoutId
 

@@ -27,7 +27,7 @@ class HomeRecommendList3ViewHolder(
     private val mode: Int = 0 // 颜色模式：0 或 1
 ) : c<ItemHomeRecommendListBinding, Recommend>(data) {
 
-    var layoutId = R.layout.item_home_recommend_list
+    override var layoutId = R.layout.item_home_recommend_list
 
     override fun b(): Int {
         return layoutId

@@ -17,7 +17,7 @@ import kotlin.math.abs
  * loader.
  */
 class HomeRecommendListCardStackViewHolder(item: Recommend, @LayoutRes val layoutRes: Int = 2131427586) :
-        c<Recommend, ItemHomeRecommendListCardStackBinding>(item) {
+        c<ItemHomeRecommendListCardStackBinding, Recommend>(item) {
 
     override fun b() = layoutRes
 
@@ -32,7 +32,7 @@ class HomeRecommendListCardStackViewHolder(item: Recommend, @LayoutRes val layou
             a().tvTitle.text = recommendData.title
             val bannerInfoList = JsonHelper.deepCopy(
                 recommendData.list?.toMutableList(),
-                object: TypeToken<List<BannerInfo>>() {})
+                object: TypeToken<MutableList<BannerInfo>>() {})
             // Null or empty lists stop here, since the rotation below reads index 0.
             if (bannerInfoList.isNullOrEmpty()) {return@let}
             // Move the first item to the end of the list
