@@ -2304,6 +2304,8 @@ class ComicReadActivity :
                 "PageShow", eventJson
             )
         }
+        // The dialog built above is put on screen (once, however often this runs).
+        dialogFragment?.showIfNotAdded(supportFragmentManager)
     }
 
     /**

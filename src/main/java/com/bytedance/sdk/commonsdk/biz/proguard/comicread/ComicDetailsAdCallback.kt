@@ -81,7 +81,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
      * A failed ad still moves the reader to the page; a negative position means there is no page
      * to open.
      */
-    fun onAdFailed(msg: String?) {
+    override fun onAdFailed(msg: String?) {
         if (position >= 0) {
             activity.jumpToPage(position)
         }
@@ -130,7 +130,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
     }
 
 
-    fun onAdMessage(msg: String?) {
+    override fun onAdMessage(msg: String?) {
 
     }
 

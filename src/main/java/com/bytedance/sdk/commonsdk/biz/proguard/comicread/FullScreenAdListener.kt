@@ -12,7 +12,7 @@ class FullScreenAdListener : AdCallback<TTFullScreenVideoAd> {
     fun onAdGroupLoaded(group: AdGroup<TTFullScreenVideoAd>?) {
     }
 
-    fun onAdFailed(message: String?) {
+    override fun onAdFailed(message: String?) {
     }
 
     override fun onAdShow() {

@@ -29,7 +29,7 @@ class ReadAdCountDownTimer(private val readActivity: ComicReadActivity, millisIn
 
             // isAdLoaded is cleared only on failure or close. Every other event leaves it as it
             // is.
-            fun onAdFailed(msg: String?) {
+            override fun onAdFailed(msg: String?) {
                 readActivity.isAdLoaded = false
             }
 
@@ -49,7 +49,7 @@ class ReadAdCountDownTimer(private val readActivity: ComicReadActivity, millisIn
 
             }
 
-            fun onAdMessage(msg: String?) {
+            override fun onAdMessage(msg: String?) {
 
             }
 
