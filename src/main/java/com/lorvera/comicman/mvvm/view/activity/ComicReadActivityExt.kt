@@ -8,8 +8,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicApi
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.JointMemberSuccessDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.c1
-import com.bytedance.sdk.commonsdk.biz.proguard.f6.l
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.databinding.ActivityComicReadBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -98,19 +96,6 @@ class ReadPageScrollHelper(private val binding: ActivityComicReadBinding) {
         }
     }
 }
-
-// endregion
-
-// region the reader's view models under the names its helpers call
-
-/** Reports task [taskId] as finished. */
-fun c1.finishTask(taskId: String) = Q(taskId)
-
-/** The chapter after the current one. */
-fun l.loadNextChapter(workId: String, chapterId: String) = getNext(workId, chapterId)
-
-/** The chapter before the current one. */
-fun l.loadPreviousChapter(workId: String, chapterId: String) = getPrev(workId, chapterId)
 
 // endregion
 
