@@ -12,9 +12,9 @@ class BaseFragmentPagerAdapter(
     var fragmentManager: FragmentManager, titles: Array<String>?,
     fragments: List<Fragment>
 ) : FragmentPagerAdapter(fragmentManager) {
-    private var titles: Array<String>?
-    private var fragments: List<Fragment>
-    private var needsRefresh = false
+    var titles: Array<String>?
+    var fragments: List<Fragment>
+    var needsRefresh = false
 
     @Override
     override fun getCount(): Int {

@@ -1,13 +1,13 @@
 package com.lorvera.comicman.mvvm.view.activity
 
-import com.bytedance.sdk.commonsdk.biz.proguard.z7.n
+import kotlin.jvm.functions.Function2 as n
 import com.lorvera.comicman.mvvm.view.fragment.HomeFragment
 
 class HomeScrollListener(
     private val fragment: HomeFragment,
     private val activity: MainActivity,
 ) :
-    n {
+    n<Any, Any, Any> {
 
     // switches the dark style once the scroll offset passes half of the range
     override fun invoke(range: Any, offset: Any): Any {

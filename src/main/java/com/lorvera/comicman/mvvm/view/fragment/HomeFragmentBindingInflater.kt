@@ -50,7 +50,7 @@ object HomeFragmentBindingInflater : Function1<LayoutInflater, FragmentHomeBindi
                                         if (vp != null) {
                                             // The root is cast to FrameLayout, so the layout's
                                             // root must be one.
-                                            return FragmentHomeBinding(view as FrameLayout, dragView, fl, myFl, pushUpgrade, title_bg, title_bg_both, title_menu, tl, vp)
+                                            return FragmentHomeBinding.bind(view)
                                         }
                                     }
                                 }

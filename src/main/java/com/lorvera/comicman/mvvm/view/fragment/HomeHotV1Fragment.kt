@@ -9,23 +9,24 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeRecommendView
+import com.lorvera.comicman.mvvm.view.fragment.HotFeedView as HomeRecommendView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeRecommendViewModel
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
-import com.bytedance.sdk.commonsdk.biz.proguard.helper.ActivityStack
-import com.bytedance.sdk.commonsdk.biz.proguard.helper.EventTracker
-import com.bytedance.sdk.commonsdk.biz.proguard.helper.PreferenceHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.holder.BaseHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.homeholder.HomeBannerHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper as EventTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder as BaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder as HomeBannerHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeButtonHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeRecommendItem
-import com.bytedance.sdk.commonsdk.biz.proguard.homeholder.HomeRecommendStyle7Holder
+import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeRecommendEventItem as HomeRecommendStyle7Holder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBannerHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBottomHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.user.UserManager
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore as UserManager
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.lorvera.comicman.R
@@ -53,7 +54,7 @@ import java.lang.ref.WeakReference
 
 class HomeHotV1Fragment :
     BaseFragment<FragmentHomeHotV1Binding>(), HomeRecommendView {
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeHotV1Binding = FragmentHomeHotV1Binding::inflate
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentHomeHotV1Binding = FragmentHomeHotV1Binding::inflate
     /**
      * The view model is scoped to this fragment, and this fragment is attached as its view and
      * lifecycle owner. Its model is built before first use, so callbacks such as onHotListSuccess
@@ -95,7 +96,7 @@ class HomeHotV1Fragment :
     }
     var userInfo: UserInfo? = null
 
-    override fun init() {
+    override fun initView() {
         userInfo = UserManager.userInfo
         // Only a real change of user data counts. Row 1 is the hot-click row, so it is redrawn,
         // then banners and the hot list are requested again.
@@ -168,7 +169,7 @@ class HomeHotV1Fragment :
                 if (holderList[firstVisibleItemPosition] is HomeBannerHolder) {
                     // If the banner is 600px tall and the list has scrolled 250px, the backdrop
                     // moves up 250px. A 900px scroll is clamped to 600.
-                    val h = holderList[firstVisibleItemPosition].binding.root.height
+                    val h = (holderList[firstVisibleItemPosition].binding as ViewBinding).root.height
                     if (scrollY < 0) {
                         scrollY = 0
                     }

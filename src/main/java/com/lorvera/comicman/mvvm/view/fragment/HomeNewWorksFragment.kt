@@ -10,10 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.decodeWithSalt
-import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeRecommendView
+import com.lorvera.comicman.mvvm.view.fragment.decodeWithSalt
+import com.lorvera.comicman.mvvm.view.fragment.NewWorksFeedView as HomeRecommendView
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.greenrobot.eventbus.EventBus
@@ -22,13 +23,13 @@ import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeButtonHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeRecommendCardItem
+import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeRecommendEventItem as HomeRecommendCardItem
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeRecommendItem
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBannerHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.RecommendBottomHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.util.JsonUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.util.getCachedObject
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper as JsonUtils
+import com.lorvera.comicman.mvvm.view.fragment.getCachedObject
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.FragmentHomeNewWorksBinding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
@@ -61,13 +62,13 @@ class HomeNewWorksFragment :
      */
     private val viewModel: HomeRecommendViewModelImpl by lazy {
         val owner: Any = this
-        val model: BaseViewModel = ViewModelProvider(this).get(HomeRecommendViewModelImpl::class.java)
+        val model = ViewModelProvider(this).get(HomeRecommendViewModelImpl::class.java)
         if (owner is Activity) {
             model.contextRef = WeakReference(owner.baseContext)
         } else if (owner is Fragment) {
             model.contextRef = WeakReference(owner.context)
         }
-        model.owner = this
+        model.view = this
         model.lifecycleOwner = this
         model.repository = model.createRepository()
         model as HomeRecommendViewModelImpl
@@ -87,7 +88,7 @@ class HomeNewWorksFragment :
      * banners before adding this holder to holderList.
      */
     private val bannerHolder by lazy {
-        BannerItemHolder(requiredActivity, banners).apply { backdropView = binding.bbv }
+        BannerItemHolder(requiredActivity, banners).apply { backdropView = this@HomeNewWorksFragment.binding.bbv }
     }
 
     private val newWorksClickHolder by lazy { HomeButtonHolder("newWorksClick") }
@@ -193,6 +194,7 @@ class HomeNewWorksFragment :
 
         holderList.addAll(newList)
         adapter.items = holderList
+        adapter.notifyDataSetChanged()
     }
 
     override fun initView() {
@@ -275,7 +277,7 @@ class HomeNewWorksFragment :
                 offset += dy
                 if (holderList[firstVisibleItem] is BannerItemHolder) {
                     // banner上滑
-                    val maxOffsetY = holderList[firstVisibleItem].binding.root.height
+                    val maxOffsetY = (holderList[firstVisibleItem].binding as ViewBinding).root.height
                     if (offset < 0) offset = 0
                     if (offset > maxOffsetY) offset = maxOffsetY
                     // Moves the backdrop up by the same amount the banner has scrolled.

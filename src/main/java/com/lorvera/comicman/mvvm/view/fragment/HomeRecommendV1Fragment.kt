@@ -7,10 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.contract.HomeView
+import com.lorvera.comicman.mvvm.view.fragment.RecommendFeedView as HomeView
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
@@ -66,7 +67,7 @@ class HomeRecommendV1Fragment :
     private var userInfo: UserInfo? = null
     var scrollCallback: ((headerHeight: Int, totalDy: Int) -> Unit)? = null
 
-    override val bindingInflater: (LayoutInflater) -> FragmentHomeRecommendV1Binding =
+    override fun createBindingInflater(): (LayoutInflater) -> FragmentHomeRecommendV1Binding =
         FragmentHomeRecommendV1Binding::inflate
 
     /**
@@ -78,7 +79,7 @@ class HomeRecommendV1Fragment :
             contextReference = WeakReference(this@HomeRecommendV1Fragment.context)
             view = this@HomeRecommendV1Fragment
             lifecycleOwner = this@HomeRecommendV1Fragment
-            model = provideRepository()
+            model = createModel()
         }
     }
 
@@ -92,7 +93,7 @@ class HomeRecommendV1Fragment :
         // Built lazily from whatever banners holds at first access, so initView reads the cached
         // banners before this holder is first touched.
         BannerItemHolder(requiredActivity, banners).apply {
-            backdropView = binding.bbv
+            backdropView = this@HomeRecommendV1Fragment.binding.bbv
         }
     }
 
@@ -292,7 +293,7 @@ class HomeRecommendV1Fragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: EventMessage<Any?>) {
+    override fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             // Both event types reload the history row.
             102,
@@ -378,7 +379,7 @@ class HomeRecommendV1Fragment :
                 val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 totalDy += dy
                 if (holderList[findFirstVisibleItemPosition] is BannerItemHolder) {
-                    val rootView = holderList[findFirstVisibleItemPosition].binding.root
+                    val rootView = (holderList[findFirstVisibleItemPosition].binding as ViewBinding).root
                     val headerHeight = rootView.height
                     // While the banner is the first visible row, the offset is clamped to [0,
                     // banner height]. Example: height 600 and totalDy 750 give 600, so bbv moves

@@ -49,7 +49,7 @@ object HomeVipBindingInflator : f(1, FragmentHomeVipBinding::class.java, "inflat
                                     if (scr != null) {
                                         // The layout root must be a FrameLayout, or the cast
                                         // throws ClassCastException.
-                                        return FragmentHomeVipBinding(root as FrameLayout, bottomShadow, bann, fl, it, ind, rv, sly, scr)
+                                        return FragmentHomeVipBinding(root as FrameLayout, sly, scr, fl, it, bann, ind, rv, bottomShadow)
                                     }
                                 }
                             }

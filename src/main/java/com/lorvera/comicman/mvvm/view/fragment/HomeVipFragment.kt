@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.j0
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.k0
@@ -85,7 +86,7 @@ class HomeVipFragment :
         viewModel = vm as k0
     }
 
-    override fun setListeners() {
+    override fun initData() {
         binding.apply {
             refresh.setRefreshEnabled(true)
             refresh.setOnRefreshLoadMoreListener(object : SpringLayout.OnRefreshLoadMoreListener {
@@ -187,7 +188,7 @@ class HomeVipFragment :
             binding.rv.adapter = recommendAdapter
 
             val section = mutableListOf("kagjag", "knakga", "agkgndjhjakb")
-            val dataList: MutableList<Any> = ArrayList<Any>()
+            val dataList: MutableList<BaseBindingHolder<*, *>> = ArrayList()
             it.forEach { data ->
                 when (data.styleType) {
                     1 -> dataList.add(HomeRecommendList3ViewHolder(data, 1))
