@@ -314,7 +314,7 @@ class HomeHotV1Fragment :
         // Any other response keeps the old banners and shows the server message.
         if (bean.code == 200 && bean.data != null) {
             banners = bean.data
-            bannerHolder.banners = banners
+            bannerHolder.setBanner(banners)
             context!!.also {
                 val key = "${this::class.java}banner"
                 val content = EventTracker.toJson(banners)

@@ -305,7 +305,7 @@ class HomeNewWorksFragment :
         // saved as JSON in preferences named by the key.
         if (bean.code == 200 && null != bean.data) {
             banners = bean.data
-            bannerHolder.banners = this.banners
+            bannerHolder.setBanner(this.banners)
             val context = this.context!!
             val key = "${this.javaClass.name}banner"
             val content = JsonUtils.toJson(banners)

@@ -201,7 +201,7 @@ class HomeVipFragment :
                         val next = JsonHelper.convert(data, Recommend::class.java)
                         dataList.add(com.bytedance.sdk.commonsdk.biz.proguard.m6.j(next, 1))
                     }
-                    8 -> dataList.add(HomeRecommendListCardStackViewHolder(data, 0, 2))
+                    8 -> dataList.add(HomeRecommendListCardStackViewHolder(data))
                 }
             }
 
