@@ -100,7 +100,16 @@ object JointMemberBindingInflater : f(1, JointMemberFragmentBinding::class.java,
             // Arguments must follow the binding constructor's parameter order. Many share a type
             // such as TextView or ImageView, so a swap would still compile but bind the wrong
             // view. The root cast fails unless the layout's root is a ConstraintLayout.
-            return JointMemberFragmentBinding.bind(root)
+            return JointMemberFragmentBinding(
+                root as ConstraintLayout,
+                firstView, secondView, firstImage, secondImage, firstConstraint,
+                secondConstraint, group, firstFrame, secondFrame,
+                guideline, thirdImage, fourthImage, fifthImage, sixthImage,
+                seventhImage, eighthImage, ninthImage, firstText, scrollView,
+                springLayout, secondText, thirdText, title, fourthText,
+                fifthText, sixthText, seventhText, eighthText, ninthText,
+                tenthText, eleventhText, twelfthText, thirteenthText,
+            )
         }
         // The missing id becomes its full resource name for the message. getResourceName throws
         // Resources.NotFoundException if the id is unknown.
