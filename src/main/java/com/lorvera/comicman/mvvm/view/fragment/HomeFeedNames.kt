@@ -11,8 +11,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
-import androidx.fragment.app.FragmentActivity
 import com.melvitix.tools.base.BaseRichRecyclerViewAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.PreferenceHelper
 import com.google.gson.reflect.TypeToken
@@ -156,9 +154,6 @@ fun pairMap(firstKey: String, firstValue: String, secondKey: String, secondValue
 
 /** A hidden string resource read through StringCodec. */
 fun String.decodeWithSalt(salt: String): String = StringCodec.decodeWithSalt(this, salt)
-
-/** The activity on top of the stack. */
-fun ActivityStack.currentActivity(): FragmentActivity? = getTopActivity()
 
 /** Removes the row at position, as removeItem. */
 fun BaseRichRecyclerViewAdapter.removeAt(position: Int) = removeItem(position)
