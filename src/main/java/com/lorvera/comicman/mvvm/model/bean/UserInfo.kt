@@ -21,7 +21,7 @@ class UserInfo {
     var isNewUser: Int = 0
     var isTourist: Int = 0
     var neverUsedCoupons: Int = 0
-    var jointMember: Int = 0
+    var jointMember: String? = null
     var privacyMode: Int = 0
     var todaySign: Int = 0
 }

@@ -92,7 +92,7 @@ import org.json.JSONObject
 /**
  * VIP会员中心
  */
-class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
+open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
     PayView, RefreshView, ViewCallback, ErrorView {
     override fun createBinding(): ActivityVipV3Binding = ActivityVipV3Binding.inflate(layoutInflater)
 
@@ -520,7 +520,7 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
             userInfo = userInfoBean.data
             bindUserInfo()
         }
-        lifecycleScope.launch { getPayViewModel().loadVipList() }
+        init()
         pageCallback = CashierDeskDialog(getActivity())
 
         binding.rv.adapter = vipAdapter
@@ -584,6 +584,14 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
         commentAdapter.contents = selectedComments
         commentAdapter.iconResIds = selectedIcons
         commentAdapter.setItems(comments)
+    }
+
+    /**
+     * Loads the plans. The variant page built on this one (Vip2ActivityvuD6X...) also shows the
+     * pre-offer coupon notice once they are in.
+     */
+    open fun init() {
+        lifecycleScope.launch { getPayViewModel().loadVipList() }
     }
 
     /**
@@ -1162,10 +1170,10 @@ class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
     /**
      * 获取支付ViewModel（委托属性）
      */
-    private fun getPayViewModel(): PayPresenter {
+    fun getPayViewModel(): PayPresenter {
         return payViewModel as PayPresenter
     }
-    private fun getVoucherInquireViewModel(): VoucherInquirePresenter {
+    fun getVoucherInquireViewModel(): VoucherInquirePresenter {
         return voucherInquireViewModel as VoucherInquirePresenter
     }
 

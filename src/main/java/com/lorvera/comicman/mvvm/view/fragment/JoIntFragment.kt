@@ -103,7 +103,7 @@ class JoIntFragment :
      * Delivered on the main thread because every branch touches views or shows dialogs.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>) {
+    override fun onEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>) {
         when(event.code){
             // Builds the "pay" analytics event. Key names, including the "goldpayPositon" and
             // "pay_positon" spellings, are sent as they stand, so renaming one changes what is

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 
-class CountdownView protected constructor(): AppCompatTextView(null) {
+class CountdownView protected constructor(context: android.content.Context): AppCompatTextView(context) {
 
     private var timeParts: Array<String>? = null
     private var mWidth = 0

@@ -21,7 +21,7 @@ class JointMemberSuccessDialog(private val activity: Activity) {
     private var dialog: BottomSheet? = null
     var onDismissCallback: (() -> Unit)? = null
 
-    private lateinit var binding: DialogJointMemberSuccessBinding
+    lateinit var binding: DialogJointMemberSuccessBinding
 
     init {
         if (dialog == null) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
  * into(view), placeholder/error images, build() gives coil's request.
  */
 class ImageRequest private constructor() {
-    class ImageRequestBuilder(val context: Context) {
+    open class ImageRequestBuilder(val context: Context) {
         var data: Any? = null
         var url: Any?
             get() = data
@@ -35,4 +35,7 @@ class ImageRequest private constructor() {
             return builder.build()
         }
     }
+
+    /** The same builder under the name the quit and recommend pop-ups use. */
+    class Builder(context: Context) : ImageRequestBuilder(context)
 }

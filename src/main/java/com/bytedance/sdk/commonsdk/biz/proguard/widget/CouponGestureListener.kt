@@ -20,14 +20,14 @@ class CouponGestureListener(
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
     ): Boolean {
         // The offset is measured from the gesture's first down event rather than summing
         // distanceX/Y, so the view stays at touchStart plus the finger's travel.
-        val moveX = e2.x - e1.x
+        val moveX = e2.x - e1!!.x
         val moveY = e2.y - e1.y
         couponView.x = couponView.touchStartX + moveX
         couponView.y = couponView.touchStartY + moveY
