@@ -672,11 +672,11 @@ final class ComicRoutes {
         return DoubleBase64.encode(gson.toJson(Api.page(all, r.num("page", 1), r.num("limit", 10))));
     }
 
-    /** One code per user and code_type; status 0 = not yet redeemed. */
+    /** One code per user and code_type; status 0 = not yet redeemed. The app sends the user's idnumber as cartoon_user_id. */
     private Object conversionCode(Req r) {
         User u = r.user();
         String claimed = r.str("cartoon_user_id");
-        if (claimed != null && !claimed.equals(u.id)) throw new ApiError(FORBIDDEN, "用户不匹配");
+        if (claimed != null && !claimed.equals(u.idnumber)) throw new ApiError(FORBIDDEN, "用户不匹配");
         String type = r.str("code_type") == null ? "default" : r.str("code_type");
         String code = u.conversionCodes.computeIfAbsent(type, k -> store.randomHex(6).toUpperCase(Locale.ROOT));
         return obj("conversion_code", code, "status", 0);
