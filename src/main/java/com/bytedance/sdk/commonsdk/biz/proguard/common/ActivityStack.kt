@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.common
 
-/* The activity stack under the package the quit and recommend pop-ups import it from. */
+/** util2.ActivityStack under the package the welfare page imports it from. */
 typealias ActivityStack = com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
