@@ -5,7 +5,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-/** Downloads [url] into [file] in the coroutine it is launched as, reporting to [listener]. */
+/** The body of a coroutine that downloads [url] into [file], reporting to [listener] (the joint membership page's novel app). */
 fun b(file: File, url: String, listener: DownloadListener?, completion: Any?): suspend CoroutineScope.() -> Unit = {
     val task = DownloadTask(file, url, listener)
     task.scope = this

@@ -1,10 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.n6
 
-import android.content.Intent
-import android.net.Uri
-import android.os.Build
-import androidx.core.content.FileProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadListener
+import com.bytedance.sdk.commonsdk.biz.proguard.download.installApk
 import com.lorvera.comicman.mvvm.view.fragment.JoIntFragment
 import java.io.File
 
@@ -22,17 +19,7 @@ class b(private val fragment: JoIntFragment, private val file: File) : DownloadL
 
     override fun onSuccess(path: String) {
         fragment.downloading = false
-        val context = fragment.activity ?: return
-        val intent = Intent(Intent.ACTION_VIEW)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-            intent.setDataAndType(uri, "application/vnd.android.package-archive")
-        } else {
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-        }
-        context.startActivity(intent)
+        fragment.activity?.installApk(file)
     }
 
     override fun onError(throwable: Throwable) {
