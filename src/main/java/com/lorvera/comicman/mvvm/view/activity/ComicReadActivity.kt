@@ -303,7 +303,8 @@ class ComicReadActivity :
      * While set, the next successful chapter request outside a buy flow sends autoBuyEnabled once,
      * then clears this flag.
      */
-    private var pendingReload = false
+    // The buy sheet's auto-buy switch sets this flag under the name isMenuVisible.
+    private var pendingReload by this::isMenuVisible
     private var isBookmarked = false
     var commentText: String? = null
     var pageIndex2: Int = 0
@@ -2410,12 +2411,9 @@ class ComicReadActivity :
         binding.z.springBack()
     }
 
-    /** Hides the menu panel, if shown. */
+    /** Hides the reader's bars before a panel, the catalog or the share sheet opens. */
     fun hideMenu() {
-        if (isMenuVisible) {
-            isMenuVisible = false
-            binding.moreLayout.animate().alpha(0f).start()
-        }
+        hideControls()
     }
 
     /** Another user logged in or out: the current chapter is asked for again. */
