@@ -8,11 +8,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a3.a
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ComicApi
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.JointMemberSuccessDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.lorvera.comicman.databinding.ActivityComicReadBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
-import com.lorvera.comicman.mvvm.view.adapter.CatalogViewAdapter
 import com.lorvera.comicman.mvvm.view.widget.ComicReadRecyclerView
 import com.lorvera.comicman.mvvm.view.widget.CouponFloatView
 import com.lorvera.comicman.mvvm.view.widget.DragFloatActionView
@@ -101,32 +99,14 @@ class ReadPageScrollHelper(private val binding: ActivityComicReadBinding) {
 
 // region the catalog drawer and dialogs under the names the reader calls
 
-/** The catalog's list. */
-fun CatalogView.a(): CatalogViewAdapter = adapter
-
-/** The catalog's list. */
-val CatalogView.c: CatalogViewAdapter get() = adapter
-
-/** The catalog row of the chapter [chapterId] (negative when absent). */
-fun CatalogView.c(chapterId: String): Int = indexOfChapter(chapterId)
-
-/** The catalog's sheet. */
-val CatalogView.d: BottomSheet? get() = bottomSheet
-
 /** The chapter before the selected one. */
 fun CatalogView.d(): ChapterList? = previousChapter
 
 /** The chapter after the selected one. */
 fun CatalogView.b(): ChapterList? = nextChapter
 
-fun CatalogView.getPreviousChapter(): ChapterList? = previousChapter
-
-fun CatalogView.getNextChapter(): ChapterList? = nextChapter
-
 /** Opens the catalog at the current chapter. */
 fun CatalogView.i() = show()
-
-fun CatalogViewAdapter.setSelectedPosition(position: Int) = selectItem(position)
 
 fun <B : ViewBinding> AbstractDialogFragment<B>.setOnBind(onBinding: (B) -> Unit) = setOnBinding(onBinding)
 
@@ -175,9 +155,6 @@ fun JointMemberSuccessDialog.a() {
     show()
 }
 
-/** The catalog of a chapter list the reader holds read-only. */
-fun CatalogView.setChapters(chapters: List<ChapterList>) = setChapters(chapters.toMutableList())
-
 /** Hides the floating coupon's countdown. */
 fun CouponFloatView.clear() = reset()
 
@@ -217,6 +194,3 @@ fun CouponFloatView.setClickIcon(action: FloatCouponClickLambda) {
 }
 
 // endregion
-
-/** Whether the buy sheet is on screen. */
-fun com.lorvera.comicman.mvvm.view.widget.dialog.BuyChapterV4Dialog.isShowing(): Boolean = isDialogShowing()

@@ -1,6 +1,5 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.l
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
@@ -16,12 +15,6 @@ fun l.loadPreviousChapter(workId: String, chapterId: String) = getPrev(workId, c
 
 /** The chapter itself. */
 fun l.loadCurrentChapter(workId: String, chapterId: String) = getChapterDetails(workId, chapterId)
-
-/** The chapter after the selected one. */
-fun CatalogView.getNextChapter(): ChapterList? = nextChapter
-
-/** The chapter before the selected one. */
-fun CatalogView.getPreviousChapter(): ChapterList? = previousChapter
 
 /** Marks the chapter bought (1) or not (0). */
 fun ChapterList.set_buy(isBuy: Int) {

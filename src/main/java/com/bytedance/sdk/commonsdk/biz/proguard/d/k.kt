@@ -1,6 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.d
 
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
-
-/** The reader's catalog drawer under the short name the reader builds it by (`d.k(activity)`). */
-typealias k = CatalogView
+/** The reader's catalog drawer under its short name (ComicReadActivity's dataHelper). */
+typealias k = com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
