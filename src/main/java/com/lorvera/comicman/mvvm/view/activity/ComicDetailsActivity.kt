@@ -1,7 +1,13 @@
 package com.lorvera.comicman.mvvm.view.activity
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.ChapterDownloadBinder
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import coil.load
@@ -20,6 +26,8 @@ import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
+import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean
+import com.lorvera.comicman.mvvm.view.adapter.download.DownloadComicListViewAdapter
 import com.lorvera.comicman.mvvm.view.utils.ShanYanUtils
 import com.lorvera.comicman.mvvm.viewmode.ComicDetailsViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.ShelfFollowViewModelImpl
@@ -64,10 +72,32 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f {
         ActivityStack.startActivity(ComicReadActivity::class.java, bundle)
     }
 
+    /** The chapter-download sheet, once built, and what its last tap found. */
+    var downloadDialog: BottomSheet? = null
+    var chapterList: ChapterList? = null
+    var clickedImageView: ImageView? = null
+    var downloadQueueBean: ComicDownloadQueueBean? = null
+
+    /** 0: the tapped chapter's comic is not being downloaded. */
+    var downloadStatus = 0
+
     companion object {
         /** A locked chapter needs a signed-in user: the one-click login. */
         fun requireLogin(activity: ComicDetailsActivity) {
             ShanYanUtils.openLoginAuth(activity)
+        }
+
+        /** Builds the chapter-download sheet: the catalog, each chapter with its download check. */
+        fun initDownloadDialog(activity: ComicDetailsActivity) {
+            val adapter = DownloadComicListViewAdapter(activity)
+            adapter.setItems(activity.chapters)
+            adapter.onItemClickListener = ChapterDownloadBinder(activity)
+            val list = RecyclerView(activity)
+            list.layoutManager = LinearLayoutManager(activity)
+            list.adapter = adapter
+            val sheet = BottomSheet(activity, list, Gravity.BOTTOM)
+            sheet.build()
+            activity.downloadDialog = sheet
         }
     }
 

@@ -14,6 +14,7 @@ import com.lorvera.comicman.mvvm.model.bean.VoucherDetail
 import com.lorvera.comicman.mvvm.view.widget.ComicReadRecyclerView
 import com.lorvera.comicman.mvvm.view.widget.CouponFloatView
 import com.lorvera.comicman.mvvm.view.widget.DragFloatActionView
+import com.lorvera.comicman.mvvm.view.widget.dialog.BuyChapterV4Dialog
 import com.melvitix.tools.base.BaseActivity
 import com.melvitix.tools.base.AbstractDialogFragment
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
@@ -191,6 +192,22 @@ fun CouponFloatView.setClickClose(action: FloatCouponClickLambda) {
 
 fun CouponFloatView.setClickIcon(action: FloatCouponClickLambda) {
     clickIcon = { action.invoke() }
+}
+
+// endregion
+
+// region the buy sheet's coin purchase under the name the voucher callback starts it by
+
+/** Buys the buy sheet's chapter with coins. */
+val BuyChapterV4Dialog.buyCallback: BuyChapterCallback get() = BuyChapterCallback(this)
+
+/** The coin purchase of [dialog]'s chapter, for the reader the sheet was opened in. */
+class BuyChapterCallback(private val dialog: BuyChapterV4Dialog) {
+    fun onBuy() {
+        val chapter = dialog.chapter ?: return
+        val reader = dialog.binding.root.context as ComicReadActivity
+        reader.buyChapter(chapter, dialog.selectedIndex, false)
+    }
 }
 
 // endregion

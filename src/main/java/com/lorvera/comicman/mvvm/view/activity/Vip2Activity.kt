@@ -113,7 +113,7 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
     private var couponDialog:JointMemberSuccessDialog ?= null
     private var shouldRefreshOnResume = false
     var checkoutCounters: ArrayList<CheckoutCounter> ?= null
-    private var remainingTime: Long = 0
+    var remainingTime: Long = 0
     private var timerJob: Job? = null
     /**
      * The view model is wired on first access. contextRef, owner and view are set before
@@ -139,7 +139,7 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
         viewModel.model = viewModel.createModel()
         viewModel
     }
-    private val voucherInquireViewModel: VoucherInquireViewModelImpl by lazy {
+    val voucherInquireViewModel: VoucherInquireViewModelImpl by lazy {
         val viewModel = ViewModelProvider(this)[VoucherInquireViewModelImpl::class.java]
         viewModel.contextRef = WeakReference(baseContext)
         viewModel.owner = this
@@ -161,7 +161,7 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
     /**
      * SVIP列表
      */
-    private val svipAdapter by lazy { SVipViewAdapter(getActivity()) }
+    val svipAdapter by lazy { SVipViewAdapter(getActivity()) }
 
     /**
      * 书籍ID

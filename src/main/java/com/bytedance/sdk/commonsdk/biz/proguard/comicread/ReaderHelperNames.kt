@@ -37,3 +37,12 @@ val com.bytedance.sdk.commonsdk.biz.proguard.ads.RewardVideoLoader.instance get(
 /** Loads the next interstitial of the external-ad page. */
 fun com.lorvera.comicman.mvvm.view.activity.ExternalAdActivity.requestInterstitialAd() =
     com.lorvera.comicman.mvvm.view.activity.ExternalAdActivity.requestInterstitialAd(this)
+
+/** The top activity (the one a toast is shown on). */
+fun com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack.currentActivity() = getTopActivity()
+
+/** Asks my/download_handle again for the comic's download state of [type]. */
+fun com.lorvera.comicman.mvvm.viewmode.ComicDetailsViewModelImpl.updateDownloadStatus(type: Int) = r0(type)
+
+/** The voucher's countdown ran out: its state is asked for again. */
+fun com.lorvera.comicman.mvvm.viewmode.VoucherInquireViewModelImpl.stop() = p()

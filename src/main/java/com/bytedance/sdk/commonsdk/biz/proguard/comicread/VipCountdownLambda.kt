@@ -6,7 +6,7 @@ import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 
 class VipCountdownLambda(
     private val activity: Vip2Activity
-) : suspend b0.() -> Unit {
+) : suspend (b0) -> Unit {
 
     override suspend fun invoke(scope: b0) {
         // Zero is still shown as 00:00:00 before the loop ends; e.g. 3725 shows 01:02:05.

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 
 import android.content.DialogInterface
-import com.lorvera.comicman.mvvm.view.activity.Vip2Activity.PayCallback.VipDialogListener
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.VipDialogListener
 
 class VipDialogClickAction(
     val dialogListener: VipDialogListener
