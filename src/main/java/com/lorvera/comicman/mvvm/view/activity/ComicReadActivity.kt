@@ -292,6 +292,7 @@ class ComicReadActivity :
 
     fun getPayUtils() = payUtils
 
+    @JvmName("payViewModelOf")
     fun getPayViewModel() = payViewModel
 
     var lastChapterIndex = 0
@@ -530,6 +531,7 @@ class ComicReadActivity :
     /** The reader was opened for the first time by a new user. */
     var firstOpen: Boolean
         get() = isFirstOpen
+        @JvmName("firstOpenSet")
         set(value) {
             isFirstOpen = value
         }
@@ -543,6 +545,7 @@ class ComicReadActivity :
 
     val taskViewModel: k1 get() = myTaskViewModel
 
+    @JvmName("readViewModelOf")
     fun getReadViewModel(): l = readViewModel
 
     /** Redraws the brightness-mode icon. */
