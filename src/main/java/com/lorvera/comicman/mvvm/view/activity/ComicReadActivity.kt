@@ -167,6 +167,7 @@ class ComicReadActivity :
     var isAdShown: Boolean = false
     var pageCount = 0
 
+    @JvmField
     var comicId: String? = null
     var chapterId: String? = null
     var chapterName: String? = null
@@ -1275,7 +1276,7 @@ class ComicReadActivity :
                 currentPosition = -1
                 // The saved scroll position is reused only when the history belongs to this same
                 // chapter.
-                val position = if (comicHistory != null && comicHistory!!.chapterId.equals(bean.data?.chapter_id)) comicHistory?.chapterPosition!! else 0
+                val position = if (comicHistory != null && comicHistory!!.chapterId == bean.data?.chapter_id) comicHistory?.chapterPosition!! else 0
                 // An out-of-range saved position is ignored, and the selection then falls back to
                 // item 0.
                 if (position in 0..<it.size) {
