@@ -1,5 +1,7 @@
 package com.lorvera.comicman.mvvm.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * A comic as the server sends it (comic/detail, comic/like and the pages of lists and search);
  * free 1 is a comic whose chapters are all free, isFollow 1 is on the user's shelf.
@@ -16,6 +18,10 @@ class Comic {
     var free: Int = 0
     var isNew: Int = 0
     var isFollow: Int = 0
+
+    /** 1 when the comic has ended (server field finished). */
+    @SerializedName("finished")
+    var isEnd: Int = 0
 
     fun getvThumb(): String? = vThumb
 

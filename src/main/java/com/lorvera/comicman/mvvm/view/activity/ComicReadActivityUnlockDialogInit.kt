@@ -9,7 +9,7 @@ import com.lorvera.comicman.databinding.DialogUnlockChapterBinding
 import com.melvitix.tools.base.FastDialogFragment
 
 class ComicReadActivityUnlockDialogInit(
-    val fragment: FastDialogFragment,
+    val fragment: FastDialogFragment<*>,
     val activity: ComicReadActivity,
     val count: Int
 ) : (DialogUnlockChapterBinding) -> Unit

@@ -5,10 +5,14 @@ import com.lorvera.comicman.databinding.DialogVipByReadBinding
 import com.melvitix.tools.base.FastDialogFragment
 
 class ComicReadActivityVipDialogInit(
-    val fragment: FastDialogFragment,
-    val activity: ComicReadActivity
+    val fragment: FastDialogFragment<*>,
+    @JvmField val activity: ComicReadActivity
 ) : (DialogVipByReadBinding) -> Unit
 {
+    /** The dialog under the name ReadVipClickListener reads. */
+    @JvmField
+    val dialog = fragment
+
     override fun invoke(binding: DialogVipByReadBinding) {
         // 配置对话框
         fragment.cancelable = false

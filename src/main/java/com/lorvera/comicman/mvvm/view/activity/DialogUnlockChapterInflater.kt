@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
-import com.bytedance.sdk.commonsdk.biz.proguard.a8.f
+import com.bytedance.sdk.commonsdk.biz.proguard.reflect.FunctionReferenceBase as f
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogUnlockChapterBinding
 import kotlin.jvm.functions.Function1

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class UnlockChapterDialogBinder(
-    val dialog: FastDialogFragment,
+    val dialog: FastDialogFragment<*>,
     val activity: ComicReadActivity,
 ) : Lambda<Unit>(1), Function1<DialogUnlockChapter2Binding, Unit> {
     /**

@@ -12,15 +12,15 @@ import com.lorvera.comicman.databinding.ItemViewCatalogBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
-class CatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
+class CatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding, Any?>(context) {
 
-    private var selectedPosition = -1
+    var selectedPosition = -1
     /**
      * One flag per chapter, rebuilt by setItems; at most one flag, at selectedPosition, is true.
      */
     private val checkedStates: MutableList<Boolean> = ArrayList()
 
-    override fun setItems(lists: MutableList<out Any?>) {
+    override fun setItems(lists: List<Any?>) {
         super.setItems(lists)
         checkedStates.clear()
         lists.forEach { _ ->
@@ -36,7 +36,7 @@ class CatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
         return ItemViewCatalogBinding.bind(view)
     }
 
-    override fun onBindItem(viewBinding: ViewBinding, item: Any?, position: Int) {
+    override fun bindItem(viewBinding: ViewBinding, item: Any?, position: Int) {
         val catalogBinding = viewBinding as ItemViewCatalogBinding
         val catalogModel = item as ChapterList
         catalogBinding.run {
@@ -97,6 +97,7 @@ class CatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
             // 点击事件
             itemLayout.setOnClickListener {
                 selectItem(position)
+                onItemClickListener?.onItemClick(it, catalogBinding, catalogModel, position)
             }
         }
     }

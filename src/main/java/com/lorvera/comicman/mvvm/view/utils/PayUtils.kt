@@ -15,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.h8.k0
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
-import com.bytedance.sdk.commonsdk.biz.proguard.cashier.c
+import com.bytedance.sdk.commonsdk.biz.proguard.cashier.VerifyWechatDialog
 import com.lorvera.comicman.R
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.mvvm.view.activity.WebViewActivity
@@ -74,7 +74,7 @@ class PayUtils(val activity: FragmentActivity) {
         val intent = activity.packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
         val havesAlipay = intent != null
         if (!havesAlipay) {
-            val dialog = c(activity, c.a.ALIPAY)
+            val dialog = VerifyWechatDialog(activity, VerifyWechatDialog.PayChannel.ALIPAY)
             if (!dialog.b.c()) {
                 dialog.b.f()
             }
@@ -89,7 +89,7 @@ class PayUtils(val activity: FragmentActivity) {
         val intent = activity.packageManager.getLaunchIntentForPackage("com.tencent.mm")
         val havesWeixin = intent != null
         if (!havesWeixin) {
-            val dialog = c(activity, c.a.WECHAT)
+            val dialog = VerifyWechatDialog(activity, VerifyWechatDialog.PayChannel.WECHAT)
             if (!dialog.b.c()) {
                 dialog.b.f()
             }

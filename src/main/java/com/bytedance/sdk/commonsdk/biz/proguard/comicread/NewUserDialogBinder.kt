@@ -12,7 +12,7 @@ import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.melvitix.tools.base.FastDialogFragment
 
 class NewUserDialogBinder(
-    val fragment: FastDialogFragment,
+    val fragment: FastDialogFragment<*>,
     val activity: ComicReadActivity,
 ) : Function1<DialogNewUserBinding, Unit> {
 

@@ -6,7 +6,7 @@ import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.melvitix.tools.base.FastDialogFragment
 
 class UnfavoriteDialogBinder(
-    val fragment: FastDialogFragment,
+    val fragment: FastDialogFragment<*>,
     val activity: ComicDetailsActivity
 ) : (DialogUnfavoriteBinding) -> Unit {
     override fun invoke(p1: DialogUnfavoriteBinding) {

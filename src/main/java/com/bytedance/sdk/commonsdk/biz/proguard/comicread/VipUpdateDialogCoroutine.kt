@@ -3,10 +3,10 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 import android.view.Gravity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.VipUpdateClickListener
-import com.bytedance.sdk.commonsdk.biz.proguard.coroutine.CoroutineUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.x5.CoroutineUtils
 import com.lorvera.comicman.databinding.DialogVipUpdateBinding
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.adapter.VipUpdateViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity as ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.adapter.VipUpdateViewAdapter as VipUpdateViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
 import com.melvitix.tools.base.FastDialogFragment
 
 /**
@@ -24,7 +24,7 @@ suspend fun ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9Q
 }
 
 class VipUpdateDialogBinder(
-    val dialogFragment: FastDialogFragment,
+    val dialogFragment: FastDialogFragment<*>,
     val activity: ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 ) : (DialogVipUpdateBinding) -> Unit {
     override fun invoke(binding: DialogVipUpdateBinding) {

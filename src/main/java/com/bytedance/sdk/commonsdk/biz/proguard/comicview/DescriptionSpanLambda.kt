@@ -2,12 +2,12 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicview
 
 import android.text.SpannableString
 import androidx.core.content.ContextCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.g7.SpanUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.span.SpanUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemTaskBinding
 import com.lorvera.comicman.mvvm.model.bean.Task
-import com.lorvera.comicman.mvvm.view.adapter.TaskViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.adapter.TaskViewAdapter as TaskViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
 
 //DescriptionSpanLambda.kt
 class DescriptionSpanLambda (text:String,adapter:TaskViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121,val item:Task.Item,binding:ItemTaskBinding): (android.text.SpannableString) -> Unit {
@@ -17,7 +17,7 @@ class DescriptionSpanLambda (text:String,adapter:TaskViewAdapterFA83NohfNja00m1C
      */
     override fun invoke(it: SpannableString) {
 
-        SpanUtils.applyStyle(it,"${item.desc}",color = ContextHolder.context.get()?.let { context ->  ContextCompat.getColor(context,R.color.color_frame) } ?: 0)
+        SpanUtils.applyStyle(it,"${item.desc}",color = ContextHolder.appContext.get()?.let { context ->  ContextCompat.getColor(context,R.color.color_frame) } ?: 0)
 
 
     }

@@ -11,7 +11,7 @@ import com.melvitix.tools.base.FastDialogFragment
  * the casts throw.
  */
 class AdVersionPayDialogContent(
-    private val dialog: FastDialogFragment,
+    private val dialog: FastDialogFragment<*>,
     private val content: String,
     private val activity: FragmentActivity
 ) : (DialogAdVersionPayBinding) -> Unit {

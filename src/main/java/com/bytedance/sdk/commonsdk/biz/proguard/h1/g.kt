@@ -24,6 +24,14 @@ class g(private val context: Context) {
 
     fun d(view: ImageView): g = apply { target = view }
 
+    /** A target of its own (the reader's page row callback), used in place of the ImageView. */
+    var d: coil.target.Target? = null
+
+    /** coil's lifecycle, size resolver and scale as resolved for an earlier target; cleared when the target changes. */
+    var G: Any? = null
+    var H: Any? = null
+    var I: Any? = null
+
     private var transformations: List<coil.transform.Transformation> = emptyList()
 
     /** The transformations (rounded corners ...) applied to the image. */
@@ -36,6 +44,7 @@ class g(private val context: Context) {
     fun a(): ImageRequest {
         val builder = ImageRequest.Builder(context).data(c_3)
         target?.let { builder.target(it) }
+        d?.let { builder.target(it) }
         if (transformations.isNotEmpty()) builder.transformations(transformations)
         if (placeholder != 0) builder.placeholder(placeholder)
         if (error != 0) builder.error(error)

@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.c7.c
+import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder as c
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.home.m
+import com.bytedance.sdk.commonsdk.biz.proguard.home.VoucherViewHolder as m
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogBuyChapterv4Binding
@@ -35,20 +35,20 @@ import com.melvitix.tools.bean.Bean
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
 import org.json.JSONObject
 
-class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
+class BuyChapterV4Dialog(val activity: ComicReadActivity) {
 
     var voucher: VoucherDetail? = null
     var chapter: ChapterList? = null
     var selectedIndex = 0
-    private val binding = DialogBuyChapterv4Binding.inflate(activity.layoutInflater)
+    val binding = DialogBuyChapterv4Binding.inflate(activity.layoutInflater)
     private val sheet = com.bytedance.sdk.commonsdk.biz.proguard.h7.b(activity, binding.root, Gravity.BOTTOM)
     private val items = arrayListOf<c<*, *>>()
     private val storyVipExt = arrayListOf<PayItem.storyExt>()
     private var currentPage = 0
-    private val vipAdapter = ReadVipV3ViewAdapter(activity)
-    private val couponAdapter = ReadCouponDialogAdapter(activity)
+    val vipAdapter = ReadVipV3ViewAdapter(activity)
+    val couponAdapter = ReadCouponDialogAdapter(activity)
     private var payItems: List<PayItem>? = null
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
     var onCloseListener: (() -> Unit)? = null
     var onVoucherSelected: ((VoucherDetail?) -> Unit)? = null
 
@@ -56,7 +56,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
         sheet.e(true, false)
         // Undoes what show() changed on the SpringLayout, whichever way the sheet was closed.
         sheet.dialog.setOnDismissListener {
-            val springLayout = activity.findViewById<SpringLayout>(R.id.springLayout)
+            val springLayout = activity.findViewById<SpringLayout>(R.id.springLayout)!!
             activity.resetPageState()
             springLayout.setRefreshEnabled(true)
             springLayout.setLoadMoreEnabled(true)
@@ -89,9 +89,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
             bundle.putString("comicId", activity.comicId)
             ActivityStack.startActivity(WalletActivity::class.java, bundle)
         }
-        vipAdapter.onItemClickListener = { position ->
-            updateTitleBackground(vipAdapter.items[position].story_ext?.id)
-        }
+        vipAdapter.onItemClickListener = com.bytedance.sdk.commonsdk.biz.proguard.dialog.BuyChapterItemCallback(this)
         // At construction the adapter holds no items, so getSelectedItem() is null and the
         // two-page set is built.
         binding.rv.post {
@@ -141,7 +139,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
         binding.buyVip.setOnClickListener(payClick())
     }
 
-    private fun updateTitleBackground(id: String?) {
+    fun updateTitleBackground(id: String?) {
         // The pager is rebuilt first because privilegeGroups depends on which item is selected.
         setupPrivilegePager()
         // VIP styling applies only when the id equals the story_ext id of the item at
@@ -171,13 +169,13 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
     /**
      * Returns null for the -1 set in show() or for any index outside the current items.
      */
-    private fun getSelectedItem(): PayItem? {
+    fun getSelectedItem(): PayItem? {
         val count = vipAdapter.items.size
         val position = vipAdapter.selectedPosition
         if (position < 0 || position >= count) {
             return null
         }
-        return vipAdapter.items[position]
+        return vipAdapter.items[position] as PayItem?
     }
 
     /**
@@ -465,7 +463,7 @@ class BuyChapterV4Dialog(private val activity: ComicReadActivity) {
 
         // buildItemList runs after storyVipExt is refilled, since it reads the first entry.
         buildItemList()
-        val springLayout = activity.findViewById<SpringLayout>(R.id.springLayout)
+        val springLayout = activity.findViewById<SpringLayout>(R.id.springLayout)!!
         activity.showControls()
         // Refresh and load-more stay off while the sheet is shown; the dismiss listener turns them
         // back on.

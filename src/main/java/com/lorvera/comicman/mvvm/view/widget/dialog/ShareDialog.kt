@@ -33,7 +33,7 @@ class ShareDialog(val activity: Activity) {
     inner class ShareItem(var iconRes: Int, var label: String)
 
     inner class ShareDialogViewAdapter(context: Context) :
-        BaseRecyclerViewAdapter<ItemDialogShareBinding, ShareItem>(context) {
+        BaseRecyclerViewAdapter<ItemDialogShareBinding, ShareItem?>(context) {
         override fun inflateBinding(
             inflater: LayoutInflater,
             parent: ViewGroup,
@@ -95,7 +95,7 @@ class ShareDialog(val activity: Activity) {
         shareItemList.add(ShareItem(R.mipmap.ic_more, "更多"))
         adapter.setItems(shareItemList)
         adapter.onItemClickListener = object :
-            BaseRecyclerViewAdapter.OnItemClickListener<ItemDialogShareBinding, ShareItem> {
+            BaseRecyclerViewAdapter.OnItemClickListener<ItemDialogShareBinding, ShareItem?> {
             override fun onItemClick(
                 view: View?,
                 binding: ItemDialogShareBinding,
