@@ -61,7 +61,7 @@ class DownloadDeleteClickListener(
                 (target as DownloadDialogHolder).dialog.dismiss()
             }
 
-            else -> throw null
+            else -> throw NullPointerException()
         }
     }
 }

@@ -18,10 +18,10 @@ val ReadCouponDialogAdapter.holders: List<BaseBindingHolder<*, *>>
 
 /** A story-plan row's "not chosen" mark and its check icon. */
 val ViewBinding.gMark: View
-    get() = root.findViewById<View>(R.id.g_mark)
+    get() = root.findViewById<View>(R.id.g_mark)!!
 
 val ViewBinding.ivCheck: View
-    get() = root.findViewById<View>(R.id.iv_check)
+    get() = root.findViewById<View>(R.id.iv_check)!!
 
 /** The pay view model that opens the checkout desk for the chosen plan. */
 fun ComicReadActivity.getOverlayManager(): n1 = payViewModel
