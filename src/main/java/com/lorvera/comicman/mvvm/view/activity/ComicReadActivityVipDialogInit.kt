@@ -20,9 +20,9 @@ class ComicReadActivityVipDialogInit(
         
         // Back press and outside touches are both disabled above, so these two buttons are the way
         // to leave the dialog.
-        binding.ivOpenVip.setOnClickListener(j(0, this))
+        binding.ivOpenVip.setOnClickListener(j(1, this))
         
         // 设置关闭按钮点击事件
-        binding.ivClose.setOnClickListener(j(1, this))
+        binding.ivClose.setOnClickListener(j(0, this))
     }
 }
