@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.Guideline
 import com.bytedance.sdk.commonsdk.biz.proguard.reflect.FunctionReferenceBase as f
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogUnlockChapterBinding
-import kotlin.jvm.functions.Function1
 
 /**
  * Builds DialogUnlockChapterBinding from dialog_unlock_chapter; INFLATER holds one shared
@@ -116,7 +115,7 @@ class DialogUnlockChapterInflater : f(
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    companion object {
+    companion object : Function1<LayoutInflater, DialogUnlockChapterBinding> by DialogUnlockChapterInflater() {
         /**
          * invoke keeps no state, so one instance serves every call.
          */

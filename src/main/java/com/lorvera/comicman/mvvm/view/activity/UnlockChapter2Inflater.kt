@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Guideline
 import com.bytedance.sdk.commonsdk.biz.proguard.reflect.FunctionReferenceBase as f
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.DialogUnlockChapter2Binding
-import kotlin.jvm.functions.Function1
 
 /**
  * Same lookup chain as DialogUnlockChapterInflater for dialog_unlock_chapter2, but without
@@ -80,7 +79,7 @@ class UnlockChapter2Inflater : f(
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    companion object {
+    companion object : Function1<LayoutInflater, DialogUnlockChapter2Binding> by UnlockChapter2Inflater() {
         /**
          * invoke keeps no state, so one instance serves every call.
          */

@@ -7,7 +7,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.databinding.DialogUnlockChapter2Binding
 import com.melvitix.tools.base.FastDialogFragment
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class UnlockChapterDialogBinder(

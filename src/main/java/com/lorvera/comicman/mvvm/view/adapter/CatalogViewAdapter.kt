@@ -102,6 +102,10 @@ class CatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding
         }
     }
 
+    /** Selects the row of the chapter being read. */
+    @JvmName("selectPosition")
+    fun setSelectedPosition(position: Int) = selectItem(position)
+
     fun selectItem(position: Int) {
         if (position < 0 || position >= itemCount) {
             return

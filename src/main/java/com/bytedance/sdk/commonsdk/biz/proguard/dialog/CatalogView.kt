@@ -71,7 +71,7 @@ class CatalogView(context: Context) : View.OnClickListener {
         updateSkipButton()
     }
 
-    fun setChapters(chapters: MutableList<ChapterList>) {
+    fun setChapters(chapters: List<ChapterList>) {
         this.chapters = chapters
         binding.tvCount.text = "共" + chapters.size + "话"
         adapter.setItems(chapters)
@@ -89,6 +89,23 @@ class CatalogView(context: Context) : View.OnClickListener {
         scrollToCurrent()
         bottomSheet!!.show()
     }
+
+    /** The adapter, the sheet and a chapter's row under the short names the reader uses. */
+    val c: CatalogViewAdapter
+        get() = adapter
+
+    fun a(): CatalogViewAdapter = adapter
+
+    fun c(chapterId: String): Int = indexOfChapter(chapterId)
+
+    val d: BottomSheet?
+        get() = bottomSheet
+
+    @JvmName("previousChapterOf")
+    fun getPreviousChapter(): ChapterList? = previousChapter
+
+    @JvmName("nextChapterOf")
+    fun getNextChapter(): ChapterList? = nextChapter
 
     override fun onClick(v: View) {
         when (v.id) {

@@ -422,6 +422,21 @@ class BuyChapterV4Dialog(val activity: ComicReadActivity) {
         return this.sheet.c()
     }
 
+    /** The sheet under the names the reader closes it by, after a purchase or when a pay flow comes back. */
+    val dialog: com.bytedance.sdk.commonsdk.biz.proguard.h7.b
+        get() = sheet
+
+    val payController: com.bytedance.sdk.commonsdk.biz.proguard.h7.b
+        get() = sheet
+
+    fun isShowing(): Boolean = isDialogShowing()
+
+    /** Refreshes the sheet in place (buyView.refresh()) once the user changed. */
+    val buyView: BuyChapterV4Dialog
+        get() = this
+
+    fun refresh() = update()
+
     fun show() {
         // Returning early keeps a repeat call from rebuilding lists or counting readCount twice.
         if (this.isDialogShowing()) return
