@@ -13,6 +13,13 @@ class UnlockChapterDialogBinder(
     val dialog: FastDialogFragment<*>,
     val activity: ComicReadActivity,
 ) : Lambda<Unit>(1), Function1<DialogUnlockChapter2Binding, Unit> {
+    /** The reader and the dialog under the names the dialog's buttons (CannotWaitClickListener) read. */
+    val readActivity: ComicReadActivity
+        get() = activity
+
+    val hostFragment: FastDialogFragment<*>
+        get() = dialog
+
     /**
      * Dialog settings are applied first, then the views are filled; both click listeners come from
      * l, with kind 0 for btnAction and 1 for ivAction.
