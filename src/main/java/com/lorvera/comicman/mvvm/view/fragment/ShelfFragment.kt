@@ -254,7 +254,7 @@ class ShelfFragment : BaseFragment<FragmentShelfBinding>() {
     /**
      * 设置青少年模式
      */
-    fun setTeenagerMode(teenagerEnable: Boolean) {
+    @JvmName("applyTeenagerMode") fun setTeenagerMode(teenagerEnable: Boolean) {
         isTeenagerMode = teenagerEnable
         // Exactly one of the teenager panel and the normal content is visible at a time.
         binding.llTeenager.visibility =

@@ -71,7 +71,7 @@ class CatalogView(context: Context) : View.OnClickListener {
         updateSkipButton()
     }
 
-    fun setChapters(chapters: List<ChapterList>) {
+    @JvmName("applyChapters") fun setChapters(chapters: List<ChapterList>) {
         this.chapters = chapters
         binding.tvCount.text = "共" + chapters.size + "话"
         adapter.setItems(chapters)
