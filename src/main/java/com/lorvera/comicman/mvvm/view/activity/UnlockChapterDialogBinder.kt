@@ -7,13 +7,19 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.lorvera.comicman.databinding.DialogUnlockChapter2Binding
 import com.melvitix.tools.base.FastDialogFragment
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class UnlockChapterDialogBinder(
-    val dialog: FastDialogFragment,
+    val dialog: FastDialogFragment<*>,
     val activity: ComicReadActivity,
 ) : Lambda<Unit>(1), Function1<DialogUnlockChapter2Binding, Unit> {
+    /** The reader and the dialog under the names the dialog's buttons (CannotWaitClickListener) read. */
+    val readActivity: ComicReadActivity
+        get() = activity
+
+    val hostFragment: FastDialogFragment<*>
+        get() = dialog
+
     /**
      * Dialog settings are applied first, then the views are filled; both click listeners come from
      * l, with kind 0 for btnAction and 1 for ivAction.
