@@ -18,9 +18,3 @@ fun ChapterList.getChapter_id(): String? = chapter_id
 
 /** Reports task [taskId] as finished. */
 fun c1.finishTask(taskId: String) = Q(taskId)
-
-/** The reader behind an unlock dialog. */
-val com.lorvera.comicman.mvvm.view.activity.UnlockChapterDialogBinder.readActivity get() = activity
-
-/** The unlock dialog itself. */
-val com.lorvera.comicman.mvvm.view.activity.UnlockChapterDialogBinder.hostFragment get() = dialog
