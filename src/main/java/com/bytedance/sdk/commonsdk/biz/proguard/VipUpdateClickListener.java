@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.VipUpdatePopup$Setup;
+import com.bytedance.sdk.commonsdk.biz.proguard.comicread.VipUpdateDialogBinder;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
 import com.lorvera.comicman.mvvm.view.activity.VipUpdateActivity;
 
@@ -25,7 +25,7 @@ public final class VipUpdateClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i != 2) {
             if (i == 0 || i == 1) {
-                ((VipUpdatePopup$Setup) this.holder).dialog.dismiss();
+                ((VipUpdateDialogBinder) this.holder).getDialogFragment().dismiss();
                 return;
             }
             throw null;
@@ -35,9 +35,9 @@ public final class VipUpdateClickListener implements View.OnClickListener {
         // is dismissed last.
         AppStore.isVip = true;
         Bundle bundle = new Bundle();
-        bundle.putString("comicId", ((VipUpdatePopup$Setup) this.holder).setup.activity.comicId);
+        bundle.putString("comicId", ((VipUpdateDialogBinder) this.holder).getActivity().comicId);
         bundle.putString("form", "vipComic");
         ActivityStack.INSTANCE.startActivity(VipUpdateActivity.class, bundle);
-        ((VipUpdatePopup$Setup) this.holder).dialog.dismiss();
+        ((VipUpdateDialogBinder) this.holder).getDialogFragment().dismiss();
     }
 }

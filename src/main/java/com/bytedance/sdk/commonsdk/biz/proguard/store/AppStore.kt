@@ -19,6 +19,10 @@ import com.melvitix.tools.bean.Bean
  *
  */
 object AppStore {
+    /** The store itself, as its Java callers read it. */
+    @JvmField
+    val instance = this
+
     @JvmField
     var splashAd: AD? = null
 

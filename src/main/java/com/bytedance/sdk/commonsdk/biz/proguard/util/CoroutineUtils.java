@@ -30,4 +30,10 @@ public final class CoroutineUtils {
     public static int log2(int value) {
         return 31 - Integer.numberOfLeadingZeros(value);
     }
+
+    /** Compares two keys of ComparatorByKey; a null key sorts first. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static int compareValues(Comparable a, Comparable b) {
+        return kotlin.comparisons.ComparisonsKt.compareValues(a, b);
+    }
 }
