@@ -75,14 +75,14 @@ fun reportPageProperty(key: String,property: String?) {
     reportEvent("PageShow", map)
 }
 
+}
+
 /**
  * Shared sender: it builds JSON from the map, adds the common params, then logs under the given
  * name.
  */
-@JvmStatic
 fun reportEvent(event: String?,map: LinkedHashMap<String,String?>?) {
     val jsonObject = JSONObject(map)
     EventParams.appendCommonParams(jsonObject)
     AppLog.onEventV3(event, jsonObject)
-}
 }

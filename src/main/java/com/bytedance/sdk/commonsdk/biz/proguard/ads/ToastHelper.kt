@@ -225,6 +225,7 @@ fun showToastWithStatusOffset(
     }
 }
 
+}
 
 // 显示动画结束后延迟隐藏
 private class StatusBarHideListener(
@@ -281,5 +282,4 @@ private class StatusBarHideListener(
             }
         }
     }
-}
 }

@@ -23,7 +23,7 @@ class MPVV(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) 
     var viewContext: Context? = null
     var activity: Activity? = null
 
-    var textureView: TextureView? = null
+    @JvmField var textureView: TextureView? = null
     var mediaPlayer: MediaPlayer? = null
     var surfaceTexture: SurfaceTexture? = null
     var playHandler: Handler? = null
@@ -33,7 +33,10 @@ class MPVV(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) 
     var speed = 0f
     var onPlayListener: PlayListener? = null
     var onProgressListener: ProgressListener? = null
-    var scaleType = 101
+    @JvmField var scaleType = 101
+    @JvmField var videoWidth = 0
+    @JvmField var videoHeight = 0
+    @JvmField var aspectRatio = 0f
 
     init {
         this.viewContext = context
