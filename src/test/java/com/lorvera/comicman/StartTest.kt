@@ -30,7 +30,13 @@ class StartTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @After
-    fun tearDown() = driver.stop()
+    fun tearDown() {
+        driver.stop()
+        // the logged-in user would outlive this test in the shared store
+        AppStore.accessToken = ""
+        AppStore.uid = ""
+        AppStore.userInfo = null
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
