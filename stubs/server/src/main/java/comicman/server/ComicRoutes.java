@@ -570,7 +570,7 @@ final class ComicRoutes {
             out.add(obj("id", p.get("id").getAsString(), "title", p.get("title").getAsString(), "price", price,
                     "discountedPrice", price, "originalPrice", Catalog.strOr(p, "originalPrice", price),
                     "center_info", Catalog.strOr(p, "center_info", null), "center_info1", Catalog.strOr(p, "center_info1", null),
-                    "sub_title_b", Catalog.strOr(p, "sub_title_b", null), "sub_title_c", Catalog.strOr(p, "sub_title_c", null),
+                    "sub_title_b", Catalog.strOr(p, "sub_title_b", "￥" + Catalog.strOr(p, "originalPrice", price)), "sub_title_c", Catalog.strOr(p, "sub_title_c", null),
                     "story_ext", ext, "is_first", Catalog.intOr(p, "is_first", 0), "type", type,
                     "expiry_date", p.has("expiry_date") ? p.get("expiry_date").getAsLong() : 0L,
                     "coins", Catalog.intOr(p, "coins", 0)));

@@ -1,0 +1,85 @@
+package com.lorvera.comicman
+
+import android.content.Intent
+import android.content.ClipboardManager
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertFalse
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
+import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** J10/J16: the reader opened from the app (the tourist of the first run), as FloatRecommendPop opens it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderTest {
+    private val driver = AppDriver().startServer()
+
+    @After
+    fun tearDown() = driver.stop()
+
+    private fun openReader(chapterId: String): ComicReadActivity {
+        var activity = driver.launch()
+        while (activity !is MainActivity) activity = driver.next()!!
+        driver.settle(2_000)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ComicReadActivity::class.java)
+            .putExtra("comicId", "101").putExtra("chapterId", chapterId)
+        val reader = driver.start(intent) as ComicReadActivity
+        driver.settle(3_000)
+        return reader
+    }
+
+    @Test
+    fun chapterPagesNextChapterAndHistory() {
+        val reader = openReader("101001")
+        driver.screenshot(reader, File("target/reader.png"))
+        // the chapter's 5 pages and the chapter's end page
+        assertEquals(6, reader.imageAdapter!!.itemCount)
+        assertEquals("1/5", reader.binding.tvProgress.text.toString())
+
+        reader.binding.nextChapter.performClick()
+        driver.settle(2_000)
+        assertEquals(5, reader.imageAdapter!!.itemCount)
+        assertEquals("1/4", reader.binding.tvProgress.text.toString())
+        val history = DatabaseHolder.session!!.dtoComicHistoryDao.queryBuilder().list().single { it.id == 101L }
+        assertEquals("101002", history.chapterId)
+
+        // iv_more is the night-mode switch (iv_night_mode the brightness-mode one)
+        reader.binding.ivMore.performClick()
+        assertTrue(reader.getSharedPreferences("night", 0).getBoolean("night", false))
+    }
+
+    @Test
+    fun shareSheetCopiesTheLinkAndOffersTheSystemShare() {
+        val reader = openReader("101001")
+        reader.binding.ivShare.performClick()
+        val share = reader.shareDialog!!
+        assertTrue(share.bottomSheet.dialog.isShowing)
+        fun tap(i: Int) {
+            share.binding.rv.measure(0, 0)
+            share.binding.rv.layout(0, 0, 2000, 300)
+            share.binding.rv.layoutManager!!.findViewByPosition(i)!!.performClick()
+        }
+        tap(2) // QQ on the Tencent stand-in
+        tap(4)
+        val clipboard = reader.getSystemService(ClipboardManager::class.java)
+        assertEquals(share.shareUrl, clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+        tap(5)
+        val chooser = shadowOf(reader).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(share.shareUrl))
+        assertFalse(share.bottomSheet.dialog.isShowing)
+    }
+}
