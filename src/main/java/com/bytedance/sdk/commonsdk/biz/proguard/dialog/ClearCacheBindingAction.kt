@@ -21,8 +21,8 @@ class ClearCacheBindingAction(
      */
     override fun invoke(p1: DialogClearCacheBinding) {
         fragment.binding.title.text = text
-        fragment.binding.tvConfirm.setOnClickListener(IndexedClickListener(0, this))
-        fragment.binding.tvCancel.setOnClickListener(IndexedClickListener(1, this))
+        fragment.binding.tvUnfavoriteContent.setOnClickListener(IndexedClickListener(0, this))
+        fragment.binding.tvUnfavoriteCancel.setOnClickListener(IndexedClickListener(1, this))
     }
 
 }
