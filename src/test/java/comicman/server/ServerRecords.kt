@@ -15,3 +15,9 @@ object ServerRecords {
         user.vipUntil = server.store.now() + 30L * 24 * 3600 * 1000
     }
 }
+
+/** A user's coins and the day of the last sign-in, as the server keeps them. */
+fun ServerRecords.coins(server: BackendServer, userId: String): Int = server.store.users.values.first { it.id.toString() == userId }.score
+
+fun ServerRecords.signDay(server: BackendServer, userId: String): String? =
+    server.store.users.values.first { it.id.toString() == userId }.lastSignDay
