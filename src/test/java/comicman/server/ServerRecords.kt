@@ -21,3 +21,6 @@ fun ServerRecords.coins(server: BackendServer, userId: String): Int = server.sto
 
 fun ServerRecords.signDay(server: BackendServer, userId: String): String? =
     server.store.users.values.first { it.id.toString() == userId }.lastSignDay
+
+/** The ids of the vouchers each user has received. */
+fun ServerRecords.coupons(server: BackendServer): List<Set<String>> = server.store.users.values.map { it.coupons.keys.toSet() }

@@ -1,0 +1,55 @@
+package com.lorvera.comicman
+
+import android.app.Activity
+import android.widget.Button
+import androidx.core.view.isVisible
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import comicman.server.ServerRecords
+import comicman.server.coupons
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J28 the voucher a new user receives on the home screen, J36 the float ad and the exit dialog's ad. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenOffersTest {
+    private val driver = AppDriver().startServer()
+
+    @After
+    fun tearDown() = driver.stop()
+
+    private fun main(): MainActivity {
+        var activity: Activity? = driver.launch()
+        while (activity != null && activity !is MainActivity) activity = driver.next()
+        driver.settle(3_000)
+        return activity as MainActivity
+    }
+
+    @Test
+    fun aNewUserReceivesAVoucherShownOnTheFloatingCoupon() {
+        val main = main()
+        assertEquals(listOf(setOf("1")), ServerRecords.coupons(driver.server))
+        assertTrue(main.binding.floatCoupon.isVisible)
+        assertNotNull(AppStore.videoUnlockNum)
+    }
+
+    @Test
+    fun backShowsTheExitDialogWithItsAdAndGoReadFollowsIt() {
+        val main = main()
+        assertNotNull(AppStore.floatAd)
+        main.onBackPressed()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(!main.isFinishing)
+        dialog.findViewById<Button>(2131230855)!!.performClick()
+        assertNotNull(driver.next(3_000))
+    }
+}
