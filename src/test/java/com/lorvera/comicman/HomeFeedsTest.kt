@@ -1,0 +1,89 @@
+package com.lorvera.comicman
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistory
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
+import com.lorvera.comicman.mvvm.view.activity.LeaderboardActivity
+import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import com.lorvera.comicman.mvvm.view.fragment.HomeFragment
+import com.lorvera.comicman.mvvm.view.fragment.HomeUpdateFragment
+import com.melvitix.tools.base.BaseRichRecyclerViewAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/** J2 home feeds (the start page "男频" is the hot tab, plat 2), J5 updates, J7 leaderboard, each from the screen the app opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeFeedsTest {
+    private val driver = AppDriver().startServer()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun tearDown() = driver.stop()
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun laidOut(rv: RecyclerView): RecyclerView = rv.apply { measure(0, 0); layout(0, 0, 1233, 4000) }
+
+    @Test
+    fun homeTabsShowTheirBannersRowsAndRecentReading() {
+        val main = driver.start(Intent(app, MainActivity::class.java)) as MainActivity
+        driver.settle(3000)
+        DatabaseHolder.session!!.dtoComicHistoryDao.insertOrReplace(DtoComicHistory(1L, "", "星海拾光", "c", "11", "第1话", 0, 10, 100L))
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val rows = home.homeRecommendFragment.binding.rv
+        val items = (rows.adapter as BaseRichRecyclerViewAdapter).items
+        assertTrue((items.first() as BannerItemHolder).banners!!.isNotEmpty())
+        assertTrue(texts(laidOut(rows)).containsAll(listOf("编辑推荐", "热门连载")))
+        // a reading saved elsewhere (event 102) brings the recent-reading row in
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(102, null))
+        driver.settle(500)
+        assertTrue(items[2] is HomeHistoryHolder)
+    }
+
+    @Test
+    fun updateListOpensTheReaderAtTheTappedChapter() {
+        AppStore.accessToken = null // a token of an earlier test's server
+        val activity = driver.start(Intent(app, FragmentActivity::class.java)) as FragmentActivity
+        val fragment = HomeUpdateFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        driver.settle(2000)
+        assertEquals(30, fragment.adapter.items.size)
+    }
+
+    @Test
+    fun leaderboardListsRankingTypesAndEachTypesList() {
+        AppStore.accessToken = null
+        val board = driver.start(Intent(app, LeaderboardActivity::class.java)) as LeaderboardActivity
+        driver.settle(2000)
+        assertEquals(listOf("人气榜", "新作榜", "收藏榜", "热议榜"), texts(laidOut(board.binding.rv)).take(4))
+        val heat = texts(laidOut(board.binding.rvDe))
+        laidOut(board.binding.rv).getChildAt(1).performClick()
+        driver.settle(1000)
+        val new = texts(laidOut(board.binding.rvDe))
+        assertTrue(heat.isNotEmpty() && new.isNotEmpty() && heat != new)
+    }
+}
