@@ -8,9 +8,16 @@ object ServerRecords {
 
     fun orders(server: BackendServer): List<Int> = server.store.orders.values.map { it.status }
 
-    /** Makes the user a VIP for 30 days from now (test-side only). */
-    fun makeVip(server: BackendServer, userId: String) {
+    fun follows(server: BackendServer, userId: String): List<String> =
+        server.store.users.values.first { it.id.toString() == userId }.follows.keys.toList()
+
+    fun comments(server: BackendServer, comicId: String): List<String> =
+        server.store.comments.filter { it.comicId == comicId }.map { it.content }
+
+    /** Makes the user a VIP (of the isvip [level]) for 30 days from now (test-side only). */
+    fun makeVip(server: BackendServer, userId: String, level: Int = 2) {
         val user = server.store.users.values.first { it.id.toString() == userId }
+        user.vipLevel = level
         user.vipSince = server.store.now() - 3600L * 1000
         user.vipUntil = server.store.now() + 30L * 24 * 3600 * 1000
     }

@@ -14,6 +14,7 @@ import coil.load
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.c7.d
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CatalogView
+import com.bytedance.sdk.commonsdk.biz.proguard.f6.q1
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.r1
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
@@ -39,7 +40,7 @@ import java.lang.ref.WeakReference
  * A comic's page, started with the extra `id`: title, cover, description, follow state and the
  * chapter catalog, from ComicDetailsViewModelImpl (comic/detail, v/comic/chapter_list).
  */
-class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f {
+class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f, q1 {
 
     var comicId: String? = null
     var comic: Comic? = null
@@ -118,11 +119,29 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f {
 
     override fun initView() {
         binding.ivBack.setOnClickListener(this)
+        binding.tvFollow.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         if (v.id == binding.ivBack.id) finish()
+        // The follow button follows the comic, or unfollows it when followed already.
+        val id = comicId ?: return
+        if (v.id == binding.tvFollow.id) {
+            if (comic?.isFollow == 1) followViewModel.unfollow(id) else followViewModel.follow(id)
+        }
     }
+
+    override fun onFollowResult(bean: Bean<String>) {
+        if (bean.code == 200) comic?.isFollow = 1
+        binding.tvFollow.text = if (comic?.isFollow == 1) "已关注" else "关注"
+    }
+
+    override fun onUnfollowResult(bean: Bean<String>) {
+        if (bean.code == 200) comic?.isFollow = 0
+        binding.tvFollow.text = if (comic?.isFollow == 1) "已关注" else "关注"
+    }
+
+    override fun onError(e: Throwable) = a(e)
 
     override fun R(bean: Bean<Comic>) {
         val data = bean.data
