@@ -438,7 +438,7 @@ final class ComicRoutes {
         return obj("id", c.id, "bookId", c.comicId, "content", c.content, "userId", c.author.id,
                 "userName", c.author.username, "userAvatar", server.url("img/avatar/" + c.author.id + ".png"),
                 "commentTime", c.time, "level", c.author.level, "isLike", likeFlag(c.likedBy, viewer),
-                "likeCount", c.likes(), "chapterId", c.chapterId, "chapterTitle", ch == null ? null : ch.title,
+                "likeCount", c.likes(), "chapterId", c.chapterId == null ? "" : c.chapterId, "chapterTitle", ch == null ? null : ch.title,
                 "count", c.replies.size());
     }
 
