@@ -14,4 +14,7 @@ object ServerRecords {
         user.vipSince = server.store.now() - 3600L * 1000
         user.vipUntil = server.store.now() + 30L * 24 * 3600 * 1000
     }
+
+    fun conversionCodes(server: BackendServer, userId: String): Collection<String> =
+        server.store.users.values.first { it.id.toString() == userId }.conversionCodes.values
 }
