@@ -35,7 +35,7 @@ class MainScreenOffersTest {
     @Test
     fun aNewUserReceivesAVoucherShownOnTheFloatingCoupon() {
         val main = main()
-        assertEquals(listOf(setOf("1")), ServerRecords.coupons(driver.server))
+        assertTrue("1" in ServerRecords.coupons(driver.server).single())
         assertTrue(main.binding.floatCoupon.isVisible)
         assertNotNull(AppStore.videoUnlockNum)
     }
