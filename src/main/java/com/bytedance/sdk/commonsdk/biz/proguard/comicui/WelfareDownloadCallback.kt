@@ -1,11 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicui
 
-import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.widget.Toast
-import androidx.core.content.FileProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadListener
+import com.bytedance.sdk.commonsdk.biz.proguard.download.installApk
 import com.lorvera.comicman.mvvm.view.fragment.WelfareFragment
 import com.lorvera.comicman.mvvm.view.fragment.myFinishTask
 import java.io.File
@@ -25,18 +22,7 @@ class WelfareDownloadCallback(val welfare: WelfareFragment, val file: File) : Do
     override fun onSuccess(path: String) {
         welfare.isDownloading = false
         val context = welfare.context ?: return
-        val intent = Intent(Intent.ACTION_VIEW)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            intent.setDataAndType(
-                FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file),
-                "application/vnd.android.package-archive"
-            )
-        } else {
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-        }
-        context.startActivity(intent)
+        context.installApk(file)
         welfare.finishTaskViewModel?.myFinishTask("30")
     }
 
