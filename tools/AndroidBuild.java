@@ -13,8 +13,6 @@ import org.w3c.dom.*;
  * <ul>
  *   <li>{@code unpack-aars AARS OUT CLASSES}: unzips each AAR into OUT/name and merges its classes.jar and libs/*.jar
  *       into CLASSES, so that the AAR classes stand on the class path of every module that depends on libs.</li>
- *   <li>{@code copy-sources SRC EXCLUDED DEST}: copies SRC to DEST, leaving out the files listed in EXCLUDED
- *       (the first-commit files not yet in the build).</li>
  *   <li>{@code resources MANIFEST AAR_DIR WORK GEN APK EXTRA_PACKAGES RES=PKG...}: compiles the resources with Debian's
  *       aapt (app res first, then each AAR's res), writes R for the app package and, for every library and extra
  *       package, an R whose nested classes extend the app's; then generates the view-binding classes of each
@@ -28,7 +26,6 @@ public class AndroidBuild {
     public static void main(String[] args) throws Exception {
         switch (args[0]) {
             case "unpack-aars" -> unpackAars(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
-            case "copy-sources" -> copySources(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
             case "resources" -> resources(args);
             default -> throw new IllegalArgumentException(args[0]);
         }
@@ -74,26 +71,6 @@ public class AndroidBuild {
         if (!Files.exists(dir)) return;
         try (Stream<Path> walk = Files.walk(dir)) {
             for (Path p : walk.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
-        }
-    }
-
-    // ---------------------------------------------------------------- sources
-
-    static void copySources(Path src, Path excludedList, Path dest) throws IOException {
-        Set<String> excluded = new HashSet<>();
-        for (String line : Files.readAllLines(excludedList)) {
-            line = line.strip();
-            if (!line.isEmpty() && !line.startsWith("#")) excluded.add(line);
-        }
-        deleteTree(dest);
-        try (Stream<Path> walk = Files.walk(src)) {
-            for (Path p : walk.filter(Files::isRegularFile).toList()) {
-                String rel = src.relativize(p).toString().replace(File.separatorChar, '/');
-                if (excluded.contains(rel)) continue;
-                Path to = dest.resolve(rel);
-                Files.createDirectories(to.getParent());
-                Files.copy(p, to);
-            }
         }
     }
 
@@ -233,7 +210,7 @@ public class AndroidBuild {
         sb.append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n");
         sb.append("    private final ").append(rootType).append(" rootView;\n");
         for (Field fd : fields) sb.append("    public final ").append(fd.type).append(' ').append(fd.name).append(";\n");
-        // Public: the hand-written binding inflaters of the first commit call the constructor.
+        // Public: the app's hand-written binding inflaters call the constructor.
         sb.append("\n    public ").append(cls).append("(").append(rootType).append(" rootView");
         for (Field fd : fields) sb.append(", ").append(fd.type).append(' ').append(fd.name);
         sb.append(") {\n        this.rootView = rootView;\n");
@@ -266,7 +243,7 @@ public class AndroidBuild {
         sb.append("        return new ").append(cls).append("((").append(rootType).append(") rootView");
         for (Field fd : fields) sb.append(", ").append(fd.name);
         sb.append(");\n    }\n\n");
-        // The first commit's adapters call bind by its obfuscated name a(view) on some bindings.
+        // a(view): bind under the short name some adapters call it by.
         sb.append("    public static ").append(cls).append(" a(View rootView) {\n        return bind(rootView);\n    }\n}\n");
         Path out = gen.resolve((pkg + ".databinding").replace('.', '/')).resolve(cls + ".java");
         Files.createDirectories(out.getParent());

@@ -99,8 +99,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.CashierDeskDialog
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.RecordHistoryJob
-import com.bytedance.sdk.commonsdk.biz.proguard.coroutine.CoroutineUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.dispatcher.CoroutineDispatchers
+import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.CoroutineDispatchers
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.commonsdk.biz.proguard.util.DataUtils
@@ -1114,7 +1113,7 @@ class ComicReadActivity :
 
                 // History is written on the IO dispatcher inside lifecycleScope, so the job is
                 // tied to this activity's lifecycle.
-                CoroutineUtils.launch(
+                j.o0(
                     lifecycleScope,
                     CoroutineDispatchers.io,
                     0,

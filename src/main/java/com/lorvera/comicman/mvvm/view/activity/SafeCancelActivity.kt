@@ -83,7 +83,6 @@ class SafeCancelActivity :
                     .clear().apply()
             }
             AppStore.uid = ""
-            AppStore.accessToken = ""
             AppStore.userInfo = null
             AppStore.accessToken = null
             // Posting a bean with null data tells observers the user is gone; the observer above

@@ -313,7 +313,6 @@ class SetUpActivity : BaseActivity<ActivitySetUpBinding>(), e1,
         if (bean.code == 200) {
             activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().apply()
             AppStore.uid = ""
-            AppStore.accessToken = ""
             AppStore.userInfo = null
             AppStore.accessToken = null
             // Emitting data = null sends every observer of b.b, including this page, down its

@@ -47,7 +47,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.ToastHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.VipUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.widget.TextSwitchTask
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.CashierDeskDialog
-import com.bytedance.sdk.commonsdk.biz.proguard.x5.CoroutineUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.app.App
 import com.lorvera.comicman.databinding.ActivityVipV3Binding
 import com.lorvera.comicman.databinding.ItemVipBinding
@@ -784,7 +784,7 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
         val onDismiss = {
             userRefreshViewModel.refreshUserInfo()
         }
-        val fragment = CoroutineUtils.createDialog(VipSuccessBindingInflater.instance)
+        val fragment = j.U(VipSuccessBindingInflater.instance)
         fragment.setInitializer(VipSuccessConfigurer(fragment, onDismiss, 0))
         fragment.showIfNotAdded(supportFragmentManager)
     }
@@ -984,7 +984,7 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
             val onConfirm = {
                 getPayViewModel().queryPayResult(bookId)
             }
-            val fragment = CoroutineUtils.createDialog(PayResultBindingInflater.instance)
+            val fragment = j.U(PayResultBindingInflater.instance)
             fragment.setInitializer(PayResultBindingInitializer(fragment, onConfirm))
             fragment.showIfNotAdded(supportFragmentManager)
         }

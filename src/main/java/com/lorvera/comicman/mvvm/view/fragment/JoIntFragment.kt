@@ -429,7 +429,7 @@ class JoIntFragment :
                         )
                         val onFinished = com.bytedance.sdk.commonsdk.biz.proguard.n6.b(this, appFile)
                         com.bytedance.sdk.commonsdk.biz.proguard.x5.j.o0(lifecycleScope, k0.b_3, 0,
-                            com.bytedance.sdk.commonsdk.biz.proguard.f7.b(appFile, "https://at.umtrack.com/qGrWXn",
+                            com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadTask(appFile, "https://at.umtrack.com/qGrWXn",
                                 onFinished, null), 2, null)
                     }
                 } else {

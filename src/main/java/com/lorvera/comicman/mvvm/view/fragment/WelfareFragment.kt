@@ -36,7 +36,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.TaskView
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.TaskViewModel
 import com.bytedance.sdk.commonsdk.biz.proguard.coroutines.CoroutineDispatchers
 import com.bytedance.sdk.commonsdk.biz.proguard.callback.AdCallback
-import com.bytedance.sdk.commonsdk.biz.proguard.helpers.CoroutineUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.bytedance.sdk.commonsdk.biz.proguard.viewmodel.ViewModelUtils
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.lorvera.comicman.R
@@ -100,7 +100,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
         const val DEFAULT_TYPE = 0
 
         fun showGoldCoinDialog(welfare: WelfareFragment, gold: Int, task_id: String) {
-            val f = CoroutineUtils.createDialog(GoldCoinDialogInflater.INSTANCE)
+            val f = j.U(GoldCoinDialogInflater.INSTANCE)
             f.setOnBinding(GoldCoinDialogInit(f, welfare, gold, task_id))
             f.showIfNotAdded(welfare.requiredActivity.supportFragmentManager)
         }
@@ -462,7 +462,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                                     // Runs on the IO dispatcher inside lifecycleScope, so the
                                     // download is cancelled when the fragment's lifecycle is
                                     // destroyed.
-                                    CoroutineUtils.launch(
+                                    j.o0(
                                         lifecycleScope, CoroutineDispatchers.io, 0,
                                         DownloadTask(path, url, WelfareDownloadCallback(this@WelfareFragment, path), null),
                                         2, null

@@ -3,7 +3,6 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.bytedance.sdk.commonsdk.biz.proguard.x5.CoroutineUtils
 import com.lorvera.comicman.databinding.DialogUnfavoriteBinding
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.melvitix.tools.base.AbstractDialogFragment
@@ -11,8 +10,6 @@ import com.melvitix.tools.base.AbstractDialogFragment
 /* What the reader's new-user, VIP-update and the details page's unfavorite dialogs call under their own names. */
 
 fun AbstractDialogFragment<*>.attachedContext(): Context = requiredContext
-
-suspend fun CoroutineUtils.delay(timeMillis: Long) = kotlinx.coroutines.delay(timeMillis)
 
 /** The new-user gift: the reward video of the given type (2 doubles the gift). */
 fun ComicReadActivity.performAction(type: Int) = loadAdvertisement(type, null)

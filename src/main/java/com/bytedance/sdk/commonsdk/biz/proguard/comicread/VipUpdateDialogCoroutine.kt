@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 import android.view.Gravity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.VipUpdateClickListener
-import com.bytedance.sdk.commonsdk.biz.proguard.x5.CoroutineUtils
+import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.databinding.DialogVipUpdateBinding
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity as ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
 import com.lorvera.comicman.mvvm.view.adapter.VipUpdateViewAdapter as VipUpdateViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
@@ -14,10 +14,10 @@ import com.melvitix.tools.base.FastDialogFragment
  */
 suspend fun ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showVipUpdateDialog() {
     // 等待0.5秒
-    CoroutineUtils.delay(500L)
+    j.T(500L)
 
     // 创建 DialogFragment
-    val dialogFragment = CoroutineUtils.createDialog(VipUpdateBindingInflater)
+    val dialogFragment = j.U(VipUpdateBindingInflater)
 
     dialogFragment.setOnBinding(VipUpdateDialogBinder(dialogFragment, this))
     dialogFragment.showIfNotAdded(supportFragmentManager)

@@ -19,7 +19,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.DateUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.util.VibratorHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.commonsdk.biz.proguard.span.SpanUtils
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemComicCommentDetailsReplyBinding
 import com.lorvera.comicman.mvvm.model.bean.comment.Reply

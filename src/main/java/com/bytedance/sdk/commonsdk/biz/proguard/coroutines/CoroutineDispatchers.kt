@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.coroutines
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-/** kotlinx Dispatchers under the name the welfare page calls. */
+/** kotlinx Dispatchers under the name the reader and the welfare page call. */
 object CoroutineDispatchers {
     @JvmStatic
     val io: CoroutineDispatcher

@@ -6,7 +6,7 @@ import android.view.View
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.FloatRecommend1Binding

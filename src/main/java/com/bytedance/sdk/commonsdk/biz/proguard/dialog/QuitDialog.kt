@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.EventTracker
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BottomSheet
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.bytedance.sdk.djx.djxsdk_core.R

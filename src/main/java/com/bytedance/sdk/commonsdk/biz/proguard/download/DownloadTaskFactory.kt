@@ -1,10 +1,14 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.download
 
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 /**
- * A DownloadTask as the welfare page makes it, with the continuation slot of a coroutine body;
- * the slot is unused, the task runs through helpers.CoroutineUtils.launch.
+ * The body of a coroutine that downloads [url] into [file], reporting to [listener] (the welfare and
+ * joint membership pages' novel app); the continuation slot is unused.
  */
-fun DownloadTask(file: File, url: String, listener: DownloadListener?, continuation: Any?): DownloadTask =
-    DownloadTask(file, url, listener)
+fun DownloadTask(file: File, url: String, listener: DownloadListener?, continuation: Any?): suspend CoroutineScope.() -> Unit = {
+    val task = DownloadTask(file, url, listener)
+    task.scope = this
+    task.download()
+}

@@ -8,7 +8,7 @@ import coil.request.ImageRequest
  * An image request builder: c / c_3 the data (URL), d(view) the target, c(res) the placeholder,
  * b(res) the error image, a() builds the request.
  */
-class g(private val context: Context) {
+open class g(private val context: Context) {
     @JvmField
     var c_3: Any? = null
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemHomeRecommendEventBinding

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdNavigator
 import com.bytedance.sdk.commonsdk.biz.proguard.banner.ImageLoader
 import com.bytedance.sdk.commonsdk.biz.proguard.base.BaseBindingHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest
+import com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.ItemHomeRecommendBannerBinding
 import com.lorvera.comicman.mvvm.model.bean.Recommend

@@ -2,57 +2,36 @@ package com.bytedance.sdk.commonsdk.biz.proguard.request
 
 import android.content.Context
 import android.widget.ImageView
+import com.bytedance.sdk.commonsdk.biz.proguard.h1.g
 
 /**
- * An image request as the rows build it: Builder(context), data (the URL), target(view),
- * placeholder/error images, build() gives coil's request.
+ * The image request builder [g] under the names the rows and dialogs use: Builder(context) or
+ * ImageRequestBuilder(context), data or url (the URL), target or into(view), placeholder/error
+ * images, transformations; build() gives coil's request.
  */
 class ImageRequest private constructor() {
-    class Builder(val context: Context) {
-        var data: Any? = null
-        private var target: ImageView? = null
-        private var placeholder = 0
-        private var error = 0
-        private var transformations: List<coil.transform.Transformation> = emptyList()
-
-        fun target(view: ImageView): Builder = apply { target = view }
-
-        fun transformations(vararg transformation: coil.transform.Transformation): Builder =
-            apply { transformations = transformation.toList() }
-
-        fun placeholder(res: Int): Builder = apply { placeholder = res }
-
-        fun error(res: Int): Builder = apply { error = res }
-
-        fun build(): coil.request.ImageRequest {
-            val builder = coil.request.ImageRequest.Builder(context).data(data)
-            target?.let { builder.target(it) }
-            if (placeholder != 0) builder.placeholder(placeholder)
-            if (error != 0) builder.error(error)
-            if (transformations.isNotEmpty()) builder.transformations(transformations)
-            return builder.build()
-        }
-    }
-
-    /** The same builder under the names the search and home rows use: url and into(view). */
-    class ImageRequestBuilder(context: Context) {
-        private val builder = Builder(context)
-
-        var url: Any?
-            get() = builder.data
+    open class Builder(context: Context) : g(context) {
+        var data: Any?
+            get() = c_3
             set(value) {
-                builder.data = value
+                c_3 = value
             }
 
-        fun into(view: ImageView): ImageRequestBuilder = apply { builder.target(view) }
+        var url: Any? by ::data
 
-        fun placeholder(res: Int): ImageRequestBuilder = apply { builder.placeholder(res) }
+        fun target(view: ImageView): Builder = apply { d(view) }
 
-        fun error(res: Int): ImageRequestBuilder = apply { builder.error(res) }
+        fun into(view: ImageView): Builder = target(view)
 
-        fun transformations(vararg transformation: coil.transform.Transformation): ImageRequestBuilder =
-            apply { builder.transformations(*transformation) }
+        fun transformations(vararg transformation: coil.transform.Transformation): Builder =
+            apply { e(*transformation) }
 
-        fun build(): coil.request.ImageRequest = builder.build()
+        fun placeholder(res: Int): Builder = apply { c(res) }
+
+        fun error(res: Int): Builder = apply { b(res) }
+
+        fun build(): coil.request.ImageRequest = a()
     }
+
+    class ImageRequestBuilder(context: Context) : Builder(context)
 }

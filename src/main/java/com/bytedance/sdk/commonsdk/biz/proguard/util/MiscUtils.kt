@@ -608,22 +608,9 @@ object MiscUtils {
     @JvmStatic
     fun imageLoaderOf(view: View, eventName: String): ImageLoader = Coil.imageLoader(view.context)
 
-    /** Loads the request into the view with the placeholder and error images. */
-    @JvmStatic
-    fun loadInto(
-        builder: com.bytedance.sdk.commonsdk.biz.proguard.request.ImageRequest.Builder,
-        view: ImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader
-    ) {
-        builder.target(view).placeholder(placeholderRes).error(errorRes)
-        loader.enqueue(builder.build())
-    }
-
     @JvmStatic
     fun loadRoundImage(
-        builder: com.bytedance.sdk.commonsdk.biz.proguard.image.ImageRequest.ImageRequestBuilder,
+        builder: com.bytedance.sdk.commonsdk.biz.proguard.h1.g,
         view: RoundImageView, placeholderRes: Int, errorRes: Int, loader: ImageLoader
-    ) {
-        builder.target(view).placeholder(placeholderRes).error(errorRes)
-        loader.enqueue(builder.build())
-    }
+    ) = loadInto(builder, view, placeholderRes, errorRes, loader)
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.video;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ref.PageCounter;
+import com.bytedance.sdk.commonsdk.biz.proguard.counter.PageCounter;
 
 /**
  * Reads the holders' values when run, not when constructed, so changes made before it runs are

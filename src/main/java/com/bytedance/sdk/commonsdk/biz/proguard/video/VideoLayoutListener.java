@@ -5,7 +5,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore;
-import com.bytedance.sdk.commonsdk.biz.proguard.ref.PageCounter;
+import com.bytedance.sdk.commonsdk.biz.proguard.counter.PageCounter;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils;
 import com.lorvera.comicman.mvvm.model.bean.VideoInfoBean;
 
