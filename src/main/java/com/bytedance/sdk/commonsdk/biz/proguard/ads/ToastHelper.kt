@@ -120,7 +120,7 @@ fun showToast(context: Context, message: String?) {
         val margin: Int = MiscUtils.dpToPx("Resources.getSystem()", 1, 16f).toInt()
 
         currentToast =
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).apply {
+            Toast.makeText(context, message.orEmpty(), Toast.LENGTH_SHORT).apply {
                 // 设置 Toast 位置
                 setGravity(Gravity.TOP, 0, 0)
             }

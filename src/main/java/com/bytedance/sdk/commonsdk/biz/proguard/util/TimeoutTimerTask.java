@@ -10,7 +10,8 @@ import java.util.TimerTask;
 
 /**
  * The timeout of one phone-info request. Arming it marks the request pending; if no outcome has
- * cleared that when it fires, the request ends with failure 1023.
+ * cleared that when it fires, the request ends with failure 1023. The flag is shared, so only the
+ * timer of the latest request may end it: an earlier one firing late finds a later request pending.
  */
 public class TimeoutTimerTask extends TimerTask {
     public final String operator;
@@ -18,6 +19,8 @@ public class TimeoutTimerTask extends TimerTask {
     public final long uptime;
     public final long startTime;
     public final long endTime;
+    /** The timer of the latest request. */
+    public static volatile TimeoutTimerTask latest;
 
     public TimeoutTimerTask(String operator, int scene, long uptime, long startTime, long endTime) {
         this.operator = operator;
@@ -26,11 +29,12 @@ public class TimeoutTimerTask extends TimerTask {
         this.startTime = startTime;
         this.endTime = endTime;
         SdkState.pending.set(true);
+        latest = this;
     }
 
     @Override
     public void run() {
-        if (SdkState.pending.getAndSet(false)) {
+        if (latest == this && SdkState.pending.getAndSet(false)) {
             AuthRequestManager.getInstance().reportFailure(1023, operator, NpthUtils.buildErrorJson(1023, "请求超时", "请求超时"), scene, "1023", "请求超时", SystemClock.uptimeMillis() - uptime, startTime, endTime, false);
         }
     }
