@@ -178,9 +178,9 @@ fun DragFloatActionView.setClickClose(action: (() -> Unit)?) {
 
 // region the change-binding prompt's buttons under the names ChangeMobileHintActivity uses
 
-val com.lorvera.comicman.databinding.DialogChangeBindingBinding.cancel: android.widget.TextView get() = tvCancel
+val com.lorvera.comicman.databinding.DialogChangeBindingBinding.cancel: android.widget.TextView get() = tvUnfavoriteCancel
 
-val com.lorvera.comicman.databinding.DialogChangeBindingBinding.confirm: android.widget.TextView get() = tvConfirm
+val com.lorvera.comicman.databinding.DialogChangeBindingBinding.confirm: android.widget.TextView get() = tvUnfavoriteContent
 
 // endregion
 

@@ -1,0 +1,174 @@
+package com.lorvera.comicman
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.lorvera.comicman.databinding.DialogChangeBindingBinding
+import com.lorvera.comicman.mvvm.view.activity.AboutActivity
+import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
+import com.lorvera.comicman.mvvm.view.activity.FeedbackActivity
+import com.lorvera.comicman.mvvm.view.activity.LauncherActivity
+import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
+import com.lorvera.comicman.mvvm.view.activity.LoginSmsVerifyActivity
+import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import com.lorvera.comicman.mvvm.view.activity.PrivacyModeActivity
+import com.lorvera.comicman.mvvm.view.activity.QuestionActivity
+import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity
+import com.lorvera.comicman.mvvm.view.activity.ServiceActivity
+import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
+import com.lorvera.comicman.mvvm.view.activity.WalletActivity
+import com.lorvera.comicman.mvvm.view.fragment.MyFragment
+import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
+import com.melvitix.tools.base.FastDialogFragment
+import comicman.server.TestAccounts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The mine tab's rows (profile, wallet, settings, privacy mode, update check), the help centre and its FAQ,
+ * and the rebind of a mobile after SMS login, from the launcher.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MineAndHelpTest {
+    private val driver = AppDriver()
+    private val server get() = driver.server
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() {
+        driver.startServer()
+        // as on a device: starting an activity the manifest does not declare throws
+        shadowOf(app).checkActivities(true)
+    }
+
+    @After
+    fun tearDown() {
+        driver.stop()
+        AppStore.accessToken = null
+        AppStore.userInfo = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) idleMainLooper(50)
+        assertTrue(condition())
+    }
+
+    /** Launcher → splash → main as the tourist of the first run, then the mine tab. */
+    private fun mineTab(): Pair<MainActivity, MyFragment> {
+        assertTrue(driver.launch() is LauncherActivity)
+        driver.next()
+        val main = driver.next() as MainActivity
+        waitFor { AppStore.userInfo != null }
+        main.binding.bottomNavigationBar.items!![4].view.performClick()
+        driver.settle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The shown row of the list whose texts hold [text]. */
+    private fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+
+    private fun opened(): String? = shadowOf(app).nextStartedActivity?.component?.className
+
+    private fun me(token: String) = TestAccounts.post(server, "my/ref_user", token).getAsJsonObject("data")
+
+    @Test
+    fun mineTabShowsItsRowsWithTheCoinsAndEachRowOpensItsPage() {
+        val (main, my) = mineTab()
+        val rows = my.binding.rv
+        assertEquals(6, rows.childCount)
+        assertEquals(listOf("我的钱包", "在线客服", "设置", "检查更新", "意见反馈", "隐私模式"),
+            (0 until 6).map { texts(rows.getChildAt(it))[0] })
+        assertEquals(me(AppStore.accessToken!!)["score"].asString, texts(row(rows, "我的钱包"))[1])
+
+        val pages = listOf("我的钱包" to WalletActivity::class, "在线客服" to ServiceActivity::class,
+            "意见反馈" to FeedbackActivity::class, "隐私模式" to PrivacyModeActivity::class)
+        for ((title, page) in pages) {
+            row(rows, title).performClick()
+            assertEquals(title, page.java.name, opened())
+        }
+        row(rows, "检查更新").performClick()
+        idleMainLooper(200)
+        assertTrue(main.supportFragmentManager.fragments.any { it is UpdateDialog && it.isAdded })
+
+        row(rows, "设置").performClick()
+        val settings = driver.next() as SetUpActivity
+        settings.findViewById<View>(R.id.b)!!.performClick()
+        assertEquals(AboutActivity::class.java.name, opened())
+    }
+
+    @Test
+    fun helpCentreListsItsRowsRefundOpensTheRefundPageAndAFaqGroupItsAnswers() {
+        val (_, my) = mineTab()
+        row(my.binding.rv, "在线客服").performClick()
+        val help = driver.next() as ServiceActivity
+        driver.settle()
+
+        val services = help.binding.rvServer
+        assertEquals(listOf("在线客服", "在线退款", "电话客服"), (0 until services.childCount).map { texts(services.getChildAt(it))[0] })
+        row(services, "在线退款").findViewById<View>(R.id.cl)!!.performClick()
+        assertEquals(ReimburseActivity::class.java.name, opened())
+
+        val groups = help.binding.rv
+        waitFor { groups.childCount > 1 }
+        val group = groups.getChildAt(1)
+        val answers = group.findViewById<RecyclerView>(R.id.rv)!!
+        assertEquals(View.GONE, answers.visibility)
+        group.findViewById<View>(R.id.title)!!.performClick()
+        idleMainLooper(300)
+        val shown = groups.getChildAt(1).findViewById<RecyclerView>(R.id.rv)!!
+        assertEquals(View.VISIBLE, shown.visibility)
+        assertTrue(shown.childCount > 0)
+        shown.getChildAt(0).performClick()
+        val question = driver.next() as QuestionActivity
+        assertEquals(texts(shown.getChildAt(0))[0], question.binding.tvQuestion.text.toString())
+        assertTrue(question.binding.tvAnswer.text.isNotEmpty())
+    }
+
+    @Test
+    fun rebindConfirmMovesTheMobileToTheCurrentAccount() {
+        val mobile = "13800000111"
+        val owner = TestAccounts.smsLogin(server, mobile)
+        mineTab()
+        val tourist = AppStore.accessToken!!
+        TestAccounts.post(server, "my/sign", tourist)
+
+        // a logged-in tourist's screens hide the login entries: the SMS login screen is opened by its intent
+        val login = driver.start(Intent(app, LoginSmsActivity::class.java)) as LoginSmsActivity
+        login.binding.et.setText(mobile)
+        login.binding.tvSend.performClick()
+        val verify = driver.next() as LoginSmsVerifyActivity
+        driver.settle()
+        verify.binding.et.setText(server.lastSmsCode(mobile))
+        verify.binding.tvLogin.performClick()
+        val hint = driver.next() as ChangeMobileHintActivity
+        driver.settle()
+
+        hint.findViewById<View>(2131232432)!!.performClick()
+        idleMainLooper(200)
+        val dialog = hint.supportFragmentManager.fragments.filterIsInstance<FastDialogFragment<*>>().single()
+        (dialog.binding as DialogChangeBindingBinding).tvUnfavoriteContent.performClick()
+        waitFor { me(tourist)["mobile"]?.takeUnless { it.isJsonNull }?.asString == mobile }
+        assertTrue(me(owner["access_token"].asString)["mobile"].let { it.isJsonNull || it.asString.isEmpty() })
+    }
+}
