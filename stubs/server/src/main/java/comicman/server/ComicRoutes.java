@@ -374,15 +374,20 @@ final class ComicRoutes {
         return new Ok("购买成功", obj("chapter_id", ch.id, "price", ch.price, "score", u.score));
     }
 
+    /**
+     * type 1 only asks for the day's unlocks left (the reader asks so with a placeholder chapter_id);
+     * type 0 unlocks the chapter and answers the unlocks left before it, which the app stores less one.
+     */
     private Object adUnlock(Req r) {
         User u = r.user();
+        int remaining = server.userRoutes.remainingUnlocks(u);
+        if (r.num("type", 0) == 1) return remaining;
         Chapter ch = chapter(null, r.need("chapter_id"));
         if (readable(u, ch)) throw new ApiError(CONFLICT, "该章节无需解锁");
-        int remaining = server.userRoutes.remainingUnlocks(u);
         if (remaining <= 0) throw new ApiError(DAILY_LIMIT, "今日解锁次数已用完");
         u.unlocksToday++;
         u.bought.add(ch.id);
-        return new Ok("解锁成功", remaining - 1);
+        return new Ok("解锁成功", remaining);
     }
 
     /** type 2 records one download (daily quota: 10, VIP 100); any other type only reports. */
