@@ -34,3 +34,15 @@ fun ServerRecords.signDay(server: BackendServer, userId: String): String? =
 
 /** The ids of the vouchers each user has received. */
 fun ServerRecords.coupons(server: BackendServer): List<Set<String>> = server.store.users.values.map { it.coupons.keys.toSet() }
+
+/** Each order's pay type and status. */
+fun ServerRecords.orderPayTypes(server: BackendServer): List<Pair<Int, Int>> = server.store.orders.values.map { it.payType to it.status }
+
+/** The ids of the finished comics. */
+fun ServerRecords.finishedComics(server: BackendServer): Set<String> =
+    server.store.catalog.comics.values.filter { it.finished == 1 }.map { it.id }.toSet()
+
+/** A comic's heat and the time of its last update, as the server ranks them. */
+fun ServerRecords.heat(server: BackendServer, comicId: String): Long = server.store.heat(server.store.catalog.comics[comicId])
+
+fun ServerRecords.updated(server: BackendServer, comicId: String): Long = server.store.catalog.comics[comicId]!!.updated

@@ -111,7 +111,7 @@ final class ComicRoutes {
 
     private Object config() {
         return obj("isInitYM", false, "coMember", "1", "adStatus", AD_STATUS,
-                "adDisplay", obj("floatingAd", 0, "ad945684934", 0, "ad945684945", 0, "ad945684964", 0, "ad946030584", 0),
+                "adDisplay", obj("floatingAd", 1, "ad945684934", 0, "ad945684945", 0, "ad945684964", 0, "ad946030584", 0),
                 "adDelayed", 86_400_000L,
                 "ipRegular", obj("url", server.url("ip"), "prov", "ip=\"([^\"]*)\"", "city", "city=\"([^\"]*)\""),
                 "weekVip", false, "versionControl", 0,
@@ -253,7 +253,7 @@ final class ComicRoutes {
                 "chapterTitle", ch.title, "updateTime", ch.updated)).collect(Collectors.toList());
     }
 
-    /** id 0 = all; free 1 = free only, 2 = paid only; status 1 = ongoing, 2 = finished; hot 2 = newest, else hottest. */
+    /** id 0 = all; free 2 = ongoing, 3 = finished (连载/完结); status 2 = hottest, 1 = newest (人气/最新), else hot 2 = newest, else hottest. */
     private Object categoryDetail(Req r) {
         String id = String.valueOf(r.num("id", 0));
         String name = null;
@@ -264,10 +264,9 @@ final class ComicRoutes {
         String category = name;
         List<Comic> list = comics().stream()
                 .filter(c -> category == null || c.categories.contains(category))
-                .filter(c -> free == 0 || (free == 1) == (c.free() == 1))
-                .filter(c -> status == 0 || (status == 2) == (c.finished == 1))
+                .filter(c -> free < 2 || (free == 3) == (c.finished == 1))
                 .collect(Collectors.toList());
-        if (r.num("hot", 1) == 2) list.sort(Comparator.comparingLong((Comic c) -> c.updated).reversed());
+        if (status == 1 || status != 2 && r.num("hot", 1) == 2) list.sort(Comparator.comparingLong((Comic c) -> c.updated).reversed());
         else list.sort(Comparator.comparingLong((Comic c) -> store.heat(c)).reversed());
         return pageOf(r, list);
     }
@@ -523,7 +522,7 @@ final class ComicRoutes {
         Reply reply = new Reply("r" + store.newId(), c, u, to, content, store.now());
         store.addReply(reply);
         countPost(u);
-        store.interactMessage(to, u, 1, content, target != null ? target.content : c.content, c, reply);
+        store.interactMessage(to, u, 5, content, target != null ? target.content : c.content, c, reply);
         return new Ok("回复成功", replyJson(reply, u));
     }
 

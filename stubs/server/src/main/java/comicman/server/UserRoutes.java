@@ -644,7 +644,8 @@ final class UserRoutes {
         String content = r.need("content");
         String email = r.str("email");
         if (content.length() > 500) throw new ApiError(BAD_INPUT, "反馈内容最多500字");
-        if (email != null && !email.contains("@")) throw new ApiError(BAD_INPUT, "邮箱格式不正确");
+        // the app sends any contact (mail, phone, QQ ...) of 6 or more characters under "email"
+        if (email != null && email.length() < 6) throw new ApiError(BAD_INPUT, "联系方式至少6位");
         store.feedback.add(obj("content", content, "email", email,
                 "userId", r.user == null ? null : r.user.id, "time", store.now()));
         store.systemMessage(r.user, "感谢你的反馈", "我们已收到你的意见，会尽快处理。", List.of());

@@ -972,13 +972,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 when (data.type) {
                     1 -> {
                         receiveDialog = com.bytedance.sdk.commonsdk.biz.proguard.d.f(getActivity(), data).apply {
-                            this.c = { }
+                            this.c = CouponDialogAction.couponDialogAction
                         }
                     }
 
                     2 -> {
                         giftDialog = com.bytedance.sdk.commonsdk.biz.proguard.d.d(getActivity(), data).apply {
-                            this.c = { }
+                            this.c = CouponDialogAction.delayCouponDialogAction
                         }
                     }
 
@@ -988,7 +988,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         userRefreshViewModel.n0()
                         val dialog = com.bytedance.sdk.commonsdk.biz.proguard.d.a(getActivity(), data)
                         AppStore.voucherDetail = data
-                        dialog.c = { }
+                        dialog.c = CouponDialogAction.specialCouponAction
                     }
                 }
             }
@@ -1025,7 +1025,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 // and onBackPressed.
                 when (it[0].adId) {
                     9 -> {
-                        AppStore.floatAd = it[0]
+                        AppStore.splashAd = it[0]
                         val icon = it[0].icon
                         AdDialog(getActivity(), icon).showUpgradeFrom(null)
                     }

@@ -93,7 +93,7 @@ object AdNavigator {
                 8 -> {
                     // 处理会员升级页面的跳转
                     val bundle = Bundle().apply { putString("form", location) }
-                    ActivityStack.startActivity(VipUpdateActivity::class.java)
+                    ActivityStack.startActivity(VipUpdateActivity::class.java, bundle)
                 }
             }
         } else {

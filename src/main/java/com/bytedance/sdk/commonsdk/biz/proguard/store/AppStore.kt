@@ -137,13 +137,10 @@ object AppStore {
     @JvmField
     var appSetting = AppSetting()
 
-    /**
-     * Service is filled at construction, so config.service starts non-null.
-     */
-    /** The logged-in user's id and access token (the token goes with each request). */
-    @JvmField
-    var uid: String = ""
+    /** The logged-in user's id, under the name login writes it by: the same value as currentBookId. */
+    var uid: String by this::currentBookId
 
+    /** The logged-in user's access token (it goes with each request). */
     @JvmField
     var accessToken: String? = null
 
@@ -173,24 +170,25 @@ object AppStore {
     @JvmField
     var shortcut: String = ""
 
-    /** The floating ad (slot 9). */
-    @JvmField
-    var floatAd: AD? = null
+    /** The home ad dialog's ad (slot 9): the same value as splashAd. */
+    var floatAd: AD? by this::splashAd
 
     @JvmField
     var popShown: Boolean = false
 
-    /** Set when a payment leaves the app, so the page asks for the order's state on return. */
-    @JvmField
-    var payStarted: Boolean = false
+    /** Set when a payment leaves the app, so the return skips one splash: the same value as isLoggedIn. */
+    var payStarted: Boolean by this::isLoggedIn
 
-    @JvmField
-    var vipDialogShown: Boolean = false
+    /** Set once the reader's VIP upgrade dialog led to the upgrade page: the same value as isVip. */
+    var vipDialogShown: Boolean by this::isVip
 
     /** Which interstitial ads were shown in this process, by place. */
     @JvmField
     var interstitialShown: HashMap<String, Boolean> = HashMap()
 
+    /**
+     * Service is filled at construction, so config.service starts non-null.
+     */
     @JvmField
     var config = Config().apply { this.service = Config.Service() }
 
