@@ -3,8 +3,6 @@ package com.lorvera.comicman
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.databinding.ActivityLoginForgetPasswordBinding
 import com.lorvera.comicman.databinding.ActivitySafeSetPasswordBinding
@@ -20,12 +18,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import java.lang.ref.WeakReference
 
 /** The rules the account screens rest on: code and password lengths, and the 60 s code window. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class AccountRulesTest {
     private val driver = AppDriver()
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -33,7 +28,6 @@ class AccountRulesTest {
     @Before
     fun setUp() {
         driver.startServer()
-        ContextHolder.appContext = WeakReference(app)
         AppStore.accessToken = null
         AppStore.smsMobile = null
         AppStore.smsTime = 0

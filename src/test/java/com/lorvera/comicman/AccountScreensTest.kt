@@ -6,11 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.google.gson.JsonObject
@@ -24,7 +21,7 @@ import com.lorvera.comicman.databinding.ActivitySetUpEditBinding
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
 import com.lorvera.comicman.mvvm.view.activity.LoginForgetPasswordActivity
-import com.lorvera.comicman.mvvm.view.activity.MessageDetailsActivity
+import com.lorvera.comicman.mvvm.view.activity.MessageActivity
 import com.lorvera.comicman.mvvm.view.activity.PrivacyCloseActivity
 import com.lorvera.comicman.mvvm.view.activity.PrivacyPasswordActivity
 import com.lorvera.comicman.mvvm.view.activity.SafeBindMobileActivity
@@ -34,7 +31,6 @@ import com.lorvera.comicman.mvvm.view.activity.SafeSetPasswordActivity
 import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivity
 import com.lorvera.comicman.mvvm.view.activity.TeenagerCloseActivity
 import com.lorvera.comicman.mvvm.view.activity.TeenagerPasswordActivity
-import com.lorvera.comicman.mvvm.view.adapter.MessageSystemViewAdapter
 import com.lorvera.comicman.mvvm.view.widget.VerifyCodeView
 import com.melvitix.tools.base.BaseActivity
 import com.melvitix.tools.bean.Bean
@@ -50,17 +46,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * The account screens as a user goes through them, against the backend replacement: password reset
- * (J18), the security pages (J20), the profile editor (J21), the privacy (J23) and teenager (J24)
- * passwords and the system messages (J31). The screens that need App, MainActivity, Vip2Activity
- * or ComicCommentDetailsActivity are not in the build yet.
+ * The account screens as a user goes through them, against the backend replacement: password reset,
+ * account security, the profile editor, the privacy and teenager passwords and the system messages.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class AccountScreensTest {
     private val driver = AppDriver()
     private val server get() = driver.server
@@ -69,8 +61,6 @@ class AccountScreensTest {
     @Before
     fun setUp() {
         driver.startServer()
-        // What App.onCreate sets before any screen opens (App is not in the build yet).
-        ContextHolder.appContext = java.lang.ref.WeakReference(app)
         AppStore.accessToken = null
         AppStore.userInfo = null
         AppStore.smsMobile = null
@@ -257,14 +247,10 @@ class AccountScreensTest {
         val messages = list.map { JsonHelper.fromJson(it.toString(), SystemMessage::class.java)!! }
         assertEquals(0, messages[0].isRead)
 
-        // Any screen of the app can hold the list (the message centre itself is not in the build yet).
-        val host = start(MessageDetailsActivity::class.java)
-        val adapter = MessageSystemViewAdapter(host)
-        val rv = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); this.adapter = adapter }
-        host.setContentView(rv)
-        adapter.setItems(messages)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        val centre = start(MessageActivity::class.java)
+        driver.settle()
+        val rv = centre.findViewById<RecyclerView>(R.id.rv_system)!!
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         rv.getChildAt(0).performClick()
         val details = driver.next()!!
         driver.settle()

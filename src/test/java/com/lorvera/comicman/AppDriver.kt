@@ -6,11 +6,17 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.google.gson.JsonObject
+import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel
 import comicman.server.BackendServer
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.lang.ref.WeakReference
 
 /**
  * Runs the app as Android would under Robolectric: the backend replacement on the port of the
@@ -63,6 +69,21 @@ class AppDriver {
     /** Runs the main looper for a while, so that answers of the network reach the screen. */
     fun settle(ms: Long = 1_500) = idleMainLooper(ms)
 
+    /** MainActivity with [user] cached as the app caches the user of its last login. */
+    fun mainAs(user: JsonObject): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        app.getSharedPreferences("userInfo", 0).edit().putString("userInfo", user.toString()).commit()
+        return (start(Intent(app, MainActivity::class.java)) as MainActivity).also { settle() }
+    }
+
+    /** Logs in as a tourist through the app's tourist login, as the first start does. */
+    fun touristLogin(ssid: String) {
+        val login = ToursLoginViewModel().apply { contextRef = WeakReference(ApplicationProvider.getApplicationContext()) }
+        login.model = login.createModel()
+        login.login(ssid)
+        waitFor { AppStore.userInfo != null }
+    }
+
     fun screenshot(activity: Activity, file: File) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
@@ -79,4 +100,11 @@ fun idleMainLooper(ms: Long) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(30)
     }
+}
+
+/** Runs the main looper until done() holds, for at most timeoutMs, and asserts that it holds. */
+fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done() && System.currentTimeMillis() < end) idleMainLooper(20)
+    assertTrue("timed out", done())
 }

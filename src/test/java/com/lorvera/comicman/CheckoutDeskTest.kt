@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.Clock
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.cashier.CashierDeskDialog
 import com.lorvera.comicman.mvvm.model.bean.CheckoutCounter
 import com.lorvera.comicman.mvvm.model.bean.PayItem
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The checkout desk's rules (J25/J26): which ways to pay it lists, the preselected one, the price after a voucher, the confirm guard. */
+/** The checkout desk's rules (VIP purchase and wallet): which ways to pay it lists, the preselected one, the price after a voucher, the confirm guard. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class CheckoutDeskTest {
     private lateinit var desk: CashierDeskDialog
     private val confirmed = mutableListOf<Pair<Int, String>>()

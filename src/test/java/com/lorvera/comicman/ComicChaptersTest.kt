@@ -1,13 +1,11 @@
 package com.lorvera.comicman
 
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ReadView
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
@@ -19,7 +17,6 @@ import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
 import com.lorvera.comicman.mvvm.viewmode.ComicDetailsViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.ComicReadViewModelImpl
 import com.melvitix.tools.bean.Bean
-import comicman.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,15 +26,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
 
 /** A comic's chapters from the backend replacement, through the comic and reader viewmodels. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class ComicChaptersTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val owner = object : LifecycleOwner {
         val registry = LifecycleRegistry(this)
@@ -46,23 +40,13 @@ class ComicChaptersTest {
 
     @Before
     fun setUp() {
-        server.start()
+        driver.startServer()
         owner.registry.currentState = Lifecycle.State.RESUMED
         AppStore.chapterDetailsCache.clear()
     }
 
     @After
-    fun tearDown() = server.stop()
-
-    /** Runs the main looper until the answer of a request reaches the view. */
-    private fun <T> await(answer: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (answer() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return answer()!!
-    }
+    fun tearDown() = driver.stop()
 
     private fun chapterList(comicId: String): List<ChapterList> {
         var chapters: List<ChapterList>? = null
@@ -81,7 +65,8 @@ class ComicChaptersTest {
         }
         vm.model = vm.createModel()
         vm.k0(comicId)
-        return await { chapters }
+        waitFor { chapters != null }
+        return chapters!!
     }
 
     private class Reader : ReadView {
@@ -102,7 +87,8 @@ class ComicChaptersTest {
         vm.view = reader
         vm.model = vm.createModel()
         vm.getChapterDetails(comicId, chapterId)
-        return await { reader.details }
+        waitFor { reader.details != null }
+        return reader.details!!
     }
 
     @Test

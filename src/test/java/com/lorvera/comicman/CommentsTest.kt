@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J15: hot/new comment lists, posting a comment, its page with a reply and a like. */
+/** Comments: hot/new comment lists, posting a comment, its page with a reply and a like. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsTest {
     private val driver = AppDriver().startServer()

@@ -2,26 +2,21 @@ package com.lorvera.comicman
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.ReadView
-import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.f
-import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.google.gson.Gson
 import com.lorvera.comicman.mvvm.model.bean.ChapterDetails
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.model.bean.download.ComicDownloadBean
 import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean
-import com.lorvera.comicman.mvvm.model.bean.dto.DaoMaster
 import com.lorvera.comicman.mvvm.model.bean.dto.convert.DownloadComicBean
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.lorvera.comicman.mvvm.view.activity.DownloadComicReadActivity
@@ -30,7 +25,6 @@ import com.lorvera.comicman.mvvm.view.utils.download.DownloadService
 import com.lorvera.comicman.mvvm.viewmode.ComicDetailsViewModelImpl
 import com.lorvera.comicman.mvvm.viewmode.ComicReadViewModelImpl
 import com.melvitix.tools.bean.Bean
-import comicman.server.BackendServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -41,18 +35,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
 
 /**
- * J14: chapters queued in the download table (as the details page's download list stores them),
+ * Downloads: chapters queued in the download table (as the details page's download list stores them),
  * the download service handing each queued chapter on (event 666), and the downloaded chapters
  * read offline through the download list and the offline reader.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class DownloadsTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val screenOwner = object : LifecycleOwner {
         val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
@@ -67,27 +59,13 @@ class DownloadsTest {
 
     @Before
     fun setUp() {
-        server.start()
-        AppStore.chapterDetailsCache.clear()
-        // App opens the database at start
-        DatabaseHolder.session = DaoMaster(DatabaseHelper(app, "qhmh.db").writableDatabase).newSession()
         EventBus.getDefault().register(this)
     }
 
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        DatabaseHolder.session = null
-        server.stop()
-    }
-
-    private fun <T> await(timeoutMs: Long = 10_000, answer: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (answer() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return answer()!!
+        driver.stop()
     }
 
     private fun chapters(comicId: String): List<ChapterList> {
@@ -104,7 +82,8 @@ class DownloadsTest {
         }
         vm.model = vm.createModel()
         vm.k0(comicId)
-        return await { chapters }
+        waitFor { chapters != null }
+        return chapters!!
     }
 
     private fun pages(comicId: String, chapterId: String): ChapterDetails {
@@ -120,7 +99,8 @@ class DownloadsTest {
         }
         vm.model = vm.createModel()
         vm.getChapterDetails(comicId, chapterId)
-        return await { details }.data!!
+        waitFor { details != null }
+        return details!!.data!!
     }
 
     @Test
@@ -142,13 +122,14 @@ class DownloadsTest {
             DownloadService::class.java,
             Intent(app, DownloadService::class.java).putExtra("WORK_ID", "101").putExtra("CHAPTER_ID", free[1].chapter_id)
         ).create().startCommand(0, 1)
-        val chapter = await(20_000) { handedOn.firstOrNull() }
+        waitFor(20_000) { handedOn.isNotEmpty() }
+        val chapter = handedOn.first()
         assertEquals(free[1].chapter_id, chapter.chapter_id)
         assertEquals(queued[0].content!!.map { it.url }, chapter.content!!.map { it.url })
         service.destroy()
 
         // offline from here on
-        server.stop()
+        driver.server.stop()
         val list = Robolectric.buildActivity(
             DownloadListActivity::class.java,
             Intent(app, DownloadListActivity::class.java).putExtra("COMIC_ID", "101").putExtra("COMIC_COMPLETE_COUNT", "2")

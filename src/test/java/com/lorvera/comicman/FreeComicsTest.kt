@@ -5,32 +5,24 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.lorvera.comicman.databinding.ItemComicList1Binding
 import com.lorvera.comicman.mvvm.view.activity.FreeActivity
-import comicman.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-/** J4: FreeActivity shows the free comics of free/book; pulling up at the list's end loads the next page. */
+/** Free comics: FreeActivity shows the free comics of free/book; pulling up at the list's end loads the next page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class FreeComicsTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
 
-    @Before fun setUp() = server.start()
-
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = driver.stop()
 
     private fun titles(rv: RecyclerView): List<String> {
-        val end = System.currentTimeMillis() + 10_000
-        while (rv.childCount == 0 && System.currentTimeMillis() < end) idleMainLooper(50)
+        waitFor { rv.childCount > 0 }
         return (0 until rv.childCount).map { ItemComicList1Binding.bind(rv.getChildAt(it)).tvTitle.text.toString() }
     }
 

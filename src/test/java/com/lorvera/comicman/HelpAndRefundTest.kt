@@ -10,67 +10,34 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ToastHolder
 import com.lorvera.comicman.mvvm.model.bean.Question
 import com.lorvera.comicman.mvvm.view.activity.FeedbackActivity
 import com.lorvera.comicman.mvvm.view.activity.QuestionActivity
 import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity
 import com.lorvera.comicman.mvvm.view.activity.SubmitSuccessActivity
-import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel
-import comicman.server.BackendServer
 import comicman.server.ServerRecords
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.lang.ref.WeakReference
 
-/** J32 help (FAQ answer, feedback) and J29 reimburse, through the screens against the backend replacement. */
+/** Help (FAQ answer, feedback) and reimburse, through the screens against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class HelpAndRefundTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        server.start()
-        AppStore.userInfo = null
-        AppStore.accessToken = null
-        ToastHolder.toast = null
-        // App.onCreate keeps the application context here; App is not in the build yet.
-        ContextHolder.appContext = WeakReference(app)
-    }
+    private val server get() = driver.server
 
     @After
-    fun tearDown() = server.stop()
-
-    private fun loginAsTourist() {
-        val login = ToursLoginViewModel().apply { contextRef = WeakReference(app) }
-        login.model = login.createModel()
-        login.login("ssid-help-test")
-        waitFor { AppStore.userInfo != null }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
+    fun tearDown() = driver.stop()
 
     private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
@@ -82,15 +49,15 @@ class HelpAndRefundTest {
     }
 
     private fun loginAsVip() {
-        loginAsTourist()
+        driver.touristLogin("ssid-help-test")
         ServerRecords.makeVip(server, AppStore.userInfo!!.id.toString())
         AppStore.userInfo = null
-        loginAsTourist()
+        driver.touristLogin("ssid-help-test")
         assertTrue(AppStore.userInfo!!.isvip != 1)
     }
 
     @Test
-    fun j32_anFaqAnswerIsShownAndMarkedUseful() {
+    fun anFaqAnswerIsShownAndMarkedUseful() {
         val question = Question().apply { id = 3; this.question = "金币可以做什么？"; answer = "金币可用于购买付费章节。" }
         val intent = Intent(app, QuestionActivity::class.java).putExtras(Bundle().apply { putParcelable("data", question) })
         val screen = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
@@ -108,7 +75,7 @@ class HelpAndRefundTest {
     }
 
     @Test
-    fun j32_feedbackIsSentAndTheScreenCloses() {
+    fun feedbackIsSentAndTheScreenCloses() {
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         screen.binding.etContent.setText("阅读页翻页时偶尔会卡住一下")
         screen.binding.etContact.setText("reader@example.com")
@@ -145,7 +112,7 @@ class HelpAndRefundTest {
     }
 
     @Test
-    fun j29_usageIsShownAndARefundRequestLeadsToSubmitSuccess() {
+    fun usageIsShownAndARefundRequestLeadsToSubmitSuccess() {
         loginAsVip()
         val screen = Robolectric.buildActivity(ReimburseActivity::class.java).setup().get()
         waitFor { screen.binding.j.text.toString() == "1天" }

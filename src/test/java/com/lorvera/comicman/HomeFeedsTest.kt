@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** J2 home feeds (the start page "男频" is the hot tab, plat 2), J5 updates, J7 leaderboard, each from the screen the app opens. */
+/** Home feeds (the start page "男频" is the hot tab, plat 2), updates and the leaderboard, each from the screen the app opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,14 +16,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The list rules the leaderboard, recommend-list and free screens rest on: ranks of a ranking
  * list, a row tap reaching the screen's listener, and an unchanged first page not redrawn.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeListAdaptersTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val parent = FrameLayout(context)

@@ -11,7 +11,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.google.gson.JsonObject
 import com.lorvera.comicman.databinding.ActivityChangePhoneBinding
 import com.lorvera.comicman.databinding.ActivityLoginSmsBinding
-import com.lorvera.comicman.databinding.ActivityMainBinding
 import com.lorvera.comicman.databinding.ActivityLoginSmsVerifyBinding
 import com.lorvera.comicman.databinding.ActivitySetUpBinding
 import com.lorvera.comicman.databinding.DialogClearCacheBinding
@@ -20,7 +19,6 @@ import com.lorvera.comicman.mvvm.view.activity.AboutActivity
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsVerifyActivity
-import com.lorvera.comicman.mvvm.view.activity.MainActivity
 import com.lorvera.comicman.mvvm.view.activity.QQEntryActivity
 import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
 import com.lorvera.comicman.mvvm.view.fragment.MyFragment
@@ -37,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** SMS login (J17), QQ login (J19), the "my" tab (J21) and the settings page (J22), as the app runs them. */
+/** SMS login, QQ login, the "my" tab of the profile and the settings page, as the app runs them. */
 @RunWith(RobolectricTestRunner::class)
 class LoginAndSettingsTest {
     private val driver = AppDriver()
@@ -68,12 +66,6 @@ class LoginAndSettingsTest {
     }
 
     private fun me(): JsonObject = TestAccounts.post(server, "my/ref_user", AppStore.accessToken).getAsJsonObject("data")
-
-    /** MainActivity with the user the app cached at its last login. */
-    private fun mainAs(user: JsonObject): Activity {
-        app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userInfo", user.toString()).commit()
-        return driver.start(Intent(app, MainActivity::class.java)).also { driver.settle() }
-    }
 
     @Test
     fun smsCodeIsRequestedTypedAndLogsIn() {
@@ -116,7 +108,7 @@ class LoginAndSettingsTest {
 
     @Test
     fun qqLoginFromTheLoginScreenLogsInThroughLoginSso() {
-        val main = mainAs(TestAccounts.touristLogin(server, "ssid-qq"))
+        val main = driver.mainAs(TestAccounts.touristLogin(server, "ssid-qq"))
         val login = driver.start(Intent(app, LoginSmsActivity::class.java))
         login.findViewById<View>(R.id.ll_qq)!!.performClick()
         driver.next()!!
@@ -132,11 +124,11 @@ class LoginAndSettingsTest {
         val user = TestAccounts.smsLogin(server, "13800000021")
         TestAccounts.post(server, "my/sign", user["access_token"].asString)
         ServerRecords.makeVip(server, user["id"].asString)
-        val main = mainAs(user)
-        bindingOf<ActivityMainBinding>(main).bottomNavigationBar.let { it.select(it.items!![4]) }
+        val main = driver.mainAs(user)
+        main.binding.bottomNavigationBar.let { it.select(it.items!![4]) }
         driver.settle()
 
-        val my = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
         val b = my.binding
         AppStore.accessToken = user["access_token"].asString
         val now = me()
@@ -151,7 +143,7 @@ class LoginAndSettingsTest {
     @Test
     fun settingsSwitchAutoBuyClearTheCacheOpenAboutAndLogOut() {
         val user = TestAccounts.smsLogin(server, "13800000022")
-        mainAs(user)
+        driver.mainAs(user)
         app.getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().putString("search_history", "x".repeat(2048)).commit()
         val setUp = driver.start(Intent(app, SetUpActivity::class.java))
         val b = bindingOf<ActivitySetUpBinding>(setUp)

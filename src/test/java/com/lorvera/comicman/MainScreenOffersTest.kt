@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J28 the voucher a new user receives on the home screen, J36 the float ad and the exit dialog's ad. */
+/** Vouchers: the one a new user receives on the home screen; popups and ads: the float ad and the exit dialog's ad. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenOffersTest {
     private val driver = AppDriver().startServer()

@@ -17,7 +17,6 @@ import com.lorvera.comicman.databinding.DialogPayResultBinding
 import com.lorvera.comicman.mvvm.view.activity.JointMemberActivity
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import com.lorvera.comicman.mvvm.view.activity.WalletActivity
-import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel
 import com.melvitix.tools.base.FastDialogFragment
 import comicman.server.ServerRecords
 import org.junit.After
@@ -30,10 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.lang.ref.WeakReference
 import java.time.Duration
 
-/** J25 VIP purchase, J26 wallet recharge and J27 joint membership, against the backend replacement: orders stay unpaid. */
+/** VIP purchase, wallet recharge and joint membership, against the backend replacement: orders stay unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     private val driver = AppDriver()
@@ -50,14 +48,6 @@ class PurchaseTest {
 
     @After
     fun tearDown() = driver.stop()
-
-    private fun login(ssid: String) {
-        val login = ToursLoginViewModel().apply { contextRef = WeakReference(app) }
-        login.model = login.createModel()
-        login.login(ssid)
-        val end = System.currentTimeMillis() + 10_000
-        while (AppStore.userInfo == null && System.currentTimeMillis() < end) idleMainLooper(50)
-    }
 
     /** Makes the pay app's package launchable, as PayUtils checks before ordering. */
     private fun installApp(pkg: String) {
@@ -85,7 +75,7 @@ class PurchaseTest {
 
     @Test
     fun vipPlanOrderedByWechatStaysUnpaid() {
-        login("ssid-vip")
+        driver.touristLogin("ssid-vip")
         installApp("com.tencent.mm")
         val intent = Intent(app, Vip2Activity::class.java).putExtra("form", "hotTab").putExtra("comicId", "")
         val controller = Robolectric.buildActivity(Vip2Activity::class.java, intent).setup()
@@ -113,7 +103,7 @@ class PurchaseTest {
 
     @Test
     fun coinPackageRechargedByWechatStaysUnpaid() {
-        login("ssid-wallet")
+        driver.touristLogin("ssid-wallet")
         installApp("com.tencent.mm")
         val wallet = driver.start(Intent(app, WalletActivity::class.java).putExtra("form", "minePage").putExtra("comicId", "")) as WalletActivity
         driver.settle()
@@ -130,7 +120,7 @@ class PurchaseTest {
 
     @Test
     fun jointMemberOrdersUnpaidAndCopiesTheCodeOnlyOnceMarked() {
-        login("ssid-joint")
+        driver.touristLogin("ssid-joint")
         // The server sells no joint membership (orders stay unpaid): the user is marked one test-side.
         AppStore.userInfo!!.jointMember = "1"
         installApp("com.tencent.mm")

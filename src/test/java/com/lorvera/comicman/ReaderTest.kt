@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J10/J16: the reader opened from the app (the tourist of the first run), as FloatRecommendPop opens it. */
+/** Reading and sharing: the reader opened from the app (the tourist of the first run), as FloatRecommendPop opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.lorvera.comicman.mvvm.model.bean.Comic
 import com.lorvera.comicman.mvvm.view.activity.CategoryActivity
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.lorvera.comicman.mvvm.view.activity.SearchActivity
 import com.lorvera.comicman.mvvm.view.adapter.ComicList3ViewAdapter
 import com.lorvera.comicman.mvvm.view.fragment.HomeCategoryFragment
+import com.lorvera.comicman.mvvm.viewmode.ComicSearchViewModelImpl
 import com.melvitix.tools.widget.nestedscrolling.SpringLayout
-import comicman.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,33 +25,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** J8 search and J3 categories against the backend replacement, with the rules they rest on. */
+/** Search and categories against the backend replacement, with the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class SearchAndCategoryTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
     private val app: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        server.start()
         app.getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
     @After
-    fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return condition()
-    }
+    fun tearDown() = driver.stop()
 
     private fun openSearch(): SearchActivity =
         Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
@@ -73,24 +60,24 @@ class SearchAndCategoryTest {
     fun searchShowsHotWordsFindsByKeywordKeepsHistoryAndRecommendsWhenNothingIsFound() {
         val activity = openSearch()
         // hot words from search_recommend
-        assertTrue(waitFor { activity.binding.rvHot.adapter!!.itemCount > 0 })
+        waitFor { activity.binding.rvHot.adapter!!.itemCount > 0 }
         assertEquals(View.VISIBLE, activity.binding.llHot.visibility)
 
         // a keyword: its comics listed, the keyword becomes a history tag
         search(activity, "林北辰")
-        assertTrue(waitFor { activity.binding.rv.adapter!!.itemCount == 2 })
+        waitFor { activity.binding.rv.adapter!!.itemCount == 2 }
         assertEquals(View.VISIBLE, activity.binding.sl.visibility)
         assertEquals(listOf("林北辰"), tags(activity))
 
         // nothing found: the empty state with the recommendations (plat 6)
         search(activity, "不存在的漫画")
-        assertTrue(waitFor { activity.binding.rvLike.adapter!!.itemCount > 0 })
+        waitFor { activity.binding.rvLike.adapter!!.itemCount > 0 }
         assertEquals(View.VISIBLE, activity.binding.nsvNull.visibility)
         assertEquals(View.VISIBLE, activity.binding.llLike.visibility)
 
         // a tapped history tag searches again; tags are not repeated and the latest comes first
         activity.binding.tagView.getChildAt(1).performClick()
-        assertTrue(waitFor { activity.binding.sl.visibility == View.VISIBLE })
+        waitFor { activity.binding.sl.visibility == View.VISIBLE }
         assertEquals("林北辰", activity.binding.etSearch.text.toString())
         assertEquals(listOf("林北辰", "不存在的漫画"), tags(activity))
 
@@ -102,9 +89,11 @@ class SearchAndCategoryTest {
     fun aLaterSearchPageIsAppendedAndAnEmptyOneChangesNothing() {
         val activity = openSearch()
         search(activity, "科幻")
-        assertTrue(waitFor { activity.binding.rv.adapter!!.itemCount == 2 })
+        waitFor { activity.binding.rv.adapter!!.itemCount == 2 }
+        val search = ViewModelProvider(activity)[ComicSearchViewModelImpl::class.java].search
+        val firstPage = search.value
         loadMore(activity.binding.sl)
-        waitFor { false.also { Thread.sleep(300) } }
+        waitFor { search.value !== firstPage }
         // page 2 of a two-comic result is empty: the list stays, the empty state does not show
         assertEquals(2, activity.binding.rv.adapter!!.itemCount)
         assertEquals(View.GONE, activity.binding.nsvNull.visibility)
@@ -122,15 +111,15 @@ class SearchAndCategoryTest {
     fun categoriesFilterThePagedListAndATapOpensTheDetails() {
         val fragment = openCategories()
         // the category row: 全部 and the server's eight categories; the first page of all comics
-        assertTrue(waitFor { (fragment.binding.rv1.adapter as RecyclerView.Adapter<*>).itemCount == 9 })
-        assertTrue(waitFor { comics(fragment).size == 8 })
+        waitFor { (fragment.binding.rv1.adapter as RecyclerView.Adapter<*>).itemCount == 9 }
+        waitFor { comics(fragment).size == 8 }
 
         // a category tag filters the list to that category
         val rv1 = fragment.binding.rv1
         rv1.measure(0, 0); rv1.layout(0, 0, 1080, 400)
         val tag = rv1.findViewHolderForAdapterPosition(1)!!.itemView
         tag.performClick()
-        assertTrue(waitFor { comics(fragment).size == 2 })
+        waitFor { comics(fragment).size == 2 }
         assertTrue(comics(fragment).all { it.categories!!.contains("热血") })
         assertEquals("热血  更新", fragment.binding.tvCheck.text.toString())
 

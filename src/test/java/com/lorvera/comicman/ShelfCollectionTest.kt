@@ -3,11 +3,9 @@ package com.lorvera.comicman
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.lorvera.comicman.databinding.DialogShelfClearAllBinding
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
-import com.lorvera.comicman.mvvm.view.activity.MainActivity
 import com.lorvera.comicman.mvvm.view.fragment.ShelfFragment
 import com.melvitix.tools.base.FastDialogFragment
 import comicman.server.ServerRecords
@@ -19,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12: follow from the comic's page, the shelf's collection tab lists it, edit mode deletes it, "you may like" shows. */
+/** Follow and shelf: follow from the comic's page, the shelf's collection tab lists it, edit mode deletes it, "you may like" shows. */
 @RunWith(RobolectricTestRunner::class)
 class ShelfCollectionTest {
     private val driver = AppDriver().startServer()
@@ -31,9 +29,7 @@ class ShelfCollectionTest {
     @Test
     fun followedComicIsListedAndBatchDeleted() {
         val user = TestAccounts.smsLogin(driver.server, "13800000012")
-        app.getSharedPreferences("userInfo", 0).edit().putString("userInfo", user.toString()).commit()
-        val main = driver.start(Intent(app, MainActivity::class.java)) as MainActivity
-        driver.settle()
+        val main = driver.mainAs(user)
 
         val details = driver.start(Intent(app, ComicDetailsActivity::class.java).putExtra("id", "101")) as ComicDetailsActivity
         driver.settle()

@@ -1,20 +1,14 @@
 package com.lorvera.comicman
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
-import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.lorvera.comicman.databinding.DialogShelfClearAllBinding
 import com.lorvera.comicman.databinding.ItemFragmentDownloadBinding
 import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean
-import com.lorvera.comicman.mvvm.model.bean.dto.DaoMaster
 import com.lorvera.comicman.mvvm.model.bean.dto.convert.DownloadComicBean
 import com.lorvera.comicman.mvvm.view.fragment.download.DownloadFragment
 import com.melvitix.tools.base.FastDialogFragment
-import comicman.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,31 +17,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The shelf's download tab: comics with a finished chapter are listed; checked rows are deleted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class ShelfDownloadTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
 
     private fun chapter(id: String, status: Int) = DownloadComicBean().apply { chapter_id = id; this.status = status }
 
     @Before
     fun setUp() {
-        server.start()
-        DatabaseHolder.session = DaoMaster(
-            DatabaseHelper(ApplicationProvider.getApplicationContext(), "qhmh.db").writableDatabase
-        ).newSession()
         val dao = DatabaseHolder.session!!.comicDownloadQueueBeanDao
         dao.insertOrReplace(ComicDownloadQueueBean("101", "Done comic", null, listOf(chapter("1", 5), chapter("2", 5), chapter("3", 3))))
         dao.insertOrReplace(ComicDownloadQueueBean("102", "Waiting comic", null, listOf(chapter("4", 1))))
     }
 
     @After
-    fun tearDown() = server.stop()
-
+    fun tearDown() = driver.stop()
 
     private fun row(fragment: DownloadFragment, i: Int): ItemFragmentDownloadBinding {
         fragment.binding.rv.measure(0, 0)

@@ -1,19 +1,13 @@
 package com.lorvera.comicman
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.comicui.d
-import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHelper
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.databinding.ItemShelfHistoryBinding
-import com.lorvera.comicman.mvvm.model.bean.dto.DaoMaster
 import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistory
 import com.lorvera.comicman.mvvm.view.fragment.ShelfHistoryFragment
-import comicman.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,22 +16,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** J13: the shelf's history page lists the local reading history, deletes checked rows and clears. */
+/** History: the shelf's history page lists the local reading history, deletes checked rows and clears. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class ShelfHistoryTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
 
     @Before
     fun setUp() {
-        server.start()
         AppStore.uid = ""
-        DatabaseHolder.session = DaoMaster(
-            DatabaseHelper(ApplicationProvider.getApplicationContext(), "qhmh.db").writableDatabase
-        ).newSession()
         val dao = DatabaseHolder.session!!.dtoComicHistoryDao
         dao.insertOrReplace(DtoComicHistory(1L, "", "Old comic", "c", "11", "第1话", 0, 10, 100L))
         dao.insertOrReplace(DtoComicHistory(2L, "", "New comic", "c", "21", "第3话", 2, 8, 300L))
@@ -45,8 +32,7 @@ class ShelfHistoryTest {
     }
 
     @After
-    fun tearDown() = server.stop()
-
+    fun tearDown() = driver.stop()
 
     private fun row(fragment: ShelfHistoryFragment, i: Int): ItemShelfHistoryBinding {
         fragment.binding.rv.measure(0, 0)

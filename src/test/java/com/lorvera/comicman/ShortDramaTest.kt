@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J34: the short-drama page shows the paywall (→ VIP page) unless the user is of the isvip-7 tier, who gets the drama widget. */
+/** Short drama: the short-drama page shows the paywall (→ VIP page) unless the user is of the isvip-7 tier, who gets the drama widget. */
 @RunWith(RobolectricTestRunner::class)
 class ShortDramaTest {
     private val driver = AppDriver().startServer()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J37 the launcher shortcut and J38 the uninstall page's ads (on the Pangle stand-ins). */
+/** The launcher shortcut and the uninstall page's ads (on the Pangle stand-ins). */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutAndUninstallAdTest {
     private val driver = AppDriver().startServer()

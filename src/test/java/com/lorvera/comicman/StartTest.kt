@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the cold start from the launcher intent, the tourist login and the token's refresh (401) and loss (402). */
+/** Start: the cold start from the launcher intent, the tourist login and the token's refresh (401) and loss (402). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val driver = AppDriver().startServer()

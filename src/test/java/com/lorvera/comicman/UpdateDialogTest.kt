@@ -1,18 +1,14 @@
 package com.lorvera.comicman
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ConfigRepository
-import com.bytedance.sdk.commonsdk.biz.proguard.base.ServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
-import comicman.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,24 +16,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** J35: the update dialog offers the config's newer version and downloads its APK with progress. */
+/** App update: the update dialog offers the config's newer version and downloads its APK with progress. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServiceFactory::class)
 class UpdateDialogTest {
-    private val server = BackendServer(System.getProperty("server.port", "18080").toInt())
+    private val driver = AppDriver().startServer()
 
     @Before
     fun setUp() {
-        server.start()
         // what the launcher caches: the config the server sends
         AppStore.config = ConfigRepository().getConfig().blockingFirst().data!!
     }
 
     @After
-    fun tearDown() = server.stop()
-
+    fun tearDown() = driver.stop()
 
     @Test
     fun newerVersionIsOfferedAndItsApkDownloadedToTheInstaller() {
@@ -53,12 +45,7 @@ class UpdateDialogTest {
         dialog.binding.tvDownload.performClick()
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         var install: Intent? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (install == null && System.currentTimeMillis() < end) {
-            idleMainLooper(100)
-            install = app.nextStartedActivity
-        }
-        assertNotNull("no install intent", install)
+        waitFor { install = app.nextStartedActivity; install != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         // downloaded / apkSize as a percentage: the whole file reads 100%, not 0%

@@ -1,13 +1,11 @@
 package com.lorvera.comicman
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 import com.lorvera.comicman.mvvm.model.bean.UserInfo
-import com.lorvera.comicman.mvvm.view.activity.MainActivity
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import com.lorvera.comicman.mvvm.view.fragment.VideoFragment
 import com.melvitix.tools.bean.Bean
@@ -21,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J33: the video tab masks the feed for a non-VIP (its button opens the VIP page) and lists it for a VIP. */
+/** Video feed: the video tab masks the feed for a non-VIP (its button opens the VIP page) and lists it for a VIP. */
 @RunWith(RobolectricTestRunner::class)
 class VideoFeedTest {
     private val driver = AppDriver().startServer()
@@ -33,9 +31,7 @@ class VideoFeedTest {
     @Test
     fun maskForNonVipListForVip() {
         val user = TestAccounts.smsLogin(driver.server, "13800000033")
-        app.getSharedPreferences("userInfo", 0).edit().putString("userInfo", user.toString()).commit()
-        val main = driver.start(Intent(app, MainActivity::class.java)) as MainActivity
-        driver.settle()
+        val main = driver.mainAs(user)
         main.binding.bottomNavigationBar.items!![3].view.performClick()
         driver.settle()
         val video = main.supportFragmentManager.fragments.first { it is VideoFragment } as VideoFragment

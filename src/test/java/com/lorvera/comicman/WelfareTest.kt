@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J30: the welfare page signs in after the reward video and pays out a finished video task. */
+/** Welfare: the welfare page signs in after the reward video and pays out a finished video task. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareTest {
     private val driver = AppDriver().startServer()
