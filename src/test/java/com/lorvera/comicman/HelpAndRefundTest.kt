@@ -37,7 +37,12 @@ class HelpAndRefundTest {
     private val server get() = driver.server
 
     @After
-    fun tearDown() = driver.stop()
+    fun tearDown() {
+        driver.stop()
+        // the tourist's token would reach the next test's fresh server
+        AppStore.accessToken = null
+        AppStore.userInfo = null
+    }
 
     private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
