@@ -44,9 +44,9 @@ class UpdateDialogTest {
 
         dialog.binding.tvDownload.performClick()
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        var install: Intent? = null
-        waitFor { install = app.nextStartedActivity; install != null }
-        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        waitFor { app.peekNextStartedActivity() != null }
+        val install = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         // downloaded / apkSize as a percentage: the whole file reads 100%, not 0%
         assertEquals("100%", dialog.binding.tvProgress.text.toString())
