@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -223,6 +224,15 @@ public final class BackendServer {
         if (parts.length >= 3 && parts[0].equals("img") && path.endsWith(".png")) {
             byte[] png = image(parts);
             if (png != null) {
+                // An image is drawn from its path alone and never changes, so it is sent as an image
+                // server sends one: cacheable for a year, with a validator that a revalidation meets (304).
+                String etag = "\"" + Integer.toHexString(Arrays.hashCode(png)) + "\"";
+                ex.getResponseHeaders().set("Cache-Control", "public, max-age=31536000, immutable");
+                ex.getResponseHeaders().set("ETag", etag);
+                if (etag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) {
+                    ex.sendResponseHeaders(304, -1);
+                    return;
+                }
                 send(ex, 200, "image/png", png);
                 return;
             }

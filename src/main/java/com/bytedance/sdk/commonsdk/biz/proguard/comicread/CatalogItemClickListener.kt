@@ -1,16 +1,16 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.comicread
 
 import android.view.View
-import com.lorvera.comicman.databinding.ItemViewCatalogBinding
+import androidx.viewbinding.ViewBinding
 import com.lorvera.comicman.mvvm.model.bean.ChapterList
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 
 class CatalogItemClickListener(private val activity: ComicDetailsActivity) :
-    BaseRecyclerViewAdapter.OnItemClickListener<ItemViewCatalogBinding, ChapterList> {
+    BaseRecyclerViewAdapter.OnItemClickListener<ViewBinding, ChapterList> {
     override fun onItemClick(
         view: View?,
-        binding: ItemViewCatalogBinding,
+        binding: ViewBinding,
         data: ChapterList,
         position: Int
     ) {
