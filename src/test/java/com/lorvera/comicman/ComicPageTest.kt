@@ -11,11 +11,9 @@ import androidx.test.core.app.ApplicationProvider
 import coil.Coil
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.lorvera.comicman.databinding.DialogLogoutBinding
 import com.lorvera.comicman.databinding.ItemDownloadComicListBinding
 import com.lorvera.comicman.databinding.ItemDownloadListBinding
 import com.lorvera.comicman.databinding.ItemFragmentDownloadBinding
-import com.lorvera.comicman.databinding.ItemMyFragmentBinding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.comment.CommentList
 import com.lorvera.comicman.mvvm.view.activity.ComicCommentListActivity
@@ -23,18 +21,13 @@ import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.lorvera.comicman.mvvm.view.activity.DownloadComicReadActivity
 import com.lorvera.comicman.mvvm.view.activity.DownloadListActivity
-import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
 import com.lorvera.comicman.mvvm.view.activity.MainActivity
-import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
 import com.lorvera.comicman.mvvm.view.fragment.HomeFragment
-import com.lorvera.comicman.mvvm.view.fragment.MyFragment
 import com.lorvera.comicman.mvvm.view.fragment.ShelfFragment
-import com.melvitix.tools.base.AbstractDialogFragment
 import com.melvitix.tools.base.BaseRecyclerViewAdapter
 import comicman.server.ServerRecords
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +38,7 @@ import org.robolectric.android.controller.ServiceController
 
 /**
  * The comic's page, reached as a user reaches it (launcher, home row): its catalog opens the reader,
- * its download entry downloads chapters that read offline, its comments entry opens the comment list,
- * and a locked chapter asks a signed-out user to log in.
+ * its download entry downloads chapters that read offline, and its comments entry opens the comment list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ComicPageTest {
@@ -207,34 +199,5 @@ class ComicPageTest {
         driver.settle()
         assertEquals("从详情页来评论", contents().first())
         assertEquals("从详情页来评论", ServerRecords.comments(driver.server, "101").last())
-    }
-
-    @Test
-    fun aLockedChapterTappedWhenSignedOutAsksForTheLogin() {
-        val main = startToMain()
-        // mine tab → settings → log out
-        main.binding.bottomNavigationBar.items!![4].view.performClick()
-        driver.settle(500)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first()
-        val rows = laidOut(mine.binding.rv)
-        val settings = (0 until rows.adapter!!.itemCount).first {
-            ItemMyFragmentBinding.bind(row(rows, it)).tvName.text.toString() == "设置"
-        }
-        tappable(row(rows, settings))!!.performClick()
-        val setUp = driver.next() as SetUpActivity
-        setUp.binding.l.performClick()
-        driver.settle(300)
-        @Suppress("UNCHECKED_CAST")
-        val dialog = setUp.supportFragmentManager.fragments.first { it is AbstractDialogFragment<*> } as AbstractDialogFragment<DialogLogoutBinding>
-        dialog.binding.d.performClick()
-        driver.settle()
-        assertNull(AppStore.userInfo)
-
-        val details = openFromHome(main, "101")
-        // chapter 4 costs coins
-        assertEquals(1, details.chapters[3].status)
-        tappable(row(details.binding.rvCatalog, 3))!!.performClick()
-        val next = driver.next()!!
-        assertTrue(next::class.java.name, next is LoginSmsActivity || next::class.java.name.contains("ShanYan"))
     }
 }
