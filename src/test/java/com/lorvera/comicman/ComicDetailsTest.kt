@@ -58,7 +58,7 @@ class ComicDetailsTest {
         val before = open("101")
         assertEquals("星海拾光", before.binding.tvTitle.text.toString())
         assertEquals("共6话", before.binding.tvCatalogCount.text.toString())
-        assertEquals(6, before.binding.llCatalog.childCount)
+        assertEquals(6, before.catalogAdapter.items.size)
         assertEquals("关注", before.binding.tvFollow.text.toString())
 
         follow("101")
