@@ -2,13 +2,18 @@ package com.lorvera.comicman
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.alipay.sdk.app.PayTask
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.StringCodec
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.databinding.DialogChangeBindingBinding
+import com.lorvera.comicman.databinding.DialogVipSuccessBinding
 import com.lorvera.comicman.mvvm.view.activity.AboutActivity
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
 import com.lorvera.comicman.mvvm.view.activity.FeedbackActivity
@@ -21,10 +26,12 @@ import com.lorvera.comicman.mvvm.view.activity.QuestionActivity
 import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity
 import com.lorvera.comicman.mvvm.view.activity.ServiceActivity
 import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
+import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import com.lorvera.comicman.mvvm.view.activity.WalletActivity
 import com.lorvera.comicman.mvvm.view.fragment.MyFragment
 import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
 import com.melvitix.tools.base.FastDialogFragment
+import comicman.server.ServerRecords
 import comicman.server.TestAccounts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,10 +42,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The mine tab's rows (profile, wallet, settings, privacy mode, update check), the help centre and its FAQ,
- * and the rebind of a mobile after SMS login, from the launcher.
+ * the rebind of a mobile after SMS login, and the VIP-success dialog of a paid VIP order, from the launcher.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -170,5 +178,35 @@ class MineAndHelpTest {
         (dialog.binding as DialogChangeBindingBinding).tvUnfavoriteContent.performClick()
         waitFor { me(tourist)["mobile"]?.takeUnless { it.isJsonNull }?.asString == mobile }
         assertTrue(me(owner["access_token"].asString)["mobile"].let { it.isJsonNull || it.asString.isEmpty() })
+    }
+
+    /** Mine tab → 立即开通 → VIP page → checkout desk, paid by Alipay (the stand-in switched to paid). */
+    @Test
+    fun vipPaidByAlipayShowsTheVipSuccessDialogWithItsOwnTitle() {
+        val (_, my) = mineTab()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.eg.android.AlipayGphone")
+        shadowOf(app.packageManager).addResolveInfoForIntent(launch, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.eg.android.AlipayGphone"; name = "Main" } })
+        PayTask.testPaid = true
+        try {
+            my.binding.tvMyVip3.performClick()
+            val vip = driver.next() as Vip2Activity
+            driver.settle()
+            vip.binding.tvPay.performClick()
+            driver.settle()
+            val desk = ShadowDialog.getLatestDialog()
+            val ways = desk.findViewById<RecyclerView>(R.id.recycleview)!!
+            row(ways, "支付宝").performClick()
+            desk.findViewById<View>(R.id.tv_confirm)!!.performClick()
+            waitFor { vip.supportFragmentManager.fragments.any { it is FastDialogFragment<*> && it.isAdded } }
+            val dialog = vip.supportFragmentManager.fragments.filterIsInstance<FastDialogFragment<*>>().single()
+            assertEquals(StringCodec.decodeWithSalt(vip.getString(2131689519), "lf"),
+                (dialog.binding as DialogVipSuccessBinding).tvTitle.text.toString())
+            // the Alipay stand-in told the server of the paid order: the user is a VIP there
+            assertEquals(listOf(1), ServerRecords.orders(server))
+            assertTrue(me(AppStore.accessToken!!)["isvip"].asInt > 1)
+        } finally {
+            PayTask.testPaid = false
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend (stubs/server): app config and splash, home lists,
-// search, comic detail, chapters and purchases, follows, comments, the billing stand-in (orders are
-// never paid), popups, ads, welfare videos and redemption codes.
+// search, comic detail, chapters and purchases, follows, comments, the billing stand-in (an order is
+// paid only by Alipay's notice), popups, ads, welfare videos and redemption codes.
 package comicman.server;
 
 import static comicman.server.Api.BAD_INPUT;
@@ -26,6 +26,8 @@ import comicman.server.Catalog.Comic;
 import comicman.server.Store.Comment;
 import comicman.server.Store.Reply;
 import comicman.server.Store.User;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -99,6 +101,7 @@ final class ComicRoutes {
         routes.put("order/desk", new Route(Auth.OPEN, r -> DoubleBase64.encode(gson.toJson(checkout()))));
         routes.put("order/pay", new Route(Auth.USER, this::pay));
         routes.put("pay/orderStatus", new Route(Auth.USER, this::orderStatus));
+        routes.put("pay/notify/alipay", new Route(Auth.OPEN, this::alipayNotify));
         routes.put("book/book_user_info", new Route(Auth.USER, this::bookUserInfo));
         routes.put("popup/index", new Route(Auth.OPEN, this::popupSwitch));
         routes.put("popup/get_content", new Route(Auth.OPEN, this::popupContent));
@@ -558,7 +561,7 @@ final class ComicRoutes {
         return obj("isLike", like ? 1 : 0, "likeCount", reply.likedBy.size());
     }
 
-    // ---- billing stand-in (nothing ever pays) ----------------------------------------------
+    // ---- billing stand-in (only Alipay's notice pays) ----------------------------------------------
 
     private List<Map<String, Object>> payItems(int type) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -597,7 +600,7 @@ final class ComicRoutes {
                 "conf", obj("miniAppId", c.get("conf").getAsString(), "path", ""))).collect(Collectors.toList());
     }
 
-    /** Creates an order and answers a payload for the chosen way to pay; the order stays unpaid. */
+    /** Creates an order and answers a payload for the chosen way to pay; the order stays unpaid until Alipay's notice. */
     private Object pay(Req r) {
         User u = r.user();
         String itemId = r.need("id");
@@ -617,11 +620,32 @@ final class ComicRoutes {
             payload = obj("appid", "wx_standin", "partnerid", "standin", "prepayid", orderId, "package", "Sign=WXPay",
                     "noncestr", nonce, "timestamp", stamp, "sign", Store.md5(orderId + nonce + stamp), "orderId", orderId);
         } else if (payType == 19) {
-            payload = "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + orderId;
+            payload = "app_id=standin&method=alipay.trade.app.pay&notify_url="
+                    + URLEncoder.encode(server.url("pay/notify/alipay"), StandardCharsets.UTF_8) + "&out_trade_no=" + orderId;
         } else {
             payload = obj("payUrl", server.url("pay/h5/" + orderId), "referer", server.baseUrl(), "orderId", orderId);
         }
         return new Ok("下单成功", DoubleBase64.encode(gson.toJson(payload)));
+    }
+
+    /**
+     * Alipay's notice to the notify_url of the order string: TRADE_SUCCESS pays the order once and
+     * gives its plan (coins, or VIP for the plan's expiry_date seconds, added to a running VIP).
+     */
+    private Object alipayNotify(Req r) {
+        Store.Order o = store.orders.get(r.need("out_trade_no"));
+        if (o == null) throw new ApiError(NOT_FOUND, "订单不存在");
+        if (!"TRADE_SUCCESS".equals(r.str("trade_status"))) throw new ApiError(BAD_INPUT, "未支付");
+        if (o.status == 1) throw new ApiError(CONFLICT, "订单已支付");
+        o.status = 1;
+        JsonObject p = catalog.section("payItems").stream().filter(i -> i.get("id").getAsString().equals(o.itemId)).findFirst().get();
+        if (p.get("type").getAsInt() == 1) {
+            o.user.score += Catalog.intOr(p, "coins", 0);
+        } else {
+            if (!store.isVip(o.user)) o.user.vipSince = store.now();
+            o.user.vipUntil = Math.max(o.user.vipUntil, store.now()) + p.get("expiry_date").getAsLong() * 1000;
+        }
+        return "success";
     }
 
     private Object orderStatus(Req r) {

@@ -170,7 +170,7 @@ final class Store {
         final String comicId;
         final int payType;
         final long time;
-        final int status = 0; // nothing ever pays an order
+        int status; // 0 unpaid, 1 paid (only Alipay's notice pays one)
 
         Order(String id, User user, String itemId, String comicId, int payType, long time) {
             this.id = id;

@@ -72,7 +72,7 @@ class CashierDeskViewAdapter(mContext: Context) : BaseRecyclerViewAdapter<ViewBi
             tvName.text = site.name.toString().replace("\\n", "\n")
 
             itemLayout.setOnClickListener {
-                selectPosition(position)
+                onItemClickListener?.onItemClick(it, viewBinding, item, position)
             }
 
         }
