@@ -124,7 +124,7 @@ class AppJoinsVouchersTest : AppJoins() {
         shadowOf(app.packageManager).addResolveInfoForIntent(launch,
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.eg.android.AlipayGphone"; name = "Main" } })
         val main = main()
-        // the new user's vouchers (types 1 and 2)
+        // the new user's voucher (type 1)
         dialogWith(R.id.tv_receive, R.id.tv_desc).findViewById<View>(R.id.tv_receive)!!.performClick()
         val vip = opened(Vip2Activity::class.java) as Vip2Activity
         assertEquals("couponDialog", vip.intent.getStringExtra("form"))
@@ -143,9 +143,11 @@ class AppJoinsVouchersTest : AppJoins() {
         assertEquals(listOf(19 to 0), ServerRecords.orderPayTypes(server))
         assertFalse(PayTask.testPaid)
 
+        // closing the floating voucher offers the next one: type 2, then type 3
+        main.binding.floatCoupon.clickClose!!.invoke()
+        driver.settle()
         dialogWith(R.id.tv_receive, R.id.count_down).findViewById<View>(R.id.tv_receive)!!.performClick()
         assertEquals("delayCouponDialog", opened(Vip2Activity::class.java).intent.getStringExtra("form"))
-        // closing the floating voucher offers the next one (type 3)
         main.binding.floatCoupon.clickClose!!.invoke()
         driver.settle()
         dialogWith(R.id.iv_icon, R.id.cl_coupon).findViewById<View>(R.id.cl_coupon)!!.performClick()

@@ -43,7 +43,7 @@ class MainScreenOffersTest {
     @Test
     fun backShowsTheExitDialogWithItsAdAndGoReadFollowsIt() {
         val main = main()
-        assertNotNull(AppStore.floatAd)
+        assertNotNull(AppStore.splashAd)
         main.onBackPressed()
         driver.settle()
         val dialog = ShadowDialog.getLatestDialog()

@@ -69,18 +69,12 @@ class MineAndHelpTest {
         AppStore.userInfo = null
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) idleMainLooper(50)
-        assertTrue(condition())
-    }
-
     /** Launcher → splash → main as the tourist of the first run, then the mine tab. */
     private fun mineTab(): Pair<MainActivity, MyFragment> {
         assertTrue(driver.launch() is LauncherActivity)
         driver.next()
         val main = driver.next() as MainActivity
-        waitFor { AppStore.userInfo != null }
+        waitFor(15_000) { AppStore.userInfo != null }
         main.binding.bottomNavigationBar.items!![4].view.performClick()
         driver.settle()
         return main to main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
@@ -138,7 +132,7 @@ class MineAndHelpTest {
         assertEquals(ReimburseActivity::class.java.name, opened())
 
         val groups = help.binding.rv
-        waitFor { groups.childCount > 1 }
+        waitFor(15_000) { groups.childCount > 1 }
         val group = groups.getChildAt(1)
         val answers = group.findViewById<RecyclerView>(R.id.rv)!!
         assertEquals(View.GONE, answers.visibility)
@@ -176,7 +170,7 @@ class MineAndHelpTest {
         idleMainLooper(200)
         val dialog = hint.supportFragmentManager.fragments.filterIsInstance<FastDialogFragment<*>>().single()
         (dialog.binding as DialogChangeBindingBinding).tvUnfavoriteContent.performClick()
-        waitFor { me(tourist)["mobile"]?.takeUnless { it.isJsonNull }?.asString == mobile }
+        waitFor(15_000) { me(tourist)["mobile"]?.takeUnless { it.isJsonNull }?.asString == mobile }
         assertTrue(me(owner["access_token"].asString)["mobile"].let { it.isJsonNull || it.asString.isEmpty() })
     }
 
@@ -198,7 +192,7 @@ class MineAndHelpTest {
             val ways = desk.findViewById<RecyclerView>(R.id.recycleview)!!
             row(ways, "支付宝").performClick()
             desk.findViewById<View>(R.id.tv_confirm)!!.performClick()
-            waitFor { vip.supportFragmentManager.fragments.any { it is FastDialogFragment<*> && it.isAdded } }
+            waitFor(15_000) { vip.supportFragmentManager.fragments.any { it is FastDialogFragment<*> && it.isAdded } }
             val dialog = vip.supportFragmentManager.fragments.filterIsInstance<FastDialogFragment<*>>().single()
             assertEquals(StringCodec.decodeWithSalt(vip.getString(2131689519), "lf"),
                 (dialog.binding as DialogVipSuccessBinding).tvTitle.text.toString())

@@ -38,17 +38,11 @@ class StartTest {
         AppStore.userInfo = null
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) idleMainLooper(50)
-        assertTrue(condition())
-    }
-
     private fun startToMain(): MainActivity {
         assertTrue(driver.launch() is LauncherActivity)
         assertTrue(driver.next() is SplashRotationV2Activity)
         val main = driver.next() as MainActivity
-        waitFor { !AppStore.accessToken.isNullOrEmpty() }
+        waitFor(15_000) { !AppStore.accessToken.isNullOrEmpty() }
         return main
     }
 
@@ -60,7 +54,7 @@ class StartTest {
         val main = startToMain()
         assertNotNull(app.getSharedPreferences("config", 0).getString("config", null))
         assertTrue(app.getSharedPreferences("splashImg", 0).getString("splashImg", "")!!.isNotEmpty())
-        waitFor { !app.getSharedPreferences("userInfo", 0).getString("userInfo", "").isNullOrEmpty() }
+        waitFor(15_000) { !app.getSharedPreferences("userInfo", 0).getString("userInfo", "").isNullOrEmpty() }
 
         val tabs = listOf(HomeFragment::class, ShelfFragment::class, HomeVipFragment::class, VideoFragment::class, MyFragment::class)
         tabs.forEachIndexed { index, tab ->
@@ -77,13 +71,13 @@ class StartTest {
         val first = AppStore.accessToken
         driver.server.expireTokens()
         EventBus.getDefault().post(EventMessage<Any>(114, null))
-        waitFor { AppStore.accessToken != first }
+        waitFor(15_000) { AppStore.accessToken != first }
         assertTrue(!AppStore.accessToken.isNullOrEmpty())
 
         val refreshed = AppStore.accessToken
         driver.server.revokeTokens()
         EventBus.getDefault().post(EventMessage<Any>(114, null))
-        waitFor { !AppStore.accessToken.isNullOrEmpty() && AppStore.accessToken != refreshed }
+        waitFor(15_000) { !AppStore.accessToken.isNullOrEmpty() && AppStore.accessToken != refreshed }
         assertNotEquals(first, AppStore.accessToken)
     }
 }

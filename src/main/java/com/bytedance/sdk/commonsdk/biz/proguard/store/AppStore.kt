@@ -170,9 +170,6 @@ object AppStore {
     @JvmField
     var shortcut: String = ""
 
-    /** The home ad dialog's ad (slot 9): the same value as splashAd. */
-    var floatAd: AD? by this::splashAd
-
     @JvmField
     var popShown: Boolean = false
 
