@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Values the app writes under one name and reads under another, parts it hands on, and backend answers that
- * follow the app: home ads (J36), vouchers and the checkout desk (J28, J25), history per account (J13),
- * category filters (J3), interaction messages (J31) and feedback (J32), each from the launcher.
+ * follow the app: home ads, vouchers and the checkout desk, history per account, category filters,
+ * interaction messages and feedback, each from the launcher.
  *
  * The app keeps its user, token and vouchers in static stores, so each job has its own class (a fresh JVM).
  */
@@ -94,7 +94,7 @@ abstract class AppJoins {
     protected fun opened(cls: Class<*>): Activity = driver.next()!!.also { assertEquals(cls, it.javaClass) }
 }
 
-/** From the launcher: the home ad dialog (slot 9) and the float icon (slot 26), J36. */
+/** From the launcher: the home ad dialog (slot 9) and the float icon (slot 26). */
 @RunWith(RobolectricTestRunner::class)
 class AppJoinsTest : AppJoins() {
     @Test
@@ -115,7 +115,7 @@ class AppJoinsTest : AppJoins() {
     }
 }
 
-/** From the launcher: the voucher dialogs (J28) and an Alipay order from the checkout desk (J25). */
+/** From the launcher: the voucher dialogs and an Alipay order from the checkout desk. */
 @RunWith(RobolectricTestRunner::class)
 class AppJoinsVouchersTest : AppJoins() {
     @Test
@@ -155,7 +155,7 @@ class AppJoinsVouchersTest : AppJoins() {
     }
 }
 
-/** From the launcher: reading history per account (J13). */
+/** From the launcher: reading history per account. */
 @RunWith(RobolectricTestRunner::class)
 class AppJoinsHistoryTest : AppJoins() {
     @Test
@@ -201,7 +201,7 @@ class AppJoinsHistoryTest : AppJoins() {
     }
 }
 
-/** From the launcher: category filters (J3). */
+/** From the launcher: category filters. */
 @RunWith(RobolectricTestRunner::class)
 class AppJoinsCategoryTest : AppJoins() {
     @Test
@@ -228,7 +228,7 @@ class AppJoinsCategoryTest : AppJoins() {
     }
 }
 
-/** From the launcher: interaction messages (J31). */
+/** From the launcher: interaction messages. */
 @RunWith(RobolectricTestRunner::class)
 class AppJoinsMessagesTest : AppJoins() {
     @Test
@@ -248,7 +248,7 @@ class AppJoinsMessagesTest : AppJoins() {
     }
 }
 
-/** From the launcher: feedback (J32). */
+/** From the launcher: feedback. */
 @RunWith(RobolectricTestRunner::class)
 class AppJoinsFeedbackTest : AppJoins() {
     @Test
