@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
@@ -13,6 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.home.BannerItemHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.home.HomeHistoryHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.mvvm.model.bean.dto.DtoComicHistory
+import com.lorvera.comicman.databinding.ItemUpdateBookBinding
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.lorvera.comicman.mvvm.view.activity.LeaderboardActivity
 import com.lorvera.comicman.mvvm.view.activity.MainActivity
@@ -67,11 +67,17 @@ class HomeFeedsTest {
     @Test
     fun updateListOpensTheReaderAtTheTappedChapter() {
         AppStore.accessToken = null // a token of an earlier test's server
-        val activity = driver.start(Intent(app, FragmentActivity::class.java)) as FragmentActivity
+        // no screen hosts it: here the main screen does
+        val activity = driver.start(Intent(app, MainActivity::class.java)) as MainActivity
         val fragment = HomeUpdateFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         driver.settle(2000)
         assertEquals(30, fragment.adapter.items.size)
+        val first = fragment.adapter.items[0]
+        ItemUpdateBookBinding.bind(laidOut(fragment.binding.rv).findViewHolderForAdapterPosition(0)!!.itemView).clItem.performClick()
+        val reader = driver.next() as ComicReadActivity
+        assertEquals(first.bookId.toString(), reader.intent.getStringExtra("comicId"))
+        assertEquals(first.chapterId.toString(), reader.intent.getStringExtra("chapterId"))
     }
 
     @Test
