@@ -152,7 +152,9 @@ class ComicPageTest {
         }
         assertEquals(listOf("101001", "101002"), done().sorted())
 
-        // offline from here on; the pages in memory are gone, as after the app is started again
+        // offline from here on (once the last pages' cache writes are through); the pages in memory
+        // are gone, as after the app is started again
+        driver.settle(3_000)
         driver.server.stop()
         Coil.imageLoader(app).memoryCache.clear()
         details.finish()
