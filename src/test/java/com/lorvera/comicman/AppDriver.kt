@@ -7,9 +7,15 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.google.gson.JsonObject
+import com.lorvera.comicman.databinding.DialogLogoutBinding
 import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
+import com.lorvera.comicman.mvvm.view.fragment.MyFragment
+import com.lorvera.comicman.mvvm.view.utils.ShanYanUtils
 import com.lorvera.comicman.mvvm.viewmode.ToursLoginViewModel
+import com.melvitix.tools.base.AbstractDialogFragment
 import comicman.server.BackendServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -64,6 +70,36 @@ class AppDriver {
             Thread.sleep(50)
         }
         return null
+    }
+
+    /** Starts the app from the launcher and follows it to the main screen, which then settles. */
+    fun launchToMain(): MainActivity {
+        var activity: Activity? = launch()
+        while (activity != null && activity !is MainActivity) activity = next()
+        settle(3_000)
+        return activity as MainActivity
+    }
+
+    /** Logs out as the user does: the settings' log-out and its dialog's confirm. */
+    fun logOut() {
+        val setUp = start(Intent(ApplicationProvider.getApplicationContext(), SetUpActivity::class.java)) as SetUpActivity
+        setUp.binding.l.performClick()
+        idleMainLooper(200)
+        @Suppress("UNCHECKED_CAST")
+        (setUp.supportFragmentManager.fragments.last() as AbstractDialogFragment<DialogLogoutBinding>).binding.d.performClick()
+        settle()
+    }
+
+    /**
+     * The signed-out user taps the mine tab's avatar: the one-click login page opens, once the
+     * pre-login has succeeded and the SDK's guard against too frequent pages (2 s) has passed.
+     */
+    fun loginPage(main: MainActivity): ShanYanOneKeyActivity {
+        main.binding.bottomNavigationBar.items!![4].view.performClick()
+        settle(2_000)
+        waitFor(15_000) { ShanYanUtils.preLoginAvailable }
+        main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single().binding.ivAvatar.performClick()
+        return next() as ShanYanOneKeyActivity
     }
 
     /** Runs the main looper for a while, so that answers of the network reach the screen. */

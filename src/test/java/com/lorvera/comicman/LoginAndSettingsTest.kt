@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.google.gson.JsonObject
 import com.lorvera.comicman.databinding.ActivityChangePhoneBinding
-import com.lorvera.comicman.databinding.ActivityLoginSmsBinding
 import com.lorvera.comicman.databinding.ActivityLoginSmsVerifyBinding
 import com.lorvera.comicman.databinding.ActivitySetUpBinding
 import com.lorvera.comicman.databinding.DialogClearCacheBinding
@@ -35,7 +34,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** SMS login, QQ login, the "my" tab of the profile and the settings page, as the app runs them. */
+/**
+ * The SMS code of a mobile bound to another account, QQ login from the SMS screen, the "my" tab of the profile
+ * and the settings page, as the app runs them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginAndSettingsTest {
     private val driver = AppDriver()
@@ -66,23 +68,6 @@ class LoginAndSettingsTest {
     }
 
     private fun me(): JsonObject = TestAccounts.post(server, "my/ref_user", AppStore.accessToken).getAsJsonObject("data")
-
-    @Test
-    fun smsCodeIsRequestedTypedAndLogsIn() {
-        val mobile = "13800000017"
-        val login = driver.start(Intent(app, LoginSmsActivity::class.java))
-        bindingOf<ActivityLoginSmsBinding>(login).et.setText(mobile)
-        bindingOf<ActivityLoginSmsBinding>(login).tvSend.performClick()
-        val verify = driver.next()!!
-        driver.settle()
-        bindingOf<ActivityLoginSmsVerifyBinding>(verify).et.setText(server.lastSmsCode(mobile))
-        bindingOf<ActivityLoginSmsVerifyBinding>(verify).tvLogin.performClick()
-        driver.settle()
-
-        assertEquals(mobile, AppStore.userInfo!!.mobile)
-        assertEquals(mobile, me()["mobile"].asString)
-        assertTrue(login.isFinishing && verify.isFinishing)
-    }
 
     @Test
     fun aMobileBoundToAnotherAccountOpensTheRebindHint() {

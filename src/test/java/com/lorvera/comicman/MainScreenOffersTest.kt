@@ -1,10 +1,8 @@
 package com.lorvera.comicman
 
-import android.app.Activity
 import android.widget.Button
 import androidx.core.view.isVisible
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
-import com.lorvera.comicman.mvvm.view.activity.MainActivity
 import comicman.server.ServerRecords
 import comicman.server.coupons
 import org.junit.After
@@ -25,16 +23,9 @@ class MainScreenOffersTest {
     @After
     fun tearDown() = driver.stop()
 
-    private fun main(): MainActivity {
-        var activity: Activity? = driver.launch()
-        while (activity != null && activity !is MainActivity) activity = driver.next()
-        driver.settle(3_000)
-        return activity as MainActivity
-    }
-
     @Test
     fun aNewUserReceivesAVoucherShownOnTheFloatingCoupon() {
-        val main = main()
+        val main = driver.launchToMain()
         assertTrue("1" in ServerRecords.coupons(driver.server).single())
         assertTrue(main.binding.floatCoupon.isVisible)
         assertNotNull(AppStore.videoUnlockNum)
@@ -42,7 +33,7 @@ class MainScreenOffersTest {
 
     @Test
     fun backShowsTheExitDialogWithItsAdAndGoReadFollowsIt() {
-        val main = main()
+        val main = driver.launchToMain()
         assertNotNull(AppStore.splashAd)
         main.onBackPressed()
         driver.settle()
