@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.google.gson.JsonObject
@@ -107,4 +111,20 @@ fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done() && System.currentTimeMillis() < end) idleMainLooper(20)
     assertTrue("timed out", done())
+}
+
+/** Where [v] lies on the screen. */
+fun screenRect(v: View): Rect = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+
+/** A finger's tap at the middle of [v], given to its window: it reaches whatever view lies on top there. */
+fun tapOnScreen(v: View) {
+    val root = v.rootView
+    val at = screenRect(v)
+    val rootAt = screenRect(root)
+    val x = at.exactCenterX() - rootAt.left
+    val y = at.exactCenterY() - rootAt.top
+    val t = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    idleMainLooper(100)
 }

@@ -151,7 +151,8 @@ class AppJoinsVouchersTest : AppJoins() {
         main.binding.floatCoupon.clickClose!!.invoke()
         driver.settle()
         dialogWith(R.id.iv_icon, R.id.cl_coupon).findViewById<View>(R.id.cl_coupon)!!.performClick()
-        assertEquals("speicalCoupon", opened(SpecialEventActivity::class.java).intent.getStringExtra("from"))
+        // sent as "from", the page reads it as its source (others send "form")
+        assertEquals("speicalCoupon", (opened(SpecialEventActivity::class.java) as SpecialEventActivity).fromPage)
     }
 }
 
@@ -242,9 +243,11 @@ class AppJoinsMessagesTest : AppJoins() {
         val messages = driver.start(Intent(app, MessageActivity::class.java))
         driver.settle()
         messages.findViewById<View>(R.id.tv_interact)!!.performClick()
-        val shown = texts(row(messages.findViewById<RecyclerView>(R.id.rv_interact)!!, 0))
-        assertTrue(shown.toString(), "我也觉得好看" in shown)
-        assertTrue(shown.toString(), shown.any { it.startsWith("回复") && it.endsWith("好看") })
+        val shown = row(messages.findViewById<RecyclerView>(R.id.rv_interact)!!, 0)
+        // The row's own line is the reply; the user's comment is the quote under it.
+        val line = shown.findViewById<TextView>(R.id.f)!!.text.toString()
+        assertTrue(line, line.startsWith("回复 @") && line.endsWith("：我也觉得好看"))
+        assertEquals("好看", shown.findViewById<TextView>(R.id.e)!!.text.toString())
     }
 }
 

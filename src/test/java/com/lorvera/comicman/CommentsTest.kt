@@ -2,6 +2,8 @@ package com.lorvera.comicman
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
@@ -14,6 +16,7 @@ import comicman.server.ServerRecords
 import comicman.server.TestAccounts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,7 +65,9 @@ class CommentsTest {
         driver.settle()
         assertEquals("1", details.binding.tvReplyCount.text.toString())
 
-        details.binding.llLike.performClick()
+        // the reply / like bar lies above the input panel: a tap on it reaches it, not 发送
+        assertFalse(Rect.intersects(screenRect(details.binding.llLike.parent as View), screenRect(details.binding.replyPanel)))
+        tapOnScreen(details.binding.llLike)
         driver.settle()
         assertEquals("1", details.binding.tvLikeCount.text.toString())
     }

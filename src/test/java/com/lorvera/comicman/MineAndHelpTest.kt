@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +36,7 @@ import comicman.server.ServerRecords
 import comicman.server.TestAccounts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -128,7 +130,14 @@ class MineAndHelpTest {
 
         val services = help.binding.rvServer
         assertEquals(listOf("在线客服", "在线退款", "电话客服"), (0 until services.childCount).map { texts(services.getChildAt(it))[0] })
-        row(services, "在线退款").findViewById<View>(R.id.cl)!!.performClick()
+        // each row's icon, title and subtitle lie inside the row, none over another; a tap on the title opens its page
+        for (i in 0 until services.childCount) {
+            val r = services.getChildAt(i)
+            val shown = listOf(R.id.iv, R.id.tv_title, R.id.tv_sub_title).map { r.findViewById<View>(it)!! }.filter { it.isShown }.map { screenRect(it) }
+            shown.forEach { assertTrue("$i $it", screenRect(r).contains(it)) }
+            shown.forEachIndexed { a, ra -> shown.drop(a + 1).forEach { assertFalse("$i $ra $it", Rect.intersects(ra, it)) } }
+        }
+        tapOnScreen(row(services, "在线退款").findViewById<View>(R.id.tv_title)!!)
         assertEquals(ReimburseActivity::class.java.name, opened())
 
         val groups = help.binding.rv

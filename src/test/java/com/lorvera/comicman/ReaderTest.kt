@@ -60,6 +60,23 @@ class ReaderTest {
     }
 
     @Test
+    fun aCatalogRowOpensItsChapterWithTheCatalogClosed() {
+        val reader = openReader("101001")
+        reader.binding.llCatalog.performClick()
+        val catalog = reader.dataHelper
+        assertTrue(catalog.bottomSheet!!.isShowing)
+        catalog.binding.rv.measure(0, 0)
+        catalog.binding.rv.layout(0, 0, 1080, 1920)
+        catalog.binding.rv.layoutManager!!.findViewByPosition(2)!!.performClick()
+        driver.settle(2_000)
+        assertFalse(catalog.bottomSheet!!.isShowing)
+        // chapter 3's 6 pages and the chapter's end page
+        assertEquals("101003", reader.currentChapter!!.chapter_id)
+        assertEquals(7, reader.imageAdapter!!.itemCount)
+        assertEquals("1/6", reader.binding.tvProgress.text.toString())
+    }
+
+    @Test
     fun shareSheetCopiesTheLinkAndOffersTheSystemShare() {
         val reader = openReader("101001")
         reader.binding.ivShare.performClick()

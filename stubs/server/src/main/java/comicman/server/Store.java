@@ -425,7 +425,8 @@ final class Store {
                 "title", title, "content", content, "highlights", highlights)));
     }
 
-    void interactMessage(User to, User from, int type, String content, String fromContent, Comment c, Reply r) {
+    /** fromContent: what {@code from} wrote or did (the row's own line); content: {@code to}'s own text (the quote). */
+    void interactMessage(User to, User from, int type, String fromContent, String content, Comment c, Reply r) {
         if (to == null || to.seed || to == from) return;
         to.messages.add(0, new Message(newId(), false, now(), Api.obj(
                 "type", type, "content", content, "fromId", from.id, "fromName", from.username,

@@ -56,7 +56,7 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f, q1 
 
     var comicId: String? = null
     var comic: Comic? = null
-    var userInfo: UserInfo? = null
+    val userInfo: UserInfo? get() = AppStore.userInfo
 
     /** The chapters as the server lists them. */
     var chapters: List<ChapterList> = emptyList()
@@ -122,7 +122,6 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding>(), f, q1 
 
     override fun initData() {
         comicId = intent.extras?.getString("id")
-        userInfo = AppStore.userInfo
         detailsViewModel = ViewModelProvider(this).get(ComicDetailsViewModelImpl::class.java).also {
             it.contextRef = WeakReference(baseContext)
             it.lifecycleOwner = this

@@ -1172,7 +1172,7 @@ class ComicReadActivity :
                     ShanYanUtils.openLoginAuth(getActivity())
                     return
                 }
-                loadChapter(listItem, pos)
+                openChapter(listItem, pos)
             }
         }
 
@@ -2400,6 +2400,14 @@ class ComicReadActivity :
         if (checkChapterAccess(chapter, index)) {
             readViewModel.getChapterDetails(chapter.work_id!!, chapter.chapter_id!!)
         }
+    }
+
+    /** A catalog row: the catalog closes and its chapter opens. */
+    fun openChapter(chapter: ChapterList, index: Int) {
+        if (dataHelper.d!!.c()) {
+            dataHelper.d!!.b()
+        }
+        loadChapter(chapter, index)
     }
 
     /** A locked chapter answered with its first page: the buy dialog for it. */

@@ -507,7 +507,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
     @SuppressLint("WrongConstant")
     override fun initData() {
         EventTracker.reportPageShow("specialEventShow")
-        // With extras but no "from", fromPage becomes "shortcut". Without extras it keeps
+        // With extras but no "from" (or "form"), fromPage becomes "shortcut". Without extras it keeps
         // "weekVip". shortcut stays empty unless it is passed in.
         val extras = intent.extras
         if (extras != null) {
@@ -516,7 +516,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
             if (shortcutValue != null) {
                 shortcut = shortcutValue
             }
-            val fromValue = extras.getString("form")
+            val fromValue = extras.getString("from") ?: extras.getString("form")
             if (fromValue != null) {
                 from = fromValue
             }
