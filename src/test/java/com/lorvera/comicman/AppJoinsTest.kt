@@ -16,8 +16,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.lorvera.comicman.databinding.ActivityLoginSmsBinding
 import com.lorvera.comicman.databinding.ActivityLoginSmsVerifyBinding
-import com.lorvera.comicman.databinding.ActivitySetUpBinding
-import com.lorvera.comicman.databinding.DialogLogoutBinding
 import com.lorvera.comicman.mvvm.view.activity.CategoryActivity
 import com.lorvera.comicman.mvvm.view.activity.ComicDetailsActivity
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
@@ -25,12 +23,10 @@ import com.lorvera.comicman.mvvm.view.activity.FeedbackActivity
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
 import com.lorvera.comicman.mvvm.view.activity.MainActivity
 import com.lorvera.comicman.mvvm.view.activity.MessageActivity
-import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
 import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import com.lorvera.comicman.mvvm.view.fragment.HomeCategoryFragment
 import com.lorvera.comicman.mvvm.view.fragment.ShelfFragment
-import com.melvitix.tools.base.AbstractDialogFragment
 import com.melvitix.tools.base.BaseActivity
 import comicman.server.ServerRecords
 import comicman.server.TestAccounts
@@ -65,12 +61,7 @@ abstract class AppJoins {
     @After
     fun tearDown() = driver.stop()
 
-    protected fun main(): MainActivity {
-        var activity: Activity? = driver.launch()
-        while (activity != null && activity !is MainActivity) activity = driver.next()
-        driver.settle(3_000)
-        return activity as MainActivity
-    }
+    protected fun main(): MainActivity = driver.launchToMain()
 
     /** The showing dialog that holds views of all these ids. */
     protected fun dialogWith(vararg ids: Int): Dialog =
@@ -172,12 +163,7 @@ class AppJoinsHistoryTest : AppJoins() {
         read("101")
 
         // log out in the settings, log in with another mobile by SMS
-        val setUp = driver.start(Intent(app, SetUpActivity::class.java))
-        bindingOf<ActivitySetUpBinding>(setUp).l.performClick()
-        idleMainLooper(200)
-        @Suppress("UNCHECKED_CAST")
-        ((setUp as FragmentActivity).supportFragmentManager.fragments.last() as AbstractDialogFragment<DialogLogoutBinding>).binding.d.performClick()
-        driver.settle()
+        driver.logOut()
         val mobile = "13800000121"
         val login = driver.start(Intent(app, LoginSmsActivity::class.java))
         bindingOf<ActivityLoginSmsBinding>(login).et.setText(mobile)

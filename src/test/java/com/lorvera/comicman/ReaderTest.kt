@@ -7,7 +7,6 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertFalse
 import com.bytedance.sdk.commonsdk.biz.proguard.db.DatabaseHolder
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
-import com.lorvera.comicman.mvvm.view.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +28,7 @@ class ReaderTest {
     fun tearDown() = driver.stop()
 
     private fun openReader(chapterId: String): ComicReadActivity {
-        var activity = driver.launch()
-        while (activity !is MainActivity) activity = driver.next()!!
-        driver.settle(2_000)
+        driver.launchToMain()
         val intent = Intent(ApplicationProvider.getApplicationContext(), ComicReadActivity::class.java)
             .putExtra("comicId", "101").putExtra("chapterId", chapterId)
         val reader = driver.start(intent) as ComicReadActivity
