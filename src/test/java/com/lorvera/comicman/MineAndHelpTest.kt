@@ -18,7 +18,6 @@ import com.lorvera.comicman.databinding.DialogVipSuccessBinding
 import com.lorvera.comicman.mvvm.view.activity.AboutActivity
 import com.lorvera.comicman.mvvm.view.activity.ChangeMobileHintActivity
 import com.lorvera.comicman.mvvm.view.activity.FeedbackActivity
-import com.lorvera.comicman.mvvm.view.activity.LauncherActivity
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsActivity
 import com.lorvera.comicman.mvvm.view.activity.LoginSmsVerifyActivity
 import com.lorvera.comicman.mvvm.view.activity.MainActivity
@@ -73,9 +72,7 @@ class MineAndHelpTest {
 
     /** Launcher → splash → main as the tourist of the first run, then the mine tab. */
     private fun mineTab(): Pair<MainActivity, MyFragment> {
-        assertTrue(driver.launch() is LauncherActivity)
-        driver.next()
-        val main = driver.next() as MainActivity
+        val main = driver.launchToMain()
         waitFor(15_000) { AppStore.userInfo != null }
         main.binding.bottomNavigationBar.items!![4].view.performClick()
         driver.settle()
