@@ -88,7 +88,13 @@ class ComicPageTest {
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tappable(g.getChildAt(it)) } }
 
     /** Launcher, splash, then the main screen with the first run's tourist signed in. */
-    private fun startToMain(): MainActivity = driver.launchToMain().also { waitUntil { AppStore.userInfo != null } }
+    private fun startToMain(): MainActivity {
+        var activity = driver.launch()
+        while (activity !is MainActivity) activity = driver.next()!!
+        waitUntil { AppStore.userInfo != null }
+        driver.settle()
+        return activity
+    }
 
     /** Taps comic [id] in a row of the home start page: its page opens and loads. */
     private fun openFromHome(main: MainActivity, id: String): ComicDetailsActivity {
