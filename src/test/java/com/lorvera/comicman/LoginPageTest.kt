@@ -77,22 +77,16 @@ class LoginPageThirdPartyTest : LoginPage() {
     @Test
     fun qqAndWeChatLogInThroughTheirStandIns() {
         val main = driver.launchToMain()
-        driver.logOut()
-        val qqPage = driver.loginPage(main)
-        qqPage.findViewById<View>(R.id.ll_qq_login)!!.performClick()
-        driver.next()!!
-        driver.settle()
-        assertTrue(AppStore.userInfo!!.username!!.startsWith("QQ用户"))
-        assertEquals(AppStore.userInfo!!.username, me()["username"].asString)
-        assertTrue(qqPage.isFinishing)
-
-        driver.logOut()
-        val wxPage = driver.loginPage(main)
-        wxPage.findViewById<View>(R.id.ll_wx_login)!!.performClick()
-        driver.next()!!
-        driver.settle()
-        assertTrue(AppStore.userInfo!!.username!!.startsWith("微信用户"))
-        assertEquals(AppStore.userInfo!!.username, me()["username"].asString)
-        assertTrue(wxPage.isFinishing)
+        // signed out, the page's entry logs in through its stand-in as a user of that name
+        for ((entry, name) in listOf(R.id.ll_qq_login to "QQ用户", R.id.ll_wx_login to "微信用户")) {
+            driver.logOut()
+            val page = driver.loginPage(main)
+            page.findViewById<View>(entry)!!.performClick()
+            driver.next()!!
+            driver.settle()
+            assertTrue(AppStore.userInfo!!.username!!.startsWith(name))
+            assertEquals(AppStore.userInfo!!.username, me()["username"].asString)
+            assertTrue(page.isFinishing)
+        }
     }
 }

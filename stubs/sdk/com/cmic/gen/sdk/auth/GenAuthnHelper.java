@@ -13,6 +13,7 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.authlogin.OneKeyLogin;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 
 import java.util.UUID;
@@ -54,9 +55,7 @@ public final class GenAuthnHelper {
 
     /** Closes the login page. */
     public void quitAuthActivity() {
-        if (ShanYanOneKeyActivity.a_4 != null && ShanYanOneKeyActivity.a_4.get() != null) {
-            ShanYanOneKeyActivity.a_4.get().finish();
-        }
+        OneKeyLogin.getInstance().closeAuthActivity();
     }
 
     public void mobileAuth(String appId, String appKey, GenTokenListener listener) {
