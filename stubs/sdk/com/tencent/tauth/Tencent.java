@@ -1,8 +1,9 @@
-// Stand-in for the QQ connect SDK (com.tencent.tauth): login hands the listener (on the main
-// thread, via onComplete) a JSON object with ret 0, access_token, openid (a stable QQ id
-// derived from the app id) and expires_in. shareToQQ / shareToQzone answer onComplete with
-// {"ret":0,"access_token":""}. No activity is started, so onActivityResultData and
-// handleResultData only act on an intent that carries a stand-in result ("key_response").
+// Stand-in for the QQ connect SDK (com.tencent.tauth): login answers as the QQ app does, through
+// the calling activity's result (on the main thread, request code Constants.REQUEST_LOGIN,
+// RESULT_OK), whose intent carries the stand-in result ("key_response"): a JSON object with
+// ret 0, access_token, openid (a stable QQ id derived from the app id) and expires_in, which
+// onActivityResultData / handleResultData hand to the listener. shareToQQ / shareToQzone answer
+// the listener's onComplete with {"ret":0,"access_token":""}.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -12,9 +13,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.connect.common.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -36,14 +40,11 @@ public class Tencent {
         return appId;
     }
 
-    public int login(Activity activity, String scope, final IUiListener listener) {
+    public int login(final Activity activity, String scope, final IUiListener listener) {
         final String openId = openId();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 try {
                     JSONObject json = new JSONObject();
                     json.put("ret", 0);
@@ -51,9 +52,15 @@ public class Tencent {
                     json.put("access_token", "qqtoken_" + openId);
                     json.put("pay_token", "");
                     json.put("expires_in", 7776000);
-                    listener.onComplete(json);
-                } catch (JSONException e) {
-                    listener.onError(new UiError(-1, e.getMessage(), null));
+                    Intent data = new Intent().putExtra(KEY_RESPONSE, json.toString());
+                    // the activity's result, as the system hands it back from the QQ app
+                    Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(activity, Constants.REQUEST_LOGIN, Activity.RESULT_OK, data);
+                } catch (JSONException | ReflectiveOperationException e) {
+                    if (listener != null) {
+                        listener.onError(new UiError(-1, e.getMessage(), null));
+                    }
                 }
             }
         });

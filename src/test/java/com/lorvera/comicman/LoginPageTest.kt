@@ -82,11 +82,12 @@ class LoginPageThirdPartyTest : LoginPage() {
             driver.logOut()
             val page = driver.loginPage(main)
             page.findViewById<View>(entry)!!.performClick()
-            driver.next()!!
+            // QQEntryActivity / WXEntryActivity, which closes once it has the stand-in's answer
+            val answer = driver.next()!!
             driver.settle()
             assertTrue(AppStore.userInfo!!.username!!.startsWith(name))
             assertEquals(AppStore.userInfo!!.username, me()["username"].asString)
-            assertTrue(page.isFinishing)
+            assertTrue(page.isFinishing && answer.isFinishing)
         }
     }
 }

@@ -2,6 +2,13 @@ package com.lorvera.comicman
 
 import android.content.Intent
 import android.content.ClipboardManager
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import comicman.server.ServerRecords
+import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertFalse
@@ -29,6 +36,10 @@ class ReaderTest {
 
     private fun openReader(chapterId: String): ComicReadActivity {
         driver.launchToMain()
+        return startReader(chapterId)
+    }
+
+    private fun startReader(chapterId: String): ComicReadActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ComicReadActivity::class.java)
             .putExtra("comicId", "101").putExtra("chapterId", chapterId)
         val reader = driver.start(intent) as ComicReadActivity
@@ -71,6 +82,37 @@ class ReaderTest {
         assertEquals("101003", reader.currentChapter!!.chapter_id)
         assertEquals(7, reader.imageAdapter!!.itemCount)
         assertEquals("1/6", reader.binding.tvProgress.text.toString())
+    }
+
+    /** The back key, pressed and released, as the window hands it to the reader. */
+    private fun pressBack(reader: ComicReadActivity) {
+        reader.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        reader.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        driver.settle(500)
+    }
+
+    @Test
+    fun leavingAnUnfollowedComicAsksOnlyOnceItsPagesWereTurned() {
+        val reader = openReader("101001")
+        pressBack(reader)
+        assertTrue(reader.isFinishing)
+
+        val read = startReader("101001")
+        // a finger drags the pages up, past the first page
+        val pages = read.binding.recyclerView
+        val t = SystemClock.uptimeMillis()
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, 1500f, 0))
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500f, 1000f, 0))
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 500f, 500f, 0))
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 500f, 500f, 0))
+        pressBack(read)
+        assertFalse(read.isFinishing)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)
+        prompt.findViewById<View>(R.id.e)!!.performClick()
+        driver.settle(500)
+        assertTrue(read.isFinishing)
+        assertEquals(emptyList<String>(), ServerRecords.follows(driver.server, AppStore.userInfo!!.id!!))
     }
 
     @Test

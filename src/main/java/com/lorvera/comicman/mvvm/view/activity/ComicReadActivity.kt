@@ -217,7 +217,7 @@ class ComicReadActivity :
     var layoutManager: LinearLayoutManager? = null
 
     var brightnessShown = false
-    var followPromptEnabled = true
+    var followPromptEnabled = false
     var autoBuyEnabled = false
 
     var isLoading = false
@@ -1461,12 +1461,13 @@ class ComicReadActivity :
             StringCodec.decodeWithSalt(it, "lf")
         } ?: ""
         dialog.d_3.c.visibility = View.VISIBLE
-        // Confirming follows the comic and closes the reader.
+        dialog.d_3.c.setOnClickListener { ReadActivityClickLambda(1, this).invoke() }
+        // Confirming follows the comic and closes the reader; cancelling only closes it.
         dialog.b = {
             // 确定关闭弹窗
             ReadActivityClickLambda(0, this).invoke()
         }
-        dialog.c = {}
+        dialog.c = { ReadActivityClickLambda(2, this).invoke() }
 
         dialog.a {}
 
