@@ -24,6 +24,7 @@ import com.lorvera.comicman.mvvm.view.activity.LoginForgetPasswordActivity
 import com.lorvera.comicman.mvvm.view.activity.MessageActivity
 import com.lorvera.comicman.mvvm.view.activity.PrivacyCloseActivity
 import com.lorvera.comicman.mvvm.view.activity.PrivacyPasswordActivity
+import com.lorvera.comicman.mvvm.view.activity.SafeActivity
 import com.lorvera.comicman.mvvm.view.activity.SafeBindMobileActivity
 import com.lorvera.comicman.mvvm.view.activity.SafeCancelActivity
 import com.lorvera.comicman.mvvm.view.activity.SafeChangePasswordActivity
@@ -157,6 +158,15 @@ class AccountScreensTest {
         driver.settle()
         assertTrue(change.isFinishing)
         assertEquals(200, TestAccounts.post(server, "login", null, "mobile" to mobile, "password" to "second2")["code"].asInt)
+
+        // the security page's QQ row binds QQ through QQEntryActivity, which closes with the stand-in's answer
+        val security = start(SafeActivity::class.java)
+        driver.settle()
+        tap(security, R.id.cl_qq)
+        val qq = driver.next()!!
+        driver.settle()
+        assertTrue(qq.isFinishing)
+        assertEquals(1, safe()["bindQQ"].asInt)
 
         val cancel = start(SafeCancelActivity::class.java)
         val xb = bindingOf<ActivitySafeCancelBinding>(cancel)
