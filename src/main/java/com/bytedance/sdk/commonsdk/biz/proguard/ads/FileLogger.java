@@ -41,11 +41,14 @@ public class FileLogger {
                 destFile.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(destFile, "rwd");
-            // Seeking to the current length makes the write append. The "rwd" mode writes content
-            // to the device on each write.
-            raf.seek(destFile.length());
-            raf.write(addLog.getBytes());
-            raf.close();
+            try {
+                // Seeking to the current length makes the write append. The "rwd" mode writes content
+                // to the device on each write.
+                raf.seek(destFile.length());
+                raf.write(addLog.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception error) {
             MiscUtils.logException("Error on write File:", error, "TestFile");
         }
