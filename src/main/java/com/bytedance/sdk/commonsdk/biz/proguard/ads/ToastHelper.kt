@@ -26,7 +26,7 @@ object ToastHelper {
 
 /**
  * Created on the first showToast call and reused afterwards, so later calls only change the text.
- * The Toast keeps the Context passed on that first call.
+ * The Toast keeps the application Context of the Context passed on that first call.
  */
 var currentToast: Toast? = null
 
@@ -120,13 +120,13 @@ fun showToast(context: Context, message: String?) {
         val margin: Int = MiscUtils.dpToPx("Resources.getSystem()", 1, 16f).toInt()
 
         currentToast =
-            Toast.makeText(context, message.orEmpty(), Toast.LENGTH_SHORT).apply {
+            Toast.makeText(context.applicationContext, message.orEmpty(), Toast.LENGTH_SHORT).apply {
                 // 设置 Toast 位置
                 setGravity(Gravity.TOP, 0, 0)
             }
 
         // 使用 ViewBinding 加载自定义布局
-        toastBinding = ToastNotificationBinding.inflate(LayoutInflater.from(context))
+        toastBinding = ToastNotificationBinding.inflate(LayoutInflater.from(context.applicationContext))
 
         // 设置 LinearLayout 布局参数
         val screenWidth = context.resources.displayMetrics.widthPixels
