@@ -236,6 +236,7 @@ public class PhoneAuthManager {
         OneKeyLogin oneKeyLogin = OneKeyLogin.getInstance();
         oneKeyLogin.context = context;
         oneKeyLogin.keySource = appKey;
+        this.context = context;
         String sdkVersion = SpUtils.getString(this.context, "sdkVersion", "");
         // When the stored SDK version differs from this one, persisted state is reset: r9, the
         // init cache flag, the helper's scrip, the ToolUtils cache, pre-init status and timeend.
