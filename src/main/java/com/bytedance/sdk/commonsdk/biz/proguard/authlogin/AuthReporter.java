@@ -223,15 +223,19 @@ public class AuthReporter {
                             long delay = Long.parseLong(timeLimit);
                             if (delay > 0) {
                                 // 启动定时器
-                                HandlerThread handlerThread = new HandlerThread("HandlerThread");
+                                final HandlerThread handlerThread = new HandlerThread("HandlerThread");
                                 handlerThread.start();
                                 // 创建 Handler 处理器
                                 Handler handler = new Handler(handlerThread.getLooper());
-                                // Runs on the new handler thread rather than the executor, and
-                                // repeats the same flush as the activity callback.
+                                // Stops the handler thread and hands the same flush as the activity
+                                // callback to the executor.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        handlerThread.quit();
+                                        executor.execute(new Runnable() {
+                                            @Override
+                                            public void run() {
                                         try {
                                             batchSize = SpUtils.getLong(context, "ri", 100);
                                             if (null != reportCache) {
@@ -245,6 +249,8 @@ public class AuthReporter {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                            }
+                                        });
                                     }
                                 }, delay * 1000L);
                             }
@@ -405,6 +411,7 @@ public class AuthReporter {
                     reporter.deviceRecords = new ArrayList<>();
                     reporter.deviceRecords.add(deviceRecord);
                     reporter.sendBatch(false);
+                    reporter.retrying = false; // 重置重试状态
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
