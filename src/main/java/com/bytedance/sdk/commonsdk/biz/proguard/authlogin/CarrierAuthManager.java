@@ -156,6 +156,9 @@ public class CarrierAuthManager {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            reportError(1014, operatorType, MiscUtils.formatException(e1,
+                        MiscUtils.newBuilder("checkOperatorAndAuth--Exception_e="), 1014, e1.getClass().getSimpleName()),
+                11, "1014", e1.getClass().getSimpleName(), SystemClock.uptimeMillis() - costime, costime, requestStart);
         }
     }
 
