@@ -13,13 +13,15 @@ import com.melvitix.tools.bean.Bean
 import org.json.JSONObject
 
 /**
- * Handles the unlock request result; errors are ignored without any feedback.
+ * Handles the unlock request result; errors with a message are shown to the user as a toast
+ * (offline ones already show the network toast).
  */
 class UnlockCallback(
     val activity: ComicReadActivity,
     val unlockFlag: Boolean?
 ) : ResultCallback<Any>() {
     override fun onError(e: Throwable) {
+        if (e.message != null) Toast.makeText(activity.activity, e.message, Toast.LENGTH_LONG).show()
     }
 
     override fun onSuccess(result: Any) {
