@@ -14,13 +14,7 @@ class VipAnimationRunnable(
             svipAdapter.offerType++
             svipAdapter.binding?.apply {
                 tvPrice.animate()
-                    .alpha(
-                        TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP,
-                            1f,
-                            Resources.getSystem().displayMetrics
-                        )
-                    )
+                    .alpha(1f)
                     .translationY(0f)
                     .setDuration(500L)
                     .setInterpolator(AccelerateInterpolator())
