@@ -157,23 +157,25 @@ open class CommentReplyItem(
                 val callback = object : ResultCallback<Any>() {
                     override fun onSuccess(bean: Any) {
                         val result = bean as Bean<*>
+                        // The row's view may show another reply by now.
+                        val shown = item.holder?.let { item.ownerAdapter?.items?.getOrNull(it.adapterPosition) } === item
                         // The icon and count change only after a 200 response. Other codes and
                         // errors leave them as they were.
                         if (result.code == 200) {
                             if (isLike) {
                                 reply.setLike(1)
-                                item.binding.ivLike.setImageResource(2131493018)
+                                if (shown) item.binding.ivLike.setImageResource(2131493018)
                                 reply.setLikeCount(reply.getLikeCount() + 1)
                                 // Only the display is capped: a stored count of 10000 shows as
                                 // 9999.
-                                item.binding.tvLikeCount.text = minOf(reply.getLikeCount(), 9999).toString()
+                                if (shown) item.binding.tvLikeCount.text = minOf(reply.getLikeCount(), 9999).toString()
                             } else {
                                 reply.setLike(0)
-                                item.binding.ivLike.setImageResource(2131493022)
+                                if (shown) item.binding.ivLike.setImageResource(2131493022)
                                 // The count never drops below zero, even if the server state and
                                 // the local state drift apart.
                                 reply.setLikeCount((reply.getLikeCount() - 1).coerceAtLeast(0))
-                                item.binding.tvLikeCount.text = reply.getLikeCount().toString()
+                                if (shown) item.binding.tvLikeCount.text = reply.getLikeCount().toString()
                             }
                         }
                     }
