@@ -963,7 +963,7 @@ object NpthUtils {
       } else {
         while (longInfo!!.length > 3072) {
           val logContent = longInfo.substring(0, 3072)
-          longInfo = longInfo.replace(logContent, "")
+          longInfo = longInfo.substring(3072)
           Log.d(TAG, logContent)
         }
         Log.d(TAG, longInfo)
@@ -1269,9 +1269,9 @@ object NpthUtils {
       dir.mkdirs()
       val files = ArrayList<File>()
       val callbacks = CrashRegistry.instance.crashInfoCallbacks
+      var totalSize = 0L
       for (callback in callbacks) {
         val crashFiles = callback.crashFileList(type) ?: continue
-        var totalSize = 0L
         for (crashFile in crashFiles) {
           if (crashFile.exists() && !crashFile.isDirectory) {
             if (type == CrashType.ANR) {
