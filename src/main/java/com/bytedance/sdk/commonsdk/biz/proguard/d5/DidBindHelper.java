@@ -37,7 +37,7 @@ public final class DidBindHelper {
      * Throws if either argument is empty. Later calls with the same app id return the first
      * helper, even when bindDidSpName differs.
      */
-    public static DidBindHelper getInstance(String sAppId, String bindDidSpName) {
+    public static synchronized DidBindHelper getInstance(String sAppId, String bindDidSpName) {
         if (TextUtils.isEmpty(sAppId)) {
             throw new RuntimeException("DevInfo.sAppId isEmpty, 请确保 initParamsTask 在 initApplog 之前执行");
         }
@@ -108,7 +108,7 @@ public final class DidBindHelper {
             @Override
             public void onNetError(NetBuilder request, int code, String msg, Throwable e) {
                 super.onNetError(request, code, msg, e);
-                LGBase.e("DidBindHelper", "bind did: $code, $msg", e);
+                LGBase.e("DidBindHelper", "bind did: " + code + ", " + msg, e);
             }
 
             @Override
