@@ -49,7 +49,12 @@ class DownloadTask(
           listener?.onPrepare()
         }
         val inputStream = response.body?.byteStream() ?: throw IOException("empty body")
-        val outputStream = FileOutputStream(file)
+        val outputStream = try {
+          FileOutputStream(file)
+        } catch (e: IOException) {
+          inputStream.close()
+          throw e
+        }
         var len = 0
         val buffer = ByteArray(2048)
 
@@ -98,6 +103,7 @@ class DownloadTask(
         scope.launch(Dispatchers.Main) {
           listener?.onError(Throwable(response.message))
         }
+        response.close()
       }
     } catch (e: Exception) {
       scope.launch(Dispatchers.Main) {
