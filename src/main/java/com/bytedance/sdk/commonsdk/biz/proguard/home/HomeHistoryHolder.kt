@@ -18,7 +18,7 @@ import com.melvitix.tools.base.BaseRecyclerViewAdapter
 /**
  * Home row listing recent comics from data, capped at ten, followed by one end entry.
  */
-class HomeHistoryHolder(list: List<HomeComicHistory?>?) : BaseBindingHolder<ViewBinding, Any>(null) {
+class HomeHistoryHolder(list: List<HomeComicHistory?>?) : BaseBindingHolder<ViewBinding, Any>(list) {
 
     // Layout resource inflated for ItemHomeHistoryBinding
     override val layoutId: Int
