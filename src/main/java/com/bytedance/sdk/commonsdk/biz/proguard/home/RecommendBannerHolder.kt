@@ -57,6 +57,7 @@ class RecommendBannerHolder(data: Recommend) : BaseBindingHolder<ViewBinding, Re
             val w = binding<ItemHomeRecommendBannerBinding>().cvAd.width
             binding<ItemHomeRecommendBannerBinding>().cvAd.layoutParams.height =
                 (w / 3.08f).toInt()
+            binding<ItemHomeRecommendBannerBinding>().cvAd.requestLayout()
         }
     }
 
@@ -82,8 +83,8 @@ class RecommendBannerHolder(data: Recommend) : BaseBindingHolder<ViewBinding, Re
         }
 
         override fun onItemClick(view: View?, position: Int) {
-            // The position indexes recommend.list directly. A null entry opens nothing.
-            recommend.list?.get(position)?.let { AdNavigator.openBanner(it) }
+            // The position indexes the entries of recommend.list that have a thumb, as shown. A null entry opens nothing.
+            recommend.list?.filter { it.thumb != null }?.get(position)?.let { AdNavigator.openBanner(it) }
         }
     }
 }
