@@ -90,7 +90,7 @@ class StoryExtLongHolder protected constructor() :
         binding.price.text = data?.price
         // The old price is struck through across its whole length. INCLUSIVE_INCLUSIVE extends the
         // strike to text inserted at either end.
-        val textSpan = SpannableString(data?.old_price)
+        val textSpan = SpannableString(data?.old_price ?: "")
 //                Set style
         textSpan.setSpan(
             StrikethroughSpan(), 0, textSpan.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
