@@ -54,7 +54,7 @@ object SpanUtils {
                 override fun onClick(widget: View) = action(widget)
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = color
+                    ds.color = if (color != 0) color else ds.linkColor
                     ds.isUnderlineText = isUnderLine
                 }
             }, start, end, flags)
