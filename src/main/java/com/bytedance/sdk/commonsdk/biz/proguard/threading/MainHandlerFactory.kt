@@ -8,10 +8,12 @@ import androidx.annotation.VisibleForTesting
 object MainHandlerFactory {
 
     // 创建主线程调度器,失败时为 null
+    val dispatcher: AbstractDefaultBase?
+
     init {
         // Runs once, on first access to this object; any exception during creation leaves the
         // dispatcher null instead of propagating.
-        val dispatcher: AbstractDefaultBase? = runCatching {
+        dispatcher = runCatching {
             MainThreadDispatcher(createHandler(Looper.getMainLooper(), true), null, false)
         }.getOrNull()
     }
