@@ -29,6 +29,7 @@ class VideoHolder(val videoInfo: VideoInfoBean?) : BaseBindingHolder<ItemVideoV2
     var playerBean: PlayerBean? = null
     var surfaceAvailable = false
     var playing = false
+    private var videoSurface: Surface? = null
 
     override val layoutId = R.layout.item_video_v2
 
@@ -152,8 +153,9 @@ class VideoHolder(val videoInfo: VideoInfoBean?) : BaseBindingHolder<ItemVideoV2
                 }
 
                 override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
-                    // Returning false tells TextureView not to release the SurfaceTexture itself.
-                    return false
+                    // Returning true lets TextureView release the SurfaceTexture itself.
+                    if (surfaceTexture === texture) surfaceTexture = null
+                    return true
                 }
 
                 override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {
@@ -187,11 +189,11 @@ class VideoHolder(val videoInfo: VideoInfoBean?) : BaseBindingHolder<ItemVideoV2
     }
 
     /**
-     * Runs on the IO dispatcher and clears playing. It touches no views, so ivPause is left
+     * Runs on the main dispatcher and clears playing. It touches no views, so ivPause is left
      * unchanged.
      */
     fun pauseVideo() {
-        createScope(CoroutineDispatchers.IO).launch {
+        createScope(CoroutineDispatchers.Main).launch {
             playerBean?.mediaPlayer?.run {
                 videoInfo?.progress = currentPosition
                 pause()
@@ -220,7 +222,10 @@ class VideoHolder(val videoInfo: VideoInfoBean?) : BaseBindingHolder<ItemVideoV2
     fun resume() {
         if (playing && surfaceAvailable) {
             playerBean?.mediaPlayer?.run {
-                setSurface(Surface(surfaceTexture))
+                val surface = Surface(surfaceTexture ?: return)
+                setSurface(surface)
+                videoSurface?.release()
+                videoSurface = surface
                 start()
                 binding.ivPause.isVisible = false
             }
