@@ -8,7 +8,7 @@ import android.text.style.ImageSpan
 class CenteredImageSpan(
     drawable: Drawable?,
     private val marginStart: Int = 0,
-    marginEnd: Int = 0
+    private val marginEnd: Int = 0
 ) : ImageSpan(drawable!!) {
     override fun draw(
         canvas: Canvas,
@@ -57,8 +57,8 @@ class CenteredImageSpan(
             fm.bottom = bottom
             fm.descent = fm.bottom
         }
-        // The reported width is bounds.right, so the drawable must have its bounds set before
-        // layout.
-        return rect.right
+        // The reported width is bounds.right plus both margins, so the drawable must have its
+        // bounds set before layout.
+        return rect.right + marginStart + marginEnd
     }
 }
