@@ -14,6 +14,8 @@ class VideoBean(var url: String? = null) {
     private var played: (() -> Unit)? = null
     private var paused: (() -> Unit)? = null
     private var stopped: (() -> Unit)? = null
+    private var prepared = false
+    private var startWhenPrepared = true
 
     fun setOnVideoSizeChanged(callback: (Int, Int) -> Unit) {
         videoSizeChanged = callback
@@ -39,27 +41,38 @@ class VideoBean(var url: String? = null) {
         }
         val player = MediaPlayer()
         mediaPlayer = player
+        prepared = false
+        startWhenPrepared = true
         try {
             player.setSurface(surface)
             player.setDataSource(url)
             player.setOnVideoSizeChangedListener { _, width, height -> videoSizeChanged?.invoke(width, height) }
             player.setOnPreparedListener {
-                it.start()
-                played?.invoke()
+                prepared = true
+                if (startWhenPrepared) {
+                    it.start()
+                    played?.invoke()
+                }
             }
             player.setOnCompletionListener { stopped?.invoke() }
             player.prepareAsync()
         } catch (e: Exception) {
             e.printStackTrace()
+            player.release()
+            mediaPlayer = null
         }
     }
 
     fun pause() {
+        startWhenPrepared = false
+        if (mediaPlayer != null && !prepared) return
         mediaPlayer?.pause()
         paused?.invoke()
     }
 
     fun resume() {
+        startWhenPrepared = true
+        if (mediaPlayer != null && !prepared) return
         mediaPlayer?.start()
         played?.invoke()
     }
