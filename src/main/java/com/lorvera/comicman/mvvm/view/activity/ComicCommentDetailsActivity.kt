@@ -54,6 +54,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     private var replyPanelVisible = false
     private lateinit var viewModel: p
     private var page = 0
+    private var loadingMore = false
     private var pendingText: String? = null
     private var currentUser: UserInfo? = null
 
@@ -80,6 +81,7 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
                     if (commentDetails == null) return
                     // The page is advanced before the request is made.
                     page++
+                    loadingMore = true
                     viewModel.m0(
                         commentDetails?.comment?.id,
                         null,
@@ -134,12 +136,14 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
     private fun loadComments() {
         if (commentDetails == null) return
         page = 1
+        loadingMore = false
         // While replyId is set, it is sent so the result can be positioned around that reply. M
         // then adopts the returned page number.
         viewModel.m0(commentDetails?.comment?.id, replyId, page, 30)
     }
 
     override fun M(bean: Bean<ReplyList>) {
+        loadingMore = false
         if (bean.code != 200) return
 
         bean.data?.let { data ->
@@ -282,7 +286,12 @@ class ComicCommentDetailsActivity : BaseActivity<ActivityComicCommentDetailsBind
             org.greenrobot.eventbus.EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage(127, commentId))
     }
 
-    override fun a(e: Throwable) = Unit
+    override fun a(e: Throwable) {
+        if (loadingMore) {
+            loadingMore = false
+            page--
+        }
+    }
 
     override fun g0(bean: Bean<Any>) = Unit
 
