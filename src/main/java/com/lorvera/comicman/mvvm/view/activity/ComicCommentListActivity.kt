@@ -54,6 +54,7 @@ class ComicCommentListActivity :
         const val DEFAULT_INDEX = 0
     }
     var page = 0
+    private var loadingMore = false
     var commentAdapter: ComicDetailsCommentViewAdapter? = null
     var keyboardVisible = false
     var pendingComment: String? = null
@@ -90,6 +91,7 @@ class ComicCommentListActivity :
             override fun onLoadMore() {
                 // Page advances before the request; i() appends any page after 1.
                 page++
+                loadingMore = true
                 comic?.id?.let {
                     commentListViewModel.g(it, currentTab, page, 30)
                 }
@@ -283,6 +285,7 @@ class ComicCommentListActivity :
     fun loadComments() {
         // Page 1 makes i() replace the list instead of appending.
         page = 1
+        loadingMore = false
         comic?.id?.let {
             commentListViewModel.g(it, currentTab, page, 30)
         }
@@ -293,7 +296,10 @@ class ComicCommentListActivity :
     }
 
     override fun a(e: Throwable) {
-
+        if (loadingMore) {
+            loadingMore = false
+            page--
+        }
     }
 
     /**
@@ -358,6 +364,7 @@ class ComicCommentListActivity :
      * later page leaves the list as it is.
      */
     override fun i(bean: Bean<List<CommentList>>) {
+        loadingMore = false
         if (bean.code == 200) {
             if (bean.data != null && bean.data?.size!! > 0) {
                 if (page == 1) {
