@@ -415,7 +415,7 @@ class ComicReadActivity :
                     // One Toast is kept in a shared field and reused, so a new message replaces
                     // the visible text instead of queuing another toast.
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(context.applicationContext, msg, Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                     ToastHolder.toast?.setText(msg)
@@ -453,7 +453,7 @@ class ComicReadActivity :
                 val msg = checkoutCounter.msg
                 if (context != null && !msg.isNullOrEmpty()) {
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(context.applicationContext, msg, Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                     ToastHolder.toast?.setText(msg)
@@ -467,7 +467,7 @@ class ComicReadActivity :
             val msg = checkoutCounter.msg
             if (context != null && !msg.isNullOrEmpty()) {
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(context.applicationContext, msg, Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                     ToastHolder.toast?.setText(msg)
@@ -1718,6 +1718,8 @@ class ComicReadActivity :
         super.onDestroy()
         fadeAnimator?.cancel()
         bottomBarAnimator?.cancel()
+        countDownTimer?.cancel()
+        countDownTimer = null
         // The ad is destroyed and its reference dropped so it is not used after the screen is
         // gone.
         feedAd?.destroy()
@@ -1866,11 +1868,12 @@ class ComicReadActivity :
             val bean = value as Bean<*>
             // This compares the stored user with the incoming one, so it must run before userInfo
             // is overwritten below.
-            if (VipUtils.isUserInfoDifferent(userInfo, bean.data as UserInfo?)) {
-                onUserChanged()
-            }
+            val userChanged = VipUtils.isUserInfoDifferent(userInfo, bean.data as UserInfo?)
             // 设置新的用户信息
             userInfo = bean.data as UserInfo?
+            if (userChanged) {
+                onUserChanged()
+            }
             updateFloatCoupon(voucherDetail)
             preloadChapters()
             // With no user, auto-buy is always switched off and "Unknow" stands in for the user
