@@ -209,7 +209,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), ConfigView {
                 "splashImg",
                 Context.MODE_PRIVATE
             )
-                .edit().putString("splashImg", bean.data?.img.toString()).apply()
+                .edit().putString("splashImg", bean.data?.img?.toString()).apply()
         }
     }
 
