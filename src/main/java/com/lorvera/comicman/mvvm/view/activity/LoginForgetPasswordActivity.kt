@@ -224,6 +224,12 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
         submitting = false
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     companion object {
         const val DEFAULT_STATE = 0
     }
