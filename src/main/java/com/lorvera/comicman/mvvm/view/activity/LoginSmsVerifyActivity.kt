@@ -235,9 +235,20 @@ class LoginSmsVerifyActivity : BaseActivity<ActivityLoginSmsVerifyBinding>(), x2
     }
 
     override fun v(bean: Bean<Any>) {
-        // The "sent" message appears only for code 200. Other results show nothing here.
+        // The "sent" message appears only for code 200. Other results show the server message and
+        // end the countdown so the code can be requested again.
         if (bean.code == 200) {
             ToastHelper.showInfoToast(activity, getString(R.string.verify_sent)?.let { StringCodec.decodeWithSalt(it, "lf") } ?: "")
+        } else {
+            ToastHelper.showInfoToast(activity, bean.msg)
+            AppStore.smsTime = 0L
+            countDownTimer?.cancel()
+            countDownTimer?.onFinish()
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }
