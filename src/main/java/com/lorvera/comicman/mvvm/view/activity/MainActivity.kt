@@ -118,6 +118,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     lateinit var finishTaskViewModel: c1
 
     var downloadIndex = 0
+    private var chapterWalkActive = false
+    private val pendingChapterWalks = ArrayDeque<DownloadComicBean>()
 
     var popIntervalTime: Long? = null
     var popJob: Job? = null
@@ -450,12 +452,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     fun downloadChapterImages(bean: DownloadComicBean, size: Int) {
         // Shared-state recursion. downloadIndex is a field, so only one chapter can be walked at a
         // time. When it reaches size it goes back to 0 and event 667 is posted; a second 666
-        // arriving mid-walk would continue from the current index. With size 3, images 0, 1 and 2
+        // arriving mid-walk is queued and walked after the current one. With size 3, images 0, 1 and 2
         // are requested one after another, and the call at index 3 posts 667.
         if (downloadIndex >= size) {
             downloadIndex = 0
             val msg = com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any>(667, bean)
             org.greenrobot.eventbus.EventBus.getDefault().post(msg)
+            val next = pendingChapterWalks.removeFirstOrNull()
+            if (next != null) downloadChapterImages(next, next.content!!.size) else chapterWalkActive = false
         } else {
             val builder = coil.request.ImageRequest.Builder(App.contextGlobal)
             builder.data(bean.content!![downloadIndex].url)
@@ -511,6 +515,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
@@ -555,7 +560,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 val bean = event.data as DownloadComicBean
                 if (bean.content != null) {
                     if (bean.content!!.size > 0) {
-                        downloadChapterImages(bean, bean.content!!.size)
+                        if (chapterWalkActive) {
+                            pendingChapterWalks.addLast(bean)
+                        } else {
+                            chapterWalkActive = true
+                            downloadChapterImages(bean, bean.content!!.size)
+                        }
                     }
                 }
             }
