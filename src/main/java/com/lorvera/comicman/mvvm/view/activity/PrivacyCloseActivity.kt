@@ -121,7 +121,8 @@ class PrivacyCloseActivity :
     }
 
     override fun a(e: Throwable) {
-        // Errors are ignored on this screen
+        // Tell the user the request did not go through
+        ToastHelper.showInfoToast(activity, e.message)
     }
 
     override fun initData() {
