@@ -142,6 +142,7 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
     }
 
     override fun a(e: Throwable) {
+        if (page > Companion.PAGE_START + 1) page--
 
     }
 
