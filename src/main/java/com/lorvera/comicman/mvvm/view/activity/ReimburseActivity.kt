@@ -57,6 +57,7 @@ class ReimburseActivity :
 
     override fun initView() {
         binding.b.setOnClickListener(this)
+        updateSubmitButton()
         //根据原因字数判断按钮是否可点击，字数需不少于8，否则不可提交
         binding.d.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -239,9 +240,6 @@ class ReimburseActivity :
                     receiver.onError(Throwable())
                     EventBus.getDefault().post(com.bytedance.sdk.commonsdk.biz.proguard.event.EventMessage<Any?>(99, null))
                 }
-                // The fields are cleared whether or not the request was sent.
-                binding.c.setText("")
-                binding.d.setText("")
             }
         }
     }
@@ -250,6 +248,9 @@ class ReimburseActivity :
     override fun q0(bean: Bean<Any>) {
         // Any other code keeps the user on this page.
         if (bean.code == 200) {
+            // The fields are cleared only after the submission succeeds.
+            binding.c.setText("")
+            binding.d.setText("")
             ActivityStack.startActivity(SubmitSuccessActivity::class.java)
             finish()
         }
