@@ -168,6 +168,12 @@ class SafeBindMobileActivity : BaseActivity<ActivitySafeBindMobileBinding>(), x2
         getBinding().tvResend.setTextColor(ContextCompat.getColor(this, R.color.color_FFE600))
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     override fun v(bean: Bean<Any>) {
         if (bean.code == 200) {
             ToastHelper.showSuccessToast(activity, StringCodec.decodeWithSalt(getString(R.string.getCodeToastLabel), "lf"))
