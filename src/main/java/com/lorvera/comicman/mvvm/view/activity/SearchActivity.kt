@@ -322,7 +322,8 @@ class SearchActivity :
     }
 
     override fun onError(e: Throwable) {
-
+        // A failed later page is requested again on the next load more.
+        if (pageNumber > 1) pageNumber--
     }
 
     class ComicItemClickListener : BaseRecyclerViewAdapter.OnItemClickListener<ItemSearchComicBinding, Comic> {
