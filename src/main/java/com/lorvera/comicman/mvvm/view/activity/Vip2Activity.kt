@@ -825,8 +825,8 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
         binding.money.text = formattedNum.toString()
         pageCallback?.discount = voucherAmount
         // 计算discount
-        val price = selectedItem.price!!.toDouble() // 当前选中套餐的价格
-        val originalPrice = selectedItem.originalPrice!!.toDouble() // 当前套餐的原价
+        val price = selectedItem.price?.toDouble() ?: return // 当前选中套餐的价格
+        val originalPrice = selectedItem.originalPrice?.toDouble() ?: price // 当前套餐的原价
         val discount =  (originalPrice - price + voucherAmount).toInt() // 总优惠金额
 
         val discountText = StringCodec.decodeWithSalt(getString(2131689595), "lf")
