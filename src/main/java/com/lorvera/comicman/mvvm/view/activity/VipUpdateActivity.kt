@@ -138,14 +138,15 @@ class VipUpdateActivity :
         binding.dragFloatActionView.setClickIcon {
             ActivityStack.startActivity(ServiceChatActivity::class.java)
         }
-        // The flag and payType are set before the branch. onPayUrl and onResume read payType later
-        // to choose the payment route and whether to show the result dialog.
+        // payType is set before the branch, and the flag only once a payment is started. onPayUrl
+        // and onResume read payType later to choose the payment route and whether to show the
+        // result dialog.
         checkoutCounterHelper.payCallback = { type, id, miniAppId, path ->
-            awaitingPayResult = true
             payType = type
             when (type) {
                 2, 7, 9, 12, 15 -> {
                     if (payUtils.isWechatInstalled()) {
+                        awaitingPayResult = true
                         payViewModel.pay(null, payType, id)
                     }
                     checkoutCounterHelper.dismiss()
@@ -154,6 +155,7 @@ class VipUpdateActivity :
                 //小程序跳转的在这里
                 11, 16, 21, 22 -> {
                     if (payUtils.isWechatInstalled()) {
+                        awaitingPayResult = true
                         payUtils.launchWxMiniProgram(
                             id, payType.toString(), miniAppId, path
                         )
@@ -163,6 +165,7 @@ class VipUpdateActivity :
 
                 else -> {
                     if (payUtils.isAlipayInstalled()) {
+                        awaitingPayResult = true
                         payViewModel.pay(null, payType, id)
                     }
                     checkoutCounterHelper.dismiss()
@@ -321,7 +324,7 @@ class VipUpdateActivity :
         // a new message replaces the text of the one already showing.
         if (context != null && msg != null && msg != "") {
             if (ToastHolder.toast == null) {
-                ToastHolder.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                ToastHolder.toast = Toast.makeText(context.applicationContext, msg, Toast.LENGTH_SHORT)
             }
             ToastHolder.toast?.duration = Toast.LENGTH_SHORT
             ToastHolder.toast?.setText(msg)
