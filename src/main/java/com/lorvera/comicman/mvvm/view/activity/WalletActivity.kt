@@ -484,7 +484,7 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
         // activity or null/empty msg shows nothing.
         if (this != null && msg != null && msg != "") {
             if (ToastHolder.toast == null) {
-                ToastHolder.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
+                ToastHolder.toast = Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT)
             }
             ToastHolder.toast?.duration = Toast.LENGTH_SHORT
             ToastHolder.toast?.setText(msg)
