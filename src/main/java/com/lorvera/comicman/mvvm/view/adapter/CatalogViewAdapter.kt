@@ -110,7 +110,7 @@ class CatalogViewAdapter(context: Context) : BaseRecyclerViewAdapter<ViewBinding
         if (position < 0 || position >= itemCount) {
             return
         }
-        if (selectedPosition >= 0) {
+        if (selectedPosition in checkedStates.indices) {
             checkedStates[selectedPosition] = false
             notifyItemChanged(selectedPosition)
         }
