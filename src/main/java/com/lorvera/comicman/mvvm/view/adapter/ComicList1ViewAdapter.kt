@@ -35,7 +35,7 @@ class ComicList1ViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemComi
         if (trailingCount > 0) {
             // The start position is counted back from the old size. For example, 10 old items with
             // trailingCount 2 start at position 8. A trailingCount of 0 refreshes nothing.
-            notifyItemRangeChanged(itemCount - trailingCount, itemCount - 1)
+            notifyItemRangeChanged(itemCount - trailingCount, trailingCount)
         }
     }
 
