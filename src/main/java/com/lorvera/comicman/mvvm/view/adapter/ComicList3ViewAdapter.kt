@@ -31,7 +31,7 @@ class ComicList3ViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemComi
                 imageLoader.a(builder.a())
             }
             tvTitle.text = item.title
-            // Null or empty categories skip this block, so tvTag is not set for such items.
+            // Null or empty categories skip this block, so tvTag is cleared for such items.
             if (!item.categories.isNullOrEmpty()){
                 // Categories are joined with single spaces. For example, ["a", "b", "c"] gives "a
                 // b c".
@@ -40,6 +40,8 @@ class ComicList3ViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemComi
                     stb.append(" ").append(item.categories!![i])
                 }
                 tvTag.text = stb.toString()
+            } else {
+                tvTag.text = ""
             }
             // The badge is hidden only when isNew is 0.
             ivUpdate.visibility = if (item.isNew == 0) View.GONE else View.VISIBLE
