@@ -144,7 +144,7 @@ class SVipViewAdapter(
     }
     fun selectPosition(position: Int) {
         // Positions at or past itemCount, and the already selected position, are ignored. Only the
-        // old row and the new row are refreshed.
+        // old row and the new row are refreshed, or every row when nothing was selected before.
         if (position < itemCount && position != selectedPosition) {
             // 取消之前的选中状态
             if (selectedPosition >= 0) {
@@ -153,8 +153,9 @@ class SVipViewAdapter(
             }
             // 设置新的选中状态
             checkedStates[position] = true
+            val wasNone = selectedPosition == -1
             selectedPosition = position
-            notifyItemChanged(position)
+            if (wasNone) notifyDataSetChanged() else notifyItemChanged(position)
         }
     }
 
