@@ -72,11 +72,11 @@ class SearchComicViewAdapter(
                     highlightIndex + (keyword?.length ?: 0),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            // tvName is only set when keyword and title are both non-null.
-            binding.tvName.text = spannable
         }
+        // tvName is always set; the highlight applies only when keyword and title are both non-null.
+        binding.tvName.text = spannable
         binding.tvAuthor.text = item.author
-        // Tags are rebuilt only when categories is non-null. Each tag gets the grey cb3 colour and
+        // Tags are rebuilt from categories, or cleared when categories is null. Each tag gets the grey cb3 colour and
         // the ic_unselected icon.
         item.categories?.let {
             val tags = mutableListOf<TagItem>()
@@ -88,6 +88,9 @@ class SearchComicViewAdapter(
                 tags.add(tagItem)
             }
             binding.tagView.setTags(tags)
+        }
+        if (item.categories == null) {
+            binding.tagView.setTags(mutableListOf<TagItem>())
         }
         binding.tvDesc.text = item.describe
 
