@@ -53,6 +53,8 @@ class SearchHotViewAdapter(
         // Positions from 6 on get no badge, which keeps the index inside the array.
         if ( position < placeholderIds.size) {
             binding.ivRank.setImageResource(placeholderIds[position])
+        } else {
+            binding.ivRank.setImageDrawable(null)
         }
         ImageLoaderProvider.getImageLoader(binding.ivCover.context).load(
             ImageRequest.ImageRequestBuilder(binding.ivCover.context).apply {
@@ -66,7 +68,8 @@ class SearchHotViewAdapter(
         binding.tvName.text = item.title
 
         // Categories are joined with single spaces, e.g. ["A","B","C"] gives "A B C". A null or
-        // empty list leaves tvTag unchanged.
+        // empty list clears tvTag.
+        binding.tvTag.text = ""
         item.categories?.let { cs ->
             if (cs.isNotEmpty()) {
                 val s = StringBuilder(cs[0])
