@@ -88,6 +88,7 @@ class ShelfCollectionViewAdapter(context : Context) : BaseRecyclerViewAdapter<It
             rBinding.ivUpdate.visibility = View.GONE
 
         // categories joined by spaces
+        rBinding.tvTag.text = ""
         data.categories?.run {
             // Joins the categories with single spaces. For example, ["A", "B", "C"] gives "A B C".
             if (isNotEmpty()){
