@@ -56,8 +56,8 @@ class TaskViewAdapter(
             item.highlight?.let { high ->
                 val index = desc.indexOf(high)
                 // Spans are applied only when highlight occurs inside desc; otherwise the plain
-                // description is shown. If desc or highlight is null, tvDesc is not set by this
-                // bind.
+                // description is shown. If highlight is null the plain description is shown; if
+                // desc is null, tvDesc is not set by this bind.
                 if (index >= 0) {
                     val descTv = itemBinding.tvDesc
                     descTv.highlightColor = ContextCompat.getColor(context, R.color.transparent)
@@ -77,7 +77,7 @@ class TaskViewAdapter(
                 } else {
                     itemBinding.tvDesc.text = item.desc
                 }
-            }
+            } ?: run { itemBinding.tvDesc.text = desc }
         }
 
         // A complete_status other than 0, 1 or 2 leaves the button's background and text colour as
