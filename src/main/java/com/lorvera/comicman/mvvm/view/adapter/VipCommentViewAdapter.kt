@@ -46,6 +46,8 @@ class VipCommentViewAdapter
         // Positions 1 and 4 get the badge image.
         if (position == 1 || position == 4) {
             itemBinding.ivBadge.setImageResource(2131493107)
+        } else {
+            itemBinding.ivBadge.setImageDrawable(null)
         }
         if (nickNames.isNotEmpty()) itemBinding.tvNickName.text = nickNames[position]
         // An empty contents list leaves tvContent as it was.
