@@ -37,8 +37,9 @@ class DownloadComicImageViewAdapter(activity: Activity) : BaseRecyclerViewAdapte
             val requestHeight =
                 (AppStore.screenWidth * 1f / item.width * height).toInt()
             iv.layoutParams.height = requestHeight
-            // With a null url no load starts, so the recycled view keeps its previous image while
-            // its height still changes.
+            // With a null url no load starts, so the recycled view's previous image is cleared
+            // while its height still changes.
+            if (item.url == null) iv.setImageDrawable(null)
             item.url?.let {
                 val imageLoader = com.bytedance.sdk.commonsdk.biz.proguard.y0.a.a(iv.context)
                 val request = com.bytedance.sdk.commonsdk.biz.proguard.h1.g.a(iv.context)
