@@ -123,7 +123,7 @@ class DownloadComicListViewAdapter(context: Context) :
             //如果缓存队列中有改章节，需要设置对应的缓存状态
             if (!item.work_id.isNullOrBlank()) {
                 // A null DAO or a failing load throws inside the try and counts as no queue entry.
-                // A blank work_id skips this block, leaving the icon from an earlier bind.
+                // A blank work_id skips this block and shows the not-queued icon instead.
                 val comicDownloadQueueBeanDao = DatabaseHolder.session?.comicDownloadQueueBeanDao
                 val workId = item.work_id!!
                 val comicDownloadQueueBean: ComicDownloadQueueBean? = try {
@@ -150,6 +150,8 @@ class DownloadComicListViewAdapter(context: Context) :
                         ivDownload.setImageResource(2131492937)
                     }
                 }
+            } else {
+                ivDownload.setImageResource(2131492937)
             }
         }
     }
