@@ -175,7 +175,7 @@ class HomeRecommendList3ViewHolder(
             binding.tvTitle.text = bannerInfo.title
 
             // Categories are joined with single spaces, so ["A", "B", "C"] becomes "A B C". A null
-            // or empty list leaves tvTag's text as it was.
+            // or empty list clears tvTag's text.
             if (!(bannerInfo.categories.isNullOrEmpty())) {
                 val builder = StringBuilder(bannerInfo.categories!![0])
                 run {
@@ -188,6 +188,8 @@ class HomeRecommendList3ViewHolder(
                     }
                 }
                 binding.tvTag.text = builder.toString()
+            } else {
+                binding.tvTag.text = ""
             }
 
             // Any nonzero is_new shows the update badge, not just 1.
