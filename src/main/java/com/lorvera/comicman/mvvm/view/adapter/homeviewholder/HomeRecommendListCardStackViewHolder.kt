@@ -32,7 +32,7 @@ class HomeRecommendListCardStackViewHolder(item: Recommend, @LayoutRes val layou
             a().tvTitle.text = recommendData.title
             val bannerInfoList = JsonHelper.deepCopy(
                 recommendData.list?.toMutableList(),
-                object: TypeToken<MutableList<BannerInfo>>() {})
+                object: TypeToken<MutableList<BannerInfo>>() {})?.filter { it.thumb != null }?.toMutableList()
             // Null or empty lists stop here, since the rotation below reads index 0.
             if (bannerInfoList.isNullOrEmpty()) {return@let}
             // Move the first item to the end of the list
