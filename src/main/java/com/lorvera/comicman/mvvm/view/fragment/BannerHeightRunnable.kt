@@ -22,8 +22,9 @@ class BannerHeightRunnable(private val context: Context, private val fragment: H
         }
 
         val lp = rl.layoutParams
-        // The existing params are changed in place. The new height applies when fl is next laid
-        // out.
+        // The existing params are changed in place, then set back on fl so that it is laid out
+        // again with the new height.
         lp.height = layoutHeight
+        rl.layoutParams = lp
     }
 }
