@@ -236,7 +236,7 @@ class HomeRecommendV1Fragment :
             this.banners = bean.data
             bannerHolder.setBanner(banners)
 
-            val context = context!!
+            val context = context ?: return
             val title = "banner".appendClassName()
             val content = JsonHelper.toJson(banners)
             if (content != null) {
