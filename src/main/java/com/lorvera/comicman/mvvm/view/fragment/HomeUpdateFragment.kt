@@ -34,6 +34,9 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
     override fun createBindingInflater(): (LayoutInflater) -> FragmentHomeUpdateBinding = FragmentHomeUpdateBinding::inflate
 
     override fun a(e: Throwable) {
+        if (page > FIRST_PAGE + 1) {
+            page--
+        }
         
     }
 
