@@ -428,6 +428,7 @@ class JoIntFragment :
                             "qhxs.apk"
                         )
                         val onFinished = com.bytedance.sdk.commonsdk.biz.proguard.n6.b(this, appFile)
+                        downloading = true
                         com.bytedance.sdk.commonsdk.biz.proguard.x5.j.o0(lifecycleScope, k0.b_3, 0,
                             com.bytedance.sdk.commonsdk.biz.proguard.download.DownloadTask(appFile, "https://at.umtrack.com/qGrWXn",
                                 onFinished, null), 2, null)
