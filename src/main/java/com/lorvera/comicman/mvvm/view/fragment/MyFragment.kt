@@ -107,7 +107,7 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
 
 
         //监听用户信息
-        AppStore.userInfoLiveData.observe(this, Observer { bean ->
+        AppStore.userInfoLiveData.observe(viewLifecycleOwner, Observer { bean ->
             if(VipUtils.isUserInfoDifferent(userInfo, bean.data)){
                 userInfo = bean.data
                 refreshUserInfo()
@@ -596,11 +596,11 @@ class MyFragment : BaseFragment<FragmentMyselfBinding>(),
         val bigger = ObjectAnimator.ofFloat(tvSwhy, "scaleX", 1f, 0.8f, 1f)
         bigger.duration = 3000
         bigger.repeatCount = ObjectAnimator.INFINITE
-        bigger.repeatMode = ObjectAnimator.INFINITE
+        bigger.repeatMode = ObjectAnimator.RESTART
         val biggerY = ObjectAnimator.ofFloat(tvSwhy, "scaleY", 1f, 0.8f, 1f)
         biggerY.duration = 3000
         biggerY.repeatCount = ObjectAnimator.INFINITE
-        biggerY.repeatMode = ObjectAnimator.INFINITE
+        biggerY.repeatMode = ObjectAnimator.RESTART
         // A new set is built on every resume and replaces the field, so the pause in onPause and
         // the cancel in onDestroy act only on the most recent set.
         animatorSet = AnimatorSet()
