@@ -302,8 +302,10 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
         }
     }
 
-    // Load errors are ignored
+    // A failed load-more steps the page back; any failed load ends the refresh
     override fun a(e: Throwable) {
+        if (page > FIRST_PAGE) page--
+        refreshListener?.onRefresh()
     }
 
     override fun onError(e: Throwable) = a(e)
@@ -311,18 +313,22 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
     override fun m0(bean: Bean<List<AD>>) {
         if (bean.code == 200 && bean.data != null) {
             val imgUrls = ArrayList<String>()
+            val shownAds = ArrayList<AD>()
             for (ad in bean.data!!) {
                 // An ad without an icon adds no image.
-                ad.icon?.let { imgUrls.add(it) }
+                ad.icon?.let {
+                    imgUrls.add(it)
+                    shownAds.add(ad)
+                }
             }
             // The banner goes into the list's ad slot when there are items, otherwise into the
             // empty panel's slot; only one slot is visible at a time.
             if (adapter.itemCount > 0) {
-                setupBanner(imgUrls, bean.data!!, binding.bAd)
+                setupBanner(imgUrls, shownAds, binding.bAd)
                 binding.cvAd.visibility = View.VISIBLE
                 binding.cvAdNull.visibility = View.GONE
             } else {
-                setupBanner(imgUrls, bean.data!!, binding.bAdNull)
+                setupBanner(imgUrls, shownAds, binding.bAdNull)
                 binding.cvAd.visibility = View.GONE
                 binding.cvAdNull.visibility = View.VISIBLE
             }
