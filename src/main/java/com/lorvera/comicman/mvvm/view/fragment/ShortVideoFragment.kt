@@ -28,6 +28,9 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
     private var drawWidget: IDJXWidget? = null
     // 短剧SDK是否已经加载
     private var drawLoaded: Boolean = false
+    // 页面是否已经销毁
+    @Volatile
+    private var destroyed: Boolean = false
 
     // 收到标记为true的SDK启动事件时重新加载widget
     private val eventListener: (Event) -> Unit = {
@@ -156,7 +159,7 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
                 val listener = EventListener(eventListener)
                 // Adds the listener only if an equal one is not registered, so repeated starts
                 // don't add it twice.
-                if (!dispatcher.listeners.contains(listener)) {
+                if (!destroyed && !dispatcher.listeners.contains(listener)) {
                     dispatcher.listeners.add(listener)
                 }
             }
@@ -170,6 +173,7 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         if (EventBus.getDefault() == null) {
             synchronized(EventDispatcher::class.java) {
                 if (EventBus.getDefault() == null) {
