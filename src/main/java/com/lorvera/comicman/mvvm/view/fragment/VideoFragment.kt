@@ -75,7 +75,11 @@ class VideoFragment :
      */
     private var page = 1
 
+    private var loadingMore = false
+
     private fun loadNextPage() {
+        if (loadingMore) return
+        loadingMore = true
         viewModel.x(++page,30)
     }
 
@@ -96,6 +100,8 @@ class VideoFragment :
             // unchanged.
             if(VipUtils.isUserInfoDifferent(userInfo,it.data)){
                 userInfo = it.data
+                binding.refreshLayout.setRefreshEnabled(VipUtils.isAnyVip())
+                binding.refreshLayout.setLoadMoreEnabled(VipUtils.isAnyVip())
                 // w.d(): whether the user has VIP access
                 if(VipUtils.isAnyVip()){
                     //刷新接口
@@ -118,7 +124,7 @@ class VideoFragment :
         binding.btnBuy.setOnClickListener(this)
         binding.vMask.setOnClickListener(this)
         binding.refreshLayout.apply {
-            // Read once here; the VIP observer in initView does not update these flags.
+            // Set here; the VIP observer in initView updates these flags when VIP status changes.
             setRefreshEnabled(VipUtils.isAnyVip())
             setLoadMoreEnabled(VipUtils.isAnyVip())
             setOnRefreshLoadMoreListener(object :
@@ -147,7 +153,7 @@ class VideoFragment :
     private fun play() {
         VipUtils.isAnyVip()
         if (VipUtils.isAnyVip()) {
-            if (currentPosition >= 0){
+            if (currentPosition >= 0 && currentPosition < adapter.items.size){
                 // Items must be instances of a, and currentPosition must be within adapter.items.
                 val item = adapter.items[currentPosition] as a
                 item.play()
@@ -156,7 +162,7 @@ class VideoFragment :
     }
 
     private fun pause() {
-        if ( currentPosition >= 0){
+        if ( currentPosition >= 0 && currentPosition < adapter.items.size){
             val item = adapter.items[currentPosition] as a
             item.pause()
         }
@@ -181,9 +187,13 @@ class VideoFragment :
     }
 
     override fun f() {
+        if (loadingMore) page--
+        loadingMore = false
     }
     @SuppressLint("NotifyDataSetChanged")
     override fun g(stringBean: Bean<String>) {
+        if (loadingMore && stringBean.code != 200) page--
+        loadingMore = false
         if(stringBean.code ==200){
             var result :List<String>? = null
             // A null body skips parsing, but the adapter is still refreshed with the current
