@@ -189,8 +189,8 @@ class YouLiaoFragment :
         // The overlay is shown only while logged out, and it covers the list.
         binding.view.visibility = foo
 
-        if(loggedIn){
-            // 如果用户已登录，开始播放视频
+        if(loggedIn && !hidden){
+            // 如果用户已登录且页面可见，开始播放视频
             player?.start()
         }
     }
@@ -288,6 +288,11 @@ class YouLiaoFragment :
 
 
     override fun onDestroyView() {
+        player?.pause()
+        player = null
+        playerCover = null
+        loadingBar = null
+        layoutManager = null
         super.onDestroyView()
     }
 }
