@@ -10,7 +10,9 @@ import com.lorvera.comicman.mvvm.model.bean.dto.ComicDownloadQueueBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -22,6 +24,11 @@ class DownloadService : Service(), CoroutineScope by MainScope() {
         launch(Dispatchers.IO) {
             processingDownloadTasks()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
 
@@ -43,14 +50,18 @@ class DownloadService : Service(), CoroutineScope by MainScope() {
                 val downloadBean = DownloadFileBean()
                 downloadBean.comicId = taskID
                 downloadBean.chapterId = chapterID
-                downloadQueue.send(downloadBean)
+                try {
+                    downloadQueue.send(downloadBean)
+                } catch (e: ClosedSendChannelException) {
+                    pendingTaskCount--
+                }
             }
         }
         return super.onStartCommand(intent, flags, startId)
     }
 
     private suspend fun processingDownloadTasks() {
-        while (!downloadQueue.isEmpty) {
+        do {
             val change: DownloadFileBean = downloadQueue.receive()
             //step.1 处理
             change.comicId
@@ -74,7 +85,7 @@ class DownloadService : Service(), CoroutineScope by MainScope() {
                 }
             }
             pendingTaskCount--
-        }
+        } while (!downloadQueue.isEmpty)
         waitingToStop()
 
     }
