@@ -75,7 +75,7 @@ public class ComicReadRecyclerView extends RecyclerView {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (zoomScale > 1f) {
-                    offsetX = clamp(offsetX - distanceX, getWidth());
+                    offsetX = clamp(offsetX - distanceX, getWidth() * zoomScale);
                     invalidate();
                 }
                 if (callback != null && e1 != null) {
@@ -89,7 +89,7 @@ public class ComicReadRecyclerView extends RecyclerView {
             public boolean onScale(ScaleGestureDetector detector) {
                 float scale = Math.max(1f, Math.min(MAX_SCALE, zoomScale * detector.getScaleFactor()));
                 offsetX = clamp(offsetX + (detector.getFocusX() - offsetX) * (1 - scale / zoomScale), getWidth() * scale);
-                offsetY = clamp(offsetY + (detector.getFocusY() - offsetY) * (1 - scale / zoomScale), getHeight() * scale);
+                offsetY = clampY(offsetY + (detector.getFocusY() - offsetY) * (1 - scale / zoomScale), getHeight() * scale);
                 zoomScale = scale;
                 invalidate();
                 return true;
@@ -115,9 +115,14 @@ public class ComicReadRecyclerView extends RecyclerView {
         return Math.max(min, Math.min(0f, offset));
     }
 
+    private float clampY(float offset, float contentSize) {
+        float min = Math.min(0f, getHeight() - contentSize);
+        return Math.max(min, Math.min(0f, offset));
+    }
+
     private void zoomTo(float scale, float focusX, float focusY) {
         float tranX = scale == 1f ? 0f : clamp(focusX * (1 - scale), getWidth() * scale);
-        float tranY = scale == 1f ? 0f : clamp(focusY * (1 - scale), getHeight() * scale);
+        float tranY = scale == 1f ? 0f : clampY(focusY * (1 - scale), getHeight() * scale);
         ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(
                 PropertyValuesHolder.ofFloat("scale", zoomScale, scale),
                 PropertyValuesHolder.ofFloat("tranX", offsetX, tranX),
