@@ -93,7 +93,7 @@ class CountDownLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // lifecycleScope, so it stops when that scope is cancelled.
         refreshDisplay()
         (activity as BaseActivity<*>).lifecycleScope.launch {
-            while (baseTime >= 0) {
+            while (baseTime > 0) {
                 if (activity.isFinishing) {
                     break
                 }
