@@ -23,6 +23,7 @@ class SpaceRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpaceRecyclerView)
         // Index 0 of the SpaceRecyclerView styleable, with 0 px when the attribute is absent.
         spacing = typedArray.getDimensionPixelSize(0, 0)
+        typedArray.recycle()
         addItemDecoration(object : ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect, view: View,
