@@ -86,6 +86,8 @@ class UpdateDialog : BaseDialogFragment<DialogVersionBinding>() {
             }
 
             override fun onError(throwable: Throwable) {
+                setUiState(if (version?.type == 2) UI_STATE_FORCE else UI_STATE_PROMPT)
+                ToastHelper.showInfoToast(requiredActivity, throwable.message ?: "")
             }
         })
     }
