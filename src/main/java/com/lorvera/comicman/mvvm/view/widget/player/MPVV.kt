@@ -26,6 +26,7 @@ class MPVV(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) 
     @JvmField var textureView: TextureView? = null
     var mediaPlayer: MediaPlayer? = null
     var surfaceTexture: SurfaceTexture? = null
+    private var surface: Surface? = null
     var playHandler: Handler? = null
     var dataUrl: String? = null
     var state = 0
@@ -68,7 +69,9 @@ class MPVV(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) 
                     // again on a player that already holds a source.
                     reset()
                     setAudioStreamType(AudioManager.STREAM_MUSIC)
+                    surface?.release()
                     val s = Surface(surfaceTexture)
+                    surface = s
                     setSurface(s)
                     setDataSource(dataUrl)
                     prepareAsync()
