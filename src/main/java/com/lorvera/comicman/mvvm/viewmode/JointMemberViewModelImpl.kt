@@ -45,7 +45,7 @@ class JointMemberViewModelImpl : BaseViewModel<q0, p0>(), r0 {
     override fun z0(userId: String, mobile: String?, type: String?) {
         val context: Context = context!!
         var observable: Observable<Bean<JointMemberBean>>? = null
-        observable = model!!.z0(userId, mobile, null)
+        observable = model!!.z0(userId, mobile, type)
         val callback = object :
             ResultCallback<Bean<JointMemberBean>>() {
             override fun onError(e: Throwable) {
