@@ -142,7 +142,7 @@ class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9
      */
     override fun setRead(messageId: String?) {
         val context = getContext()!!
-        val observable = model!!.setRead(null)
+        val observable = model!!.setRead(messageId)
         val observer: ResultCallback<Bean<Any>> = object :
             ResultCallback<Bean<Any>>() {
             override fun onSuccess(content: Bean<Any>) {
