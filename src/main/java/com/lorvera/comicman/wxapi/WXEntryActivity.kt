@@ -74,7 +74,7 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
             try {
                 // getString throws when a key is missing, so errCode can be set while errStr stays
                 // null; invalid JSON leaves both null.
-                val json = JSONObject(extMsg)
+                val json = JSONObject(extMsg ?: "")
                 errCode = json.getString("errCode")
                 errStr = json.getString("errStr")
             } catch (e: JSONException) {
