@@ -99,6 +99,9 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
      */
     val isDialogShowing: Boolean get() = dialog?.isShowing == true
 
+    // True between an asynchronous show commit and its execution.
+    private var isShowPending = false
+
     /**
      * 防止重新显示
      */
@@ -111,7 +114,7 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
      * Skips entirely when already added, so repeated calls never add a second instance.
      */
     open fun showInternal(manager: FragmentManager, tag: String?, isNow: Boolean) {
-        if (!isAdded) {
+        if (!isAdded && !isShowPending) {
             // These private DialogFragment fields are normally set by the stock show methods. They
             // are set here because those methods are bypassed, so that dismissing later removes
             // this fragment. Renaming the fields in androidx makes this throw
@@ -132,6 +135,8 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
                 // but the add can be lost on restore.
                 transaction.commitNowAllowingStateLoss()
             } else {
+                isShowPending = true
+                transaction.runOnCommit { isShowPending = false }
                 transaction.commitAllowingStateLoss()
             }
         }
