@@ -31,8 +31,9 @@ abstract class BaseRecyclerViewAdapter<B : ViewBinding, T>(
      * 替换全部元素
      */
     open fun setItems(lists: List<T>) {
+        val copy: List<T> = ArrayList(lists)
         this.items.clear()
-        this.items.addAll(lists)
+        this.items.addAll(copy)
         notifyDataSetChanged()
     }
 
