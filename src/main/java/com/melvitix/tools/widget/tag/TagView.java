@@ -38,10 +38,9 @@ public class TagView extends ViewGroup {
     }
 
     public void setTags(List<? extends TagItem> list) {
+        List<TagItem> copy = list != null ? new ArrayList<TagItem>(list) : new ArrayList<TagItem>();
         tags.clear();
-        if (list != null) {
-            tags.addAll(list);
-        }
+        tags.addAll(copy);
         rebuild();
     }
 
