@@ -202,20 +202,21 @@ public class AndroidBuild {
         List<Field> fields = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         collect(root, fields, seen, resDirs);
+        String rootName = seen.contains("rootView") ? "rootView_" : "rootView";
 
         StringBuilder sb = new StringBuilder();
         sb.append("package ").append(pkg).append(".databinding;\n\n");
         sb.append("import android.view.LayoutInflater;\nimport android.view.View;\nimport android.view.ViewGroup;\n\n");
         sb.append("/** Generated from layout/").append(layoutName).append(".xml. */\n");
         sb.append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n");
-        sb.append("    private final ").append(rootType).append(" rootView;\n");
+        sb.append("    private final ").append(rootType).append(' ').append(rootName).append(";\n");
         for (Field fd : fields) sb.append("    public final ").append(fd.type).append(' ').append(fd.name).append(";\n");
         // Public: the app's hand-written binding inflaters call the constructor.
-        sb.append("\n    public ").append(cls).append("(").append(rootType).append(" rootView");
+        sb.append("\n    public ").append(cls).append("(").append(rootType).append(' ').append(rootName);
         for (Field fd : fields) sb.append(", ").append(fd.type).append(' ').append(fd.name);
-        sb.append(") {\n        this.rootView = rootView;\n");
+        sb.append(") {\n        this.").append(rootName).append(" = ").append(rootName).append(";\n");
         for (Field fd : fields) sb.append("        this.").append(fd.name).append(" = ").append(fd.name).append(";\n");
-        sb.append("    }\n\n    @Override\n    public ").append(rootType).append(" getRoot() {\n        return rootView;\n    }\n\n");
+        sb.append("    }\n\n    @Override\n    public ").append(rootType).append(" getRoot() {\n        return ").append(rootName).append(";\n    }\n\n");
         String layoutRef = pkg + ".R.layout." + layoutName;
         if (merge) {
             sb.append("    public static ").append(cls).append(" inflate(LayoutInflater inflater, ViewGroup parent) {\n")
@@ -229,9 +230,9 @@ public class AndroidBuild {
               .append("        if (attachToParent) {\n            parent.addView(root);\n        }\n")
               .append("        return bind(root);\n    }\n\n");
         }
-        sb.append("    public static ").append(cls).append(" bind(View rootView) {\n");
+        sb.append("    public static ").append(cls).append(" bind(View ").append(rootName).append(") {\n");
         for (Field fd : fields) {
-            String find = "rootView.findViewById(" + pkg + ".R.id." + fd.id + ")";
+            String find = rootName + ".findViewById(" + pkg + ".R.id." + fd.id + ")";
             if (fd.include != null) {
                 sb.append("        View ").append(fd.name).append("View = ").append(find).append(";\n");
                 sb.append("        ").append(fd.type).append(' ').append(fd.name).append(" = ").append(fd.name)
@@ -240,7 +241,7 @@ public class AndroidBuild {
                 sb.append("        ").append(fd.type).append(' ').append(fd.name).append(" = (").append(fd.type).append(") ").append(find).append(";\n");
             }
         }
-        sb.append("        return new ").append(cls).append("((").append(rootType).append(") rootView");
+        sb.append("        return new ").append(cls).append("((").append(rootType).append(") ").append(rootName);
         for (Field fd : fields) sb.append(", ").append(fd.name);
         sb.append(");\n    }\n\n");
         // a(view): bind under the short name some adapters call it by.
