@@ -151,7 +151,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(), ConfigView {
         val context = activity
         if (context != null && message != "") {
             if (ToastHolder.toast == null) {
-                ToastHolder.toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+                ToastHolder.toast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_LONG)
             }
             ToastHolder.toast?.duration = Toast.LENGTH_LONG
             ToastHolder.toast?.setText(message)

@@ -376,7 +376,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                             // duration, so repeated messages replace each other instead of
                             // queueing.
                             if (ToastHolder.toast == null) {
-                                ToastHolder.toast = Toast.makeText(this, message, Toast.LENGTH_LONG)
+                                ToastHolder.toast = Toast.makeText(applicationContext, message, Toast.LENGTH_LONG)
                             }
                             ToastHolder.toast?.duration = Toast.LENGTH_LONG
                             ToastHolder.toast?.setText(message)
@@ -579,7 +579,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         // Same shared toast as in init. Here it is built from the current
                         // foreground activity, and nothing is shown when there is none.
                         if (ToastHolder.toast == null) {
-                            ToastHolder.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
+                            ToastHolder.toast = Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT)
                         }
                         ToastHolder.toast?.duration = Toast.LENGTH_SHORT
                         ToastHolder.toast?.setText(message)

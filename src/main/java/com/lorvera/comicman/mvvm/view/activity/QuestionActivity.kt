@@ -79,7 +79,7 @@ class QuestionActivity : BaseActivity<ActivityQuestionBinding>(), v0 {
             if (activity != null && message != "") {
                 // 复用同一个Toast
                 if (ToastHolder.toast == null) {
-                    ToastHolder.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
+                    ToastHolder.toast = Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT)
                 }
                 ToastHolder.toast?.duration = Toast.LENGTH_SHORT
                 ToastHolder.toast?.setText(message)

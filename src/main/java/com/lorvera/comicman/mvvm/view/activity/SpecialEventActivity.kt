@@ -251,7 +251,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                     // shown for a null or empty message.
                     if (activity != null && msg != null && msg != "") {
                         if (ToastHolder.toast == null) {
-                            ToastHolder.toast = Toast.makeText(activity, msg, 0)
+                            ToastHolder.toast = Toast.makeText(activity.applicationContext, msg, 0)
                         }
                         ToastHolder.toast?.duration = 0
                         ToastHolder.toast?.setText(msg)
@@ -263,7 +263,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
                 val msg = checkoutCounter.msg
                 if (activity != null && msg != null && msg != "") {
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(activity, msg, 0)
+                        ToastHolder.toast = Toast.makeText(activity.applicationContext, msg, 0)
                     }
                     ToastHolder.toast?.duration = 0
                     ToastHolder.toast?.setText(msg)
@@ -275,7 +275,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
             val msg = checkoutCounter.msg
             if (activity != null && msg != null && msg != "") {
                 if (ToastHolder.toast == null) {
-                    ToastHolder.toast = Toast.makeText(activity, msg, 0)
+                    ToastHolder.toast = Toast.makeText(activity.applicationContext, msg, 0)
                 }
                 ToastHolder.toast?.duration = 0
                 ToastHolder.toast?.setText(msg)
@@ -292,7 +292,7 @@ class SpecialEventActivity : BaseActivity<ActivitySpecialEventBinding>(), m1, j2
         val text = e.toString()
         if (activity != null && text != "") {
             if (ToastHolder.toast == null) {
-                ToastHolder.toast = Toast.makeText(activity, text, 0)
+                ToastHolder.toast = Toast.makeText(activity.applicationContext, text, 0)
             }
             ToastHolder.toast?.duration = 0
             ToastHolder.toast?.setText(text)

@@ -940,7 +940,7 @@ open class Vip2Activity : BaseActivity<ActivityVipV3Binding>(),
             // One shared Toast in ToastHolder is reused, so a quick second message replaces the
             // first one's text instead of queueing. Empty messages are ignored.
             if (ToastHolder.toast == null) {
-                ToastHolder.toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
+                ToastHolder.toast = Toast.makeText(activity.applicationContext, msg, Toast.LENGTH_SHORT)
             }
             ToastHolder.toast?.duration = Toast.LENGTH_SHORT
             ToastHolder.toast?.setText(msg)

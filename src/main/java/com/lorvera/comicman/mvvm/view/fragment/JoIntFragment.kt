@@ -403,7 +403,7 @@ class JoIntFragment :
                     // A single Toast held in e7.l.a is reused, so a new message replaces the text
                     // of the one already built instead of creating another.
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(it, "兑换码已复制", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(it.applicationContext, "兑换码已复制", Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                     ToastHolder.toast?.setText("兑换码已复制")
@@ -436,7 +436,7 @@ class JoIntFragment :
                 } else {
                     val currentActivity = activity!!
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(currentActivity, "下载中", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(currentActivity.applicationContext, "下载中", Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                     ToastHolder.toast?.setText("下载中")
@@ -744,7 +744,7 @@ class JoIntFragment :
                         val msg = checkoutCounter.msg
                         if  (!msg.isNullOrEmpty()) {
                             if (ToastHolder.toast == null) {
-                                ToastHolder.toast = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
+                                ToastHolder.toast = Toast.makeText(it.applicationContext, msg, Toast.LENGTH_SHORT)
                             }
                             ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                             ToastHolder.toast?.setText(msg)
@@ -757,7 +757,7 @@ class JoIntFragment :
                 activity?.let {
                     if (!msg.isNullOrEmpty()) {
                         if (ToastHolder.toast == null) {
-                            ToastHolder.toast = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
+                            ToastHolder.toast = Toast.makeText(it.applicationContext, msg, Toast.LENGTH_SHORT)
                         }
                         ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                         ToastHolder.toast?.setText(msg)
@@ -770,7 +770,7 @@ class JoIntFragment :
                 val msg = checkoutCounter.msg
                 if  (!msg.isNullOrEmpty()) {
                     if (ToastHolder.toast == null) {
-                        ToastHolder.toast = Toast.makeText(it, msg, Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(it.applicationContext, msg, Toast.LENGTH_SHORT)
                     }
                     ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                     ToastHolder.toast?.setText(msg)

@@ -114,7 +114,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
     private fun showToast(context: Context?, text: String, duration: Int) {
         if (context != null && text != "") {
             if (ToastHolder.toast == null) {
-                ToastHolder.toast = Toast.makeText(context, text, duration)
+                ToastHolder.toast = Toast.makeText(context.applicationContext, text, duration)
             }
             ToastHolder.toast?.duration = duration
             ToastHolder.toast?.setText(text)

@@ -88,7 +88,7 @@ class ChapterDownloadBinder(
                             // One shared Toast is reused and its text reset, so repeat clicks
                             // replace the message instead of stacking toasts.
                             if (ToastHolder.toast == null) {
-                                ToastHolder.toast = Toast.makeText(currentActivity, text, Toast.LENGTH_SHORT)
+                                ToastHolder.toast = Toast.makeText(currentActivity.applicationContext, text, Toast.LENGTH_SHORT)
                             }
                             ToastHolder.toast?.duration = Toast.LENGTH_SHORT
                             ToastHolder.toast?.setText(text)

@@ -27,7 +27,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
                 // The shared toast is built once and reused, so later calls only swap its text and
                 // show it again.
                 if (ToastHolder.toast == null) {
-                    ToastHolder.toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+                    ToastHolder.toast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_LONG)
                 }
                 // Duration is set again because the shared toast may have been created elsewhere
                 // with a different one.
@@ -94,7 +94,7 @@ class ComicDetailsAdCallback(val activity: ComicDetailsActivity, val adType: Int
                 ?.let { StringCodec.decodeWithSalt(it, "lf") } ?: ""
             if (context != null && message != "") {
                 if (ToastHolder.toast == null) {
-                    ToastHolder.toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+                    ToastHolder.toast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_LONG)
                 }
                 ToastHolder.toast?.duration = Toast.LENGTH_LONG
                 ToastHolder.toast?.setText(message)

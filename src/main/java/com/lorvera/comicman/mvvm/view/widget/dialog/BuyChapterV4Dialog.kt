@@ -263,7 +263,7 @@ class BuyChapterV4Dialog(val activity: ComicReadActivity) {
                             // One Toast is created lazily and kept in l.a, and later taps reuse
                             // it.
                             if (ToastHolder.toast == null) {
-                                ToastHolder.toast = Toast.makeText(activity, "今日次数已达上限", Toast.LENGTH_SHORT)
+                                ToastHolder.toast = Toast.makeText(activity.applicationContext, "今日次数已达上限", Toast.LENGTH_SHORT)
                             }
                             ToastHolder.toast?.setDuration(Toast.LENGTH_SHORT)
                             ToastHolder.toast?.setText("今日次数已达上限")
