@@ -114,7 +114,7 @@ public final class DidBindHelper {
             @Override
             public void onNetSuccess(NetBuilder request, NetResponse response) {
                 super.onNetSuccess(request, response);
-                LGBase.e("DidBindHelper", "bind did: ${response?.data}");
+                LGBase.e("DidBindHelper", "bind did: " + (response != null ? response.data : null));
                 // The did is stored only on success; on failure nothing is recorded.
                 spUtils.put("did", config.did);
             }
