@@ -77,7 +77,7 @@ class SVipViewAdapter(
             // Drops the "￥" sign so only the amount is shown, e.g. "￥9.9" becomes "9.9".
             binding.tvFreePrice.text = item.story_ext?.price?.replace("￥","",true)// 故事价格（带￥符号）
             // 添加删除线效果
-            val spannable = SpannableString(item.story_ext?.old_price)
+            val spannable = SpannableString(item.story_ext?.old_price ?: "")
             spannable.setSpan(StrikethroughSpan(), 0, spannable.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             binding.tvFreeOriginal.text=spannable// 原价
             binding.tvFreeSubTitle.text = item.story_ext?.des // 故事描述
@@ -147,7 +147,7 @@ class SVipViewAdapter(
         // old row and the new row are refreshed, or every row when nothing was selected before.
         if (position < itemCount && position != selectedPosition) {
             // 取消之前的选中状态
-            if (selectedPosition >= 0) {
+            if (selectedPosition in checkedStates.indices) {
                 checkedStates[selectedPosition] = false
                 notifyItemChanged(selectedPosition)
             }
