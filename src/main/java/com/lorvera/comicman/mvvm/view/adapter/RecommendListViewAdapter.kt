@@ -26,9 +26,8 @@ class RecommendListViewAdapter(context: Context) :
 		super.appendItems(items)
 		//追加数据后刷新原列表末尾的条目
 		if (mHeaders > 0) {
-			// With 10 old items and mHeaders 2 this starts at position 8; the second argument, 9,
-			// is the item count.
-			notifyItemRangeChanged(count - mHeaders, count - 1)
+			// With 10 old items and mHeaders 2 this refreshes positions 8 and 9.
+			notifyItemRangeChanged(count - mHeaders, mHeaders)
 		}
 	}
 
