@@ -69,8 +69,10 @@ class ComicList1ViewAdapter(context: Context) : BaseRecyclerViewAdapter<ItemComi
             val categories = item.categories
             if (categories != null) {
                 // The update is posted, so it runs on the view's queue after this bind returns.
-                // Null categories leave the tags view untouched.
+                // Null categories clear the tags view.
                 tags.post(ComicTagUpdater(categories, this@ComicList1ViewAdapter, binding))
+            } else {
+                tags.post(ComicTagUpdater(emptyList(), this@ComicList1ViewAdapter, binding))
             }
             // The listener keeps the position from bind time, not the row's current adapter
             // position.

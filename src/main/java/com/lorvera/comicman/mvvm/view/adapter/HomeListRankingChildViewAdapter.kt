@@ -80,7 +80,7 @@ class HomeListRankingChildViewAdapter(
 
         binding.tvTitle.text = item.title
         val categories = item.categories
-        // When categories is null, setTags is not called and tagLayout is left as it was.
+        // When categories is null, tagLayout is cleared.
         if (categories != null) {
             val tagItems: MutableList<com.bytedance.sdk.commonsdk.biz.proguard.l7.a> = ArrayList()
             categories.forEachIndexed { key,value ->
@@ -132,6 +132,8 @@ class HomeListRankingChildViewAdapter(
             }
 
             binding.tagLayout.setTags(tagItems)
+        } else {
+            binding.tagLayout.setTags(ArrayList())
         }
 
         binding.tvDesc.text = item.desc
