@@ -100,7 +100,7 @@ class HomeHotV1Fragment :
         userInfo = UserManager.userInfo
         // Only a real change of user data counts. Row 1 is the hot-click row, so it is redrawn,
         // then banners and the hot list are requested again.
-        UserManager.userInfoData.observe(this) {
+        UserManager.userInfoData.observe(viewLifecycleOwner) {
             if (userInfo != it.data) {
                 userInfo = it.data
                 if (adapter.itemCount > 1) {
@@ -315,7 +315,7 @@ class HomeHotV1Fragment :
         if (bean.code == 200 && bean.data != null) {
             banners = bean.data
             bannerHolder.setBanner(banners)
-            context!!.also {
+            context?.also {
                 val key = "${this::class.java}banner"
                 val content = EventTracker.toJson(banners)
                 if (content != null) {

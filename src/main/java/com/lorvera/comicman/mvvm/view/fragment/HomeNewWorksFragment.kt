@@ -199,7 +199,7 @@ class HomeNewWorksFragment :
 
     override fun initView() {
         this.loadHistory()
-        AppStore.userInfoLiveData.observe(this, Observer { bean ->
+        AppStore.userInfoLiveData.observe(viewLifecycleOwner, Observer { bean ->
             if (userInfo != bean.data) {
                 userInfo = bean.data as UserInfo?
                 refreshData()
@@ -306,7 +306,7 @@ class HomeNewWorksFragment :
         if (bean.code == 200 && null != bean.data) {
             banners = bean.data
             bannerHolder.setBanner(this.banners)
-            val context = this.context!!
+            val context = this.context ?: return
             val key = "${this.javaClass.name}banner"
             val content = JsonUtils.toJson(banners)
             if (content != null) {

@@ -227,7 +227,7 @@ class HomeVipFragment :
             this.banners = bean.data
             setupBanner()
 
-            val ctx = context!!
+            val ctx = context ?: return
             // This key is built the same way as in setListeners, so the next start first shows
             // this data.
             val key = a.h(HomeVipFragment::class.java, StringBuilder(), "banner")
