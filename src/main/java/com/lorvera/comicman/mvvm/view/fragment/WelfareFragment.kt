@@ -226,7 +226,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
             ViewModelUtils.createViewModel(this, MyFinishTaskViewModel::class.java)
 
         // Observed with the fragment as owner, so updates stop when the fragment's lifecycle ends.
-        AppStore.userInfoLiveData.observe(this, {
+        AppStore.userInfoLiveData.observe(viewLifecycleOwner, {
             userInfo = it.data
             // Once sign-in info has loaded (state 2), later user-info updates don't lower the
             // state or re-request sign-in info. Only event 107 drops it back to 0.
@@ -459,6 +459,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding>(), SignInView, Task
                                         )?.absolutePath, "qhxs.apk"
                                     )
                                     val url = "https://link.example/download"
+                                    isDownloading = true
                                     // Runs on the IO dispatcher inside lifecycleScope, so the
                                     // download is cancelled when the fragment's lifecycle is
                                     // destroyed.
