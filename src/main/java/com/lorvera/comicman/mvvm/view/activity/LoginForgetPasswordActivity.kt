@@ -203,6 +203,11 @@ class LoginForgetPasswordActivity : BaseActivity<ActivityLoginForgetPasswordBind
     override fun v(bean: Bean<Any>) {
         if (bean.code == 200) {
             ToastHelper.showInfoToast(activity, StringCodec.decodeWithSalt(getString(2131689809), "lf"))
+        } else {
+            ToastHelper.showInfoToast(activity, bean.msg)
+            AppStore.smsTime = 0L
+            countDownTimer?.cancel()
+            countDownTimer?.onFinish()
         }
     }
 
