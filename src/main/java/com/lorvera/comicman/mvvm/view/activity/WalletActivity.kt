@@ -208,16 +208,16 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
         }
         binding.dragFloat.setClickIcon(ServiceChatLauncher)
 
-        // isPaying and payType are set before dispatch because onResume and f0 read them. If the
-        // required app is not installed, nothing is requested.
+        // payType is set before dispatch and isPaying once a payment starts, because onResume and
+        // f0 read them. If the required app is not installed, nothing is requested.
         walletPresenter?.j_3 = { type: Int, payTailStr: String, miniAppId: String, path: String ->
-            isPaying = true
             payType = type
 
             when (type) {
                 // For these types, w is called to fetch a pay link, which arrives in f0.
                 7, 2, 9, 12, 15 -> {
                     if (payUtils.isWechatInstalled()) {
+                        isPaying = true
                         payViewModel.w(comicId, payType, payTailStr)
                     }
                 }
@@ -225,12 +225,14 @@ class WalletActivity : BaseActivity<ActivityWalletV2Binding>(),
                 // These types open a mini program directly, with payType passed as text.
                 11, 21, 22, 16 -> {
                     if (payUtils.isWechatInstalled()) {
+                        isPaying = true
                         payUtils.launchWxMiniProgram(payTailStr, payType.toString(), miniAppId, path)
                     }
                 }
 
                 else -> {
                     if (payUtils.isAlipayInstalled()) {
+                        isPaying = true
                         payViewModel.w(comicId, payType, payTailStr)
                     }
                 }
