@@ -535,7 +535,7 @@ class HomeCategoryFragment :
     }
 
     override fun a(e: Throwable) {
-
+        if (page > 1) page--
     }
 
     override fun onDestroyView() {
