@@ -188,7 +188,7 @@ class HomeFragment :
 
             // The drag ad is refreshed only when the observed user differs from the stored one and
             // is not null.
-            AppStore.userInfoLiveData.observe(this, {
+            AppStore.userInfoLiveData.observe(viewLifecycleOwner, {
                 it.data.apply {
                     if (userInfo != this) {
                         userInfo = it.data

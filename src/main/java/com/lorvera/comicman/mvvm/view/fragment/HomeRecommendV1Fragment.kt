@@ -308,7 +308,7 @@ class HomeRecommendV1Fragment :
 
         loadHistory()
 
-        AppStore.userInfoLiveData.observe(this) {
+        AppStore.userInfoLiveData.observe(viewLifecycleOwner) {
             // Only a changed user triggers a button refresh and a reload. Repeated identical
             // emissions are ignored.
             if (userInfo != it.data) {

@@ -171,7 +171,7 @@ class JoIntFragment :
 
     override fun initView() {
         userInfo = AppStore.userInfo
-        AppStore.userInfoLiveData.observe(this, Observer { bean ->
+        AppStore.userInfoLiveData.observe(viewLifecycleOwner, Observer { bean ->
             if(bean.data==null){
                 resetCodeView()
             }

@@ -63,7 +63,7 @@ class ShelfCollectionFragment : BaseFragment<FragmentShelfCollectionBinding>(),
 
     override fun initView() {
         context?.let {
-            AppStore.userInfoLiveData.observe(this, Observer { mUserInfo ->
+            AppStore.userInfoLiveData.observe(viewLifecycleOwner, Observer { mUserInfo ->
                 userInfo = mUserInfo.data
                 if (userInfo != null) {
                     binding.tvNull.text = StringCodec.decodeWithSalt(getString(com.bytedance.sdk.djx.djxsdk_core.R.string.empty_content), "lf")

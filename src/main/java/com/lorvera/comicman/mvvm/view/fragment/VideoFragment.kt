@@ -95,7 +95,7 @@ class VideoFragment :
     private  var currentPosition : Int =  -1
 
     override fun initView() {
-        AppStore.userInfoLiveData.observe(this, Observer {
+        AppStore.userInfoLiveData.observe(viewLifecycleOwner, Observer {
             // userInfo is stored only when w.e(...) returns true, so other updates leave the mask
             // unchanged.
             if(VipUtils.isUserInfoDifferent(userInfo,it.data)){

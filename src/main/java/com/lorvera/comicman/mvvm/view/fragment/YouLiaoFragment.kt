@@ -69,7 +69,7 @@ class YouLiaoFragment :
         // 确保上下文非空
         context?.let {
             // 监听用户信息变化
-            AppStore.userInfoLiveData.observe(this@YouLiaoFragment, { result ->
+            AppStore.userInfoLiveData.observe(viewLifecycleOwner, { result ->
                 if (VipUtils.isAnyVip()) {
                     loggedIn = true
                     // A login re-fetches the current pageNumber, not always page 1.

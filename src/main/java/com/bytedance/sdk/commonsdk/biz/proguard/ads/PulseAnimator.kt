@@ -12,11 +12,11 @@ fun createPulseAnimator(textView: View?, targetScale: Float): AnimatorSet {
     // cancel the set to stop it.
     val scaleXAnimator  = ObjectAnimator.ofFloat(textView, "scaleX", 1f,targetScale , 1f).setDuration(3000)
     scaleXAnimator.repeatCount = -1 // 设置无限重复次数
-    scaleXAnimator.repeatMode = ValueAnimator.INFINITE // 设置循环模式
+    scaleXAnimator.repeatMode = ValueAnimator.RESTART // 设置循环模式
 
     val scaleYAnimator  = ObjectAnimator.ofFloat(textView, "scaleY", 1f,targetScale , 1f).setDuration(3000)
     scaleYAnimator.repeatCount = -1 // 设置无限重复次数
-    scaleYAnimator.repeatMode = ValueAnimator.INFINITE // 设置循环模式
+    scaleYAnimator.repeatMode = ValueAnimator.RESTART // 设置循环模式
 
     val animatorSet = AnimatorSet()
     // Both axes run together, so the view scales evenly about its pivot.
