@@ -140,6 +140,8 @@ class HelpAndRefundTest {
     fun refundSubmitIsEnabledOnlyWhileContactAndReasonAreLongEnough() {
         loginAsVip()
         val screen = Robolectric.buildActivity(ReimburseActivity::class.java).setup().get()
+        // nothing typed yet
+        assertFalse(screen.binding.b.isClickable)
 
         screen.binding.c.setText("1380")
         screen.binding.d.setText("误触开通了会员")

@@ -8,6 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.lorvera.comicman.databinding.ItemLeaderboardDetailBinding
 import com.lorvera.comicman.mvvm.model.bean.BannerInfo
 import com.lorvera.comicman.mvvm.model.bean.Comic
+import com.lorvera.comicman.mvvm.model.bean.ChapterList
+import com.lorvera.comicman.mvvm.view.adapter.CatalogViewAdapter
 import com.lorvera.comicman.mvvm.view.adapter.ComicList1ViewAdapter
 import com.lorvera.comicman.mvvm.view.adapter.LeaderboardDetailViewAdapter
 import com.lorvera.comicman.mvvm.view.adapter.RecommendListViewAdapter
@@ -79,5 +81,15 @@ class HomeListAdaptersTest {
         adapter.setItems(page("1", "3"))
         assertEquals(2, redraws)
         assertEquals("3", adapter.items[1].id)
+    }
+
+    @Test
+    fun aCatalogRowIsSelectedAfterTheChapterListShrank() {
+        val adapter = CatalogViewAdapter(context)
+        adapter.setItems((1..5).map { ChapterList() })
+        adapter.selectItem(4)
+        adapter.setItems((1..2).map { ChapterList() })
+        adapter.selectItem(0)
+        assertEquals(0, adapter.selectedPosition)
     }
 }

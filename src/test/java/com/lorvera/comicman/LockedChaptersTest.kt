@@ -12,6 +12,7 @@ import comicman.server.TestAccounts
 import comicman.server.coins
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,9 @@ import androidx.core.view.ViewCompat
 import com.lorvera.comicman.databinding.DialogUnlockChapterBinding
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import com.melvitix.tools.base.FastDialogFragment
+import com.melvitix.tools.bean.Bean
+import com.lorvera.comicman.mvvm.model.bean.UserInfo
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.JsonHelper
 
 /** Locked chapters: the reader on a paid chapter offers the buy sheet; coins or a reward video open it. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +86,24 @@ class LockedChaptersTest {
         assertEquals(4, pagesOf(reader, "101004"))
         assertEquals("1/4", reader.binding.tvProgress.text.toString())
         assertEquals(1, TestAccounts.post(server, "my/ref_user", AppStore.accessToken).getAsJsonObject("data")["auto_buy"].asInt)
+    }
+
+    @Test
+    fun signingInOnALockedChapterOffersItsBuySheet() {
+        driver.launchToMain()
+        driver.logOut()
+        val intent = Intent(app, ComicReadActivity::class.java).putExtra("comicId", "101").putExtra("chapterId", "101004")
+        val reader = driver.start(intent) as ComicReadActivity
+        driver.settle(3_000)
+        // signed out, the locked chapter asks for a login
+        assertNull(reader.buyChapterDialog)
+        // signed in as the login page leaves it: the user in the store and its live data
+        val user = JsonHelper.fromJson(TestAccounts.smsLogin(server, "13800000113").toString(), UserInfo::class.java)!!
+        AppStore.userInfo = user
+        AppStore.accessToken = user.access_token
+        AppStore.userInfoLiveData.value = Bean<UserInfo>().apply { code = 200; data = user }
+        driver.settle(3_000)
+        assertTrue(reader.buyChapterDialog!!.isShowing())
     }
 
     @Test

@@ -55,4 +55,18 @@ class UpdateDialogTest {
         // a prompt (type 1) closes once the installer is started
         assertTrue(dialog.isRemoving || !dialog.isAdded)
     }
+
+    @Test
+    fun aFailedDownloadOffersTheUpdateAgain() {
+        val version = AppStore.config.version!!
+        version.url = driver.server.baseUrl() + "missing.apk"
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = UpdateDialog()
+        dialog.showIfNotAdded(activity.supportFragmentManager)
+        idleMainLooper(300)
+        dialog.binding.tvDownload.performClick()
+        waitFor { dialog.binding.gUpdating.visibility == View.GONE }
+        val offer = if (version.type == 2) dialog.binding.gForceUpdate else dialog.binding.gPromptUpdate
+        assertEquals(View.VISIBLE, offer.visibility)
+    }
 }
