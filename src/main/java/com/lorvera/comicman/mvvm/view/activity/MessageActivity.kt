@@ -13,7 +13,7 @@ import com.lorvera.comicman.mvvm.model.bean.message.MessageList
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
 import com.lorvera.comicman.mvvm.view.adapter.MessageInteractViewAdapter
 import com.lorvera.comicman.mvvm.view.adapter.MessageSystemViewAdapter
-import com.lorvera.comicman.mvvm.viewmode.MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRfImpl
+import com.lorvera.comicman.mvvm.viewmode.MessageViewModelImpl
 import com.melvitix.tools.base.BaseActivity
 import com.melvitix.tools.bean.Bean
 import java.lang.ref.WeakReference
@@ -27,7 +27,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>(), MessageView {
     private val pageSize = 50
 
     private val viewModel by lazy {
-        ViewModelProvider(this).get(MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRfImpl::class.java).apply {
+        ViewModelProvider(this).get(MessageViewModelImpl::class.java).apply {
             contextRef = WeakReference(baseContext)
             lifecycleOwner = this@MessageActivity
             view = this@MessageActivity

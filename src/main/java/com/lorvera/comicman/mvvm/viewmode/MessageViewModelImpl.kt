@@ -18,7 +18,7 @@ import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.lorvera.comicman.mvvm.model.bean.message.MessageList
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
 import com.melvitix.tools.base.BaseLiveData as BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
-import com.melvitix.tools.base.BaseViewModel as BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
+import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,8 +28,8 @@ import io.reactivex.schedulers.Schedulers
  * Loads system and interact message pages and marks messages read. Each result goes to its own
  * LiveData, and errors go straight to the view.
  */
-class MessageViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRfImpl:
-    BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf<MessageView, MessageModel>(), MessageContract {
+class MessageViewModelImpl:
+    BaseViewModel<MessageView, MessageModel>(), MessageContract {
     //消息列表加载
     //系统消息列表
     lateinit var systemMessageList: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<MessageList<SystemMessage>>>
