@@ -15,13 +15,13 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackView
 import org.greenrobot.eventbus.EventBus
 import com.melvitix.tools.base.BaseLiveData as BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
-import com.melvitix.tools.base.BaseViewModel as BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf
+import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MyFeedbackViewModelImpl: BaseViewModelNmewk16E0EiFg4ilwGn0IuU7Gmi5dj0ds9brXmlv6PB2Padr5YWWBGnUm9mSSEyX8zm3HRf<FeedbackView, AutoBuyService>(), FeedbackContract {
+class MyFeedbackViewModelImpl: BaseViewModel<FeedbackView, AutoBuyService>(), FeedbackContract {
 
     //意见与反馈
     lateinit var feedbackResult: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<Any>>

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard
 
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity as ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.lorvera.comicman.mvvm.view.activity.ChapterCallback
 
 /**
@@ -16,12 +16,12 @@ class ChapterRunnable(
         // throws through !!.
         when (data) {
             0 -> {
-                ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getReadViewModel(
+                ComicReadActivity.getReadViewModel(
                             (`this$0` as ChapterCallback).`this$0`).requestChapterDetail((`this$0` as ChapterCallback).`val$chapter`.getWork_id()!!,
                         (`this$0` as ChapterCallback).`val$chapter`.getChapter_id()!!)
             }
             1 -> {
-                ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getReadViewModel(
+                ComicReadActivity.getReadViewModel(
                             (`this$0` as ChapterCallback).`this$0`).requestChapter((`this$0` as ChapterCallback).`val$chapter`.getWork_id()!!,
                         (`this$0` as ChapterCallback).`val$chapter`.getChapter_id()!!)
             }

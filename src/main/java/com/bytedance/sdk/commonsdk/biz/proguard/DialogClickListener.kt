@@ -2,8 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard
 
 import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.comicread.DialogEditSexInit
-import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivity as SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-
+import com.lorvera.comicman.mvvm.view.activity.SetUpEditActivity
 /**
  * Sex picker buttons: data 0 stores sex 1, data 1 stores sex 2, and data 2 only dismisses. Other
  * values throw NullPointerException. this$0 must be a DialogEditSexInit.
@@ -21,13 +20,13 @@ class DialogClickListener(
                     // The right button is shown only when the pick differs from the stored value,
                     // so picking the current sex again leaves it hidden.
                     if (userInfo.sex != 1) {
-                        SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showRightButton(`this$0`.activity)
+                        SetUpEditActivity.showRightButton(`this$0`.activity)
                     }
                     userInfo.sex = 1
                     // The label is built from the value just stored, so this must stay after
                     // setSex.
-                    SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getBinding(`this$0`.activity)
-                            .h.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo.sex))
+                    SetUpEditActivity.getBinding(`this$0`.activity)
+                            .h.setText(SetUpEditActivity.getSexText(`this$0`.activity, userInfo.sex))
                 }
                 (`this$0` as DialogEditSexInit).dialog.dismiss()
             }
@@ -35,11 +34,11 @@ class DialogClickListener(
                 val userInfo2 = (`this$0` as DialogEditSexInit).activity.userInfo
                 if (userInfo2 != null) {
                     if (userInfo2.sex != 2) {
-                        SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showRightButton(`this$0`.activity)
+                        SetUpEditActivity.showRightButton(`this$0`.activity)
                     }
                     userInfo2.sex = 2
-                    SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getBinding(`this$0`.activity)
-                            .h.setText(SetUpEditActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.getSexText(`this$0`.activity, userInfo2.sex))
+                    SetUpEditActivity.getBinding(`this$0`.activity)
+                            .h.setText(SetUpEditActivity.getSexText(`this$0`.activity, userInfo2.sex))
                 }
                 (`this$0` as DialogEditSexInit).dialog.dismiss()
             }

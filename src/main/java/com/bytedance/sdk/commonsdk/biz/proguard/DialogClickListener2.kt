@@ -6,10 +6,10 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity as ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivityUnlockDialogInit
-import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity as SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.Vip2Activity as Vip2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity
+import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -27,7 +27,7 @@ class DialogClickListener2(
             0 -> {
                 // When week VIP is on, the special page opens without the comicId bundle.
                 if (AppStore.config.getWeekVip()) {
-                    ActivityStack.instance.startActivity(SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+                    ActivityStack.instance.startActivity(SpecialEventActivity::class.java)
                 } else {
                     val comicId = (targetObject as ComicReadActivityUnlockDialogInit).`val$activity`.comicId
                     val bundle = Bundle()
@@ -39,11 +39,11 @@ class DialogClickListener2(
                     // opens Vip2. The checks are complementary, so exactly one page starts unless
                     // AppStore.voucherDetail changes between the two reads.
                     if (voucherDetail != null && voucherDetail.getType() == 3) {
-                        ActivityStack.instance.startActivity(SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
+                        ActivityStack.instance.startActivity(SpecialEventActivity::class.java, bundle)
                     }
                     val currentVoucherDetail = AppStore.voucherDetail
                     if (currentVoucherDetail == null || currentVoucherDetail.getType() != 3) {
-                        ActivityStack.instance.startActivity(Vip2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
+                        ActivityStack.instance.startActivity(Vip2Activity::class.java, bundle)
                     }
                 }
                 // Every branch logs a pageClick event whose readPageClick value names the button,
@@ -77,7 +77,7 @@ class DialogClickListener2(
                 EventParams.appendCommonParams(jSONObject3)
                 AppLog.onEventV3("pageClick", jSONObject3)
                 // The dialog is dismissed only after the ad unlock call returns.
-                ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.watchAdUnlock(
+                ComicReadActivity.watchAdUnlock(
                     (targetObject as ComicReadActivityUnlockDialogInit).`val$activity`,
                     1,
                     null,

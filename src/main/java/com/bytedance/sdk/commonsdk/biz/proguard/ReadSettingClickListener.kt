@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard
 
 import android.provider.Settings
 import android.view.View
-import com.lorvera.comicman.mvvm.view.activity.DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+import com.lorvera.comicman.mvvm.view.activity.DownloadComicReadActivity
 
 /**
  * Reader setting toggles: type 0 switches the brightness mode and type 1 switches night mode.
@@ -15,13 +15,13 @@ class ReadSettingClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val readActivity = target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+                val readActivity = target as DownloadComicReadActivity
                 // Mode 0 switches to the app's own brightness value. Any other mode switches back
                 // to 0, and the new mode is persisted before the icon refresh.
                 if (readActivity.brightnessMode == 0) {
                     readActivity.brightnessMode = 1
                     val activity = readActivity.getActivity()
-                    val brightness = (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).brightness
+                    val brightness = (target as DownloadComicReadActivity).brightness
                     val window = activity.getWindow()
                     val attributes = window.getAttributes()
                     // Window brightness runs from 0.0 to 1.0, so the 0–255 value is scaled, for
@@ -35,7 +35,7 @@ class ReadSettingClickListener(
                     val activity = readActivity.getActivity()
                     // Fall back to the system brightness setting
                     val systemBrightness = Settings.System.getInt(
-                        (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).getActivity()
+                        (target as DownloadComicReadActivity).getActivity()
                             .getContentResolver(),
                         "screen_brightness",
                         127
@@ -45,24 +45,24 @@ class ReadSettingClickListener(
                     attributes.screenBrightness = systemBrightness / 255.0f
                     window.setAttributes(attributes)
                 }
-                (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).getActivity()
+                (target as DownloadComicReadActivity).getActivity()
                     .getSharedPreferences("brightnessMode", 0)
                     .edit()
-                    .putInt("brightnessMode", (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).brightnessMode)
+                    .putInt("brightnessMode", (target as DownloadComicReadActivity).brightnessMode)
                     .apply()
-                (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).updateBrightnessIcon()
+                (target as DownloadComicReadActivity).updateBrightnessIcon()
             }
             1 -> {
-                val readActivity2 = target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+                val readActivity2 = target as DownloadComicReadActivity
                 // The flipped value is saved under "night" before the icon refresh. apply() writes
                 // asynchronously.
                 readActivity2.nightMode = !readActivity2.nightMode
-                (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).getActivity()
+                (target as DownloadComicReadActivity).getActivity()
                     .getSharedPreferences("night", 0)
                     .edit()
-                    .putBoolean("night", (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).nightMode)
+                    .putBoolean("night", (target as DownloadComicReadActivity).nightMode)
                     .apply()
-                (target as DownloadComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc).updateNightIcon()
+                (target as DownloadComicReadActivity).updateNightIcon()
             }
             else -> throw NullPointerException()
         }

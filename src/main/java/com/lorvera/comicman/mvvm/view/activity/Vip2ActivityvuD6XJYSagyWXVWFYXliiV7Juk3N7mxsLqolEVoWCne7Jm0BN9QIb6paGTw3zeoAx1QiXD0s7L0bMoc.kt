@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * 开通会员界面
  */
-class Vip2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc : VipActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc() {
+class Vip2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc : Vip2Activity() {
 
     override fun init() {
         val activity = this
@@ -64,7 +64,7 @@ class Vip2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3ze
      */
     private object OpenServiceChatAction : () -> Unit {
         override fun invoke() {
-            ActivityStack.startActivity(ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+            ActivityStack.startActivity(ServiceChatActivity::class.java)
         }
     }
 }

@@ -2,10 +2,7 @@ package com.lorvera.comicman.mvvm.view.activity
 
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.PayPresenter
 
-/* The VIP page and the service chat under the suffixed names the variant VIP page
- * (Vip2ActivityvuD6X...) uses, and the pay calls it makes by its own names. */
-typealias VipActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc = Vip2Activity
-typealias ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc = ServiceChatActivity
+/* The pay calls the variant VIP page (Vip2ActivityvuD6X...) makes by its own names. */
 
 /** Loads the plans (vip-list). */
 fun PayPresenter.loadPayItems() = loadVipList()

@@ -10,15 +10,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import com.bytedance.sdk.commonsdk.biz.proguard.util.MiscUtils
 import com.lorvera.comicman.databinding.ItemServiceBinding
 import com.lorvera.comicman.mvvm.model.bean.ServiceBean
-import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity as ReimburseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.ServiceActivity as ServiceActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.ServiceChatActivity as ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.melvitix.tools.base.BaseRecyclerViewAdapter as BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity
+import com.lorvera.comicman.mvvm.view.activity.ServiceActivity
+import com.lorvera.comicman.mvvm.view.activity.ServiceChatActivity
+import com.melvitix.tools.base.BaseRecyclerViewAdapter
 import org.json.JSONObject
 
 class ServiceClickHandler(
-    val activity: ServiceActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-) : BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121.OnItemClickListener<ItemServiceBinding, ServiceBean> {
+    val activity: ServiceActivity
+) : BaseRecyclerViewAdapter.OnItemClickListener<ItemServiceBinding, ServiceBean> {
     override fun onItemClick(view: View?, binding: ItemServiceBinding, data: ServiceBean, position: Int) {
         // Dispatch keys on the displayed title text, so changing an item's title disables its
         // action, and an unmatched title does nothing.
@@ -30,7 +30,7 @@ class ServiceClickHandler(
                 val json = JSONObject(param)
                 EventParams.appendCommonParams(json)
                 AppLog.onEventV3("TabClick", json)
-                ActivityStack.startActivity(ServiceChatActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+                ActivityStack.startActivity(ServiceChatActivity::class.java)
             }
             "电话客服" -> {
                 val permissions = arrayOf(android.Manifest.permission.CALL_PHONE)
@@ -53,7 +53,7 @@ class ServiceClickHandler(
                 val json = JSONObject(param)
                 EventParams.appendCommonParams(json)
                 AppLog.onEventV3("TabClick", json)
-                ActivityStack.startActivity(ReimburseActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
+                ActivityStack.startActivity(ReimburseActivity::class.java)
             }
         }
     }

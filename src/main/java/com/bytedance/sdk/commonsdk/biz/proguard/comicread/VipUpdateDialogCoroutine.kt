@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.sdk.commonsdk.biz.proguard.VipUpdateClickListener
 import com.bytedance.sdk.commonsdk.biz.proguard.x5.j
 import com.lorvera.comicman.databinding.DialogVipUpdateBinding
-import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity as ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.adapter.VipUpdateViewAdapter as VipUpdateViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
+import com.lorvera.comicman.mvvm.view.adapter.VipUpdateViewAdapter
 import com.melvitix.tools.base.FastDialogFragment
 
 /**
  * Must run in a coroutine. The dialog is created only after the 500 ms wait.
  */
-suspend fun ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc.showVipUpdateDialog() {
+suspend fun ComicReadActivity.showVipUpdateDialog() {
     // 等待0.5秒
     j.T(500L)
 
@@ -25,14 +25,14 @@ suspend fun ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9Q
 
 class VipUpdateDialogBinder(
     val dialogFragment: FastDialogFragment<*>,
-    val activity: ComicReadActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+    val activity: ComicReadActivity
 ) : (DialogVipUpdateBinding) -> Unit {
     override fun invoke(binding: DialogVipUpdateBinding) {
         dialogFragment.gravity = Gravity.BOTTOM
         // Gravity and window animations are set when the binding is applied, before any content is
         // filled in.
         dialogFragment.windowAnimations = 2131755761
-        val adapter = VipUpdateViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121(dialogFragment.requiredContext)
+        val adapter = VipUpdateViewAdapter(dialogFragment.requiredContext)
         binding.rv.adapter = adapter
         binding.rv.layoutManager = GridLayoutManager(dialogFragment.requiredContext, 3)
         binding.rv.isNestedScrollingEnabled = false

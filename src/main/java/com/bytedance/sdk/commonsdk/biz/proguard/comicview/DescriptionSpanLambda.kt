@@ -7,10 +7,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.ContextHolder
 import com.lorvera.comicman.R
 import com.lorvera.comicman.databinding.ItemTaskBinding
 import com.lorvera.comicman.mvvm.model.bean.Task
-import com.lorvera.comicman.mvvm.view.adapter.TaskViewAdapter as TaskViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
-
+import com.lorvera.comicman.mvvm.view.adapter.TaskViewAdapter
 //DescriptionSpanLambda.kt
-class DescriptionSpanLambda (text:String,adapter:TaskViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121,val item:Task.Item,binding:ItemTaskBinding): (android.text.SpannableString) -> Unit {
+class DescriptionSpanLambda (text:String,adapter:TaskViewAdapter,val item:Task.Item,binding:ItemTaskBinding): (android.text.SpannableString) -> Unit {
     /**
      * Styles the span with the task description. If the context is gone, the color falls back to
      * 0, which is fully transparent. The text, adapter and binding arguments are unused.

@@ -11,15 +11,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageInteractBinding
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
-import com.lorvera.comicman.mvvm.view.activity.ComicCommentDetailsActivity as ComicCommentDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.adapter.MessageInteractViewAdapter as MessageInteractViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.ComicCommentDetailsActivity
+import com.lorvera.comicman.mvvm.view.adapter.MessageInteractViewAdapter
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 //MessageInteractClickListener.kt
 class MessageInteractClickListener(
-    val adapter:MessageInteractViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121,
+    val adapter:MessageInteractViewAdapter,
     val message:InteractMessage,
     val binding:ItemMessageInteractBinding):View.OnClickListener {
     /**
@@ -81,7 +81,7 @@ class MessageInteractClickListener(
         bundle.putString("commentId", message.commentId)
         bundle.putString("replyId", message.replyId)
         ActivityStack.startActivity(
-            ComicCommentDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java,
+            ComicCommentDetailsActivity::class.java,
             bundle
         )
     }

@@ -4,10 +4,10 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
 import com.lorvera.comicman.databinding.ItemVipBinding
-import com.lorvera.comicman.mvvm.view.adapter.SVipViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.adapter.SVipViewAdapter
 
 //PriceAnimationListener.kt
-class PriceAnimationListener(val binding:ItemVipBinding,val adapter:SVipViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121) :
+class PriceAnimationListener(val binding:ItemVipBinding,val adapter:SVipViewAdapter) :
     Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) {
 

@@ -5,11 +5,10 @@ import android.view.View
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.databinding.ItemQuestionChildBinding
 import com.lorvera.comicman.mvvm.model.bean.Question
-import com.lorvera.comicman.mvvm.view.activity.QuestionActivity as QuestionActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.melvitix.tools.base.BaseRecyclerViewAdapter as BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
-
+import com.lorvera.comicman.mvvm.view.activity.QuestionActivity
+import com.melvitix.tools.base.BaseRecyclerViewAdapter
 //QuestionItemClickListener.kt
-class QuestionItemClickListener: BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121.OnItemClickListener<ItemQuestionChildBinding, Question> {
+class QuestionItemClickListener: BaseRecyclerViewAdapter.OnItemClickListener<ItemQuestionChildBinding, Question> {
     /**
      * Opens the question screen with the clicked Question stored as a Parcelable under "data". The
      * view, binding and position are not used.
@@ -20,7 +19,7 @@ class QuestionItemClickListener: BaseRecyclerViewAdapterFA83NohfNja00m1CaM5obooR
         data: Question,
         position: Int
     ) {
-        ActivityStack.startActivity(QuestionActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, Bundle().apply {
+        ActivityStack.startActivity(QuestionActivity::class.java, Bundle().apply {
             this.putParcelable("data",data)
         })
     }

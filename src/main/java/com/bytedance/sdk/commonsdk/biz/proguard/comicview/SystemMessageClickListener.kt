@@ -13,15 +13,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.EventParams
 import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.databinding.ItemMessageSystemBinding
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
-import com.lorvera.comicman.mvvm.view.activity.MessageDetailsActivity as MessageDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.adapter.MessageSystemViewAdapter as MessageSystemViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121
+import com.lorvera.comicman.mvvm.view.activity.MessageDetailsActivity
+import com.lorvera.comicman.mvvm.view.adapter.MessageSystemViewAdapter
 import com.melvitix.tools.bean.Bean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 //SystemMessageClickListener.kt
 class SystemMessageClickListener(
-    val adapter:MessageSystemViewAdapterFA83NohfNja00m1CaM5obooR70FNimYbU8QrfoM4vBZ20LJxIT3DctExFkAJKzUKtQBEHLx4121,
+    val adapter:MessageSystemViewAdapter,
     val message:SystemMessage,
     val binding:ItemMessageSystemBinding):View.OnClickListener {
     /**
@@ -81,7 +81,7 @@ class SystemMessageClickListener(
         // The details screen gets the message as the string EventTracker.toJson builds, under the
         // key "data".
         bundle.putString("data", JsonHelper.toJson(message))
-        ActivityStack.startActivity(MessageDetailsActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
+        ActivityStack.startActivity(MessageDetailsActivity::class.java, bundle)
     }
 
 }

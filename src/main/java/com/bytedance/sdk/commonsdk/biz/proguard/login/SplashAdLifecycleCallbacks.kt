@@ -7,10 +7,9 @@ import android.os.Bundle
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
 import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.lorvera.comicman.app.App
-import com.lorvera.comicman.mvvm.view.activity.MainActivity as MainActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity as SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-import com.lorvera.comicman.mvvm.view.activity.SplashRotationV2Activity as SplashRotationV2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
-
+import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import com.lorvera.comicman.mvvm.view.activity.SpecialEventActivity
+import com.lorvera.comicman.mvvm.view.activity.SplashRotationV2Activity
 class SplashAdLifecycleCallbacks(@JvmField val application: App) : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
@@ -18,7 +17,7 @@ class SplashAdLifecycleCallbacks(@JvmField val application: App) : Application.A
     override fun onActivityStarted(activity: Activity) {
         // While that activity is on the stack or the VIP flag is set, only the counter moves and
         // no splash starts.
-        if (ActivityStack.hasActivityOfClass(SpecialEventActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java) ||
+        if (ActivityStack.hasActivityOfClass(SpecialEventActivity::class.java) ||
             application.context.getSharedPreferences("user_is_vip", Context.MODE_PRIVATE).getBoolean("user_is_vip", false)
         ) {
             // The counter still rises here so that the decrement in onActivityStopped stays
@@ -34,8 +33,8 @@ class SplashAdLifecycleCallbacks(@JvmField val application: App) : Application.A
             // No splash unless the main activity is stacked, the splash itself isn't the one
             // starting, and the stored stop time is over 5000 ms old. A stored 0 always passes the
             // time test.
-            if (ActivityStack.hasActivityOfClass(MainActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java)
-                && activity !is SplashRotationV2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc
+            if (ActivityStack.hasActivityOfClass(MainActivity::class.java)
+                && activity !is SplashRotationV2Activity
                 && System.currentTimeMillis() - lastSplashTime > 5000
             ) {
                 // When true, isLoggedIn suppresses exactly one splash and is reset.
@@ -46,7 +45,7 @@ class SplashAdLifecycleCallbacks(@JvmField val application: App) : Application.A
                     if (AppStore.lastPageTag.isEmpty()) {
                         val bundle = Bundle()
                         bundle.putInt("adType", 36)
-                        ActivityStack.startActivity(SplashRotationV2ActivityvuD6XJYSagyWXVWFYXliiV7Juk3N7mxsLqolEVoWCne7Jm0BN9QIb6paGTw3zeoAx1QiXD0s7L0bMoc::class.java, bundle)
+                        ActivityStack.startActivity(SplashRotationV2Activity::class.java, bundle)
                     }
                 } else {
                     AppStore.isLoggedIn = false
