@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import com.lorvera.comicman.mvvm.model.bean.message.InteractMessage
 import com.lorvera.comicman.mvvm.model.bean.message.MessageList
 import com.lorvera.comicman.mvvm.model.bean.message.SystemMessage
-import com.melvitix.tools.base.BaseLiveData as BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 
@@ -32,20 +32,20 @@ class MessageViewModelImpl:
     BaseViewModel<MessageView, MessageModel>(), MessageContract {
     //消息列表加载
     //系统消息列表
-    lateinit var systemMessageList: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<MessageList<SystemMessage>>>
+    lateinit var systemMessageList: BaseLiveData<Bean<MessageList<SystemMessage>>>
     
     //互动消息列表
-    lateinit var interactMessageList: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<MessageList<InteractMessage>>>
+    lateinit var interactMessageList: BaseLiveData<Bean<MessageList<InteractMessage>>>
 
     //标记为已读
-    lateinit var readResult: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<Any>>
+    lateinit var readResult: BaseLiveData<Bean<Any>>
 
     /**
      * All three lateinit LiveData fields are assigned here. The success callbacks read them, so a
      * load before this call throws UninitializedPropertyAccessException.
      */
     override fun provideRepository(): BaseRepository {
-        systemMessageList = BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+        systemMessageList = BaseLiveData()
         // Observers are only attached when a lifecycle owner is present
         lifecycleOwner?.let { owner ->
             systemMessageList.observe(owner, Observer{
@@ -55,14 +55,14 @@ class MessageViewModelImpl:
             })
         }
 
-        interactMessageList = BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+        interactMessageList = BaseLiveData()
         lifecycleOwner?.let { owner ->
             interactMessageList.observe(owner, Observer{
                 view?.showInteractMessages(it)
             })
         }
 
-        readResult = BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+        readResult = BaseLiveData()
         lifecycleOwner?.let { owner ->
             readResult.observe(owner, Observer{
                 view?.showReadResult(it)

@@ -14,7 +14,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.contract.AutoBuyService
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackContract
 import com.bytedance.sdk.commonsdk.biz.proguard.contract.FeedbackView
 import org.greenrobot.eventbus.EventBus
-import com.melvitix.tools.base.BaseLiveData as BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu
+import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.bean.Bean
 
@@ -24,13 +24,13 @@ import io.reactivex.schedulers.Schedulers
 class MyFeedbackViewModelImpl: BaseViewModel<FeedbackView, AutoBuyService>(), FeedbackContract {
 
     //意见与反馈
-    lateinit var feedbackResult: BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu<Bean<Any>>
+    lateinit var feedbackResult: BaseLiveData<Bean<Any>>
     /**
      * Unlike the message view model, this one needs a lifecycle owner, and lifecycleOwner!! throws
      * if none is set. feedbackResult must be assigned here before submitFeedback runs.
      */
     override fun provideRepository(): BaseRepository {
-        feedbackResult = BaseLiveDataO7huEGwSQ70ZCww65jf8NEnC7ruPGfesvX3V1C4HAWywUubBpbIgWStTupjtzJ4JeSrjv4SVRbxBDu()
+        feedbackResult = BaseLiveData()
         feedbackResult.observe(lifecycleOwner!!, Observer {
             view?.showFeedback(it)
         })
