@@ -144,6 +144,10 @@ class ComicPageTest {
         val sheet = firstRecycler(details.downloadDialog!!.dialog.window!!.decorView)!!
         val dao = DatabaseHolder.session!!.comicDownloadQueueBeanDao
         fun done() = dao.load("101")?.downloadComics.orEmpty().filter { it.status == 5 }.map { it.chapter_id }
+        // a fresh image loader, as after a start: Coil 1.4 interrupts the thread of an image request
+        // cancelled mid-decode, and when that thread is writing OkHttp's cache journal then, that
+        // cache stores nothing more in this process
+        Coil.setImageLoader(coil.ImageLoader(app))
         // each chapter's download icon; the second after the first is done
         for ((i, id) in listOf("101001", "101002").withIndex()) {
             Thread.sleep(450) // taps closer than 400 ms are dropped
