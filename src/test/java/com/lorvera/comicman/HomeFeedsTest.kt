@@ -16,6 +16,7 @@ import com.lorvera.comicman.databinding.ItemUpdateBookBinding
 import com.lorvera.comicman.mvvm.view.activity.ComicReadActivity
 import com.lorvera.comicman.mvvm.view.activity.LeaderboardActivity
 import com.lorvera.comicman.mvvm.view.activity.MainActivity
+import com.lorvera.comicman.mvvm.view.adapter.LeaderboardDetailViewAdapter
 import com.lorvera.comicman.mvvm.view.fragment.HomeFragment
 import com.lorvera.comicman.mvvm.view.fragment.HomeUpdateFragment
 import com.melvitix.tools.base.BaseRichRecyclerViewAdapter
@@ -65,6 +66,20 @@ class HomeFeedsTest {
     }
 
     @Test
+    fun withoutTheNewWorksTabTheFirstTabHasNoNewWorksHint() {
+        AppStore.config.versionControl = 1
+        try {
+            val main = driver.start(Intent(app, MainActivity::class.java)) as MainActivity
+            driver.settle(1000)
+            val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+            assertEquals("男频", home.binding.tabLayout.getTabAt(0)!!.text.toString())
+            assertEquals(null, home.binding.tabLayout.getTabAt(0)!!.customView)
+        } finally {
+            AppStore.config.versionControl = 0
+        }
+    }
+
+    @Test
     fun updateListOpensTheReaderAtTheTappedChapter() {
         AppStore.accessToken = null // a token of an earlier test's server
         // no screen hosts it: here the main screen does
@@ -87,9 +102,17 @@ class HomeFeedsTest {
         driver.settle(2000)
         assertEquals(listOf("人气榜", "新作榜", "收藏榜", "热议榜"), texts(laidOut(board.binding.rv)).take(4))
         val heat = texts(laidOut(board.binding.rvDe))
+        val detail = board.binding.rvDe.adapter as LeaderboardDetailViewAdapter
+        val heatItems = detail.items.toList()
         laidOut(board.binding.rv).getChildAt(1).performClick()
         driver.settle(1000)
         val new = texts(laidOut(board.binding.rvDe))
         assertTrue(heat.isNotEmpty() && new.isNotEmpty() && heat != new)
+        // a type tapped away from before its list came back: that list stays with its own type
+        val types = laidOut(board.binding.rv)
+        types.getChildAt(2).performClick()
+        types.getChildAt(0).performClick()
+        driver.settle(1000)
+        assertEquals(heatItems, detail.items)
     }
 }

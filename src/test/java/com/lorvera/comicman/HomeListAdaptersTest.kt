@@ -33,7 +33,7 @@ class HomeListAdaptersTest {
     @Test
     fun rankingListShowsMedalsForTheFirstThreeAndPaddedNumbersAfter() {
         val adapter = LeaderboardDetailViewAdapter(context)
-        adapter.setItems((1..12).map { comic("$it") })
+        adapter.setItems((1..12).map { comic("$it") } + BannerInfo().apply { bookId = "13" })
         fun bound(position: Int): ItemLeaderboardDetailBinding {
             val holder = adapter.onCreateViewHolder(parent, 0)
             adapter.onBindViewHolder(holder, position)
@@ -47,6 +47,11 @@ class HomeListAdaptersTest {
         }
         assertEquals("12", bound(11).g.text.toString())
         assertEquals(listOf("a", "b"), bound(5).e.tags.map { it.text })
+        // a recycled row bound to a comic without categories keeps none of the last comic's tags
+        val recycled = adapter.onCreateViewHolder(parent, 0)
+        adapter.onBindViewHolder(recycled, 5)
+        adapter.onBindViewHolder(recycled, 12)
+        assertEquals(emptyList<String>(), ItemLeaderboardDetailBinding.bind(recycled.itemView).e.tags.map { it.text })
     }
 
     @Test

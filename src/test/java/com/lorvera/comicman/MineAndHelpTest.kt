@@ -25,9 +25,11 @@ import com.lorvera.comicman.mvvm.view.activity.PrivacyModeActivity
 import com.lorvera.comicman.mvvm.view.activity.QuestionActivity
 import com.lorvera.comicman.mvvm.view.activity.ReimburseActivity
 import com.lorvera.comicman.mvvm.view.activity.ServiceActivity
+import com.lorvera.comicman.mvvm.view.activity.ServiceChatActivity
 import com.lorvera.comicman.mvvm.view.activity.SetUpActivity
 import com.lorvera.comicman.mvvm.view.activity.Vip2Activity
 import com.lorvera.comicman.mvvm.view.activity.WalletActivity
+import com.lorvera.comicman.mvvm.view.activity.WebViewActivity
 import com.lorvera.comicman.mvvm.view.fragment.MyFragment
 import com.lorvera.comicman.mvvm.view.widget.dialog.UpdateDialog
 import com.melvitix.tools.base.FastDialogFragment
@@ -136,6 +138,15 @@ class MineAndHelpTest {
         }
         tapOnScreen(row(services, "在线退款").findViewById<View>(R.id.tv_title)!!)
         assertEquals(ReimburseActivity::class.java.name, opened())
+        // the chat page keeps its own host's links; another site's opens in the plain web page, away from the bridge
+        tapOnScreen(row(services, "在线客服").findViewById<View>(R.id.tv_title)!!)
+        val chat = driver.next() as ServiceChatActivity
+        val client = shadowOf(chat.binding.wv).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(chat.binding.wv, AppStore.customerServiceUrl + "&page=2"))
+        assertTrue(client.shouldOverrideUrlLoading(chat.binding.wv, "https://elsewhere.example/page"))
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertEquals("https://elsewhere.example/page", web.getStringExtra("url"))
 
         val groups = help.binding.rv
         waitFor(15_000) { groups.childCount > 1 }

@@ -83,6 +83,10 @@ class PurchaseTest {
         driver.settle()
         assertEquals(listOf("超级会员月卡", "超级会员年卡"), vip.svipAdapter.items.map { it.title })
         assertEquals("30", vip.binding.money.text.toString())
+        // the ticker's two lines take turns, and look alike
+        val lines = (0..1).map { vip.binding.textSwitch.getChildAt(it) as TextView }
+        assertEquals(lines[0].currentTextColor, lines[1].currentTextColor)
+        assertEquals(lines[0].textSize, lines[1].textSize, 0f)
 
         val offer = vip.binding.tvPay.text.toString()
         vip.binding.tvPay.performClick()

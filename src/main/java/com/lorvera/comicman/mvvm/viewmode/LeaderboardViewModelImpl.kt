@@ -89,7 +89,11 @@ class LeaderboardViewModelImpl :
         }
     }
 
+    // The type id of the latest detail request; an older request's reply is not posted.
+    private var detailId: String? = null
+
     override fun O(id: String) {
+        detailId = id
         val context: Context = context!!
         var observable: Observable<Bean<List<BannerInfo>>>? = null
         observable = model!!.getCategoryBanners(id)
@@ -100,7 +104,7 @@ class LeaderboardViewModelImpl :
             }
 
             override fun onSuccess(t: Bean<List<BannerInfo>>) {
-                rankDetail!!.setValue(t)
+                if (id == detailId) rankDetail!!.setValue(t)
             }
         }
         // With no active network, or one reported unavailable, no request is subscribed.

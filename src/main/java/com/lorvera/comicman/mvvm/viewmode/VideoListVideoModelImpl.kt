@@ -41,17 +41,21 @@ class VideoListVideoModelImpl :
         return VideoRepository()
     }
 
+    // The page of the latest request; an older request's reply or failure is not passed on.
+    private var latestPage = 0
+
     override fun x(page: Int, limit: Int) {
+        latestPage = page
         // Both `!!` throw NullPointerException if the context or model is not set yet.
         val context = context!!
         val observable = model!!.x(page, limit)
         val callback = object : ResultCallback<Bean<String>>() {
             override fun onSuccess(t: Bean<String>) {
-                videoList.value = t
+                if (page == latestPage) videoList.value = t
             }
 
             override fun onError(e: Throwable) {
-                view?.f()
+                if (page == latestPage) view?.f()
             }
         }
         // Only subscribe when a network is available; otherwise report failure and post event 99

@@ -64,6 +64,8 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
     // Detail lists already loaded, keyed by title type id
     private val detailMap = HashMap<Int,List<BannerInfo>>()
     private var currentTypeId = 0
+    // The title whose detail list was last requested: the view model posts only that reply
+    private var requestedTypeId = 0
     override fun createBinding(): ActivityLeaderboardBinding {
         return ActivityLeaderboardBinding.inflate(layoutInflater)
     }
@@ -94,13 +96,12 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
                         EventParams.appendCommonParams(params)
                         AppLog.onEventV3("PageShow", params)
                         titleAdapter.notifyDataSetChanged()
-                        // Set before loadDetail so that onBannerLoaded files the response under
-                        // this title's id.
                         currentTypeId = titles[position].typeId
                         // An id with no cached list, or only an empty one, triggers a network
                         // load. Otherwise the cached list is shown with no new request.
                         detailMap[titles[position].typeId].let {
                             if(it.isNullOrEmpty()!!){
+                                requestedTypeId = currentTypeId
                                 viewModel.O(currentTypeId.toString())
                             }else{
                                 detailAdapter.setItems(detailMap[titles[position].typeId]!!)
@@ -125,10 +126,10 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
         if (bean.code == 200) {
             if (!bean.data.isNullOrEmpty()) {
                 bean.data?.let {
-                    // The list is cached under whichever title is current when the response
-                    // arrives. Later clicks on that title reuse it instead of reloading.
-                    detailMap[currentTypeId] = it
-                    detailAdapter.setItems(it)
+                    // The list is cached under the title it was requested for, and shown only
+                    // while that title is still the current one. Later clicks reuse it.
+                    detailMap[requestedTypeId] = it
+                    if (requestedTypeId == currentTypeId) detailAdapter.setItems(it)
                 }
             }
         }
@@ -151,6 +152,7 @@ class LeaderboardActivity : BaseActivity<ActivityLeaderboardBinding>(), RankView
                     titles[0].isCheck = true
                     titleAdapter.setItems(titles)
                     currentTypeId = titles[0].typeId
+                    requestedTypeId = currentTypeId
                     viewModel.O(titles[0].typeId.toString())
                     val params = JSONObject(mapOf("rankPage" to titles[0].title))
                     EventParams.appendCommonParams(params)

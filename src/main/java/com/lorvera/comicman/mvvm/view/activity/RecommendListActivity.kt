@@ -174,6 +174,6 @@ class RecommendListActivity : BaseActivity<ActivityComicListBinding>(),
                     adapter.appendItems(this)
                 }
             }
-        }
+        } else if (page > Companion.PAGE_START + 1) page--
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.webkit.JsResult
@@ -15,6 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.bytedance.sdk.commonsdk.biz.proguard.store.AppStore
+import com.bytedance.sdk.commonsdk.biz.proguard.util2.ActivityStack
 import com.bytedance.sdk.commonsdk.biz.proguard.e7.g
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.JsBridge
 import com.bytedance.sdk.djx.djxsdk_core.R
@@ -120,6 +122,12 @@ class ServiceChatActivity : BaseActivity<ActivityServiceChatBinding>() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                // Only the chat's own host stays in this page, which holds the native bridge;
+                // other links open in the app's plain web page.
+                if (Uri.parse(url).host != Uri.parse(AppStore.customerServiceUrl).host) {
+                    ActivityStack.startActivity(WebViewActivity::class.java, Bundle().apply { putString("url", url) })
+                    return true
+                }
                 currentUrl = url
                 view.loadUrl(url)
                 return false

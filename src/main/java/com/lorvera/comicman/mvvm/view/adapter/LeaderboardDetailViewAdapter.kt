@@ -52,8 +52,8 @@ class LeaderboardDetailViewAdapter(
         binding.h.text=item.title
         binding.f .text=item.desc
         item.categories?.let {
-            // Tags are set only when categories is non-null. Each string, which may be null,
-            // becomes one tag with the same colour and background.
+            // Each string, which may be null, becomes one tag with the same colour and background;
+            // a row without categories is cleared of the tags a recycled row had.
             binding.e .setTags(it.mapIndexed { index:Int, s:String?->
                 com.bytedance.sdk.commonsdk.biz.proguard.l7.a(
                     s
@@ -62,7 +62,7 @@ class LeaderboardDetailViewAdapter(
                     c=2131165332
                 }
             })
-        }
+        } ?: binding.e.setTags(ArrayList())
        // If setItems was never called, items2 is null and neither rank view is touched.
        items2?.let {
            // The first three entries show the image view d with a per-rank drawable; the rest show

@@ -235,7 +235,7 @@ class HomeCategoryFragment :
             } else {
                 comics?.also(comicAdapter::appendItems)
             }
-        }
+        } else if (page > 1) page--
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

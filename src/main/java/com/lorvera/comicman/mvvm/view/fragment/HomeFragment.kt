@@ -374,7 +374,8 @@ class HomeFragment :
             // Posted so it runs after setupWithViewPager has rebuilt the tabs; otherwise the
             // rebuild would replace this custom view.
             binding.tabLayout.post {
-                binding.tabLayout.getTabAt(0)?.apply {
+                // Only the new-works tab, which is tab 0 unless versionControl is 1, has the hint.
+                if (fragments[0] is HomeNewWorksFragment) binding.tabLayout.getTabAt(0)?.apply {
                     customView = HomeTabUpdateBinding.inflate(layoutInflater).root
                 }
             }

@@ -118,8 +118,8 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
     }
 
     override fun o(bean: Bean<Page>) {
-        // Any response other than code 200 with a non-null list leaves the items and the page
-        // counter unchanged.
+        // Any response other than code 200 with a non-null list leaves the items unchanged and
+        // steps a later page back, so the next load-more asks for it again.
         if (bean.code == 200 && bean.data != null && bean.data?.list != null) {
             comics = bean.data!!.list
             // Page 1 replaces the adapter items and is cached. Any later page is appended to what
@@ -141,10 +141,11 @@ class HomeFreeFragment : BaseFragment<FragmentHomeFreeBinding>(), e0 {
             } else {
                 comics?.let { adapter?.appendItems(it) }
             }
-        }
+        } else if (page > 1) page--
     }
 
     override fun a(e: Throwable) {
+        if (page > 1) page--
 
     }
 

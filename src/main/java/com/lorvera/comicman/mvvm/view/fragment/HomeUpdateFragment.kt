@@ -42,7 +42,7 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
 
     /**
      * Only code 200 with non-null data changes the list. Other codes and onError leave the shown
-     * items as they are.
+     * items as they are and step a later page back.
      */
     override fun onSuccess(bean: Bean<List<HomeUpdateBean>>) {
         when (bean.code) {
@@ -64,7 +64,7 @@ class HomeUpdateFragment : BaseFragment<FragmentHomeUpdateBinding>(), UpdateCall
                     }
                 }
             }
-            else -> {}
+            else -> if (page > FIRST_PAGE + 1) page--
         }
     }
 

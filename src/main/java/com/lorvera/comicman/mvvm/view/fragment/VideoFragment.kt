@@ -84,7 +84,9 @@ class VideoFragment :
     }
 
     private fun refreshPage() {
-        // Sets page to 1 before the request, so g() treats the response as a first page.
+        // Sets page to 1 before the request, so g() treats the response as a first page; a
+        // load-more still running is superseded, as the view model passes on only the latest reply.
+        loadingMore = false
         viewModel.x(1.also { page = it },30)
     }
 

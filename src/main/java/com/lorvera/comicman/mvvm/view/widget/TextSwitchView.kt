@@ -135,7 +135,7 @@ class TextSwitchView(context: Context, attrs: AttributeSet) : TextSwitcher(
             ).apply {
                 gravity = Gravity.CENTER
             }
-            // 12dp is the default; the styled values read in init override it on textView.
+            // 12dp is the default; the styled values read in init override it on both children.
             setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
         }
         return textView
@@ -172,7 +172,8 @@ class TextSwitchView(context: Context, attrs: AttributeSet) : TextSwitcher(
             // The fallback 12 is in pixels because it is applied with COMPLEX_UNIT_PX, unlike the
             // 12dp used in makeView.
             textSize = ta.getDimension(1,12f)
-            textView.also{
+            // setFactory made two children that take turns showing the text; both get the style.
+            (0 until childCount).map { getChildAt(it) as TextView }.forEach {
                 it.setTextColor(textColor)
                 it.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize)
             }

@@ -299,6 +299,8 @@ public class AuthReporter {
             // The reports go to the backend setting (this machine), not to the SDK maker's server.
             HttpRequest request = new HttpRequest(context.getString(R.string.base_url) + "log/fdr/v3", context);
             final String requestTraceId = traceId;
+            // The ids of the batch being sent, taken now: a later query replaces queriedIds.
+            final List<Long> sentIds = reportCache.queriedIds;
             request.post(params, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -309,10 +311,9 @@ public class AuthReporter {
                             if (jsonObject.optInt("r1") == 0) {
                                 //发送成功了 就把埋点数据清除掉
                                 if (retry) {
-                                    // Only cached batches (retry true) delete rows; queriedIds
-                                    // holds the ids from the last queryEvents() call, so no other
-                                    // query may run between sending and this delete.
-                                    reportCache.deleteEvents(reportCache.queriedIds);
+                                    // Only cached batches (retry true) delete rows: the ones
+                                    // this upload sent.
+                                    reportCache.deleteEvents(sentIds);
                                     --remainingBatches;
                                     if (remainingBatches > 0) {
                                         // Chains the next batch from the success callback; e.g. 3
@@ -343,6 +344,7 @@ public class AuthReporter {
                         //上报错误，先重试一次，否则裁剪缓存
                         if (!retrying) {
                             retrying = true; // 标记已重试
+                            reportCache.queriedIds = sentIds; // the retry sends the same batch
                             upload(events, retry, requestTraceId);
                         } else if (retry) {
                             trimCache(AuthReporter.this);
@@ -487,7 +489,7 @@ public class AuthReporter {
                 // Truncated: 10000 gives 1000, 15 gives 1, and any limit under 10 gives 0.
                 int deleteCount = (int) (reporter.cacheLimit * 0.1);
                 String p1 = String.valueOf(deleteCount);
-                // This query overwrites queriedIds, which the success path also reads.
+                // This query overwrites queriedIds; an upload under way keeps its own ids.
                 reporter.reportCache.queryEvents(p1);
                 reporter.reportCache.deleteEvents(reporter.reportCache.queriedIds);
             }

@@ -2100,17 +2100,17 @@ object NpthUtils {
         textStart = config.privacyTextStart
         textEnd = config.privacyTextEnd
       }
-      // the extra protocol parts are only filled from a valid name, which is never given here
+      // the extra protocol parts are only filled from a valid name
       if (!config.hideProtocolBrackets) {
-        secondProtocolText = if (isValidString(null)) separator1 + "《" + null.toString() + "》" else ""
-        thirdProtocolText = if (isValidString(null)) separator2 + "《" + null.toString() + "》" else ""
-        fourthProtocolText = if (isValidString(null)) separator3 + "《" + null.toString() + "》" else ""
+        secondProtocolText = if (isValidString(protocolName2)) separator1 + "《" + protocolName2 + "》" else ""
+        thirdProtocolText = if (isValidString(protocolName3)) separator2 + "《" + protocolName3 + "》" else ""
+        fourthProtocolText = if (isValidString(protocolName4)) separator3 + "《" + protocolName4 + "》" else ""
         protocolText = textStart + "《" + protocolName + "》" + secondProtocolText + thirdProtocolText +
           fourthProtocolText + textEnd
       } else {
-        secondProtocolText = if (isValidString(null)) separator1 + null.toString() else ""
-        thirdProtocolText = if (isValidString(null)) separator2 + null.toString() else ""
-        fourthProtocolText = if (isValidString(null)) separator3 + null.toString() else ""
+        secondProtocolText = if (isValidString(protocolName2)) separator1 + protocolName2 else ""
+        thirdProtocolText = if (isValidString(protocolName3)) separator2 + protocolName3 else ""
+        fourthProtocolText = if (isValidString(protocolName4)) separator3 + protocolName4 else ""
         protocolText = textStart + protocolName + secondProtocolText + thirdProtocolText +
           fourthProtocolText + textEnd
       }
@@ -2139,7 +2139,7 @@ object NpthUtils {
       val clickSpan2 = object : ClickableSpan() {
         override fun onClick(widget: View) {
           try {
-            openProtocolPage(null, null, 1, 1)
+            openProtocolPage(protocolUrl2, protocolName2, 1, 1)
           } catch (e: Exception) {
             e.printStackTrace()
             val logLevel = LogSettings.level
@@ -2159,7 +2159,7 @@ object NpthUtils {
       val clickSpan3 = object : ClickableSpan() {
         override fun onClick(widget: View) {
           try {
-            openProtocolPage(null, null, 1, 2)
+            openProtocolPage(protocolUrl3, protocolName3, 1, 2)
           } catch (e: Exception) {
             e.printStackTrace()
             val logLevel = LogSettings.level
@@ -2179,7 +2179,7 @@ object NpthUtils {
       val clickSpan4 = object : ClickableSpan() {
         override fun onClick(widget: View) {
           try {
-            openProtocolPage(null, null, 1, 3)
+            openProtocolPage(protocolUrl4, protocolName4, 1, 3)
           } catch (e: Exception) {
             e.printStackTrace()
             val logLevel = LogSettings.level
@@ -2207,13 +2207,19 @@ object NpthUtils {
         spannableBuilder!!.setSpan(clickSpan1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       if (!secondProtocolText.isNullOrEmpty()) {
-        throw NullPointerException()
+        // the span covers the part after its separator
+        val partStart = protocolText!!.indexOf(secondProtocolText!!)
+        spannableBuilder!!.setSpan(clickSpan2, partStart + separator1.toString().length, partStart + secondProtocolText!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       if (!thirdProtocolText.isNullOrEmpty()) {
-        throw NullPointerException()
+        // the span covers the part after its separator
+        val partStart = protocolText!!.indexOf(thirdProtocolText!!)
+        spannableBuilder!!.setSpan(clickSpan3, partStart + separator2.toString().length, partStart + thirdProtocolText!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       if (!fourthProtocolText.isNullOrEmpty()) {
-        throw NullPointerException()
+        // the span covers the part after its separator
+        val partStart = protocolText!!.indexOf(fourthProtocolText!!)
+        spannableBuilder!!.setSpan(clickSpan4, partStart + separator3.toString().length, partStart + fourthProtocolText!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       layoutViewWithMargins(
         context,

@@ -40,7 +40,7 @@ class AdDialog {
         MiscUtils.enqueueInto(request, iv, imageLoader)
 
         binding.iv.setOnClickListener {
-            val map = MiscUtils.buildKeyEventMap("upgradeClick", "key", "upgradeClick", "upgradePopCloseClick")
+            val map = MiscUtils.buildKeyEventMap("upgradeClick", "key", "upgradeClick", "upgradePopClick")
             val json = JSONObject(map)
             EventParams.appendCommonParams(json)
             AppLog.onEventV3("pageClick", json)
@@ -48,7 +48,7 @@ class AdDialog {
             dialog?.dismiss()
         }
         binding.close.setOnClickListener {
-            val map = MiscUtils.buildKeyEventMap("upgradeClick", "key", "upgradeClick", "upgradePopClick")
+            val map = MiscUtils.buildKeyEventMap("upgradeClick", "key", "upgradeClick", "upgradePopCloseClick")
             val json = JSONObject(map)
             EventParams.appendCommonParams(json)
             AppLog.onEventV3("pageClick", json)

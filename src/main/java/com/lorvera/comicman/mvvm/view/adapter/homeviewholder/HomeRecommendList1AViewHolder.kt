@@ -239,9 +239,8 @@ class HomeRecommendList1AViewHolder(
                         list.add(this)
                     }
                 }
-                // Null categories skip this call, so a recycled row keeps its earlier tags.
                 binding.tags.setTags(list)
-            }
+            } ?: binding.tags.setTags(ArrayList()) // a recycled row drops its earlier tags
 
             binding.llRoot.setOnClickListener(com.bytedance.sdk.commonsdk.biz.proguard.m6.f(this@HomeRecommendChild1AViewAdapter,binding,item,position))
         }
